@@ -1,0 +1,5 @@
+package app.api.model
+
+import com.google.gson.annotations.SerializedName
+
+data class TripsResponse(@SerializedName("has_more") @JvmField val hasMore: Boolean, val trips: List<Trip2>)

@@ -1,0 +1,13 @@
+package app.di
+
+import app.fetch.Fetcher
+import app.fetch.PositionRepository
+import injection.Scope
+import parameter.ParametersHolder
+
+/**
+ * Its single dependency is resolved by type, and the ParametersHolder argument is ignored.
+ */
+val ApiClientFactory: (Scope, ParametersHolder) -> Fetcher = { scope: Scope, _ ->
+    PositionRepository(scope.get())
+}

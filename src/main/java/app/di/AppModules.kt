@@ -1,0 +1,105 @@
+package app.di
+
+import android.app.Activity
+import android.content.SharedPreferences
+import android.content.res.Resources
+import app.account.UserGateway
+import app.activity.ActivityHolder
+import app.browser.BrowserLauncher
+import app.browser.BrowserLauncherImpl
+import app.deeplink.DeepLinkHandler
+import app.deeplink.DeepLinkHandlerImpl
+import app.dialog.DialogPresenter
+import app.dialog.DialogPresenterImpl
+import app.extensions.prefs
+import app.portal.PortalRenderer
+import app.portal.PortalRendererImpl
+import app.prefs.AppPreferences
+import app.provider.Provider
+import app.repository.Repository
+import app.review.ReviewPrompter
+import app.review.ReviewPrompterImpl
+import app.session.AppSession
+import app.session.PaymentStore
+import app.share.ShareLauncher
+import app.share.ShareLauncherImpl
+import app.storage.PreferencesKeyValueStore
+import app.support.SupportLauncher
+import app.support.SupportLauncherImpl
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import app.map.VehicleMapPresenter
+import riding.RidingLauncher
+import riding.RidingLauncherImpl
+import riding.RidingNavigator
+import riding.navigation.RidingNavigatorImpl
+import app.map.PermissionRequester
+import app.repository.DeviceGateway
+import app.repository.DeviceGatewayImpl
+import app.prefs.ConfigInteractor
+import app.repository.KeyValueStore
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+import org.koin.core.qualifier.named
+
+val coreModule = module {
+    // SupervisorJob keeps one failed child coroutine from cancelling this shared scope and its
+    // other children.
+    single<CoroutineScope> { CoroutineScope(SupervisorJob() + Dispatchers.Default) }
+    // The AppSession object itself is bound, so every PaymentStore lookup returns that same
+    // instance.
+    single<PaymentStore> { AppSession }
+    single<Resources> { androidApplication().resources }
+    single<SharedPreferences> { prefs(androidContext()) }
+    // Gson is not declared in these modules, so another loaded module must provide it or this
+    // lookup fails.
+    single<KeyValueStore> { PreferencesKeyValueStore(get<Gson>(), get<SharedPreferences>()) }
+    // The Activity is passed in as a definition parameter
+    single<DeepLinkHandler> { (activity: Activity) -> DeepLinkHandlerImpl(activity = activity, paymentStore = get<PaymentStore>(), scope = get<CoroutineScope>()) }
+    single<DeviceGateway> { DeviceGatewayImpl(androidContext()) }
+    single<AppPreferences> { AppPreferences(androidContext()) }
+// Presenters & Locale
+    factory {
+        // Factory gives each lookup its own presenter. The gateways, repository, provider and
+        // config must come from other loaded modules.
+        VehicleMapPresenter(
+            context = androidContext(),
+            paymentStore = get<PaymentStore>(),
+            user = get<UserGateway>(),
+            device = get<DeviceGateway>(),
+            repository = get<Repository>(),
+            provider = get<Provider>(),
+            config = get<ConfigInteractor>()
+        )
+    }
+    // Factory re-reads the configuration on each lookup, so a locale change is picked up. Locale
+    // en-US gives "en".
+    factory<String>(named("LocaleCode")) { get<Resources>().configuration.locales[0].language }
+
+}
+
+// Each definition is created for the Activity passed in as a parameter
+val featureModule = module {
+    // Callers must pass the Activity with parametersOf(activity), and each lookup builds a new
+    // instance for it.
+    factory<PortalRenderer> { (activity: Activity) -> PortalRendererImpl(activity) }
+    factory<RidingLauncher> { (activity: Activity) -> RidingLauncherImpl(activity) }
+    factory<RidingNavigator> { (activity: Activity) -> RidingNavigatorImpl(activity) }
+    factory<DialogPresenter> { (activity: Activity) -> DialogPresenterImpl(activity) }
+    factory<ShareLauncher> { (activity: Activity) -> ShareLauncherImpl(activity) }
+    factory<BrowserLauncher> { (activity: Activity) -> BrowserLauncherImpl(activity) }
+    factory<ReviewPrompter> { (activity: Activity) -> ReviewPrompterImpl(activity) }
+    factory<SupportLauncher> { (activity: Activity) -> SupportLauncherImpl(activity) }
+}
+
+val screenModule = module {}
+
+val activityBindingModule = module {
+    // Requesting an ActivityHolder yields a PermissionRequester for the given Activity.
+    factory<ActivityHolder> { (activity: Activity) -> PermissionRequester(activity) }
+}
+
+val featureModuleBindings = module {}

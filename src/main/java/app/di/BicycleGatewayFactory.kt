@@ -1,0 +1,17 @@
+package app.di
+
+import co.lorletix.mercury.data.vehicles.implementations.FirebaseBicycleGateway
+import co.lorletix.mercury.data.vehicles.interfaces.BicycleGateway
+import injection.Scope
+import parameter.ParametersHolder
+
+/**
+ * Both arguments are resolved by the constructor's parameter types, and passed parameters are
+ * ignored.
+ */
+val BicycleGatewayFactory: (Scope, ParametersHolder) -> BicycleGateway = { scope: Scope, _ ->
+    FirebaseBicycleGateway(
+            scope.get(),
+            scope.get()
+    )
+}

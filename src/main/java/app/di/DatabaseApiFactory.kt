@@ -1,0 +1,15 @@
+package app.di
+
+import injection.Scope
+import marketing.PromotionalTextRepository
+import marketing.PromotionalTextSource
+import parameter.ParametersHolder
+
+/**
+ * Its single dependency is resolved by type, and the ParametersHolder argument is ignored.
+ */
+val DatabaseApiFactory: (Scope, ParametersHolder) -> PromotionalTextSource = { scope: Scope, _ ->
+    PromotionalTextRepository(
+            scope.get()
+    )
+}

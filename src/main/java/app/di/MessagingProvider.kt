@@ -1,0 +1,11 @@
+package app.di
+
+import com.google.firebase.messaging.FirebaseMessaging
+import injection.Scope
+import parameter.ParametersHolder
+
+/**
+ * This returns the default FirebaseMessaging instance rather than building a new one, so the scope
+ * is unused.
+ */
+val MessagingProvider: (Scope, ParametersHolder) -> FirebaseMessaging = { _, _ -> FirebaseMessaging.getInstance() }

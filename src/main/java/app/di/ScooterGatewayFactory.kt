@@ -1,0 +1,17 @@
+package app.di
+
+import co.lorletix.mercury.data.vehicles.implementations.FirebaseScooterGateway
+import co.lorletix.mercury.data.vehicles.interfaces.ScooterGateway
+import injection.Scope
+import parameter.ParametersHolder
+
+/**
+ * Both arguments are resolved by the constructor's parameter types, and passed parameters are
+ * ignored.
+ */
+val ScooterGatewayFactory: (Scope, ParametersHolder) -> ScooterGateway = { scope: Scope, _ ->
+    FirebaseScooterGateway(
+            scope.get(),
+            scope.get()
+    )
+}

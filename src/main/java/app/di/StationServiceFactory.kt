@@ -1,0 +1,15 @@
+package app.di
+
+import config.ConfigInteractor
+import injection.Scope
+import parameter.ParametersHolder
+import app.region.ConfigRegionRepository
+
+/**
+ * Its single dependency is resolved by type, and the ParametersHolder argument is ignored.
+ */
+val StationServiceFactory: (Scope, ParametersHolder) -> ConfigInteractor = { scope: Scope, _ ->
+    ConfigRegionRepository(
+        scope.get()
+    )
+}

@@ -1,0 +1,11 @@
+package app.di
+
+import com.google.firebase.storage.FirebaseStorage
+import injection.Scope
+import parameter.ParametersHolder
+
+/**
+ * This returns the default FirebaseStorage instance rather than building a new one, so the scope
+ * is unused.
+ */
+val StorageProvider: (Scope, ParametersHolder) -> FirebaseStorage = { _, _ -> FirebaseStorage.getInstance() }

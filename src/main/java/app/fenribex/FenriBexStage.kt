@@ -1,0 +1,18 @@
+package app.fenribex
+
+/**
+ * Only Result and Ended carry data; Result may have no benefitId.
+ */
+sealed class FenriBexStage {
+    data object Idle : FenriBexStage()
+    data object Ready : FenriBexStage()
+    data object Spinning : FenriBexStage()
+    data class Result(
+        val result: String,
+        val title: String,
+        val body: String,
+        val benefitId: String?
+    ) : FenriBexStage()
+
+    data class Ended(val time: String) : FenriBexStage()
+}

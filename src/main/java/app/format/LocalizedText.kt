@@ -1,0 +1,9 @@
+package app.format
+
+import hu.Logger2
+
+// Falls back to the "" entry when there is no message for the locale.
+fun Map<String, Any>?.lookupLocalized(locale: String): Any? =
+    (this ?: emptyMap()).let { map ->
+        map.getOrElse(locale) { map[""].also { Logger2.log("localeMessage are null") } }
+    }

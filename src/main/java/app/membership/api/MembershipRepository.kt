@@ -1,0 +1,62 @@
+package app.membership.api
+
+import co.lorletix.mercury.entities.Position
+import coupon.CouponApi
+import errors.ErrorMapper
+import extensions.withIoContext
+import app.membership.PurchasePlanBody
+import app.api.model.PaymentResponse
+
+class MembershipRepository(
+    private val planApi: PlanApi,
+    private val couponApi: CouponApi,
+) : MembershipApi {
+
+    override suspend fun fetchPlans(region: String): List<MembershipPlanDto> = withIoContext {
+        planApi.fetchPlans(region = region).plans
+    }
+
+    override suspend fun fetchCoupon(uid: String, code: String): CouponResponseDto = withIoContext {
+        // The lookup always sends the fixed type "membership_discount" along with the code and
+        // uid.
+        couponApi.fetchCoupon(code, "membership_discount", uid).coupon
+    }
+
+    override suspend fun requestSubscription(
+        uid: String,
+        planId: String,
+        couponCode: String?,
+        authorizationId: String,
+        position: Position,
+    ): PaymentResponse = withIoContext {
+        // Failures are returned as a PaymentResponse with status "failed" rather than thrown. Its
+        // errorMessage and error stay null when ErrorMapper yields no ApiError.
+        runCatching {
+            planApi.requestSubscription(
+                planId,
+                PurchasePlanBody(
+                    uid,
+                    couponCode,
+                    authorizationId,
+                    position,
+                ),
+            )
+        }
+            .getOrElse { error ->
+                val apiError = ErrorMapper.toApiError(error)
+                PaymentResponse(
+                    status = "failed",
+                    errorMessage = apiError?.message,
+                    error = apiError,
+                )
+            }
+    }
+
+    override suspend fun clearPlan(uid: String) = withIoContext {
+        planApi.clearPlan(uid = uid)
+    }
+
+    override suspend fun fetchMembership(uid: String): MembershipResponseDto = withIoContext {
+        planApi.fetchMembership().membership
+    }
+}

@@ -1,0 +1,10 @@
+package app.selvara
+
+private class InvokeActionLambda(
+    private val `$onScanBike`: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Forwards to the captured action on each call, with no extra work.
+        `$onScanBike`.invoke()
+    }
+}

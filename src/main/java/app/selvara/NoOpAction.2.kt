@@ -1,0 +1,6 @@
+package app.selvara
+
+/**
+ * No-op callback
+ */
+val NoOpAction: () -> Unit = {}

@@ -1,0 +1,17 @@
+package app.selvara
+
+import android.content.Context
+import android.content.Intent
+import co.lorletix.mercury.ui.help.HelpActivity
+import app.extensions.IntentConfig
+
+internal class OpenHelp(
+  private val context: Context
+) : () -> Unit {
+  override fun invoke() {
+    // Same launch as OpenHelpAlternate: HelpActivity, configured before start.
+    val intent = Intent(context, HelpActivity::class.java)
+    IntentConfig.INSTANCE(intent)
+    context.startActivity(intent)
+  }
+}

@@ -1,0 +1,18 @@
+package app.selvara
+
+import android.content.Context
+import android.content.Intent
+import co.lorletix.mercury.ui.pricingandplans.PricingAndPlansActivity
+import app.extensions.IntentConfig
+
+internal class OpenPricingPlans(
+  private val context: Context
+) : () -> Unit {
+  override fun invoke() {
+    val intent = Intent(context, PricingAndPlansActivity::class.java)
+    // Configure the intent before startActivity; later changes would not reach the launched
+    // activity.
+    IntentConfig.INSTANCE(intent)
+    context.startActivity(intent)
+  }
+}

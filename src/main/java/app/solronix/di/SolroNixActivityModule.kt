@@ -1,0 +1,11 @@
+package app.solronix.di
+
+import android.app.Activity
+import co.lorletix.mercury.ui.solronix.SolroNixActivity
+
+open class SolroNixActivityModule {
+    /**
+     * Hands the screen out as a plain Activity to dependencies that need one.
+     */
+    fun provideActivity(activity: SolroNixActivity): Activity = activity
+}

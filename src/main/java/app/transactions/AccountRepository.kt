@@ -1,0 +1,54 @@
+package app.transactions
+
+import app.account.UserGateway
+import app.core2.ApiService
+import app.error.mapError
+import errors.PaymentErrors
+import app.transactions.model.BankAccountRequest
+
+class AccountRepository(
+    private val userGateway: UserGateway,
+    private val bankApi: BankApi,
+    private val coreApi: ApiService
+) : BankAccountRepository {
+
+    override suspend fun getTransactions(id: String) =
+        coreApi.getTransactions(id).transactions
+
+    override suspend fun addBankAccount(
+        accountNumber: String,
+        accountHolder: String,
+        sortCode: String,
+        bankName: String
+    ) {
+        // Unlike the other calls, a missing user id does not throw; the request still goes out
+        // with an empty id.
+        val userId = userGateway.getUserId() ?: ""
+        // Any failure of the call is rethrown as a payment error carrying the mapped message
+        runCatching {
+            bankApi.addBankAccount(
+                userId,
+                BankAccountRequest(
+                    accountHolder = accountHolder,
+                    accountNumber = accountNumber,
+                    sortCode = sortCode,
+                    bankName = bankName
+                )
+            )
+        }.exceptionOrNull()?.let { error ->
+            throw PaymentErrors.AddBankAccountFailed(mapError(error)?.message)
+        }
+    }
+
+    override suspend fun deleteBankAccount(bankAccountId: String) {
+        // A user without an id throws NullPointerException here, so no delete request is sent.
+        val userId = userGateway.getUser().userId!!
+        bankApi.deleteBankAccount(userId, bankAccountId)
+    }
+
+    /**
+     * A missing user id throws here too, before any request is made.
+     */
+    override suspend fun getBankAccounts() =
+        bankApi.getBankAccounts(userGateway.getUser().userId!!).bank_accounts
+}

@@ -1,0 +1,17 @@
+package bank
+
+import app.extensions.withIoContext
+import app.transactions.AccountService
+
+/**
+ * Each gateway call runs inside withIoContext, not on the caller's context.
+ */
+class BankRepository(private val bankGateway: AccountService) {
+    suspend fun fetchAccount(accountId: String?) = withIoContext {
+        bankGateway.fetchAccount(accountId)
+    }
+
+    suspend fun refresh() = withIoContext {
+        bankGateway.refresh()
+    }
+}

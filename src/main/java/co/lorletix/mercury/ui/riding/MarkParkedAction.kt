@@ -1,0 +1,14 @@
+package co.lorletix.mercury.ui.riding
+
+import app.format.FormatUtils
+
+/**
+ * Invoking this only calls FormatUtils.openCrispChat with the activity and changes no trip state.
+ */
+internal class MarkParkedAction(
+    private val activity: RidingActivity
+) : () -> Unit {
+    override fun invoke() {
+        FormatUtils.openCrispChat(activity)
+    }
+}

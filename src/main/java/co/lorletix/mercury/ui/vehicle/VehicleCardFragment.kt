@@ -1,0 +1,126 @@
+package co.lorletix.mercury.ui.vehicle
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.t4_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import co.lorletix.mercury.R
+import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
+import app.deeplink.MapViewModel
+import app.ui.dialog.GenericDialog
+import extensions.createSharedFlow
+import app.zalvavik.DialogState
+import app.zalvavik.VehicleSettingsViewModel
+import format.formatBalance
+import format.openCrispChat
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import theme.AppTheme
+
+class VehicleCardFragment : Fragment() {
+    private val unlockViewModel: VehicleViewModel by viewModel()
+    /**
+     * The owner lambda runs on first access, where requireActivity throws if the fragment is not
+     * attached.
+     */
+    private val balanceViewModel: MapViewModel by viewModel(owner = { nt.b_2.b(requireActivity(), requireActivity(), requireActivity()) })
+    private val vehicleViewModel: VehicleSettingsViewModel by viewModel()
+
+    private val eventChannel = createSharedFlow<VehicleCardEvent>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = ComposeView(requireContext()).apply {
+        setViewCompositionStrategy(t4_2.c_2)
+        setContent {
+            AppTheme {
+                vehicleCardContainer(unlockViewModel, balanceViewModel, vehicleViewModel)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Done here, not in onCreateView, because viewLifecycleOwner is only available once the
+        // view exists.
+        observeViewModels()
+    }
+
+    private fun observeViewModels() {
+        // Tied to the fragment's lifecycleScope, not the view's, so collection stops only when the
+        // fragment is destroyed.
+        unlockViewModel.effects.onEach { handleUnlockState(it) }.launchIn(lifecycleScope)
+
+        // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed.
+        vehicleViewModel.events.observe(viewLifecycleOwner) { event ->
+            val activity = context ?: return@observe
+
+            when (event) {
+                is DialogState.ShowDialog -> event.show(activity)
+
+                is DialogState.FailureState -> {
+                    // A non-null code is shown as-is; otherwise the message resource is resolved.
+                    val message = event.code ?: activity.getString(event.message)
+                    GenericDialog(activity)
+                        .showMessage(message)
+                        .show()
+                }
+            }
+        }
+    }
+
+    private fun handleUnlockState(state: VehicleViewEffect) {
+        when (state) {
+            is VehicleViewEffect.ShowIdFailed -> {
+                // Context is null while detached, so the effect is dropped instead of showing a
+                // dialog.
+                context?.let { context ->
+                    GenericDialog(context)
+                        .showIdVerificationFailed { eventChannel.tryEmit(VehicleCardEvent.StartIdentityVerification) }
+                        .show()
+                }
+            }
+
+            is VehicleViewEffect.ShowErrorDialog -> {
+                context?.let { context ->
+                    GenericDialog(context)
+                        .showTitled(
+                            message = state.message,
+                            title = state.title
+                        )
+                        .show()
+                }
+            }
+
+            is VehicleViewEffect.ShowTopUpDialog -> {
+                context?.let { context ->
+                    GenericDialog(context)
+                        .showTopUp(message = context.getString(
+                            R.string.bancontact_min_balance,
+                            state.minBalance.formatBalance()
+                        )) { ObmeTixActivity.start(context, true) }
+                        .show()
+                }
+            }
+
+            is VehicleViewEffect.Blocked -> {
+                context?.let { context ->
+                    GenericDialog(context)
+                        .showFlowBlocked { openCrispChat(context) }
+                        .show()
+                }
+            }
+
+            is VehicleViewEffect.ResetUserLogin -> {
+                // Do nothing here
+            }
+
+            is VehicleViewEffect.Navigate -> {
+                context?.let { context -> state.navigate(context) }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package co.lorletix.mercury.ui.vehicle
+
+/**
+ * Sealed: its subclasses must share this package and module.
+ */
+sealed class VehicleCardStateBase

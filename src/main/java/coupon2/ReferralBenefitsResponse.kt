@@ -1,0 +1,6 @@
+package coupon2
+
+/**
+ * Referral benefits arrive as a list under the JSON key data.
+ */
+data class ReferralBenefitsResponse(val data: List<ReferralBenefit>)

@@ -1,0 +1,9 @@
+package mytrips
+
+/**
+ * Both fields are non-null, so missing input must be sent as empty text.
+ */
+internal data class MyTripPenaltySubmitData(
+    val email: String,
+    val comment: String,
+)

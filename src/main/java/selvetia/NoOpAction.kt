@@ -1,0 +1,4 @@
+package selvetia
+
+/** Empty default callback. */
+internal object NoOpAction : () -> Unit { override fun invoke() {} }
