@@ -1,21 +1,22 @@
 package app.zone
 
+import com.google.gson.annotations.SerializedName
 import com.google.android.gms.maps.model.MarkerOptions
 
 data class Zone(
-    @xg.c_2("_id") val id: String? = null,
+    @SerializedName("_id") val id: String? = null,
     val type: String = "none",
-    @xg.c_2("zone_shape") val zoneShape: String? = "polygon",
-    @xg.c_2("marker_position") val markerPosition: PointGeometry? = null,
+    @SerializedName("zone_shape") val zoneShape: String? = "polygon",
+    @SerializedName("marker_position") val markerPosition: PointGeometry? = null,
     val polygon: PolygonGeometry? = null,
     val size: String? = null,
     val pin: String? = null,
-    @JvmField @xg.c_2("no_parking") val noParking: Boolean? = false,
-    @JvmField @xg.c_2("no_riding") val noRiding: Boolean? = false,
-    @xg.c_2("total_capacity") val totalCapacity: Int? = null,
-    @xg.c_2("vehicle_type_capacity") val vehicleTypeCapacity: Map<String, Int>? = null,
-    @xg.c_2("picture_url") val pictureUrl: String? = null,
-    @xg.c_2("name_localized") val nameLocalized: String? = null
+    @JvmField @SerializedName("no_parking") val noParking: Boolean? = false,
+    @JvmField @SerializedName("no_riding") val noRiding: Boolean? = false,
+    @SerializedName("total_capacity") val totalCapacity: Int? = null,
+    @SerializedName("vehicle_type_capacity") val vehicleTypeCapacity: Map<String, Int>? = null,
+    @SerializedName("picture_url") val pictureUrl: String? = null,
+    @SerializedName("name_localized") val nameLocalized: String? = null
 ) {
     /**
      * Caches the first key read, so it stays fixed afterwards. The generated hashCode covers only

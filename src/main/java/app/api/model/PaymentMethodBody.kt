@@ -1,8 +1,8 @@
 package app.api.model
 
-import xg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The id is non-null and required, and the c_2 key repeats the property name exactly.
+ * The id is non-null and required, and the SerializedName key repeats the property name exactly.
  */
-data class PaymentMethodBody(@c_2("stripe_payment_method_id") val stripe_payment_method_id: String)
+data class PaymentMethodBody(@SerializedName("stripe_payment_method_id") val stripe_payment_method_id: String)

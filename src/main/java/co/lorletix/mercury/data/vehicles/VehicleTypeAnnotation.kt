@@ -67,3 +67,11 @@ fun getVehiclesResFromType(vehicleType: String) = when(vehicleType) {
     VEHICLE_TYPE_EBIKE -> R.string.pricing_ebikes
     else -> R.string.pricing_bicycles
 }
+
+/** Marks a vehicle type string: one of the VEHICLE_TYPE_ constants. */
+@Retention(AnnotationRetention.SOURCE)
+annotation class VehicleTypeAnnotation
+
+/** Marks a vehicle status string. */
+@Retention(AnnotationRetention.SOURCE)
+annotation class VehicleStatus

@@ -1,6 +1,6 @@
 package co.lorletix.mercury.data.aap.model
 
-import xg.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only vehicleAdoptionId and color may be null; timestamp stays an unparsed String, so callers
@@ -8,30 +8,30 @@ import xg.c_2
  */
 data class AngelOpsReport(
 
-    @c_2("_id")
+    @SerializedName("_id")
     val id: String,
 
-    @c_2("angel_id")
+    @SerializedName("angel_id")
     val angelId: String,
 
-    @c_2("report_type_display")
+    @SerializedName("report_type_display")
     val typeDisplay: String,
 
-    @c_2("report_type")
+    @SerializedName("report_type")
     val type: String,
 
-    @c_2("vehicle_id")
+    @SerializedName("vehicle_id")
     val vehicleId: String,
 
-    @c_2("vehicle_adoption_id")
+    @SerializedName("vehicle_adoption_id")
     val vehicleAdoptionId: String? = null,
 
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     val timestamp: String,
 
-    @c_2("name")
+    @SerializedName("name")
     val vehicleName: String,
 
-    @c_2("color")
+    @SerializedName("color")
     val color: String? = null
 )

@@ -1,7 +1,7 @@
 package co.lorletix.mercury.data.ops.model
 
 import com.google.firebase.database.IgnoreExtraProperties
-import oo.EmptyMapProvider
+
 
 /**
  * Every field has a default, so Firebase can construct it; unknown keys are ignored.
@@ -11,6 +11,6 @@ data class Part(
     val name: String = "",
     val displaysOnUserReport: Boolean = true,
     val disableVehicle: Boolean = false,
-    val text: Map<String, String> = EmptyMapProvider.emptyMap(),
+    val text: Map<String, String> = emptyMap(),
     var localizedText: String = ""
 )
