@@ -12,7 +12,7 @@ fun FirebaseDatabase.getDatabaseReference(path: String): DatabaseReference {
 /**
  * Returns null instead of throwing when the snapshot can't be mapped to clazz.
  */
-fun <T : Any> ke.a_2.getValueConverter(clazz: Class<T>): (DataSnapshot) -> T? {
+fun <T : Any> FirebaseDatabase.getValueConverter(clazz: Class<T>): (DataSnapshot) -> T? {
     return { dataSnapshot ->
         try {
             dataSnapshot.getValue(clazz)

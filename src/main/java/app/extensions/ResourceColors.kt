@@ -15,7 +15,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import provider.InstanceProvider
+import androidx.camera.lifecycle.ProcessCameraProvider
 import java.util.concurrent.Executor
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -52,10 +52,10 @@ fun Context.batteryLevel(): Float {
 }
 
 /**
- * Awaits the [InstanceProvider] future, resuming on the main executor.
+ * Awaits the [ProcessCameraProvider] future, resuming on the main executor.
  */
-suspend fun Context.awaitFuture(): InstanceProvider = suspendCoroutine { cont ->
-    val future = InstanceProvider.getInstance(this)
+suspend fun Context.awaitFuture(): ProcessCameraProvider = suspendCoroutine { cont ->
+    val future = ProcessCameraProvider.getInstance(this)
     // The listener runs after completion, so get() returns without waiting. It runs on the main
     // executor.
     future.addListener(

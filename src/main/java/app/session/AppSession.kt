@@ -1,160 +1,220 @@
 package app.session
 
 import android.content.Context
+import app.account.UserGateway
 import pony.angel.AngelRepository
-import app.core2.ApiService
+import app.api.model.UserRegionBody
 import app.config.ConfigRepository
+import app.core2.ApiService
 import app.device.DeviceGateway
-import app.extensions.logErrors
-import app.extensions.retryWithBackoff
 import app.error2.PaymentGateway
+import app.extensions.createSharedFlow
+import app.format.formatTimestamp
 import app.status.StatusSource
-import app.tasks.toFlow
-import com.google.firebase.installations.FirebaseInstallations
+import app.zone.GeoFeature
+import app.zone.PointGeometry
+import app.zone.Zone
+import co.lorletix.mercury.data.config.model.ClientConfig
+import co.lorletix.mercury.data.config.model.GeneralConfig
+import co.lorletix.mercury.data.config.model.RegionConfig
+import co.lorletix.mercury.entities.PonyLocation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.debounce
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.onStart
-import timber.log.Timber
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import java.util.Date
 
-/**
- * Starts collecting the session flows in the given scope; every collection
- * lives until that scope is cancelled.
- */
-class SessionInitCoroutine(
-    private val deviceGateway: DeviceGateway,
-    private val configRepository: ConfigRepository,
-    private val paymentGateway: PaymentGateway,
-    private val context: Context,
-    private val apiService: ApiService,
-    private val statusSource: StatusSource,
-    private val angelRepository: AngelRepository
-) {
+object AppSession : PaymentStore {
+
+    private var deviceRegistered = false
+    private var deviceId: String? = null
+    override val zones = MutableStateFlow<List<Zone>?>(null)
+    override val sessionInfo = MutableStateFlow<Any?>(null)
+    override val areas = MutableStateFlow<List<*>?>(null)
+    override val user = MutableStateFlow<Any?>(null)
+    override val accountInfo = MutableStateFlow<Any?>(null)
     /**
-     * invoke only launches collectors and returns; each collector below runs independently until
-     * the scope is cancelled.
+     * Starts as "" rather than null, so the filtered uid flow emits nothing until a real uid or
+     * null is stored, and the region lookup stays on hold until then.
      */
-    @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
-    suspend fun invoke(scope: CoroutineScope) {
-        // This installation ID comes from FirebaseInstallations, and each value it yields is
-        // stored through setInstallationId.
-        val installationId = FirebaseInstallations.getInstance().id
-        installationId.toFlow()
-            .onEach { AppSession.setInstallationId(it) }
-            .retryWithBackoff()
-            .launchIn(scope)
-        val logger = Timber.Forest
-        // installationRepository must be set before invoke is called, or the !! throws here after
-        // only the installation-ID collection has been launched.
-        AppSession.installationRepository!!.changes()
-            .onEach { AppSession.onInstallationChanged(context, it) }
-            .logErrors(logger::e)
-            .retryWithBackoff()
-            .launchIn(scope)
-        val uid = AppSession.uid
-        // The initial Unit lets the config load start once uid and region are known. combine waits
-        // for every source to emit once, so without it nothing loads until the first explicit
-        // refresh.
-        val refresh = AppSession.refreshTrigger.onStart { emit(Unit) }
-        // updateLocation runs only while this combined flow is collected, as a side effect of each
-        // location emission.
-        val location = deviceGateway.location().onEach { AppSession.updateLocation(it) }
-        // General config reloads on any change of uid, region or refresh trigger, always using the
-        // latest of all three.
-        combine(uid, refresh, location.map { AppSession.regionOf(it) }) { userId, _, region ->
-            AppSession.loadGeneralConfig(apiService, userId, region)
+    private val uidState = MutableStateFlow<String?>("")
+    private val regionConfig = MutableStateFlow<RegionConfig?>(null)
+    private val generalConfig = MutableStateFlow<GeneralConfig?>(null)
+    private val clientConfig = MutableStateFlow<ClientConfig?>(null)
+    private val ready = MutableStateFlow(false)
+    private val sessionStatus = MutableStateFlow<Any?>(null)
+    private val region = MutableStateFlow<String?>(null)
+    private val currentPosition = MutableStateFlow<Any?>(null)
+    private val stripeAccountId = MutableStateFlow<String?>(null)
+    private val regionStatus = MutableStateFlow<Any?>(null)
+    private val stripePublicKey = MutableStateFlow<String?>(null)
+    private val accountStatus = MutableStateFlow<Any?>(null)
+    private val eventBus: MutableSharedFlow<Boolean> = createSharedFlow()
+    private var location: PonyLocation? = null
+    private val lock = MutableStateFlow(false)
+
+    // Set after the first region lookup, so only that one is sent as "app_open"
+    private var regionRequested = false
+    private var gateway: UserGateway? = null
+    private var scope: CoroutineScope? = null
+    private val loaded = MutableStateFlow(false)
+
+    /**
+     * asStateFlow hands out read-only views, so callers outside this object cannot write these
+     * states.
+     */
+    override val currentPositionFlow: Flow<Any?> get() = currentPosition.asStateFlow()
+    override val currentDeviceId: String? get() = deviceId
+    override fun updateDeviceRegistered(value: Boolean): Unit = run { deviceRegistered = value }
+
+    fun isDeviceRegistered(): Boolean = deviceRegistered
+
+    override val currentRegion: String? get() = region.value
+    override val clientConfigFlow: Flow<ClientConfig?> get() = clientConfig.asStateFlow()
+    override val sessionStatusFlow: Flow<Any?> get() = sessionStatus.asStateFlow()
+    override val regionConfigFlow: Flow<RegionConfig?> get() = regionConfig.asStateFlow()
+    override val stripeAccountIdFlow: Flow<String?> get() = stripeAccountId.asStateFlow()
+
+    // Empty uids are skipped
+    override val uid: Flow<String?> get() = uidState.filter { it == null || it.isNotEmpty() }
+
+    override val generalConfigFlow: Flow<GeneralConfig?> get() = generalConfig.asStateFlow()
+    override val regionFlow: Flow<String?> get() = region.asStateFlow()
+    override val stripePublicKeyFlow: Flow<String?> get() = stripePublicKey.asStateFlow()
+    override val regionStatusFlow: Flow<Any?> get() = regionStatus.asStateFlow()
+    override val readyFlow: Flow<Boolean> get() = ready
+    override val accountStatusFlow: Flow<Any?> get() = accountStatus.asStateFlow()
+
+    /**
+     * Before initialize, gateway is null, so this only logs and returns.
+     */
+    override fun registerDevice() {
+        val gw = gateway
+        val id = deviceId
+        if (gw == null || id == null) {
+            hu.a_2.a.b("Cannot register device id, gateway or device id is null")
+            return
         }
-            .logErrors(logger::e)
-            .retryWithBackoff()
-            .launchIn(scope)
-        val locale = AppSession.locale
-        // flatMapLatest cancels the observation for the previous locale as soon as a new locale
-        // arrives.
-        locale.flatMapLatest { AppSession.observeLocalized(configRepository, statusSource, it) }
-            .logErrors(logger::e)
-            .retryWithBackoff()
-            .launchIn(scope)
-        configRepository.config()
-            .onEach { AppSession.applyConfig(it) }
-            .logErrors(logger::e)
-            .retryWithBackoff()
-            .launchIn(scope)
-        val authState = AppSession.authState
-        // Nothing is emitted until both the auth state and the payment state have produced a
-        // value.
-        combine(authState.map { AppSession.accountIdOf(it) }, paymentGateway.state()) { accountId, paymentState ->
-            AppSession.paymentStatusOf(accountId, paymentState)
+
+        scope?.launch {
+            gw.register(id)
         }
-            .onEach { AppSession.setPaymentStatus(it) }
-            .logErrors(logger::e)
-            .retryWithBackoff()
-            .launchIn(scope)
-        // debounce(100L) merges bursts. For example, if user and settings change 40 ms apart,
-        // setProfile is called once with the latest of both.
+    }
+
+    override fun refreshGateway() {
+        scope?.launch {
+            gateway?.refresh()
+        }
+    }
+
+    override fun resetLocation() {
+        location = null
+        // tryEmit does not suspend, and its result is ignored, so whether the event is kept
+        // depends on the buffer that createSharedFlow sets up.
+        eventBus.tryEmit(false)
+    }
+
+    override fun toggleLock() {
+        // update retries its compare-and-set, so two toggles racing each other still flip the
+        // value twice.
+        lock.update { !it }
+    }
+
+    /**
+     * Must run before registerDevice or refreshGateway, which do nothing while scope is null. Each
+     * call launches another full set of collectors.
+     */
+    fun initialize(context: Context, scope: CoroutineScope) {
+        this.scope = scope
+        gateway = ut.a_2.b(UserGateway::class.java)
+        val deviceGateway: DeviceGateway = ut.a_2.b(DeviceGateway::class.java)
+        val angelRepository: AngelRepository = ut.a_2.b(AngelRepository::class.java)
+        val apiService: ApiService = ut.a_2.b(ApiService::class.java)
+        val configRepository: ConfigRepository = ut.a_2.b(ConfigRepository::class.java)
+        val paymentGateway: PaymentGateway = ut.a_2.b(PaymentGateway::class.java)
+        val statusSource: StatusSource = ut.a_2.b(StatusSource::class.java)
+        scope.launch(Dispatchers.IO) {
+            sessionInitCoroutine(
+                deviceGateway,
+                configRepository,
+                paymentGateway,
+                context,
+                apiService,
+                statusSource,
+                angelRepository
+            )
+        }
+    }
+
+    /**
+     * Returns at once; every collector is launched with launchIn(this), so all of them end when
+     * the launching coroutine's scope is cancelled.
+     */
+    private fun CoroutineScope.sessionInitCoroutine(
+        deviceGateway: DeviceGateway,
+        configRepository: ConfigRepository,
+        paymentGateway: PaymentGateway,
+        context: Context,
+        apiService: ApiService,
+        statusSource: StatusSource,
+        angelRepository: AngelRepository
+    ) {
+        configRepository.generalConfig(hu.a_2.a::c)
+            .onEach { config -> generalConfig.value = config }
+            .launchIn(this)
+
+        // The selected account falls back to the default one; a missing key falls back to the default key name
+        combine(configRepository.stripeConfig(hu.a_2.a::c), paymentGateway.accountId) { stripe, accountId ->
+            stripeAccountId.value = accountId ?: stripe!!.default_account_id
+            stripe!!.accounts[accountId]?.public_key
+        }
+            .onEach { publicKey -> stripePublicKey.value = publicKey ?: "stripe_public_key_fr" }
+            .launchIn(this)
+
+        // This flow is collected only through the combine below, but combine collects all of its
+        // inputs at once, so currentPosition follows every location even while uid or ready has
+        // not emitted yet.
+        val locations = deviceGateway.locations(context)
+            .onEach { ponyLocation -> currentPosition.value = ponyLocation.asPosition() }
+
+        // combine starts only after uid, ready and locations have each emitted once, then reruns
+        // on every change of any of them, so each new location triggers another lookupRegion call.
+        combine(uid, ready, locations) { _, _, ponyLocation ->
+            val body = UserRegionBody(
+                GeoFeature(
+                    PointGeometry.of(ponyLocation.position),
+                    mapOf("timestamp" to Date().formatTimestamp())
+                ),
+                if (!regionRequested) "app_open" else null
+            )
+            region.value = apiService.lookupRegion(body).region
+            // Set only after lookupRegion returns, so a lookup that throws does not use up the
+            // "app_open" marker.
+            regionRequested = true
+            ponyLocation
+        }.launchIn(this)
+
+        // Nothing is stored until all four sources have emitted; after that, any single change
+        // rewrites all four states together.
         combine(
-            AppSession.user,
-            paymentGateway.customer().onEach { AppSession.setCustomer(it) },
-            AppSession.settings
-        ) { user, customer, settings ->
-            AppSession.profileOf(user, customer, settings)
-        }
-            .debounce(100L)
-            .onEach { AppSession.setProfile(it) }
-            .logErrors(logger::e)
-            .retryWithBackoff()
-            .launchIn(scope)
-        // Null uids are dropped, so the observation for the last non-null uid keeps running after
-        // uid becomes null.
-        val angelUid = AppSession.uid.filterNotNull()
-        angelUid.flatMapLatest { angelRepository.observeAngel(it) }
-            .onEach { AppSession.setAngel(it) }
-            .logErrors(logger::e)
-            .retryWithBackoff()
-            .launchIn(scope)
-        // angelRefresh has no onStart here, so refresh runs only after angelRefresh has emitted at
-        // least once.
-        combine(AppSession.uid, AppSession.angelRefresh) { userId, _ ->
-            angelRepository.refresh(userId)
-        }
-            .onEach { AppSession.setAngelStatus(it) }
-            .logErrors(logger::e)
-            .retryWithBackoff()
-            .launchIn(scope)
-        // Payment readiness is recomputed whenever the request or the payment method changes.
-        combine(AppSession.paymentRequest, paymentGateway.paymentMethod()) { request, method ->
-            AppSession.canPay(request, method)
-        }
-            .onEach { AppSession.setPaymentReady(it) }
-            .retryWithBackoff()
-            .launchIn(scope)
-        val settings = AppSession.settings
-        // mapLatest cancels a load still in flight when settings change, so an older status never
-        // overwrites a newer one.
-        settings.map { AppSession.statusKeyOf(it) }
-            .mapLatest { statusSource.load(it) }
-            .onEach { AppSession.setStatus(it) }
-            .logErrors(logger::e)
-            .retryWithBackoff()
-            .launchIn(scope)
-        val user = AppSession.user
-        val currentAuthState = AppSession.authState
-        // The disconnected flag needs both a user and an auth-state value before the first
-        // callback.
-        combine(
-            user.map { AppSession.isSignedIn(it) },
-            currentAuthState.map { AppSession.isDisconnected(it) }
-        ) { signedIn, disconnected ->
-            AppSession.shouldShowDisconnected(signedIn, disconnected)
-        }
-            .onEach { AppSession.onDisconnectedChanged(context, it) }
-            .launchIn(scope)
+            configRepository.regionConfig(hu.a_2.a::c),
+            configRepository.clientConfig,
+            angelRepository.zones,
+            angelRepository.areas
+        ) { regionCfg, clientCfg, zoneList, areaList ->
+            regionConfig.value = regionCfg
+            clientConfig.value = clientCfg
+            // Only zones with a marker position are shown
+            zones.value = zoneList.filter { it.markerPosition != null }
+            areas.value = areaList
+        }.launchIn(this)
     }
 }
