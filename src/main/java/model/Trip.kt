@@ -1,5 +1,8 @@
 package model
 
+import app.api.model.Penalty
+import app.api.model.UserRating
+import app.api.model.VehicleCost
 import co.lorletix.mercury.entities.Position
 import com.google.gson.annotations.SerializedName
 

@@ -1,229 +1,217 @@
-package app.core2;
+package app.core2
 
-import app.api.model.AcceptTermsBody;
-import app.api.model.BleChallengeBody;
-import app.api.model.BleChallengeResponse;
-import app.api.model.ContestPenaltyBody;
-import app.api.model.DepositBody;
-import app.api.model.LinesResponse;
-import app.api.model.LockRequestBody;
-import app.api.model.PauseTripBody;
-import app.api.model.PaymentMethodBody;
-import app.api.model.PaymentResponse;
-import app.api.model.PreferredPmTypeBody;
-import app.api.model.PreUnlockCheckResponse;
-import app.api.model.PreUnlockRequestBody;
-import app.api.model.RegionZoneResponse;
-import app.api.model.ReserveRequestBody;
-import app.api.model.SetupIntent;
-import app.api.model.TopUpBody;
-import app.api.model.TopUpOption;
-import app.api.model.TransactionsResponse;
-import app.api.model.TransportPassBody;
-import app.api.model.TransportPassesResponse;
-import app.api.model.Trip2;
-import app.api.model.TripEndBody;
-import app.api.model.TripEndResponse;
-import app.api.model.TripRatingBody;
-import app.api.model.TripsResponse;
-import app.api.model.UnlockRequestBody;
-import app.api.model.UnlockResponse;
-import app.api.model.UpdateFeatureBody;
-import app.api.model.UpdateLockStatusBody;
-import app.api.model.UserRegionBody;
-import app.api.model.UserRegionResponse;
-import app.api.model.UserReport;
+import app.api.model.AcceptTermsBody
+import app.api.model.BleChallengeBody
+import app.api.model.BleChallengeResponse
+import app.api.model.ContestPenaltyBody
+import app.api.model.DepositBody
+import app.api.model.LinesResponse
+import app.api.model.LockRequestBody
+import app.api.model.PauseTripBody
+import app.api.model.PaymentMethodBody
+import app.api.model.PaymentResponse
+import app.api.model.PreferredPmTypeBody
+import app.api.model.PreUnlockCheckResponse
+import app.api.model.PreUnlockRequestBody
+import app.api.model.RegionZoneResponse
+import app.api.model.ReserveRequestBody
+import app.api.model.SetupIntent
+import app.api.model.TopUpBody
+import app.api.model.TopUpOption
+import app.api.model.TransactionsResponse
+import app.api.model.TransportPassBody
+import app.api.model.TransportPassesResponse
+import app.api.model.TripEndBody
+import app.api.model.TripEndResponse
+import app.api.model.TripRatingBody
+import app.api.model.TripsResponse
+import app.api.model.UnlockRequestBody
+import app.api.model.UnlockResponse
+import app.api.model.UpdateFeatureBody
+import app.api.model.UpdateLockStatusBody
+import app.api.model.UserRegionBody
+import app.api.model.UserRegionResponse
+import app.api.model.UserReport
 
-import app.zone.LineGeometry;
+import app.zone.LineGeometry
 
-import co.lorletix.mercury.network.PaginateResponse;
+import model.Trip
 
-import java.util.Map;
+import co.lorletix.mercury.network.PaginateResponse
 
-import kotlin.Unit;
+import retrofit2.Response
 
-import kotlin.coroutines.Continuation;
-
-import retrofit2.Response;
-
-import retrofit2.http.Body;
-import retrofit2.http.DELETE;
-import retrofit2.http.GET;
-import retrofit2.http.PATCH;
-import retrofit2.http.Path;
-import retrofit2.http.POST;
-import retrofit2.http.Query;
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.Path
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
- * Each method is a Retrofit suspend call written from Java. The Continuation receives the result,
- * and the Object return is the coroutine marker.
+ * Each method is a Retrofit suspend call.
  */
-public interface ApiService {
+interface ApiService {
     /**
      * Query regions
      * @param body The user region body
      */
     @POST("v0/regions")
-    Object queryRegions(@Body UserRegionBody body, Continuation<? super UserRegionResponse> continuation);
+    suspend fun queryRegions(@Body body: UserRegionBody): UserRegionResponse
 
     /**
-     * The Java parameter is named region, but it is sent as the "regions" query.
+     * The parameter is named region, but it is sent as the "regions" query.
      */
     @GET("v1/lines")
-    Object getLines(@Query("regions") String region, Continuation<? super LinesResponse> continuation);
+    suspend fun getLines(@Query("regions") region: String): LinesResponse
 
     /**
      * Get zones
-     * @param cacheTs Sent as "cache_ts" without further URL encoding by Retrofit
+     * @param ifModifiedSince Sent as "cache_ts" without further URL encoding by Retrofit
      */
     @GET("/v0/zones")
-    Object getZones(
-            @Query(encoded = true, value = "cache_ts") String cacheTs,
-            Continuation<? super Response<RegionZoneResponse>> continuation
-    );
+    suspend fun getZones(
+            @Query(encoded = true, value = "cache_ts") ifModifiedSince: String?,
+    ): Response<RegionZoneResponse>
 
     /**
      * Get the trips of a user
      */
     @GET("v0/users/{uid}/trips")
-    Object getUserTrips(
-            @Path("uid") String uid,
-            @Query("starting_after") String startAfter,
-            Continuation<? super TripsResponse> continuation
-    );
+    suspend fun getUserTrips(
+            @Path("uid") uid: String,
+            @Query("starting_after") startAfter: String?,
+    ): TripsResponse
 
     /**
      * Get a trip
      */
     @GET("v0/trips/{trip_id}")
-    Object getTrip(
-            @Path("trip_id") String tripId,
-            Continuation<? super Trip2> continuation
-    );
+    suspend fun getTrip(
+            @Path("trip_id") tripId: String,
+    ): Trip
 
     /**
      * Get a trip's route
      */
     @GET("/v0/trips/{trip_id}/route")
-    Object getTripRoute(
-            @Path("trip_id") String tripId,
-            Continuation<? super LineGeometry> continuation
-    );
+    suspend fun getTripRoute(
+            @Path("trip_id") tripId: String,
+    ): LineGeometry
 
     /**
      * Get transactions
      */
     @GET("v0/transactions")
-    Object getTransactions(
-            @Query("start_after") String offset,
-            Continuation<? super TransactionsResponse> continuation
-    );
+    suspend fun getTransactions(
+            @Query("start_after") offset: String?,
+    ): TransactionsResponse
 
     @GET("v1/users/{uid}/transport_passes")
-    Object getTransportPasses(
-            @Path("uid") String uid,
-            Continuation<? super TransportPassesResponse> continuation
-    );
+    suspend fun getTransportPasses(
+            @Path("uid") uid: String,
+    ): TransportPassesResponse
 
     @POST("v1/trips/bulk_end_check")
-    Object bulkEndTripCheck(@Body TripEndBody body, Continuation<? super TripEndResponse> continuation);
+    suspend fun bulkEndTripCheck(@Body body: TripEndBody): TripEndResponse
 
     @POST("v0/pre_auth_unlock")
-    Object preAuthUnlock(@Body PreUnlockRequestBody body, Continuation<? super PreUnlockCheckResponse> continuation);
+    suspend fun preAuthUnlock(@Body body: PreUnlockRequestBody): PreUnlockCheckResponse
 
     @POST("v0/unlock")
-    Object unlockVehicle(@Body UnlockRequestBody body, Continuation<? super UnlockResponse> continuation);
+    suspend fun unlockVehicle(@Body body: UnlockRequestBody): UnlockResponse
 
     /**
      * Sends no request body.
      */
     @POST("v0/cancel_deposit_refund_request")
-    Object cancelDepositRefundRequest(Continuation<? super Unit> continuation);
+    suspend fun cancelDepositRefundRequest()
 
     @POST("v0/accept_terms")
-    Object acceptTerms(@Body AcceptTermsBody body, Continuation<? super Unit> continuation);
+    suspend fun acceptTerms(@Body body: AcceptTermsBody)
 
     @POST("v0/penalties/{penalty_id}/contest")
-    Object contestPenalty(@Path("penalty_id") String penaltyId, @Body ContestPenaltyBody body, Continuation<? super Unit> continuation);
+    suspend fun contestPenalty(@Path("penalty_id") penaltyId: String, @Body body: ContestPenaltyBody)
 
     /**
      * PATCH body is the map as given, so only the keys put in it are sent.
      */
     @PATCH("v0/users/{uid}")
-    Object updateUser(@Path("uid") String uid, @Body Map<String, Object> body, Continuation<? super Unit> continuation);
+    suspend fun updateUser(@Path("uid") uid: String, @Body body: Map<String, @JvmSuppressWildcards Any>)
 
     @POST("v0/bluetooth_challenge")
-    Object submitBluetoothChallenge(@Body BleChallengeBody body, Continuation<? super BleChallengeResponse> continuation);
+    suspend fun submitBluetoothChallenge(@Body body: BleChallengeBody): BleChallengeResponse
 
     @PATCH("v0/features")
-    Object updateFeatures(@Body UpdateFeatureBody body, Continuation<? super Unit> continuation);
+    suspend fun updateFeatures(@Body body: UpdateFeatureBody)
 
     @GET("v0/top_up_options")
-    Object getTopUpOptions(Continuation<? super PaginateResponse<TopUpOption>> continuation);
+    suspend fun getTopUpOptions(): PaginateResponse<TopUpOption>
 
     /**
      * No version prefix; resolved directly against the base URL.
      */
     @POST("pay_top_up")
-    Object payTopUp(@Body TopUpBody body, Continuation<? super PaymentResponse> continuation);
+    suspend fun payTopUp(@Body body: TopUpBody): PaymentResponse
 
     /**
      * Sends no request body.
      */
     @POST("v0/request_deposit_refund")
-    Object requestDepositRefund(Continuation<? super Unit> continuation);
+    suspend fun requestDepositRefund()
 
     /**
      * No version prefix; resolved directly against the base URL.
      */
     @POST("pay_deposit")
-    Object payDeposit(@Body DepositBody body, Continuation<? super PaymentResponse> continuation);
+    suspend fun payDeposit(@Body body: DepositBody): PaymentResponse
 
     @POST("v0/users/{uid}/reservations")
-    Object createReservation(@Path("uid") String uid, @Body ReserveRequestBody body, Continuation<? super Unit> continuation);
+    suspend fun createReservation(@Path("uid") uid: String, @Body body: ReserveRequestBody)
 
     @DELETE("v0/reservations/{reservation_id}")
-    Object cancelReservation(@Path("reservation_id") String reservationId, Continuation<? super Unit> continuation);
+    suspend fun cancelReservation(@Path("reservation_id") reservationId: String)
 
     @POST("v0/transport_passes")
-    Object createTransportPass(@Body TransportPassBody body, Continuation<? super Unit> continuation);
+    suspend fun createTransportPass(@Body body: TransportPassBody)
 
     @POST("v0/trips/{trip_id}/pause")
-    Object pauseTrip(@Path("trip_id") String tripId, @Body PauseTripBody body, Continuation<? super Unit> continuation);
+    suspend fun pauseTrip(@Path("trip_id") tripId: String, @Body body: PauseTripBody)
 
     /**
      * Resume reuses the pause body type.
      */
     @POST("v0/trips/{trip_id}/resume")
-    Object resumeTrip(@Path("trip_id") String tripId, @Body PauseTripBody body, Continuation<? super Unit> continuation);
+    suspend fun resumeTrip(@Path("trip_id") tripId: String, @Body body: PauseTripBody)
 
     @POST("v1/trip_ratings")
-    Object createTripRating(@Body TripRatingBody body, Continuation<? super Unit> continuation);
+    suspend fun createTripRating(@Body body: TripRatingBody)
 
     @POST("v0/setup_intent")
-    Object createSetupIntent(Continuation<? super SetupIntent> continuation);
+    suspend fun createSetupIntent(): SetupIntent
 
     @PATCH("v0/users/{uid}/preferred_payment_method_type")
-    Object updatePreferredPaymentMethodType(@Path("uid") String uid, @Body PreferredPmTypeBody body, Continuation<? super Unit> continuation);
+    suspend fun updatePreferredPaymentMethodType(@Path("uid") userId: String, @Body preferredPmTypeBody: PreferredPmTypeBody)
 
     @POST("v0/payment_methods")
-    Object addPaymentMethod(@Body PaymentMethodBody body, Continuation<? super Unit> continuation);
+    suspend fun addPaymentMethod(@Body body: PaymentMethodBody)
 
     @DELETE("v0/users/{uid}/payment_methods/{pmId}")
-    Object deletePaymentMethod(@Path("uid") String uid, @Path("pmId") String pmId, Continuation<? super Unit> continuation);
+    suspend fun deletePaymentMethod(@Path("uid") uid: String, @Path("pmId") pmId: String)
 
     @DELETE("v0/selected_payment_method")
-    Object getSelectedPaymentMethod(Continuation<? super Unit> continuation);
+    suspend fun getSelectedPaymentMethod()
 
     @PATCH("v0/selected_payment_method")
-    Object updateSelectedPaymentMethod(@Body PaymentMethodBody body, Continuation<? super Unit> continuation);
+    suspend fun updateSelectedPaymentMethod(@Body body: PaymentMethodBody)
 
     @POST("v0/user_reports")
-    Object submitUserReport(@Body UserReport body, Continuation<? super Unit> continuation);
+    suspend fun submitUserReport(@Body body: UserReport)
 
     @POST("v0/vehicles/{vehicle_id}/update_lock_status")
-    Object updateVehicleLockStatus(@Path("vehicle_id") String vehicleId, @Body UpdateLockStatusBody body, Continuation<? super Unit> continuation);
+    suspend fun updateVehicleLockStatus(@Path("vehicle_id") id: String, @Body body: UpdateLockStatusBody)
 
     @POST("v0/trips/bulk_close")
-    Object closeTripsBulk(@Body LockRequestBody body, Continuation<? super Unit> continuation);
+    suspend fun closeTripsBulk(@Body body: LockRequestBody)
 }

@@ -1,10 +1,10 @@
-package app.fetch;
+package app.fetch
 
-import so.d_2;
+import co.lorletix.mercury.entities.Position
 
-public interface Fetcher {
+interface Fetcher {
   /**
-   * The result comes back as a plain Object, so callers cast it themselves.
+   * Returns the positions of a journey.
    */
-  Object fetch(String request, d_2 continuation);
+  suspend fun fetch(journeyId: String): List<Position>
 }

@@ -1,11 +1,9 @@
-package app.resolve;
+package app.resolve
 
-import so.Continuation;
-
-public interface Resolver {
+interface Resolver {
 
     /**
-     * Takes two strings plus a Continuation and returns an untyped Object.
+     * Takes two strings and returns when the update is done.
      */
-    Object resolve(String first, String second, Continuation cont);
+    suspend fun resolve(first: String?, second: String?)
 }

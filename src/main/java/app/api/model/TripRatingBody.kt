@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class TripRatingBody(
 		val rating: Int?,
 		val position: PointGeometry,
-		val feedback: List<FeedbackItem>? = null,
+		val feedback: List<FeedBackItem>? = null,
 		@SerializedName("feedback_per_vehicle")
-		val feedBackPerVehicle: List<VehicleFeedback>? = null
+		val feedBackPerVehicle: List<VehicleFeedBack>? = null
 )

@@ -1,5 +1,6 @@
 package app.api.model
 
 import com.google.gson.annotations.SerializedName
+import model.Trip
 
-data class TripsResponse(@SerializedName("has_more") @JvmField val hasMore: Boolean, val trips: List<Trip2>)
+data class TripsResponse(@SerializedName("has_more") @JvmField val hasMore: Boolean, val trips: List<Trip>)

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class VehicleFeedBack(
     @SerializedName("trip_id") val tripId: String,
-    val items: List<FeedbackItem>
+    val items: List<FeedBackItem>
 )
