@@ -1,7 +1,7 @@
 package auth
 
 import app.flows.AuthStateSink
-import app.flows.toFlow
+import app.tasks.asFlow
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
@@ -21,4 +21,4 @@ fun FirebaseAuth.authStates(): Flow<FirebaseUser?>  = callbackFlow {
 }
 
 fun FirebaseAuth.signInFlow(credential: AuthCredential): Flow<AuthResult?> =
-    signInWithCredential(credential).toFlow()
+    signInWithCredential(credential).asFlow()

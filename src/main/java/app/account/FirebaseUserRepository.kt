@@ -1,7 +1,7 @@
 package app.account
 
-import app.database.mappedSingleValueFlow
-import app.database.mappedValueFlow
+import app.firebase.mappedSingleValueFlow
+import app.firebase.mappedValueFlow
 import errors.NotLoggedInException
 import app.extensions.getDatabaseReference
 import app.extensions.logErrors
@@ -12,7 +12,7 @@ import app.model.UserResult
 import app.services.SessionTracker
 import app.session.PaymentStore
 import app.tasks.asFlow
-import auth.AuthFlows
+import auth.authStates
 import co.lorletix.mercury.data.user.model.NotificationSettings
 import co.lorletix.mercury.data.user.model.UserModel
 import com.google.firebase.auth.FirebaseAuth
@@ -56,8 +56,7 @@ class FirebaseUserRepository(
      * returns null instead of throwing when the version config cannot be read.
      */
     private val authorisationState: Flow<String?> = AuthorisationFlow(
-            getDatabaseReference(
-                firebaseDb,
+            firebaseDb.getDatabaseReference(
                 "/config/client_versions/android/main"
             ).mappedSingleValueFlow(SnapshotChildrenMapper)
         )
@@ -71,7 +70,7 @@ class FirebaseUserRepository(
      */
     override suspend fun updateNotificationSettings(settings: NotificationSettings): Unit =
         withIoContext {
-            getDatabaseReference(database, "/rest/users/${getCurrentUid()}/notificationSettings")
+            database.getDatabaseReference("/rest/users/${getCurrentUid()}/notificationSettings")
                 .updateChildren(
                     mapOf(
                         "aapOPSReport" to settings.aapOPSReport,
@@ -101,7 +100,7 @@ class FirebaseUserRepository(
         // Any failure, including the write, is swallowed, so callers get no signal that the device
         // was not stored.
         runCatching {
-            getDatabaseReference(database, "/rest/users/${getCurrentUid()}/allowed_device")
+            database.getDatabaseReference("/rest/users/${getCurrentUid()}/allowed_device")
                 .setValue(deviceId).asFlow().first()
         }
     }
@@ -112,20 +111,20 @@ class FirebaseUserRepository(
         // Failures fetching or storing the token are swallowed.
         runCatching {
             val pushToken = messaging.token.asFlow().first()
-            getDatabaseReference(database, "/rest/users/${getCurrentUid()}/push_token")
+            database.getDatabaseReference("/rest/users/${getCurrentUid()}/push_token")
                 .setValue(pushToken).asFlow().first()
         }
     }
 
     override suspend fun removeInAppSubscription(modelId: String) {
         runCatching {
-            getDatabaseReference(database, "/rest/users/${getCurrentUid()}/in_apps/$modelId/")
+            database.getDatabaseReference("/rest/users/${getCurrentUid()}/in_apps/$modelId/")
                 .removeValue().asFlow().first()
         }
     }
 
     override suspend fun setNotificationSetting(key: String, value: Boolean): Unit = withIoContext {
-        getDatabaseReference(database, "/rest/users/${getCurrentUid()}/notificationSettings/$key")
+        database.getDatabaseReference("/rest/users/${getCurrentUid()}/notificationSettings/$key")
             .setValue(value).asFlow().first()
     }
 
@@ -142,8 +141,8 @@ class FirebaseUserRepository(
             ?: Single.just("")
 
     override fun getCurrentUid(): String? = auth.currentUser?.uid
-    override fun observeUser(): Flow<UserModel?> = store.getUser()
-    override fun observeUid(): Flow<String?> = store.getUid()
+    override fun observeUser(): Flow<UserModel?> = store.user
+    override fun observeUid(): Flow<String?> = store.uid
     /**
      * Unlike observeNonNullUser, a null user becomes a UserFailure item and the stream carries on.
      */
@@ -160,7 +159,7 @@ class FirebaseUserRepository(
      * transformLatest cancels the previous user's database listener whenever the auth uid changes;
      * signing out emits a (null, null) pair.
      */
-    override fun observeAuthUid(): Flow<Pair<String?, UserModel?>> = AuthUserIdFlow(AuthFlows.authStates(auth))
+    override fun observeAuthUid(): Flow<Pair<String?, UserModel?>> = AuthUserIdFlow(auth.authStates())
         .transformLatest { uid ->
             if (uid == null) {
                 emit(Pair<String?, UserModel?>(null, null))
@@ -168,7 +167,7 @@ class FirebaseUserRepository(
                 emitAll(
                     combine(
                         flowOf(uid),
-                        getDatabaseReference(database, "/rest/users/$uid")
+                        database.getDatabaseReference("/rest/users/$uid")
                             .mappedValueFlow(UserModelReader),
                         ::combineUserData
                     )
@@ -267,7 +266,7 @@ class FirebaseUserRepository(
         // Failures are swallowed so sign-out carries on even if the token cannot be removed.
         runCatching {
             messaging.deleteToken()
-            getDatabaseReference(database, "/rest/users/${getCurrentUid()}/push_token")
+            database.getDatabaseReference("/rest/users/${getCurrentUid()}/push_token")
                 .removeValue().asFlow().first()
         }
     }

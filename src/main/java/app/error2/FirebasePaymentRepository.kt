@@ -3,9 +3,9 @@ package app.error2
 import app.account.UserGateway
 import app.core2.ApiService
 import errors.ErrorMapper
-import extensions.getDatabaseReference
-import extensions.withIoContext
-import firebase.mappedValueFlow
+import app.extensions.getDatabaseReference
+import app.extensions.withIoContext
+import app.firebase.mappedValueFlow
 import app.session.PaymentStore
 import app.api.model.DepositBody
 import app.api.model.PaymentMethodBody

@@ -1,6 +1,6 @@
 package app.firebase
 
-import app.channels.safeOffer
+import app.utils.offerSafely
 import app.firebaseerrors.FirebaseErrorWrapper
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -18,7 +18,7 @@ fun Query.singleValueFlow(): Flow<DataSnapshot> {
 
       override fun onDataChange(dataSnapshot: DataSnapshot) {
         // Closing after the first snapshot makes this flow complete after one value.
-        safeOffer(dataSnapshot)
+        offerSafely(dataSnapshot)
         close()
       }
 
@@ -40,7 +40,7 @@ fun Query.valueFlow(): Flow<DataSnapshot> {
 
       override fun onDataChange(dataSnapshot: DataSnapshot) {
         // Never closes here; the flow ends only on onCancelled or when the collector stops.
-        safeOffer(dataSnapshot)
+        offerSafely(dataSnapshot)
       }
 
       override fun onCancelled(error: DatabaseError) {

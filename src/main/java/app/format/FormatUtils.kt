@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.location.Location
 import androidx.annotation.DrawableRes
-import app.extensions.getDrawable2
+import app.extensions.drawable
 import co.lorletix.mercury.entities.Cash
 import co.lorletix.mercury.entities.Position
 import com.google.android.gms.maps.model.BitmapDescriptor
@@ -34,7 +34,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.isActive
-import me.offerSafely
+import app.utils.offerSafely
 
 private val dateFormats =
     listOf(
@@ -298,7 +298,7 @@ fun reformatDate(
 
 fun drawableToDescriptor(context: Context, @DrawableRes resId: Int, scale: Float = 1f): BitmapDescriptor =
     BitmapDescriptorFactory.fromBitmap(
-        drawableToBitmap(context.getDrawable2(resId)!!, scale)
+        drawableToBitmap(context.drawable(resId)!!, scale)
     )
 
 fun drawableToBitmap(drawable: Drawable, scale: Float): Bitmap =

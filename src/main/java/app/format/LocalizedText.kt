@@ -1,6 +1,6 @@
 package app.format
 
-import hu.Logger2
+import app.logging.Logger2
 
 // Falls back to the "" entry when there is no message for the locale.
 fun Map<String, Any>?.lookupLocalized(locale: String): Any? =

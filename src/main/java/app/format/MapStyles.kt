@@ -2,7 +2,7 @@ package app.format
 
 import android.content.Context
 import androidx.annotation.ColorInt
-import app.extensions.getColor2
+import app.extensions.getColor
 import co.lorletix.mercury.R
 import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.Dash
@@ -20,21 +20,21 @@ fun polygonOptions(@ColorInt fillColor: Int, @ColorInt strokeColor: Int) = Polyg
 
 fun coralPolygonOptions(context: Context, @ColorInt fillColor: Int?) =
     polygonOptions(
-        fillColor ?: context.getColor2(R.color.pony_coral_20),
-        context.getColor2(R.color.pony_coral)
+        fillColor ?: context.getColor(R.color.pony_coral_20),
+        context.getColor(R.color.pony_coral)
     )
 
 fun blackPolygonOptions(context: Context, @ColorInt fillColor: Int?) =
     polygonOptions(
-        fillColor ?: context.getColor2(R.color.black_40),
-        context.getColor2(R.color.black)
+        fillColor ?: context.getColor(R.color.black_40),
+        context.getColor(R.color.black)
     )
 
 fun circleOptions(context: Context, darker: Boolean) = CircleOptions().apply {
     fillColor(
         when {
-            darker -> context.getColor2(R.color.pony_darker_blue_10)
-            else -> context.getColor2(R.color.pony_dark_blue_10)
+            darker -> context.getColor(R.color.pony_darker_blue_10)
+            else -> context.getColor(R.color.pony_dark_blue_10)
         }
     )
     strokeWidth(0f)
@@ -43,8 +43,8 @@ fun circleOptions(context: Context, darker: Boolean) = CircleOptions().apply {
 
 fun yellowPolygonOptions(context: Context, @ColorInt fillColor: Int?) =
     polygonOptions(
-        fillColor ?: context.getColor2(R.color.pony_yellow_20),
-        context.getColor2(R.color.pony_yellow)
+        fillColor ?: context.getColor(R.color.pony_yellow_20),
+        context.getColor(R.color.pony_yellow)
     )
 
 private val dotPattern: PatternItem = Dot()
@@ -54,8 +54,8 @@ private val dashGapPattern = listOf(gapPattern, dashPattern)
 
 fun dashedPolygonOptions(context: Context, @ColorInt fillColor: Int?) =
     polygonOptions(
-        fillColor ?: context.getColor2(R.color.pony_dark_blue_5),
-        context.getColor2(R.color.pony_dark_blue)
+        fillColor ?: context.getColor(R.color.pony_dark_blue_5),
+        context.getColor(R.color.pony_dark_blue)
     ).apply {
         strokePattern(dashGapPattern)
     }

@@ -39,7 +39,7 @@ class RemoteConfigRepository(
     override fun fetchClientConfig(): Flow<ClientConfig> = flow {
         val reference = fbDb.getReference("/client_configuration/common")
         SnapshotMapping
-        val config: ClientConfig? = mappedSingleValueFlow(reference) { dataSnapshot: DataSnapshot ->
+        val config: ClientConfig? = reference.mappedSingleValueFlow { dataSnapshot: DataSnapshot ->
             try {
                 dataSnapshot.getValue(ClientConfig::class.java)
             } catch (e: DatabaseException) {
@@ -54,7 +54,7 @@ class RemoteConfigRepository(
         SnapshotMapping
         // Unlike client config, a missing or mistyped region node fails the flow with
         // ConfigReadException instead of yielding defaults.
-        val config: RegionConfig? = mappedSingleValueFlow(reference) { dataSnapshot: DataSnapshot ->
+        val config: RegionConfig? = reference.mappedSingleValueFlow { dataSnapshot: DataSnapshot ->
             try {
                 dataSnapshot.getValue(RegionConfig::class.java)
                     ?: throw ConfigReadException("Unable to cast $dataSnapshot to ${RegionConfig::class.java.simpleName}")
@@ -68,14 +68,14 @@ class RemoteConfigRepository(
     private fun buildConfigFlow(forceFetch: Boolean = false): Flow<GeneralConfig?> = flow {
         val timestampReference = fbDb.getReference("/config/cache_timestamp")
         prepareSnapshotMapping()
-        val timeStamp = mappedSingleValueFlow(timestampReference) { dataSnapshot: DataSnapshot ->
+        val timeStamp = timestampReference.mappedSingleValueFlow { dataSnapshot: DataSnapshot ->
             try {
                 dataSnapshot.getValue(String::class.java)
             } catch (e: DatabaseException) {
                 null
             }
         }.first()
-        val remoteDate = timeStamp!!.parseAnyDate()
+        val remoteDate = parseAnyDate(timeStamp!!)
 
         val storedTimestamp = localStorage.get(configTimestampKey, String::class.java)
         val storedBuildNumber = localStorage.get(buildNumberKey, Int::class.java) ?: 0
@@ -83,7 +83,7 @@ class RemoteConfigRepository(
 
         // The fallback only keeps parsing non-null; with no stored timestamp, needsRefresh is
         // already true.
-        val storedDate = (storedTimestamp ?: "2000-01-20T00:00:00Z").parseAnyDate()
+        val storedDate = parseAnyDate(storedTimestamp ?: "2000-01-20T00:00:00Z")
 
         // A missing build number counts as 0, so it is below 1615 and forces a refresh.
         val needsRefresh  = forceFetch || storedTimestamp == null || storedDate < remoteDate || storedBuildNumber < minBuildNumber
@@ -97,7 +97,7 @@ class RemoteConfigRepository(
         } else {
             val configReference = fbDb.getReference("/config")
             prepareSnapshotMapping()
-            val config = mappedSingleValueFlow(configReference) { dataSnapshot: DataSnapshot ->
+            val config = configReference.mappedSingleValueFlow { dataSnapshot: DataSnapshot ->
                 try {
                     dataSnapshot.getValue(GeneralConfig::class.java)
                 } catch (e: DatabaseException) {

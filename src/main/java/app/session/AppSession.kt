@@ -9,14 +9,15 @@ import app.core2.ApiService
 import app.device.DeviceGateway
 import app.error2.PaymentGateway
 import app.extensions.createSharedFlow
-import app.format.formatTimestamp
-import app.status.StatusSource
+import app.format.formatIsoDate
+import app.zones.source.StatusSource
 import app.zone.GeoFeature
 import app.zone.PointGeometry
 import app.zone.Zone
 import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
+import co.lorletix.mercury.data.user.model.UserModel
 import co.lorletix.mercury.entities.PonyLocation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,13 +25,19 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.util.Date
+import org.koin.java.KoinJavaComponent
+import timber.log.Timber
 
 object AppSession : PaymentStore {
 
@@ -39,7 +46,7 @@ object AppSession : PaymentStore {
     override val zones = MutableStateFlow<List<Zone>?>(null)
     override val sessionInfo = MutableStateFlow<Any?>(null)
     override val areas = MutableStateFlow<List<*>?>(null)
-    override val user = MutableStateFlow<Any?>(null)
+    override val user = MutableStateFlow<UserModel?>(null)
     override val accountInfo = MutableStateFlow<Any?>(null)
     /**
      * Starts as "" rather than null, so the filtered uid flow emits nothing until a real uid or
@@ -77,6 +84,14 @@ object AppSession : PaymentStore {
 
     fun isDeviceRegistered(): Boolean = deviceRegistered
 
+    val instance: AppSession get() = this
+
+    fun token(): MutableStateFlow<String?> = uidState
+
+    fun previousToken(): String? = deviceId
+
+    fun clearAllowedDevice() = updateDeviceRegistered(false)
+
     override val currentRegion: String? get() = region.value
     override val clientConfigFlow: Flow<ClientConfig?> get() = clientConfig.asStateFlow()
     override val sessionStatusFlow: Flow<Any?> get() = sessionStatus.asStateFlow()
@@ -100,7 +115,7 @@ object AppSession : PaymentStore {
         val gw = gateway
         val id = deviceId
         if (gw == null || id == null) {
-            hu.a_2.a.b("Cannot register device id, gateway or device id is null")
+            Timber.w("Cannot register device id, gateway or device id is null")
             return
         }
 
@@ -134,13 +149,13 @@ object AppSession : PaymentStore {
      */
     fun initialize(context: Context, scope: CoroutineScope) {
         this.scope = scope
-        gateway = ut.a_2.b(UserGateway::class.java)
-        val deviceGateway: DeviceGateway = ut.a_2.b(DeviceGateway::class.java)
-        val angelRepository: AngelRepository = ut.a_2.b(AngelRepository::class.java)
-        val apiService: ApiService = ut.a_2.b(ApiService::class.java)
-        val configRepository: ConfigRepository = ut.a_2.b(ConfigRepository::class.java)
-        val paymentGateway: PaymentGateway = ut.a_2.b(PaymentGateway::class.java)
-        val statusSource: StatusSource = ut.a_2.b(StatusSource::class.java)
+        gateway = KoinJavaComponent.get(UserGateway::class.java)
+        val deviceGateway: DeviceGateway = KoinJavaComponent.get(DeviceGateway::class.java)
+        val angelRepository: AngelRepository = KoinJavaComponent.get(AngelRepository::class.java)
+        val apiService: ApiService = KoinJavaComponent.get(ApiService::class.java)
+        val configRepository: ConfigRepository = KoinJavaComponent.get(ConfigRepository::class.java)
+        val paymentGateway: PaymentGateway = KoinJavaComponent.get(PaymentGateway::class.java)
+        val statusSource: StatusSource = KoinJavaComponent.get(StatusSource::class.java)
         scope.launch(Dispatchers.IO) {
             sessionInitCoroutine(
                 deviceGateway,
@@ -167,12 +182,15 @@ object AppSession : PaymentStore {
         statusSource: StatusSource,
         angelRepository: AngelRepository
     ) {
-        configRepository.generalConfig(hu.a_2.a::c)
+        // The signed-in user's record feeds the session: uid, user, chat and analytics.
+        gateway?.observeAuthUid()?.onEach { UserSessionUpdater(context)(it) }?.launchIn(this)
+
+        configRepository.observeConfig().catch { Timber.e(it) }
             .onEach { config -> generalConfig.value = config }
             .launchIn(this)
 
         // The selected account falls back to the default one; a missing key falls back to the default key name
-        combine(configRepository.stripeConfig(hu.a_2.a::c), paymentGateway.accountId) { stripe, accountId ->
+        combine(configRepository.observeConfig().map { it.stripe }.catch { Timber.e(it) }, paymentGateway.observeStripeAccountId()) { stripe, accountId ->
             stripeAccountId.value = accountId ?: stripe!!.default_account_id
             stripe!!.accounts[accountId]?.public_key
         }
@@ -191,11 +209,11 @@ object AppSession : PaymentStore {
             val body = UserRegionBody(
                 GeoFeature(
                     PointGeometry.of(ponyLocation.position),
-                    mapOf("timestamp" to Date().formatTimestamp())
+                    mapOf("timestamp" to Date().formatIsoDate())
                 ),
                 if (!regionRequested) "app_open" else null
             )
-            region.value = apiService.lookupRegion(body).region
+            region.value = apiService.queryRegions(body).region
             // Set only after lookupRegion returns, so a lookup that throws does not use up the
             // "app_open" marker.
             regionRequested = true
@@ -205,15 +223,15 @@ object AppSession : PaymentStore {
         // Nothing is stored until all four sources have emitted; after that, any single change
         // rewrites all four states together.
         combine(
-            configRepository.regionConfig(hu.a_2.a::c),
-            configRepository.clientConfig,
-            angelRepository.zones,
-            angelRepository.areas
+            region.filterNotNull().flatMapLatest { configRepository.fetchRegionConfig(it) }.catch { Timber.e(it) },
+            configRepository.fetchClientConfig(),
+            region.filterNotNull().flatMapLatest { statusSource.zones(it) },
+            region.filterNotNull().flatMapLatest { statusSource.lines(it) }
         ) { regionCfg, clientCfg, zoneList, areaList ->
             regionConfig.value = regionCfg
             clientConfig.value = clientCfg
             // Only zones with a marker position are shown
-            zones.value = zoneList.filter { it.markerPosition != null }
+            zones.value = zoneList?.filter { it.markerPosition != null }
             areas.value = areaList
         }.launchIn(this)
     }

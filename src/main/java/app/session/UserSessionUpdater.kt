@@ -6,6 +6,7 @@ import app.extensions.isValidEmail
 import app.services.Analytics
 import app.services.SessionTracker
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.onesignal.OneSignal
 import im.crisp.client.Crisp
 
 // Updates all session about the user
@@ -24,7 +25,7 @@ class UserSessionUpdater(private val context: Context) {
             Crisp.resetChatSession(context)
             FirebaseCrashlytics.getInstance().setUserId("")
             Analytics.clearUserProperties()
-            qi.b_2.h()
+            OneSignal.logout()
             // Returning here skips every identify call below, which needs a non-null user.
             return
         }
@@ -36,13 +37,13 @@ class UserSessionUpdater(private val context: Context) {
         userWithToken.userId?.let {
             Crisp.setTokenID(context, it)
             Crisp.setSessionString("user_id", it)
-            qi.b_2.g(it)
+            OneSignal.login(it)
         }
 
-        // A null or invalid email is sent neither to Crisp nor qi.b_2.
+        // A null or invalid email is sent neither to Crisp nor OneSignal.
         if (userWithToken.email != null && userWithToken.email.isValidEmail()) {
             Crisp.setUserEmail(userWithToken.email)
-            qi.b_2.d().addEmail(userWithToken.email)
+            OneSignal.User.addEmail(userWithToken.email)
         }
         userWithToken.phoneNumber?.let { Crisp.setUserPhone(it) }
         userWithToken.full_name?.let { Crisp.setUserNickname(it) }

@@ -59,16 +59,16 @@ class ZoneRepository(
         if (zones != null) {
             // Zones, timestamp and build number are written in the same pass. A later request can
             // then send this timestamp only when zones for the region were saved.
-            localStorage.put(
+            localStorage.set(
                 key = regionKeyPrefix + region,
                 item = zones
             )
-            localStorage.put(
+            localStorage.set(
                 key = storageTimestampKeyPrefix + region,
                 item = Date().formatIsoDateWithDefaults()
             )
             // Any stored value makes isSameBuildNumber return true for this region.
-            localStorage.put(
+            localStorage.set(
                 key = buildNumberKeyPrefix + region,
                 item = 1637
             )

@@ -15,7 +15,7 @@ import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
-import np.k_2
+import kotlinx.coroutines.flow.filterNotNull
 
 class FirebaseAngelRepository(
   private val database: FirebaseDatabase,
@@ -37,7 +37,7 @@ class FirebaseAngelRepository(
   }
 
   override fun observeAngel(uid: String) =
-    k_2.y(
+    (
       database.getDatabaseReference("aap/pony_angels/$uid").mappedValueFlow<AngelInfo?> { dataSnapshot: DataSnapshot ->
         try {
           dataSnapshot.getValue(AngelInfo::class.java)
@@ -47,7 +47,7 @@ class FirebaseAngelRepository(
           null
         }
       }
-    )
+    ).filterNotNull()
 
   /**
    * The flow emits once and finishes, and each new collection calls the API again.

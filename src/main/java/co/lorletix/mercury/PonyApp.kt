@@ -1,13 +1,19 @@
 package co.lorletix.mercury
 
 import android.os.Handler
-import app.di.AppModules
+import app.di.activityBindingModule
+import app.di.coreModule
+import app.di.dataModule
+import app.di.featureModule
+import app.di.screenModule
 import app.di2.AppComponent
 import app.logging.LoggingTree
 import app.services.Analytics
 import app.services.SessionTracker
 import app.session.AppSession
-import b7.b_2
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import com.google.firebase.Firebase
 import com.google.firebase.appcheck.AppCheckProviderFactory
 import com.google.firebase.appcheck.appCheck
@@ -15,23 +21,27 @@ import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderF
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.Logger
 import com.google.firebase.initialize
-import im.c_2
+import com.onesignal.OneSignal
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import im.crisp.client.Crisp
-import im.e_2
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import org.koin.android.ext.koin.androidContext
+import org.koin.android.logger.AndroidLogger
 import org.koin.core.context.startKoin
 import payment.PaymentHelper
+import timber.log.Timber
 
-class PonyApp : b_2(), e_2{
+class PonyApp : Application(), HasAndroidInjector{
 
     @Inject
-    lateinit var androidInjector: c_2
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
-    override fun c(): im.b_2 = androidInjector
+    override fun androidInjector(): AndroidInjector<Any> = androidInjector
 
     /**
      * SupervisorJob keeps one failing child from cancelling this scope, which AppSession and
@@ -49,13 +59,14 @@ class PonyApp : b_2(), e_2{
         // installed.
         initFirebase()
         disableDatabaseLogging()
-        // Fills androidInjector; calling c() before this throws, since the property is lateinit.
+        // Fills androidInjector; calling androidInjector() before this throws, since the property
+        // is lateinit.
         initInjector()
         initKoin()
         // instance is assigned only after injection and Koin have started.
         PonyApp.instance = this
 
-        hu.a_2.a.p(LoggingTree())
+        Timber.plant(LoggingTree())
 
         Crisp.configure(this, getString(R.string.crisp_api_key))
 
@@ -66,7 +77,7 @@ class PonyApp : b_2(), e_2{
         AppSession.initialize(this, scope)
 
         // Runs after AppSession.initialize, because AppSession is passed in.
-        PaymentHelper.instance.initFromStore(this, scope, AppSession)
+        PaymentHelper.initFromStore(this, scope, AppSession)
 
         // Retry OneSignal initialization after 5 seconds if it fails
         initOneSignal().onFailure {
@@ -84,10 +95,10 @@ class PonyApp : b_2(), e_2{
      * attempts.
      */
     private fun initOneSignal(isRetry: Boolean = false) = runCatching {
-        qi.b_2.i(true)
-        qi.b_2.e(this, getString(R.string.onesignal_app_id))
+        OneSignal.consentRequired = true
+        OneSignal.initWithContext(this, getString(R.string.onesignal_app_id))
     }.onFailure {
-        hu.a_2.a.d(it, if (isRetry) "Failed to initialize OneSignal" else "Failed to initialize OneSignal, retrying in 5 seconds")
+        Timber.e(it, if (isRetry) "Failed to initialize OneSignal" else "Failed to initialize OneSignal, retrying in 5 seconds")
     }
 
     private fun initInjector() {
@@ -96,6 +107,19 @@ class PonyApp : b_2(), e_2{
             .application(this)
             .build()
             .inject(this)
+        // Activities with @Inject fields get them filled before their onCreate runs.
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
+                androidInjector.maybeInject(activity)
+            }
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
+            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityResumed(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = Unit
+            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+            override fun onActivityDestroyed(activity: Activity) = Unit
+        })
     }
 
     private fun initFirebase() {
@@ -109,14 +133,14 @@ class PonyApp : b_2(), e_2{
             androidContext(this@PonyApp)
 
             modules(
-                AppModules.getCoreModule(),
-                AppModules.getFeatureModule(),
-                AppModules.getActivityBindingModule(),
-                AppModules.getScreenModule(),
-                AppModules.getDataModule()
+                coreModule,
+                featureModule,
+                activityBindingModule,
+                screenModule,
+                dataModule
             )
 
-            logger(lt.a_2())
+            logger(AndroidLogger())
         }
     }
 

@@ -44,7 +44,7 @@ import org.koin.android.ext.android.getKoin
 import app.prefs.AppPreferences
 import app.api.model.AcceptTermsBody
 import app.session.PaymentStore
-import tasks.asFlow
+import app.tasks.asFlow
 import theme.PonyTheme
 import ui.ControllerActivity
 

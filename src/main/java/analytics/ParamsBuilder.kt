@@ -1,0 +1,4 @@
+package analytics
+
+/** Builds the parameters of analytics events. */
+class ParamsBuilder

@@ -1,0 +1,49 @@
+package app.di2
+
+import android.app.Application
+import app.account.UserGateway
+import app.prefs.AppPreferences
+import co.lorletix.mercury.PonyApp
+import co.lorletix.mercury.ui.splash.SplashScreenActivity
+import dagger.BindsInstance
+import dagger.Component
+import dagger.Module
+import dagger.Provides
+import dagger.android.AndroidInjectionModule
+import dagger.android.ContributesAndroidInjector
+import org.koin.java.KoinJavaComponent
+
+/**
+ * The Dagger side of the app's graph: it fills the @Inject fields of the app and its activities,
+ * taking each type from the Koin graph that PonyApp starts, so both hand out the same instances.
+ */
+@Component(modules = [AndroidInjectionModule::class, ActivityBindingModule::class, KoinBridgeModule::class])
+interface AppComponent {
+    fun inject(app: PonyApp)
+
+    @Component.Builder
+    interface Builder {
+        @BindsInstance
+        fun application(application: Application): Builder
+        fun build(): AppComponent
+    }
+
+    companion object {
+        fun builder(): Builder = DaggerAppComponent.builder()
+    }
+}
+
+@Module
+abstract class ActivityBindingModule {
+    @ContributesAndroidInjector
+    abstract fun splashScreenActivity(): SplashScreenActivity
+}
+
+@Module
+object KoinBridgeModule {
+    @Provides
+    fun userGateway(): UserGateway = KoinJavaComponent.get(UserGateway::class.java)
+
+    @Provides
+    fun appPreferences(): AppPreferences = KoinJavaComponent.get(AppPreferences::class.java)
+}

@@ -1,0 +1,31 @@
+package app.error2
+
+import app.api.model.PaymentResponse
+import app.api.model.SetupIntent
+import co.lorletix.mercury.data.payment.model.PaymentMethod
+import co.lorletix.mercury.entities.Position
+import kotlinx.coroutines.flow.Flow
+
+/** The user's payment account: Stripe customer, payment methods, deposit and top-ups. */
+interface PaymentGateway {
+    suspend fun refresh()
+    fun observeCustomerId(): Flow<String?>
+    suspend fun attachPaymentMethod(customerId: String, stripeAccountId: String, paymentMethodId: String): PaymentResponse
+    suspend fun updatePaymentMethod(
+        amount: Int,
+        customerId: String,
+        stripeAccountId: String,
+        paymentMethodId: String,
+        position: Position,
+        currency: String,
+    ): PaymentResponse
+    suspend fun reset()
+    suspend fun fetchRegionPaymentMethods(): Map<String, Boolean>
+    suspend fun fetchCustomerSession(): SetupIntent
+    fun observePreferredPaymentType(): Flow<String?>
+    fun observeSelectedPaymentMethod(): Flow<String?>
+    fun observeStripeAccountId(): Flow<String?>
+    fun observeCustomerPaymentMethod(): Flow<PaymentMethod?>
+    suspend fun selectPaymentMethod(paymentMethodId: String)
+    fun observePublicPaymentMethods(): Flow<Map<String, PaymentMethod>?>
+}

@@ -1,0 +1,36 @@
+package app.session
+
+import app.zone.Zone
+import co.lorletix.mercury.data.config.model.ClientConfig
+import co.lorletix.mercury.data.config.model.GeneralConfig
+import co.lorletix.mercury.data.config.model.RegionConfig
+import co.lorletix.mercury.data.user.model.UserModel
+import kotlinx.coroutines.flow.Flow
+
+/** The app's session state: the signed-in user, the region and its configuration, the device. */
+interface PaymentStore {
+    val zones: Flow<List<Zone>?>
+    val sessionInfo: Flow<Any?>
+    val areas: Flow<List<*>?>
+    val user: Flow<UserModel?>
+    val accountInfo: Flow<Any?>
+    val currentPositionFlow: Flow<Any?>
+    val currentDeviceId: String?
+    val currentRegion: String?
+    val clientConfigFlow: Flow<ClientConfig?>
+    val sessionStatusFlow: Flow<Any?>
+    val regionConfigFlow: Flow<RegionConfig?>
+    val stripeAccountIdFlow: Flow<String?>
+    val uid: Flow<String?>
+    val generalConfigFlow: Flow<GeneralConfig?>
+    val regionFlow: Flow<String?>
+    val stripePublicKeyFlow: Flow<String?>
+    val regionStatusFlow: Flow<Any?>
+    val readyFlow: Flow<Boolean>
+    val accountStatusFlow: Flow<Any?>
+    fun updateDeviceRegistered(value: Boolean)
+    fun registerDevice()
+    fun refreshGateway()
+    fun resetLocation()
+    fun toggleLock()
+}
