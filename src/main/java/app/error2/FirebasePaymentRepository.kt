@@ -67,7 +67,7 @@ internal class FirebasePaymentRepository(
             }
                 .getOrElse {
                     val error = ErrorMapper.map(it)
-                    PaymentResponse(status = "failed", message = error?.message)
+                    PaymentResponse(status = "failed", errorDescription = error?.message)
                 }
         }
     }
@@ -88,7 +88,7 @@ internal class FirebasePaymentRepository(
             }
                 .getOrElse {
                     val error = ErrorMapper.map(it)
-                    PaymentResponse(status = "failed", message = error?.message)
+                    PaymentResponse(status = "failed", errorDescription = error?.message)
                 }
         }
     }
@@ -101,7 +101,7 @@ internal class FirebasePaymentRepository(
         return withIoContext {
             // Takes only the first region config the store emits and suspends until one exists. A
             // config without payment_methods gives an empty map.
-            store.observeRegionConfig().first().payment_methods.orEmpty()
+            store.regionConfigFlow.first()?.payment_methods.orEmpty()
         }
     }
 

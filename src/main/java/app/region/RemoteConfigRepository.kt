@@ -5,7 +5,7 @@ import app.firebase.errors.ConfigReadException
 import app.firebase.mappedSingleValueFlow
 import app.firebase.mapping.SnapshotMapping
 import app.firebase.mapping.prepareSnapshotMapping
-import app.format.asExcelIso8601
+import app.format.formatIsoDate
 import app.format.parseAnyDate
 import app.storage.KeyValueStore
 import co.lorletix.mercury.data.config.model.ClientConfig
@@ -111,7 +111,7 @@ class RemoteConfigRepository(
             localStorage.set(configKey, config)
             // Stores the local fetch time, not the remote cache_timestamp, so the next run
             // compares the device clock against the remote stamp.
-            localStorage.set(configTimestampKey, currentDate.asExcelIso8601())
+            localStorage.set(configTimestampKey, currentDate.formatIsoDate())
 
             emit(config)
         }

@@ -120,13 +120,13 @@ object AppSession : PaymentStore {
         }
 
         scope?.launch {
-            gw.register(id)
+            gw.setAllowedDevice(id)
         }
     }
 
     override fun refreshGateway() {
         scope?.launch {
-            gateway?.refresh()
+            gateway?.fetchUser()
         }
     }
 

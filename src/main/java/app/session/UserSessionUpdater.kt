@@ -31,7 +31,7 @@ class UserSessionUpdater(private val context: Context) {
         }
 
         // Attach the token to the user
-        val userWithToken = userData.copy(token = tokenValue)
+        val userWithToken = userData.copy(userId = tokenValue)
 
         // Set user id to crisp
         userWithToken.userId?.let {

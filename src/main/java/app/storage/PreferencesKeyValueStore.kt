@@ -8,7 +8,7 @@ class PreferencesKeyValueStore(private val gson: Gson, private val prefs: Shared
     override fun <T> get(key: String, type: Class<T>): T? =
         prefs.getString(key, null)?.let { gson.fromJson(it, type) }
 
-    override fun set(key: String, value: Any) {
-        prefs.edit().putString(key, gson.toJson(value)).apply()
+    override fun set(key: String, item: Any) {
+        prefs.edit().putString(key, gson.toJson(item)).apply()
     }
 }

@@ -2,9 +2,13 @@ package app.zone
 
 import android.content.Context
 import co.lorletix.mercury.entities.Position
-import app.format.FormatUtils
-import app.format.MapStyles
-import bh.b_2
+import app.format.distanceMetersToLatLng
+import app.format.blackPolygonOptions
+import app.format.circleOptions
+import app.format.coralPolygonOptions
+import app.format.dashedPolygonOptions
+import app.format.yellowPolygonOptions
+import com.google.maps.android.PolyUtil
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.MarkerOptions
 
@@ -13,9 +17,9 @@ fun Zone.isInside(location: Position, radius: Double): Boolean =
         // Circle zones measure to markerPosition, which must be set. A null zoneShape counts as a
         // polygon.
         zoneShape == "circle" ->
-            FormatUtils.distanceMetersToLatLng(location, markerPosition!!.position) <= radius
+            location.distanceMetersToLatLng(markerPosition!!.position) <= radius
         zoneShape.let { it == null || it == "polygon" } && polygon != null ->
-            b_2.b(location.latLng, polygon.polygon, true)
+            PolyUtil.containsLocation(location.latLng, polygon.polygon, true)
         else -> false
     }
 
@@ -36,7 +40,7 @@ fun Zone.buildShape(context: Context, radius: Double, availableMap: Map<String, 
     if (shape == null) {
         shape = when {
             zoneShape == "circle" -> {
-                val options = MapStyles.circleOptions(context, pin == "V")
+                val options = circleOptions(context, pin == "V")
                 MapShape.CircleShape(options
                     .center(markerPosition!!.position)
                     .radius(radius))
@@ -45,13 +49,13 @@ fun Zone.buildShape(context: Context, radius: Double, availableMap: Map<String, 
                 // Red with noRiding must be tested before plain red. Unknown types fall through to
                 // dashed.
                 val options = if ((type == "red" && noRiding == true))
-                    MapStyles.blackPolygonOptions(context, availableMap?.get(type))
+                    blackPolygonOptions(context, availableMap?.get(type))
                 else if (type == "red")
-                    MapStyles.coralPolygonOptions(context, availableMap?.get(type))
+                    coralPolygonOptions(context, availableMap?.get(type))
                 else if (type == "slow")
-                    MapStyles.yellowPolygonOptions(context, availableMap?.get(type))
+                    yellowPolygonOptions(context, availableMap?.get(type))
                 else
-                    MapStyles.dashedPolygonOptions(context, availableMap?.get(type))
+                    dashedPolygonOptions(context, availableMap?.get(type))
                 MapShape.PolygonShape(options.addAll(polygon!!.polygon))
             }
             else -> MapShape.EmptyShape

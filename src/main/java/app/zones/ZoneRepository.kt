@@ -2,7 +2,7 @@ package app.zones
 
 import app.core2.ApiService
 import app.firebase.mappedValueFlow
-import app.format.formatIsoDateWithDefaults
+import app.format.formatIsoDate
 import app.storage.KeyValueStore
 import app.zone.LineFeature
 import app.zone.Zone
@@ -65,7 +65,7 @@ class ZoneRepository(
             )
             localStorage.set(
                 key = storageTimestampKeyPrefix + region,
-                item = Date().formatIsoDateWithDefaults()
+                item = Date().formatIsoDate()
             )
             // Any stored value makes isSameBuildNumber return true for this region.
             localStorage.set(

@@ -2,7 +2,7 @@ package co.lorletix.mercury.entities
 
 import android.location.Location
 import com.google.android.gms.maps.model.LatLng
-import dates.formatIsoDate
+import app.format.formatIsoDate
 import java.util.Date
 
 data class PonyLocation(val position: LatLng) {

@@ -2,7 +2,7 @@ package co.lorletix.mercury.data.payment.model
 
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import app.format.FormatUtils
+import app.format.parseAnyDate
 import kotlinx.parcelize.Parcelize
 import java.util.Date
 
@@ -29,5 +29,5 @@ data class Receipt(
      * Uses the current time when created_at is null or unparsed; recomputed on each read.
      */
     val date : Date
-        get() = created_at?.let { FormatUtils.parseAnyDate(it) } ?: Date()
+        get() = created_at?.let { parseAnyDate(it) } ?: Date()
 }

@@ -5,14 +5,14 @@ package co.lorletix.mercury.data.pricing.model
 import pricing.VehiclePricingEntity
 
 /**
- * unlock uses the ride key in unlocking; a missing value or one like 1.5 becomes 0.
+ * unlockingFee uses the ride key in unlocking; a missing value or one like 1.5 becomes 0.
  */
 fun RegionPricingModel.toVehiclePricing(): Map<String, VehiclePricingEntity> {
     return ride.mapValues { entry ->
         VehiclePricingEntity(
             currency = currency,
-            unlock = unlocking[entry.key].toString().toIntOrNull() ?: 0,
-            interval = entry.value.duration,
+            unlockingFee = unlocking[entry.key].toString().toIntOrNull() ?: 0,
+            duration = entry.value.duration,
             price = entry.value.price,
         )
     }

@@ -1,6 +1,6 @@
 package co.lorletix.mercury.data.user.model
 
-import app.format.FormatUtils
+import app.format.parseDateOrNull
 import java.util.Date
 
 data class Trip (val trip_id: String? = null,
@@ -14,7 +14,7 @@ data class Trip (val trip_id: String? = null,
         get() {
             // A null result is not cached, so parsing runs again on each read.
             if (_endTime == null) {
-                _endTime = FormatUtils.parseDateOrNull(end_time)
+                _endTime = parseDateOrNull(end_time)
             }
             // Throws if end_time is missing or fails to parse.
             return _endTime!!
@@ -27,7 +27,7 @@ data class Trip (val trip_id: String? = null,
     val startTime: Date?
         get() {
             if (_startTime == null) {
-                _startTime = FormatUtils.parseDateOrNull(start_time)
+                _startTime = parseDateOrNull(start_time)
             }
             return _startTime
         }

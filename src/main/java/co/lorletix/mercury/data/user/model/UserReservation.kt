@@ -1,6 +1,6 @@
 package co.lorletix.mercury.data.user.model
 
-import app.format.FormatUtils
+import app.format.parseDateOrNull
 import java.util.Date
 
 data class UserReservation(
@@ -17,7 +17,7 @@ data class UserReservation(
 
     val expiration: Date
         get() {
-            if (_expiration == null) _expiration = FormatUtils.parseDateOrNull(expires_at)
+            if (_expiration == null) _expiration = parseDateOrNull(expires_at)
             return _expiration!!
         }
 }
