@@ -70,9 +70,9 @@ public final class ActivityErrorBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from im.crisp.client.R, not the app's R. The layout's message view must
-      // carry that id, or the lookup fails.
-      id = im.crisp.client.R.id.message;
+      // Crisp's id name, declared by the app's activity_error layout. The layout's message view
+      // must carry that id, or the lookup fails.
+      id = R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

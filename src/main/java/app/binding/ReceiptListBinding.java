@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.lorletix.mercury.R;
 
-import u7.a_2;
-import u7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the receipt list layout. The constructor is private and bind checks every
  * view first, so each public field is non-null once built.
  */
-public final class ReceiptListBinding implements a_2 {
+public final class ReceiptListBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -89,37 +89,37 @@ public final class ReceiptListBinding implements a_2 {
     // order of the checks decides which id is reported when several are missing.
     missingId: {
       id = R.id.activity_receipt_error_text;
-      TextView activityReceiptErrorText = b_2.a(rootView, id);
+      TextView activityReceiptErrorText = ViewBindings.findChildViewById(rootView, id);
       if (activityReceiptErrorText == null) {
         break missingId;
       }
 
       id = R.id.activity_receipt_info_text;
-      TextView activityReceiptInfoText = b_2.a(rootView, id);
+      TextView activityReceiptInfoText = ViewBindings.findChildViewById(rootView, id);
       if (activityReceiptInfoText == null) {
         break missingId;
       }
 
       id = R.id.activity_receipt_progress;
-      ProgressBar activityReceiptProgress = b_2.a(rootView, id);
+      ProgressBar activityReceiptProgress = ViewBindings.findChildViewById(rootView, id);
       if (activityReceiptProgress == null) {
         break missingId;
       }
 
       id = R.id.activity_receipt_recycler;
-      RecyclerView activityReceiptRecycler = b_2.a(rootView, id);
+      RecyclerView activityReceiptRecycler = ViewBindings.findChildViewById(rootView, id);
       if (activityReceiptRecycler == null) {
         break missingId;
       }
 
       id = R.id.backBt;
-      ImageView backBt = b_2.a(rootView, id);
+      ImageView backBt = ViewBindings.findChildViewById(rootView, id);
       if (backBt == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ConstraintLayout toolbar = b_2.a(rootView, id);
+      ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.compose.ui.platform.ComposeView;
 
 import co.lorletix.mercury.R;
 
-import u7.a_2;
-import u7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the riding layout: a FrameLayout root with four required ComposeViews. Instances come only
  * from bind, so no field is ever null.
  */
-public final class RidingBinding implements a_2 {
+public final class RidingBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -77,25 +77,25 @@ public final class RidingBinding implements a_2 {
     // missing.
     missingId: {
       id = R.id.activity_riding_error_view;
-      ComposeView activityRidingErrorView = b_2.a(rootView, id);
+      ComposeView activityRidingErrorView = ViewBindings.findChildViewById(rootView, id);
       if (activityRidingErrorView == null) {
         break missingId;
       }
 
       id = R.id.activity_riding_menu;
-      ComposeView activityRidingMenu = b_2.a(rootView, id);
+      ComposeView activityRidingMenu = ViewBindings.findChildViewById(rootView, id);
       if (activityRidingMenu == null) {
         break missingId;
       }
 
       id = R.id.activity_riding_tuto;
-      ComposeView activityRidingTuto = b_2.a(rootView, id);
+      ComposeView activityRidingTuto = ViewBindings.findChildViewById(rootView, id);
       if (activityRidingTuto == null) {
         break missingId;
       }
 
       id = R.id.ridingInfoView;
-      ComposeView ridingInfoView = b_2.a(rootView, id);
+      ComposeView ridingInfoView = ViewBindings.findChildViewById(rootView, id);
       if (ridingInfoView == null) {
         break missingId;
       }

@@ -18,14 +18,14 @@ import co.lorletix.mercury.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import u7.a_2;
-import u7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the transfer layout: ten required children under a ConstraintLayout root. A binding only
  * exists if every one of them was found.
  */
-public final class TransferBinding implements a_2 {
+public final class TransferBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -113,13 +113,13 @@ public final class TransferBinding implements a_2 {
     // is named when several are absent.
     missingId: {
       id = R.id.activity_transfer_amount;
-      TextInputEditText activityTransferAmount = b_2.a(rootView, id);
+      TextInputEditText activityTransferAmount = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferAmount == null) {
         break missingId;
       }
 
       id = R.id.activity_transfer_amount_currency;
-      TextView activityTransferAmountCurrency = b_2.a(rootView, id);
+      TextView activityTransferAmountCurrency = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferAmountCurrency == null) {
         break missingId;
       }
@@ -127,37 +127,37 @@ public final class TransferBinding implements a_2 {
       // The text field and its surrounding layout have separate ids and are both required.
       // Removing either one from the layout makes bind throw.
       id = R.id.activity_transfer_amount_til;
-      TextInputLayout activityTransferAmountTil = b_2.a(rootView, id);
+      TextInputLayout activityTransferAmountTil = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferAmountTil == null) {
         break missingId;
       }
 
       id = R.id.activity_transfer_bank_account_section_recycler;
-      RecyclerView activityTransferBankAccountSectionRecycler = b_2.a(rootView, id);
+      RecyclerView activityTransferBankAccountSectionRecycler = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferBankAccountSectionRecycler == null) {
         break missingId;
       }
 
       id = R.id.activity_transfer_placeholder;
-      TextView activityTransferPlaceholder = b_2.a(rootView, id);
+      TextView activityTransferPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.activity_transfer_spinner;
-      ProgressBar activityTransferSpinner = b_2.a(rootView, id);
+      ProgressBar activityTransferSpinner = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferSpinner == null) {
         break missingId;
       }
 
       id = R.id.activity_transfer_text;
-      TextView activityTransferText = b_2.a(rootView, id);
+      TextView activityTransferText = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferText == null) {
         break missingId;
       }
 
       id = R.id.activity_transfer_validate_bt;
-      Button activityTransferValidateBt = b_2.a(rootView, id);
+      Button activityTransferValidateBt = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferValidateBt == null) {
         break missingId;
       }
@@ -165,13 +165,13 @@ public final class TransferBinding implements a_2 {
       // backBt and toolbar share their ids with the receipt list and completed transfer layouts.
       // R.id holds one value per name, so renaming either affects all three bindings.
       id = R.id.backBt;
-      ImageView backBt = b_2.a(rootView, id);
+      ImageView backBt = ViewBindings.findChildViewById(rootView, id);
       if (backBt == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ConstraintLayout toolbar = b_2.a(rootView, id);
+      ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

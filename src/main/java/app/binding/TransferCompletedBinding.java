@@ -16,14 +16,14 @@ import co.lorletix.mercury.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import u7.a_2;
-import u7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the completed transfer layout: twelve required children under a ConstraintLayout root. The
  * private constructor is reached only after every lookup succeeds, so no public field is null.
  */
-public final class TransferCompletedBinding implements a_2 {
+public final class TransferCompletedBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -125,25 +125,25 @@ public final class TransferCompletedBinding implements a_2 {
       // Account, amount and date each come as an input plus its wrapping layout. All six ids are
       // checked separately, so dropping any one of them fails binding.
       id = R.id.activity_transfer_completed_account;
-      TextInputEditText activityTransferCompletedAccount = b_2.a(rootView, id);
+      TextInputEditText activityTransferCompletedAccount = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferCompletedAccount == null) {
         break missingId;
       }
 
       id = R.id.activity_transfer_completed_account_til;
-      TextInputLayout activityTransferCompletedAccountTil = b_2.a(rootView, id);
+      TextInputLayout activityTransferCompletedAccountTil = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferCompletedAccountTil == null) {
         break missingId;
       }
 
       id = R.id.activity_transfer_completed_amount;
-      TextInputEditText activityTransferCompletedAmount = b_2.a(rootView, id);
+      TextInputEditText activityTransferCompletedAmount = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferCompletedAmount == null) {
         break missingId;
       }
 
       id = R.id.activity_transfer_completed_amount_til;
-      TextInputLayout activityTransferCompletedAmountTil = b_2.a(rootView, id);
+      TextInputLayout activityTransferCompletedAmountTil = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferCompletedAmountTil == null) {
         break missingId;
       }
@@ -151,37 +151,37 @@ public final class TransferCompletedBinding implements a_2 {
       // Declared as plain View, so callers get only View members from this field. It is still
       // required like every other child.
       id = R.id.activity_transfer_completed_click_handler;
-      View activityTransferCompletedClickHandler = b_2.a(rootView, id);
+      View activityTransferCompletedClickHandler = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferCompletedClickHandler == null) {
         break missingId;
       }
 
       id = R.id.activity_transfer_completed_date;
-      TextInputEditText activityTransferCompletedDate = b_2.a(rootView, id);
+      TextInputEditText activityTransferCompletedDate = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferCompletedDate == null) {
         break missingId;
       }
 
       id = R.id.activity_transfer_completed_date_til;
-      TextInputLayout activityTransferCompletedDateTil = b_2.a(rootView, id);
+      TextInputLayout activityTransferCompletedDateTil = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferCompletedDateTil == null) {
         break missingId;
       }
 
       id = R.id.activity_transfer_completed_disclaimer;
-      TextView activityTransferCompletedDisclaimer = b_2.a(rootView, id);
+      TextView activityTransferCompletedDisclaimer = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferCompletedDisclaimer == null) {
         break missingId;
       }
 
       id = R.id.activity_transfer_completed_text;
-      TextView activityTransferCompletedText = b_2.a(rootView, id);
+      TextView activityTransferCompletedText = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferCompletedText == null) {
         break missingId;
       }
 
       id = R.id.activity_transfer_completed_validate_bt;
-      Button activityTransferCompletedValidateBt = b_2.a(rootView, id);
+      Button activityTransferCompletedValidateBt = ViewBindings.findChildViewById(rootView, id);
       if (activityTransferCompletedValidateBt == null) {
         break missingId;
       }
@@ -189,13 +189,13 @@ public final class TransferCompletedBinding implements a_2 {
       // The ids for backBt and toolbar are the same values used by the other transfer and receipt
       // bindings, since R.id has one field per name.
       id = R.id.backBt;
-      ImageView backBt = b_2.a(rootView, id);
+      ImageView backBt = ViewBindings.findChildViewById(rootView, id);
       if (backBt == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ConstraintLayout toolbar = b_2.a(rootView, id);
+      ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import co.lorletix.mercury.R;
 
-import u7.a_2;
-import u7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the tutorial layout. secondPage is exposed as a nested binding, not as a view, so its
  * children are reached through that object.
  */
-public final class TutorialBinding implements a_2 {
+public final class TutorialBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,13 +78,13 @@ public final class TutorialBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.activity_tutorial_error_placeholder;
-      FrameLayout activityTutorialErrorPlaceholder = b_2.a(rootView, id);
+      FrameLayout activityTutorialErrorPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (activityTutorialErrorPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.activity_tutorial_error_placeholder_text;
-      AppCompatTextView activityTutorialErrorPlaceholderText = b_2.a(rootView, id);
+      AppCompatTextView activityTutorialErrorPlaceholderText = ViewBindings.findChildViewById(rootView, id);
       if (activityTutorialErrorPlaceholderText == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class TutorialBinding implements a_2 {
       // The included page's root needs this id. If it is absent, the outer id is reported, not one
       // from inside the page.
       id = R.id.secondPage;
-      View secondPage = b_2.a(rootView, id);
+      View secondPage = ViewBindings.findChildViewById(rootView, id);
       if (secondPage == null) {
         break missingId;
       }
@@ -101,7 +101,7 @@ public final class TutorialBinding implements a_2 {
       TutorialSecondPageBinding binding_secondPage = TutorialSecondPageBinding.bind(secondPage);
 
       id = R.id.spinner;
-      ProgressBar spinner = b_2.a(rootView, id);
+      ProgressBar spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }

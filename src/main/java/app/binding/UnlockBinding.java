@@ -16,15 +16,15 @@ import co.lorletix.mercury.R;
 
 import pl.tajchert.waitingdots.DotsTextView;
 
-import u7.a_2;
-import u7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the unlock layout: thirteen required children, six of them Guidelines, under a
  * ConstraintLayout root. Every field is non-null because construction happens only after all
  * checks pass.
  */
-public final class UnlockBinding implements a_2 {
+public final class UnlockBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -129,31 +129,31 @@ public final class UnlockBinding implements a_2 {
       // Guidelines are required like any other child. Deleting one from the layout makes bind
       // throw, even if nothing reads its field.
       id = R.id.activity_unlock_bike_guideline;
-      Guideline activityUnlockBikeGuideline = b_2.a(rootView, id);
+      Guideline activityUnlockBikeGuideline = ViewBindings.findChildViewById(rootView, id);
       if (activityUnlockBikeGuideline == null) {
         break missingId;
       }
 
       id = R.id.activity_unlock_ebike;
-      ImageView activityUnlockEbike = b_2.a(rootView, id);
+      ImageView activityUnlockEbike = ViewBindings.findChildViewById(rootView, id);
       if (activityUnlockEbike == null) {
         break missingId;
       }
 
       id = R.id.activity_unlock_ebike_horizontal_guideline;
-      Guideline activityUnlockEbikeHorizontalGuideline = b_2.a(rootView, id);
+      Guideline activityUnlockEbikeHorizontalGuideline = ViewBindings.findChildViewById(rootView, id);
       if (activityUnlockEbikeHorizontalGuideline == null) {
         break missingId;
       }
 
       id = R.id.activity_unlock_ebike_vertical_guideline;
-      Guideline activityUnlockEbikeVerticalGuideline = b_2.a(rootView, id);
+      Guideline activityUnlockEbikeVerticalGuideline = ViewBindings.findChildViewById(rootView, id);
       if (activityUnlockEbikeVerticalGuideline == null) {
         break missingId;
       }
 
       id = R.id.activity_unlock_ebike_wheel;
-      ImageView activityUnlockEbikeWheel = b_2.a(rootView, id);
+      ImageView activityUnlockEbikeWheel = ViewBindings.findChildViewById(rootView, id);
       if (activityUnlockEbikeWheel == null) {
         break missingId;
       }
@@ -161,50 +161,50 @@ public final class UnlockBinding implements a_2 {
       // The two wheel guidelines have distinct ids ending in _1 and _2, and each is checked
       // separately.
       id = R.id.activity_unlock_ebike_wheel_vertical_guideline_1;
-      Guideline activityUnlockEbikeWheelVerticalGuideline1 = b_2.a(rootView, id);
+      Guideline activityUnlockEbikeWheelVerticalGuideline1 = ViewBindings.findChildViewById(rootView, id);
       if (activityUnlockEbikeWheelVerticalGuideline1 == null) {
         break missingId;
       }
 
       id = R.id.activity_unlock_ebike_wheel_vertical_guideline_2;
-      Guideline activityUnlockEbikeWheelVerticalGuideline2 = b_2.a(rootView, id);
+      Guideline activityUnlockEbikeWheelVerticalGuideline2 = ViewBindings.findChildViewById(rootView, id);
       if (activityUnlockEbikeWheelVerticalGuideline2 == null) {
         break missingId;
       }
 
       id = R.id.activity_unlock_error_view;
-      ComposeView activityUnlockErrorView = b_2.a(rootView, id);
+      ComposeView activityUnlockErrorView = ViewBindings.findChildViewById(rootView, id);
       if (activityUnlockErrorView == null) {
         break missingId;
       }
 
       id = R.id.activity_unlock_imprint_text;
-      TextView activityUnlockImprintText = b_2.a(rootView, id);
+      TextView activityUnlockImprintText = ViewBindings.findChildViewById(rootView, id);
       if (activityUnlockImprintText == null) {
         break missingId;
       }
 
       id = R.id.activity_unlock_loading_dots;
       // The field type ties this binding to the waitingdots DotsTextView class.
-      DotsTextView activityUnlockLoadingDots = b_2.a(rootView, id);
+      DotsTextView activityUnlockLoadingDots = ViewBindings.findChildViewById(rootView, id);
       if (activityUnlockLoadingDots == null) {
         break missingId;
       }
 
       id = R.id.activity_unlock_scooter;
-      ImageView activityUnlockScooter = b_2.a(rootView, id);
+      ImageView activityUnlockScooter = ViewBindings.findChildViewById(rootView, id);
       if (activityUnlockScooter == null) {
         break missingId;
       }
 
       id = R.id.activity_unlock_scooter_guideline;
-      Guideline activityUnlockScooterGuideline = b_2.a(rootView, id);
+      Guideline activityUnlockScooterGuideline = ViewBindings.findChildViewById(rootView, id);
       if (activityUnlockScooterGuideline == null) {
         break missingId;
       }
 
       id = R.id.activity_unlock_unlocking_text;
-      TextView activityUnlockUnlockingText = b_2.a(rootView, id);
+      TextView activityUnlockUnlockingText = ViewBindings.findChildViewById(rootView, id);
       if (activityUnlockUnlockingText == null) {
         break missingId;
       }

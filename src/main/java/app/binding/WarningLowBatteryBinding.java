@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import co.lorletix.mercury.R;
 
-import u7.a_2;
-import u7.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the low battery warning layout: four required children under a ConstraintLayout root.
  * Instances come only from bind, so no field is null.
  */
-public final class WarningLowBatteryBinding implements a_2 {
+public final class WarningLowBatteryBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,25 +78,25 @@ public final class WarningLowBatteryBinding implements a_2 {
     // The order of these checks decides which missing id is reported.
     missingId: {
       id = R.id.activity_warning_low_battery_icon;
-      ImageView activityWarningLowBatteryIcon = b_2.a(rootView, id);
+      ImageView activityWarningLowBatteryIcon = ViewBindings.findChildViewById(rootView, id);
       if (activityWarningLowBatteryIcon == null) {
         break missingId;
       }
 
       id = R.id.activity_warning_low_battery_text;
-      TextView activityWarningLowBatteryText = b_2.a(rootView, id);
+      TextView activityWarningLowBatteryText = ViewBindings.findChildViewById(rootView, id);
       if (activityWarningLowBatteryText == null) {
         break missingId;
       }
 
       id = R.id.close;
-      ImageView close = b_2.a(rootView, id);
+      ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.textViewSorry;
-      TextView textViewSorry = b_2.a(rootView, id);
+      TextView textViewSorry = ViewBindings.findChildViewById(rootView, id);
       if (textViewSorry == null) {
         break missingId;
       }
