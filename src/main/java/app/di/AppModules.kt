@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.SharedPreferences
 import android.content.res.Resources
 import app.account.UserGateway
-import app.activity.ActivityHolder
 import app.browser.BrowserLauncher
 import app.browser.BrowserLauncherImpl
-import app.deeplink.DeepLinkHandler
-import app.deeplink.DeepLinkHandlerImpl
+// staged until the map and riding screens are built: DeepLinkHandler, RidingLauncher, RidingNavigator
+// import app.deeplink.DeepLinkHandler
+// import app.deeplink.DeepLinkHandlerImpl
 import app.dialog.DialogPresenter
 import app.dialog.DialogPresenterImpl
-import app.extensions.prefs
+import app.extensions.userPreferences
 import app.portal.PortalRenderer
 import app.portal.PortalRendererImpl
 import app.prefs.AppPreferences
@@ -24,6 +24,7 @@ import app.session.PaymentStore
 import app.share.ShareLauncher
 import app.share.ShareLauncherImpl
 import app.storage.PreferencesKeyValueStore
+import app.storage.KeyValueStore
 import app.support.SupportLauncher
 import app.support.SupportLauncherImpl
 import com.google.gson.Gson
@@ -31,15 +32,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import app.map.VehicleMapPresenter
-import riding.RidingLauncher
-import riding.RidingLauncherImpl
-import riding.RidingNavigator
-import riding.navigation.RidingNavigatorImpl
+// import riding.RidingLauncher
+// import riding.RidingLauncherImpl
+// import riding.RidingNavigator
+// import riding.navigation.RidingNavigatorImpl
 import app.map.PermissionRequester
-import app.repository.DeviceGateway
-import app.repository.DeviceGatewayImpl
+import maps.PermissionSource
+import app.device.DeviceGateway
+import app.device.DeviceGatewayImpl
 import app.prefs.ConfigInteractor
-import app.repository.KeyValueStore
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -53,12 +54,11 @@ val coreModule = module {
     // instance.
     single<PaymentStore> { AppSession }
     single<Resources> { androidApplication().resources }
-    single<SharedPreferences> { prefs(androidContext()) }
-    // Gson is not declared in these modules, so another loaded module must provide it or this
-    // lookup fails.
+    single<SharedPreferences> { androidContext().userPreferences }
+    // Gson comes from AppModule2, which dataModule includes.
     single<KeyValueStore> { PreferencesKeyValueStore(get<Gson>(), get<SharedPreferences>()) }
     // The Activity is passed in as a definition parameter
-    single<DeepLinkHandler> { (activity: Activity) -> DeepLinkHandlerImpl(activity = activity, paymentStore = get<PaymentStore>(), scope = get<CoroutineScope>()) }
+    // single<DeepLinkHandler> { (activity: Activity) -> DeepLinkHandlerImpl(activity = activity, paymentStore = get<PaymentStore>(), scope = get<CoroutineScope>()) }
     single<DeviceGateway> { DeviceGatewayImpl(androidContext()) }
     single<AppPreferences> { AppPreferences(androidContext()) }
 // Presenters & Locale
@@ -86,8 +86,8 @@ val featureModule = module {
     // Callers must pass the Activity with parametersOf(activity), and each lookup builds a new
     // instance for it.
     factory<PortalRenderer> { (activity: Activity) -> PortalRendererImpl(activity) }
-    factory<RidingLauncher> { (activity: Activity) -> RidingLauncherImpl(activity) }
-    factory<RidingNavigator> { (activity: Activity) -> RidingNavigatorImpl(activity) }
+    // factory<RidingLauncher> { (activity: Activity) -> RidingLauncherImpl(activity) }
+    // factory<RidingNavigator> { (activity: Activity) -> RidingNavigatorImpl(activity) }
     factory<DialogPresenter> { (activity: Activity) -> DialogPresenterImpl(activity) }
     factory<ShareLauncher> { (activity: Activity) -> ShareLauncherImpl(activity) }
     factory<BrowserLauncher> { (activity: Activity) -> BrowserLauncherImpl(activity) }
@@ -98,8 +98,13 @@ val featureModule = module {
 val screenModule = module {}
 
 val activityBindingModule = module {
-    // Requesting an ActivityHolder yields a PermissionRequester for the given Activity.
-    factory<ActivityHolder> { (activity: Activity) -> PermissionRequester(activity) }
+    // Requesting a PermissionSource yields a PermissionRequester for the given Activity.
+    factory<PermissionSource> { (activity: Activity) -> PermissionRequester(activity) }
 }
 
 val featureModuleBindings = module {}
+
+// The data layer: Firebase, network, repositories and APIs.
+val dataModule = module {
+    includes(AppModule2)
+}
