@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.account.UserGateway
-import app.config.ConfigInteractor
+import config.ConfigInteractor
 import app.extensions.cancelAll
 import app.extensions.collectIn
 import app.extensions.createSharedFlow

@@ -38,7 +38,7 @@ import riding.navigation.RidingNavigatorImpl
 import app.map.PermissionRequester
 import app.repository.DeviceGateway
 import app.repository.DeviceGatewayImpl
-import app.prefs.ConfigInteractor
+import config.ConfigInteractor
 import app.repository.KeyValueStore
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext

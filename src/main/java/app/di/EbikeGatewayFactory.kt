@@ -2,8 +2,8 @@ package app.di
 
 import co.lorletix.mercury.data.vehicles.implementations.FirebaseEbikeGateway
 import co.lorletix.mercury.data.vehicles.interfaces.EbikeGateway
-import injection.Scope
-import parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Both arguments are resolved by the constructor's parameter types, and passed parameters are

@@ -1,8 +1,8 @@
 package app.di
 
 import config.ConfigInteractor
-import injection.Scope
-import parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import app.region.ConfigRegionRepository
 
 /**

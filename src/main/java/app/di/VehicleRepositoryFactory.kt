@@ -5,22 +5,24 @@ import app.vehicle.parts.VehiclePartsInteractor
 import app.vehicle.parts.VehiclePartsSource
 import co.lorletix.mercury.data.vehicles.interfaces.VehicleRepository
 import config.ConfigInteractor
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object VehicleRepositoryFactory : Function2<qt.a_2, nt.a_2, VehiclePartsSource> {
+object VehicleRepositoryFactory : Function2<Scope, ParametersHolder, VehiclePartsSource> {
     /**
      * Three unqualified lookups are passed to VehiclePartsInteractor in constructor order: API
      * service, vehicle repository, config interactor. The result is exposed only as
      * VehiclePartsSource.
      */
-    fun createVehicleRepository(scope: qt.a_2, params: nt.a_2): VehiclePartsSource {
-        val apiService = scope.e<ApiService>(ApiService::class, null, null)
-        val vehicleRepository = scope.e<VehicleRepository>(VehicleRepository::class, null, null)
-        val configInteractor = scope.e<ConfigInteractor>(ConfigInteractor::class, null, null)
+    fun createVehicleRepository(scope: Scope, params: ParametersHolder): VehiclePartsSource {
+        val apiService = scope.get<ApiService>()
+        val vehicleRepository = scope.get<VehicleRepository>()
+        val configInteractor = scope.get<ConfigInteractor>()
         val vehiclePartsInteractor = VehiclePartsInteractor(apiService, vehicleRepository, configInteractor)
         return vehiclePartsInteractor
     }
 
-    override fun invoke(p1: qt.a_2, p2: nt.a_2): VehiclePartsSource {
+    override fun invoke(p1: Scope, p2: ParametersHolder): VehiclePartsSource {
         return createVehicleRepository(scope = p1, params = p2)
     }
 }

@@ -1,6 +1,6 @@
 package app.di3;
 
-import app.config.ConfigInteractor;
+import config.ConfigInteractor;
 import app.session.PaymentStore;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

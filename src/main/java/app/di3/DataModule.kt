@@ -6,7 +6,7 @@ import pony.angel.AngelApi
 import pony.angel.AngelRepository
 import pony.angel.FirebaseAngelRepository
 import app.auth.AuthInterceptor
-import app.config.ConfigInteractor
+import config.ConfigInteractor
 import app.core2.ApiService
 import app.device.DeviceGateway
 import app.error2.FirebasePaymentRepository

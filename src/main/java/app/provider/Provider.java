@@ -1,10 +1,10 @@
 package app.provider;
 
-import cn.d_2;
+import io.reactivex.Flowable;
 
 public interface Provider {
   /**
-   * Each call returns a d_2; this interface fixes no caching or lifetime.
+   * Each call returns a Flowable; this interface fixes no caching or lifetime.
    */
-  d_2 provide();
+  Flowable provide();
 }

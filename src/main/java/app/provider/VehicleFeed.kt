@@ -1,7 +1,7 @@
 package app.provider
 
 import app.firebase2.ChildEvent
-import cn.d_2
+import io.reactivex.Flowable
 import co.lorletix.mercury.data.vehicles.Vehicle
 import co.lorletix.mercury.data.vehicles.interfaces.BicycleGateway
 import co.lorletix.mercury.data.vehicles.interfaces.EbikeGateway
@@ -16,12 +16,12 @@ class VehicleFeed(
     /**
      * Each element pairs a child key and event type with the mapped Vehicle.
      */
-    override fun provide(): d_2<Triple<String, ChildEvent.EventType, Vehicle>> {
+    override fun provide(): Flowable<Triple<String, ChildEvent.EventType, Vehicle>> {
         // All three gateway feeds are mapped to the same triple type before being passed together
-        // to d_2.y.
-        val scooterChanges = scooterGateway.observeScooterChanges().x(ScooterMapper::mapScooter)
-        val ebikeChanges = ebikeGateway.observeEbikeChanges().x(EbikeMapper::mapEbike)
-        val bicycleChanges = bicycleGateway.observeBicycleChanges().x(BicycleMapper::mapBicycle)
-        return d_2.y(scooterChanges, ebikeChanges, bicycleChanges)
+        // to Flowable.merge.
+        val scooterChanges = scooterGateway.observeScooterChanges().map(ScooterMapper::mapScooter)
+        val ebikeChanges = ebikeGateway.observeEbikeChanges().map(EbikeMapper::mapEbike)
+        val bicycleChanges = bicycleGateway.observeBicycleChanges().map(BicycleMapper::mapBicycle)
+        return Flowable.merge(scooterChanges, ebikeChanges, bicycleChanges)
     }
 }

@@ -1,6 +1,6 @@
 package app.region
 
-import app.config.ConfigInteractor
+import config.ConfigInteractor
 import app.session.PaymentStore
 import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
@@ -10,8 +10,10 @@ import co.lorletix.mercury.data.config.model.TitleBodyText
 import co.lorletix.mercury.data.config.model.TypeZoneConfig
 import co.lorletix.mercury.data.config.model.VehicleVisibilityInfo
 import co.lorletix.mercury.data.config.model.ZoomInfo
+import co.lorletix.mercury.data.ops.model.Part
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
@@ -22,7 +24,7 @@ class ConfigRegionRepository(
      * Takes only the current region config. An unknown id yields a default ParkingConfig rather
      * than null.
      */
-    override suspend fun getParkingRule(id: String): ParkingConfig = ParkingRuleFlow(store.observeConfig(), id).first()
+    override suspend fun getParkingRule(id: String): ParkingConfig = ParkingRuleFlow(store.regionConfigFlow.filterNotNull(), id).first()
 
     /**
      * Each collect subscribes to the upstream anew and emits one rule per region config, so a
@@ -47,14 +49,14 @@ class ConfigRegionRepository(
     }
 
     override suspend fun getPauseTripMaxMinutes(): Int =
-        store.observeConfig()
+        store.regionConfigFlow.filterNotNull()
             .first()
             .features
             ?.pause_trip
             ?.max_pause_in_min ?: 0
 
     override suspend fun isForceTakePicture(type: String): Boolean =
-        store.observeConfig()
+        store.regionConfigFlow.filterNotNull()
             .first()
             .features
             ?.pause_trip
@@ -62,14 +64,14 @@ class ConfigRegionRepository(
             ?.get(type) ?: false
 
     override fun observePauseTripEnabled(): Flow<Boolean> =
-        store.observeConfig()
+        store.regionConfigFlow.filterNotNull()
             .map { config ->
                 config.features?.pause_trip?.enabled ?: false
             }
 
-    override fun observeGroupRide(): Flow<Boolean> = GroupRideFlow(store.observeConfig())
+    override fun observeGroupRide(): Flow<Boolean> = GroupRideFlow(store.regionConfigFlow.filterNotNull())
 
-    override fun observeRiderToRiderReferral(): Flow<Boolean> = RiderReferralFlow(store.observeConfig())
+    override fun observeRiderToRiderReferral(): Flow<Boolean> = RiderReferralFlow(store.regionConfigFlow.filterNotNull())
 
     private class RiderReferralFlow(
         private val upstream: Flow<RegionConfig>,
@@ -89,7 +91,7 @@ class ConfigRegionRepository(
         }
     }
 
-    override fun observeJauge(): Flow<Boolean> = JaugeFlow(store.observeConfig())
+    override fun observeJauge(): Flow<Boolean> = JaugeFlow(store.regionConfigFlow.filterNotNull())
 
     private class JaugeFlow(
         private val upstream: Flow<RegionConfig>,
@@ -132,7 +134,7 @@ class ConfigRegionRepository(
         }
     }
 
-    override fun observeVehicleVisibility(): Flow<VehicleVisibilityInfo?> = VehicleVisibilityFlow(store.observeClientConfig())
+    override fun observeVehicleVisibility(): Flow<VehicleVisibilityInfo?> = VehicleVisibilityFlow(store.clientConfigFlow.filterNotNull())
 
     private class VehicleVisibilityFlow(
         private val upstream: Flow<ClientConfig>,
@@ -150,16 +152,16 @@ class ConfigRegionRepository(
             override suspend fun emit(value: ClientConfig) {
                 val map =
                     VehicleVisibilityInfo(
-                        distanceFromCenter = value.vehicle_max_visibility_distance_from_center,
-                        distanceFromPosition = value.vehicle_max_visibility_distance_from_position,
-                        vehicleAroundCenter = value.vehicle_count_around_center,
+                        maxMetersFromCenter = value.vehicle_max_visibility_distance_from_center,
+                        maxMetersFromUser = value.vehicle_max_visibility_distance_from_position,
+                        maxVehiclesFromCenter = value.vehicle_count_around_center,
                     )
                 collector.emit(map)
             }
         }
     }
 
-    override fun observeZoomInfo(): Flow<Map<String, ZoomInfo>?> = ZoomInfoFlow(store.observeConfig(), this)
+    override fun observeZoomInfo(): Flow<Map<String, ZoomInfo>?> = ZoomInfoFlow(store.regionConfigFlow.filterNotNull(), this)
 
     private class ZoomInfoFlow(
         private val upstream: Flow<RegionConfig>,
@@ -175,17 +177,17 @@ class ConfigRegionRepository(
         ) : FlowCollector<RegionConfig> {
             override suspend fun emit(value: RegionConfig) {
                 // Falls back to the client-wide zoom info when the region defines none
-                val zoomInfo = value.zoom_info.takeIf { it.isNotEmpty() } ?: repository.store.observeClientConfig().first().zoom_info
+                val zoomInfo = value.zoom_info.takeIf { it.isNotEmpty() } ?: repository.store.clientConfigFlow.filterNotNull().first().zoom_info
                 collector.emit(zoomInfo)
             }
         }
     }
 
     override suspend fun getZoneToasters(): Map<String, TitleBodyText> {
-        val config = store.observeConfig().first()
+        val config = store.regionConfigFlow.filterNotNull().first()
         val configZoneToasters: Map<String, TitleBodyText> = config.zone_toasters ?: emptyMap()
 
-        val generalConfig = store.observeGeneralConfig().first()
+        val generalConfig = store.generalConfigFlow.filterNotNull().first()
 
         val generalZoneToasters = generalConfig.zone_toasters ?: emptyMap()
         // On a key present in both maps the region entry wins, because the right operand of +
@@ -205,9 +207,9 @@ class ConfigRegionRepository(
         return toasters
     }
 
-    override fun observeZoneColors(colorParser: (String) -> Number): Flow<Map<String, Int>?> = ZoneColorsFlow(store.observeGeneralConfig(), colorParser)
+    override fun observeZoneColors(colorParser: (String) -> Number): Flow<Map<String, Int>?> = ZoneColorsFlow(store.generalConfigFlow.filterNotNull(), colorParser)
 
-    override fun observeParking(): Flow<TypeZoneConfig.Parking> = ParkingFlow(store.observeConfig())
+    override fun observeParking(): Flow<TypeZoneConfig.Parking> = ParkingFlow(store.regionConfigFlow.filterNotNull())
 
     private class ParkingFlow(
         private val upstream: Flow<RegionConfig>,
@@ -268,38 +270,38 @@ class ConfigRegionRepository(
         }
     }
 
-    override fun observeMinPhoneBattery(): Flow<Map<String, Any>?> = MinPhoneBatteryFlow(store.observeConfig())
+    override fun observeMinPhoneBattery(): Flow<Map<String, Any>?> = MinPhoneBatteryFlow(store.regionConfigFlow.filterNotNull())
 
     override suspend fun getParkingZoneRadiusDisplay(): Double =
-        store.observeConfig()
+        store.regionConfigFlow.filterNotNull()
             .first()
             .zones_config
             ?.parking
             ?.parking_zone_radius_display ?: 10.0
 
     override suspend fun getGroupRideBalance(): Long =
-        store.observeConfig()
+        store.regionConfigFlow.filterNotNull()
             .first()
             .pricing
             ?.balanceRules("group_ride_bancontact")
             ?.balance ?: 0L
 
-    override suspend fun getParts2(key: String): List<String> =
-        store.observeGeneralConfig()
+    override suspend fun getParts(key: String): List<Part> =
+        store.generalConfigFlow.filterNotNull()
             .first()
             .parts
             ?.get(key)
             ?.parts ?: emptyList()
 
     override suspend fun isIdVerificationEnabled(): Boolean =
-        store.observeConfig()
+        store.regionConfigFlow.filterNotNull()
             .first()
             .features
             ?.id_verification
             ?.enabled == true
 
     override suspend fun getIdVerificationTemplateId(): String =
-        store.observeConfig()
+        store.regionConfigFlow.filterNotNull()
             .first()
             .features
             ?.id_verification

@@ -1,19 +1,21 @@
 package app.repository
 
 import app.session.PaymentStore
-import cn.d_2
-import np.i_2
-import np.k_2
+import app.zone.Zone
+import io.reactivex.Flowable
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.rx2.asFlowable
 
 /**
  * Each call asks the store for a fresh observation; nothing is cached here between calls.
  */
 class StoreRepository(private val store: PaymentStore) : Repository {
-    override fun watchCurrent(): d_2 = sp.d_2.c(currentSource(), null, 1, null)
+    override fun watchCurrent(): Flowable<List<Zone>> = currentSource().asFlowable()
 
-    override fun watchHistory(): d_2 = sp.d_2.c(historySource(), null, 1, null)
+    override fun watchHistory(): Flowable<List<*>> = historySource().asFlowable()
 
-    fun currentSource(): i_2 = k_2.y(store.observeCurrent())
+    fun currentSource(): Flow<List<Zone>> = store.zones.filterNotNull()
 
-    fun historySource(): i_2 = k_2.y(store.observeHistory())
+    fun historySource(): Flow<List<*>> = store.areas.filterNotNull()
 }

@@ -2,7 +2,7 @@ package app.unlock2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
-import app.config.ConfigInteractor
+import config.ConfigInteractor
 import app.unlock.UnlockNavigator
 
 class UnlockViewModel(

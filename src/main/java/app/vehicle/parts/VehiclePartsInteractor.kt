@@ -1,7 +1,7 @@
 package app.vehicle.parts
 
 import app.api.model.UserReport
-import app.config.ConfigInteractor
+import config.ConfigInteractor
 import app.core2.ApiService
 import app.extensions.withIoContext
 import co.lorletix.mercury.data.ops.model.Part
@@ -13,13 +13,13 @@ class VehiclePartsInteractor(
     private val configInteractor: ConfigInteractor,
 ) : VehiclePartsSource {
 
-    override suspend fun sync(report: UserReport) {
+    override suspend fun submitReport(report: UserReport) {
         withIoContext {
             coreApi.submitUserReport(report)
         }
     }
 
-    override suspend fun fetchLocalizedParts(vehicleId: String, locale: String): Map<String, Part> =
+    override suspend fun fetchParts(vehicleId: String, locale: String): Map<String, Part> =
         withIoContext {
             // A vehicle without a model yields an empty map.
             val model = vehicleRepo.fetchAtPath(
@@ -33,7 +33,7 @@ class VehiclePartsInteractor(
                     // Falls back to "en"; throws if that text is also missing.
                     val text = it.value.text[locale] ?: it.value.text["en"]!!
                     // Modifies the Part object itself, not a copy made here.
-                    it.value.setLocalizedText(text)
+                    it.value.localizedText = text
                     it.value
                 }
         }

@@ -74,7 +74,7 @@ sealed class Vehicle {
         override val location = PonyLocation(bicycleModel.position)
 
         override val model: String
-            get() = bicycleModel.vehicle_model
+            get() = bicycleModel.vehicle_model.orEmpty()
         override val region: String?
             get() = bicycleModel.region
         override val isInParkingZone: Boolean
@@ -128,7 +128,7 @@ sealed class Vehicle {
         override val location = PonyLocation(ebikeModel.position)
 
         override val model: String
-            get() = ebikeModel.vehicle_model
+            get() = ebikeModel.vehicle_model.orEmpty()
         override val region: String?
             get() = ebikeModel.region
         override val isInParkingZone: Boolean
@@ -153,9 +153,9 @@ sealed class Vehicle {
         override val reservation: VehicleReservation?
             get() = ebikeModel.reservation
         override val isOnSlowZone: Boolean
-            get() = ebikeModel.isOnSlowZone() ?: false
+            get() = ebikeModel.isOnSlowZone ?: false
         override val isOnRedZone: Boolean
-            get() = ebikeModel.isOnRedZone() ?: false
+            get() = ebikeModel.isOnRedZone ?: false
     }
 
     data class Scooter(private val scooterModel: ScooterModel, override val id: String) : Vehicle() {
@@ -180,7 +180,7 @@ sealed class Vehicle {
         override val location = PonyLocation(scooterModel.position)
 
         override val model: String
-            get() = scooterModel.vehicle_model
+            get() = scooterModel.vehicle_model.orEmpty()
         override val region: String?
             get() = scooterModel.region
         override val isInParkingZone: Boolean
@@ -205,8 +205,50 @@ sealed class Vehicle {
         override val reservation: VehicleReservation?
             get() = scooterModel.reservation
         override val isOnSlowZone: Boolean
-            get() = scooterModel.isOnSlowZone() ?: false
+            get() = scooterModel.isOnSlowZone ?: false
         override val isOnRedZone: Boolean
-            get() = scooterModel.isOnRedZone() ?: false
+            get() = scooterModel.isOnRedZone ?: false
     }
 }
+
+// Derives a stable name from the id: each char weighted by a growing power of 5.
+fun getRandomName(id: String): String {
+    // Long accumulators; the result depends only on the id, so a vehicle keeps the same name on
+    // every call.
+    var sum = 0L
+    var factor = 1L
+    for (c in id) {
+        // The growing weight makes character order matter, e.g. "AB" gives 65*1 + 66*5 = 395 but
+        // "BA" gives 66*1 + 65*5 = 391.
+        sum += c.code * factor
+        // After 27 characters factor passes the Long range and wraps silently; the wrapped sum is
+        // still deterministic.
+        factor *= 5L
+    }
+    // A wrapped sum can be negative, so the remainder lies in (-size, size) and abs brings it into
+    // range. An empty id gives sum 0 and the first name.
+    return vehicleNames[Math.abs(sum % vehicleNames.size).toInt()]
+}
+val Vehicle.availabilityStatusRes: Int
+    get() = when {
+        // Privatisation is checked first and overrides any status value.
+        isPrivatised() -> R.string.privatisation_privatised
+        // Status comparisons are exact and case-sensitive; any other value, including null, falls
+        // to unavailable.
+        status == "IN_USE" -> R.string.status_in_use
+        status == "DISABLED" -> R.string.status_disabled
+        status == "AVAILABLE" -> R.string.status_available
+        else -> R.string.status_unavailable
+    }
+
+/**
+ * A null userId is always false, even when privatisedUserId is also null, so a plain == would not
+ * be equivalent.
+ */
+fun Vehicle.isPrivatisedBy(userId: String?) = userId?.let { privatisedUserId == it } ?: false
+
+/**
+ * Indexed by getRandomName, so reordering, adding or removing entries changes the name of every
+ * vehicle.
+ */
+val vehicleNames = listOf("Louise", "Camille", "Emma", "Inès", "Chloe", "Sarah", "Alice", "Lea", "Juliette", "Jeanne", "Eva", "Clara", "Lina", "Anna", "Charlotte", "Mathilde", "Marie", "Manon", "Lucie", "Anaïs", "Jade", "Zoe", "Nina", "Lou", "Clemence", "Pauline", "Lisa", "Adèle", "Gabrielle", "Romane", "Julia", "Victoria", "Emilie", "Rose", "Julie", "Margaux", "Lena", "Victoire", "Lola", "Valentine", "Agathe", "Alix", "Elisa", "Elise", "Margot", "Yasmine", "Laura", "Noa", "Sofia", "Noemie", "Heloïse", "Sara", "Apolline", "Salome", "Diane", "Maya", "Ambre", "Elsa", "Josephine", "Capucine", "Ava", "Sasha", "Eleonore", "Iris", "Fatoumata", "Alicia", "Eden", "Mila", "Nour", "Andrea", "Garance", "Aya", "Violette", "Constance", "Justine", "Melissa", "Oceane", "Olivia", "Esther", "Ines", "Luna", "Suzanne", "Mariam", "Maëlys", "Myriam", "Sophie", "Celia", "Lila", "Madeleine", "Marion", "Anouk", "Stella", "Eloïse", "Charlie", "Leonie", "Chiara", "Carla", "Blanche", "Faustine", "Claire", "Lily", "Roxane", "Maëlle", "Alexandra", "Elena", "Daphne", "Clementine", "Lise", "Ella", "Aminata", "Romy", "Aïcha", "Kenza", "Sophia", "Lilou", "Marine", "Celeste", "Lyna", "Paloma", "Lucile", "Salma", "Maïa", "Melina", "Sixtine", "Amelie", "Imane", "Eve", "Anaëlle", "Lilia", "Selma", "Alma", "Amandine", "Eugenie", "Louna", "Celine", "Raphaëlle", "Ninon", "Naomi", "Manel", "Elodie", "Jasmine", "Solène", "Helène", "Hanna", "Angèle", "Rachel", "Thaïs", "Albane", "Berenice", "Morgane", "Sirine", "Maria", "Hortense", "Ana", "Awa", "Mia", "Rebecca", "Marguerite", "Giulia", "Alexia", "Aurore", "Isaure", "Estelle", "Philippine", "Hannah", "Nora", "Audrey", "Shirel", "Clarisse", "Amina", "Lana", "Assia", "Judith", "Penelope", "Rosalie", "Alienor", "Elea", "Flora", "Axelle", "Farah", "Lili", "Louison", "Coline", "Astrid", "Caroline", "Fanny", "Angelina", "Zelie", "Maïssa", "Jessica", "Maryam", "Leane", "Dina", "Candice", "Maud", "Cassandre", "Jack", "Henzo", "Silver", "Diablo", "Aaron", "Heart", "Volcan", "Mambo", "Boris", "Satin", "Gaspar", "Ouzo", "Inca", "Ombre", "Garnet", "Elvis", "Nestor", "Moka", "Diego", "Titan", "Orage", "Jerry", "Bisou", "Tom", "Flash", "Zeus", "Remy", "Hugo", "Coco", "Soleil", "Stitch", "Texas", "Twix", "Mars", "Spirit", "Winnie", "Conrad", "Calin", "Snoopy", "Nemo", "Luigi", "Foudre", "Filou", "Scotty", "Grison", "Philou", "Trotro", "Neige", "Flocon", "Darius", "Coquin", "Chico", "Pompon", "Rhesus", "Ulysse", "Flamme", "Spirou", "Nuage", "Forest", "Magic", "Picou", "Keo", "Rocky", "Manguo", "Extra", "Pirate", "Black", "Blacky", "Jarco", "Tintin", "Lutin", "Baloo", "Lucky", "Luxor", "Pacha", "Legend", "Simba", "Enzo", "Prince", "Choupi", "Sonny", "River", "Shrek", "Zouk", "Atlas", "White", "Rubis", "Rubiks", "Quartz", "Saphir", "Angel", "Cobalt", "Ebene", "Citron", "Cacao", "Green", "Storm", "Espion", "Apache", "Uno", "Rick", "Boeme", "Grisou", "Jedi", "Alpha", "Dexter", "Hawai", "Idaho", "Kansas", "Louki", "Saxo", "Boston", "Denver", "Amon", "Api", "Hapy", "Henou", "Horus", "Irto", "Kek", "Kemour", "Seth", "Sokar", "Shou", "Bijou", "Bolero", "Bengal", "Apple", "Krik", "Batman", "Cookie", "Krak", "Crac", "Croc", "Amigo", "Chaos", "Bueno", "Bamboo", "Bounty", "Disco", "Dingo", "Esprit", "Fripon", "Hulk", "Kaboum", "Kappi", "Mousse", "Lotus", "Ocean", "Never", "Nelson", "Nougat", "Pepper", "Newton", "Ozaro", "Opium", "Tweety", "Tarzan", "Max", "Zorro", "Link", "Havane", "Amour", "Bresil", "Brazil", "Bleuet", "Cassis", "Cesar", "Chance", "Coca", "Cosmos", "Crocus", "Danube", "Docile", "Desert", "Dollar", "Doux", "Ecume", "Igloo", "Envol", "Golden", "Genial", "Ice", "Belize", "Cuba", "Egypte", "Fidji", "Ghana", "Kenya", "Nauru", "Nepal", "Perou", "Samoa", "Bakou", "Berlin", "Bangui", "Dakar", "Oslo", "Pekin", "Quito", "Romeo", "Roseau", "Sucre", "Tokyo", "Jumper", "Jungle", "Canyon", "Kiwi", "Typhon")

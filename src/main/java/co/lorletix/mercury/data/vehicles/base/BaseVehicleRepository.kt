@@ -11,12 +11,11 @@ import co.lorletix.mercury.data.vehicles.models.BicycleModel
 import co.lorletix.mercury.data.vehicles.models.EbikeModel
 import co.lorletix.mercury.data.vehicles.models.ScooterModel
 
-import app.core.Defaults
-import extensions.getDatabaseReference
-import extensions.getValueConverter
-import extensions.withIoContext
-import firebase.mappedSingleValueFlow
-import firebase.mappedValueFlow
+import app.extensions.getDatabaseReference
+import app.extensions.getValueConverter
+import app.extensions.withIoContext
+import app.firebase.mappedSingleValueFlow
+import app.firebase.mappedValueFlow
 
 import com.google.firebase.database.DatabaseException
 import com.google.firebase.database.FirebaseDatabase
@@ -29,12 +28,12 @@ open class BaseVehicleRepository internal constructor(internal val firebaseDb: F
     /**
      * Suspends until the first emission and returns only that value.
      */
-    override suspend fun <T> fetchAtPath(clazz: Class<T>, vehicleId: String, path: String, filter: String): T? = streamAtPath(clazz, vehicleId, path, filter).first()
+    override suspend fun <T : Any> fetchAtPath(clazz: Class<T>, vehicleId: String, path: String, filter: String): T? = streamAtPath(clazz, vehicleId, path, filter).first()
     /**
      * Malformed lock data becomes null, the same result as having no data.
      */
     override suspend fun getLockInfo(vehicleId: String?): LockInfo? = withIoContext {
-        mappedSingleValueFlow(firebaseDb.getDatabaseReference("rest/locks/$vehicleId"), { snap ->
+        firebaseDb.getDatabaseReference("rest/locks/$vehicleId").mappedSingleValueFlow({ snap ->
             try {
                 snap.getValue(LockInfo::class.java)
             } catch (e: DatabaseException) {
@@ -47,13 +46,13 @@ open class BaseVehicleRepository internal constructor(internal val firebaseDb: F
      * The root path comes from the type derived from the id plus the filter, so an id whose prefix
      * gives the wrong type reads under the wrong root.
      */
-    override fun <T> streamAtPath(clazz: Class<T>, vehicleId: String, path: String, filter: String) =
-            mappedValueFlow(firebaseDb.getDatabaseReference("${VehicleFilter.getPathFromFilter(getVehicleTypeFromId(vehicleId), filter)}/$vehicleId/$path"), Defaults.getValueConverter(clazz))
+    override fun <T : Any> streamAtPath(clazz: Class<T>, vehicleId: String, path: String, filter: String) =
+            firebaseDb.getDatabaseReference("${VehicleFilter.getPathFromFilter(getVehicleTypeFromId(vehicleId), filter)}/$vehicleId/$path").mappedValueFlow(firebaseDb.getValueConverter(clazz))
     override fun streamVehicle(vehicleId: String, filter: String): Flow<Vehicle?> {
         val vehicleType = getVehicleTypeFromId(vehicleId)
         // The model class follows the id's type. Any exception while reading or converting makes
         // that emission null instead of an error.
-        return mappedValueFlow(firebaseDb.getDatabaseReference("${VehicleFilter.getPathFromFilter(vehicleType, filter)}/$vehicleId"), { snap ->
+        return firebaseDb.getDatabaseReference("${VehicleFilter.getPathFromFilter(vehicleType, filter)}/$vehicleId").mappedValueFlow({ snap ->
             try {
                 when(vehicleType) {
                     // The snapshot key is the vehicleId segment of the path.

@@ -4,19 +4,19 @@ import co.lorletix.mercury.data.vehicles.interfaces.BicycleGateway
 import co.lorletix.mercury.data.vehicles.models.BicycleModel
 import co.lorletix.mercury.entities.Position
 import com.google.firebase.database.FirebaseDatabase
-import extensions.getDatabaseReference
-import extensions.withIoContext
-import formatting.formatIsoDate
+import app.extensions.getDatabaseReference
+import app.extensions.withIoContext
+import app.format.formatIsoDate
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import mappers.SnapshotMapper
-import om.b_2
-import realtime.observeChildEvents
-import sp.asFlowable
+import mapper.SnapshotMapper
+import io.reactivex.BackpressureStrategy
+import rxfirebase.observeChildEventsOn
+import kotlinx.coroutines.rx2.asFlowable
 import app.session.PaymentStore
-import tasks.toFlow
+import app.tasks.asFlow
 import java.util.Date
 
 /**
@@ -31,7 +31,7 @@ class FirebaseBicycleGateway(
     override fun observeBicycleChanges() =
         combine(
             store.user.map { it?.isPonyAngel ?: false }.distinctUntilChanged(),
-            store.regionCode()
+            store.regionFlow
         ) { isPonyAngel, region ->
             if (isPonyAngel) observeBicycleChangesByRegion() else observeBicycleChangesByRegion(region)
         }.asFlowable().flatMap { it }
@@ -44,13 +44,12 @@ class FirebaseBicycleGateway(
     private fun observeBicycleChangesByRegion(
         region: String? = null
     ) =
-        b_2.a(
-            observeChildEvents(
-                getDatabaseReference(firebaseDatabase, "/rest/bicycles/")
-                    .run { region?.let { orderByChild("region").equalTo(it) } ?: this },
-                SnapshotMapper(BicycleModel::class.java)
-            ).a { it.eventType != "ERROR" }
-        ).onBackpressureBuffer()
+        (
+            firebaseDatabase.getDatabaseReference("/rest/bicycles/")
+                .run { region?.let { orderByChild("region").equalTo(it) } ?: this }
+                .observeChildEventsOn(SnapshotMapper(BicycleModel::class.java))
+                .filter { it.key != "ERROR" }
+        ).toFlowable(BackpressureStrategy.BUFFER)
 
     override suspend fun setBicycleLocation(
         userId: String,
@@ -69,9 +68,9 @@ class FirebaseBicycleGateway(
             // The path is keyed by user, then vehicle, so each user holds one fix per vehicle and
             // a later call overwrites the earlier one. Collecting the flow suspends until the
             // write finishes.
-            getDatabaseReference(firebaseDatabase, "/rest/bike_fixes/$userId/$vehicleId")
+            firebaseDatabase.getDatabaseReference("/rest/bike_fixes/$userId/$vehicleId")
                 .updateChildren(child)
-                .toFlow()
+                .asFlow()
                 .collect()
         }
     }

@@ -1,26 +1,27 @@
 package co.lorletix.mercury.data.vehicles.implementations
 
-import cn.d_2
+import app.firebase2.ChildEvent
 import co.lorletix.mercury.data.vehicles.interfaces.EbikeGateway
 import co.lorletix.mercury.data.vehicles.models.EbikeModel
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.Query
-import extensions.getDatabaseReference
+import app.extensions.getDatabaseReference
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import mapper.SnapshotMapper
-import om.b_2
 import rxfirebase.observeChildEventsOn
 import app.session.PaymentStore
-import sp.c
+import kotlinx.coroutines.rx2.asFlowable
 
 class FirebaseEbikeGateway(
     private val firebaseDatabase: FirebaseDatabase,
     private val store: PaymentStore
 ) : EbikeGateway {
     
-    private fun observeEbikesChangesByRegion(region: String? = null): d_2<*> {
+    private fun observeEbikesChangesByRegion(region: String? = null): Flowable<ChildEvent> {
         
         var vehicleQuery: Query = firebaseDatabase.getDatabaseReference("/rest/ebikes/")
         
@@ -32,20 +33,20 @@ class FirebaseEbikeGateway(
                 .equalTo(it)
         }
         
-        val observable = b_2.a(
+        val observable = (
             vehicleQuery
                 .observeChildEventsOn(SnapshotMapper(EbikeModel::class.java))
-                .a { it.key != "ERROR" }
-        ).B()
+                .filter { it.key != "ERROR" }
+        ).toFlowable(BackpressureStrategy.BUFFER)
         
         return observable
     }
     
-    override fun observeEbikeChanges(): d_2<*> {
+    override fun observeEbikeChanges(): Flowable<ChildEvent> {
         return store.user
             .map { it?.isPonyAngel ?: false }
             .distinctUntilChanged()
-            .combine(store.observeRegion()) { isEmployee, region ->
+            .combine(store.regionFlow) { isEmployee, region ->
                 
                 if (isEmployee) {
                     observeEbikesChangesByRegion()
@@ -53,8 +54,8 @@ class FirebaseEbikeGateway(
                     observeEbikesChangesByRegion(region)
                 }
             }
-            .c()
-            .r { it }
+            .asFlowable()
+            .flatMap { it }
         
     }
     

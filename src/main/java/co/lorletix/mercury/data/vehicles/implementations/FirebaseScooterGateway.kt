@@ -1,26 +1,27 @@
 package co.lorletix.mercury.data.vehicles.implementations
 
-import cn.d_2
+import app.firebase2.ChildEvent
 import co.lorletix.mercury.data.vehicles.interfaces.ScooterGateway
 import co.lorletix.mercury.data.vehicles.models.ScooterModel
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.Query
-import extensions.getDatabaseReference
+import app.extensions.getDatabaseReference
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import mapper.SnapshotMapper
-import om.b_2
 import rxfirebase.observeChildEventsOn
 import app.session.PaymentStore
-import sp.c
+import kotlinx.coroutines.rx2.asFlowable
 
 class FirebaseScooterGateway(
     private val firebaseDatabase: FirebaseDatabase,
     private val store: PaymentStore
 ) : ScooterGateway {
     
-    private fun observeScooterChangesByRegion(region: String? = null): d_2<*> {
+    private fun observeScooterChangesByRegion(region: String? = null): Flowable<ChildEvent> {
         
         var query: Query = firebaseDatabase.getDatabaseReference("/rest/scooters/")
         
@@ -31,20 +32,20 @@ class FirebaseScooterGateway(
                 .equalTo(it)
         }
         
-        val observable = b_2.a(
+        val observable = (
             query
                 .observeChildEventsOn(SnapshotMapper(ScooterModel::class.java))
-                .a { it.key != "ERROR" }
-        ).B()
+                .filter { it.key != "ERROR" }
+        ).toFlowable(BackpressureStrategy.BUFFER)
         
         return observable
     }
     
-    override fun observeScooterChanges(): d_2<*> {
+    override fun observeScooterChanges(): Flowable<ChildEvent> {
         return store.user
             .map { it?.isPonyAngel ?: false }
             .distinctUntilChanged()
-            .combine(store.observeRegion()) { isEmployee, region ->
+            .combine(store.regionFlow) { isEmployee, region ->
                 if (isEmployee) {
                     // Pony angels see scooters from all regions, whatever region is emitted.
                     observeScooterChangesByRegion()
@@ -52,8 +53,8 @@ class FirebaseScooterGateway(
                     observeScooterChangesByRegion(region)
                 }
             }
-            .c()
-            .r { it }
+            .asFlowable()
+            .flatMap { it }
         
     }
     

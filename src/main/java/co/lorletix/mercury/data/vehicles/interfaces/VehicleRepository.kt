@@ -1,18 +1,19 @@
 package co.lorletix.mercury.data.vehicles.interfaces
 
 import co.lorletix.mercury.data.pony.model.LockInfo
-import np.Flow2
+import co.lorletix.mercury.data.vehicles.Vehicle
+import kotlinx.coroutines.flow.Flow
 
 interface VehicleRepository {
 
     /**
-     * Callers must handle a null result; path falls back to "ops" when omitted.
+     * Callers must handle a null result; filter falls back to "ops" when omitted.
      */
-    suspend fun <T> fetchAtPath(clazz: Class<T>, root: String, id: String, path: String = "ops"): T?
+    suspend fun <T : Any> fetchAtPath(clazz: Class<T>, vehicleId: String, path: String, filter: String = "ops"): T?
 
-    fun <T> streamAtPath(clazz: Class<T>, root: String, id: String, path: String = "ops"): Flow2
+    fun <T : Any> streamAtPath(clazz: Class<T>, vehicleId: String, path: String, filter: String = "ops"): Flow<T?>
 
-    fun streamVehicle(id: String, source: String = "rest"): Flow2
+    fun streamVehicle(vehicleId: String, filter: String = "rest"): Flow<Vehicle?>
 
-    suspend fun getLockInfo(id: String): LockInfo?
+    suspend fun getLockInfo(vehicleId: String?): LockInfo?
 }

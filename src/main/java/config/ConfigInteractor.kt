@@ -1,0 +1,54 @@
+package config
+
+import co.lorletix.mercury.data.config.model.ParkingConfig
+import co.lorletix.mercury.data.config.model.TitleBodyText
+import co.lorletix.mercury.data.config.model.TypeZoneConfig
+import co.lorletix.mercury.data.config.model.VehicleVisibilityInfo
+import co.lorletix.mercury.data.config.model.ZoomInfo
+import co.lorletix.mercury.data.ops.model.Part
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Reads of the current region's, the client's and the general configuration.
+ */
+interface ConfigInteractor {
+
+    suspend fun getParkingRule(id: String): ParkingConfig
+
+    suspend fun getPauseTripMaxMinutes(): Int
+
+    suspend fun isForceTakePicture(type: String): Boolean
+
+    fun observePauseTripEnabled(): Flow<Boolean>
+
+    fun observeGroupRide(): Flow<Boolean>
+
+    fun observeRiderToRiderReferral(): Flow<Boolean>
+
+    fun observeJauge(): Flow<Boolean>
+
+    fun observeVehicleVisibility(): Flow<VehicleVisibilityInfo?>
+
+    fun observeZoomInfo(): Flow<Map<String, ZoomInfo>?>
+
+    suspend fun getZoneToasters(): Map<String, TitleBodyText>
+
+    fun observeZoneColors(colorParser: (String) -> Number): Flow<Map<String, Int>?>
+
+    fun observeParking(): Flow<TypeZoneConfig.Parking>
+
+    fun observeMinPhoneBattery(): Flow<Map<String, Any>?>
+
+    suspend fun getParkingZoneRadiusDisplay(): Double
+
+    suspend fun getGroupRideBalance(): Long
+
+    /**
+     * The parts of the vehicle model [key], from the general configuration.
+     */
+    suspend fun getParts(key: String): List<Part>
+
+    suspend fun isIdVerificationEnabled(): Boolean
+
+    suspend fun getIdVerificationTemplateId(): String
+}
