@@ -40,7 +40,7 @@ import app.map.PermissionRequester
 import maps.PermissionSource
 import app.device.DeviceGateway
 import app.device.DeviceGatewayImpl
-import app.prefs.ConfigInteractor
+import config.ConfigInteractor
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module

@@ -3,7 +3,7 @@ package app.map
 import android.content.Context
 import app.account.UserGateway
 import app.device.DeviceGateway
-import app.prefs.ConfigInteractor
+import config.ConfigInteractor
 import app.provider.Provider
 import app.repository.Repository
 import app.session.PaymentStore
