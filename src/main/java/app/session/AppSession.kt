@@ -143,6 +143,11 @@ object AppSession : PaymentStore {
         lock.update { !it }
     }
 
+    /** Forgets the region config until the session loads it again. */
+    override fun clear() {
+        regionConfig.value = null
+    }
+
     /**
      * Must run before registerDevice or refreshGateway, which do nothing while scope is null. Each
      * call launches another full set of collectors.

@@ -33,4 +33,5 @@ interface PaymentStore {
     fun refreshGateway()
     fun resetLocation()
     fun toggleLock()
+    fun clear()
 }
