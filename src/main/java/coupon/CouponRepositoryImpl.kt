@@ -2,7 +2,7 @@ package coupon
 
 import coupon2.RedeemResult
 import errors.ErrorMapper
-import logging.Logger2
+import app.logging.Logger2
 
 class CouponRepositoryImpl(private val couponApi: CouponApi) : CouponRepository {
     override suspend fun checkCoupon(couponCode: String): RedeemResult {
@@ -25,7 +25,7 @@ class CouponRepositoryImpl(private val couponApi: CouponApi) : CouponRepository 
     }
     override suspend fun getFenriBex(): List<FenriBex> {
         return try {
-            couponApi.paginate<FenriBex>("brand_game").data
+            couponApi.paginate("brand_game").data
         } catch (e: Throwable) {
             Logger2.instance.error(e)
             emptyList()

@@ -7,7 +7,7 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseException
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.flow.map
-import sp.e
+import kotlinx.coroutines.rx2.asObservable
 
 class PromotionalTextRepository(
     private val firebaseDatabase: FirebaseDatabase
@@ -19,8 +19,8 @@ class PromotionalTextRepository(
    */
   override fun getPromotionalText(region: String) = firebaseDatabase.getDatabaseReference("/marketing/promotionalText/$region")
       .mappedSingleValueFlow(ChildrenToMapMapper)
-      .map { MarketingData(it.getValue("tag"), it["tag"]) }
-      .e()
+      .map { MarketingData(it, it.getValue("tag")) }
+      .asObservable()
       .singleOrError()
 
   private object ChildrenToMapMapper : (DataSnapshot) -> Map<String, String> {

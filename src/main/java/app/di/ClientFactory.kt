@@ -3,16 +3,18 @@ package app.di
 import coupon.CouponApi
 import coupon.CouponRepository
 import coupon.CouponRepositoryImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object ClientFactory : Function2<qt.a_2, nt.a_2, CouponRepository> {
+object ClientFactory : Function2<Scope, ParametersHolder, CouponRepository> {
     /**
      * Wraps the unqualified CouponApi in a new CouponRepositoryImpl; params is never read.
      */
-    fun createClient(scope: qt.a_2, params: nt.a_2): CouponRepository {
-        return CouponRepositoryImpl(scope.e<CouponApi>(CouponApi::class, null, null))
+    fun createClient(scope: Scope, params: ParametersHolder): CouponRepository {
+        return CouponRepositoryImpl(scope.get<CouponApi>())
     }
 
-    override fun invoke(p1: qt.a_2, p2: nt.a_2): CouponRepository {
+    override fun invoke(p1: Scope, p2: ParametersHolder): CouponRepository {
         return createClient(scope = p1, params = p2)
     }
 }

@@ -1,9 +1,9 @@
 package app.di
 
-import injection.Scope
+import org.koin.core.scope.Scope
 import marketing.PromotionalTextRepository
 import marketing.PromotionalTextSource
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Its single dependency is resolved by type, and the ParametersHolder argument is ignored.

@@ -4,25 +4,27 @@ import app.account.UserGateway
 import app.core2.ApiService
 import app.error2.FirebasePaymentRepository
 import app.error2.PaymentGateway
-import app.session.PreferencesStore
+import app.session.PaymentStore
 import com.google.firebase.database.FirebaseDatabase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object DatabaseRepositoryFactory : Function2<qt.a_2, nt.a_2, PaymentGateway> {
+object DatabaseRepositoryFactory : Function2<Scope, ParametersHolder, PaymentGateway> {
     /**
      * Four unqualified lookups feed FirebasePaymentRepository in this order: database, user
      * gateway, API service, preferences. The FirebaseDatabase comes from the scope, so it follows
      * whichever FirebaseDatabase definition is registered.
      */
-    fun createDatabaseRepository(scope: qt.a_2, params: nt.a_2): PaymentGateway {
-        val firebaseDatabase = scope.e<FirebaseDatabase>(FirebaseDatabase::class, null, null)
-        val userGateway = scope.e<UserGateway>(UserGateway::class, null, null)
-        val apiService = scope.e<ApiService>(ApiService::class, null, null)
-        val preferencesStore = scope.e<PreferencesStore>(PreferencesStore::class, null, null)
+    fun createDatabaseRepository(scope: Scope, params: ParametersHolder): PaymentGateway {
+        val firebaseDatabase = scope.get<FirebaseDatabase>()
+        val userGateway = scope.get<UserGateway>()
+        val apiService = scope.get<ApiService>()
+        val preferencesStore = scope.get<PaymentStore>()
         val firebasePaymentRepository = FirebasePaymentRepository(firebaseDatabase, userGateway, apiService, preferencesStore)
         return firebasePaymentRepository
     }
 
-    override fun invoke(p1: qt.a_2, p2: nt.a_2): PaymentGateway {
+    override fun invoke(p1: Scope, p2: ParametersHolder): PaymentGateway {
         return createDatabaseRepository(scope = p1, params = p2)
     }
 }

@@ -2,8 +2,8 @@ package app.di
 
 import pony.angel.AngelRepository
 import pony.angel.FirebaseAngelRepository
-import injection.Scope
-import parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * All three arguments are resolved by the constructor's parameter types, and any passed parameters

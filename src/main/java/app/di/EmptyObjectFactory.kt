@@ -1,14 +1,16 @@
 package app.di
 
 import app.services.SessionTracker
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object EmptyObjectFactory : Function2<qt.a_2, nt.a_2, SessionTracker> {
-    fun createEmptyObject(scope: qt.a_2, params: nt.a_2): SessionTracker {
+object EmptyObjectFactory : Function2<Scope, ParametersHolder, SessionTracker> {
+    fun createEmptyObject(scope: Scope, params: ParametersHolder): SessionTracker {
         // Returns the SessionTracker object itself, so every call yields one shared instance.
         return SessionTracker
     }
 
-    override fun invoke(p1: qt.a_2, p2: nt.a_2): SessionTracker {
+    override fun invoke(p1: Scope, p2: ParametersHolder): SessionTracker {
         return createEmptyObject(scope = p1, params = p2)
     }
 }

@@ -1,7 +1,7 @@
 package app.di
 
-import injection.Scope
-import parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import app.parking.ParkingRulesRepository
 import parking.ParkingRulesSource
 

@@ -1,14 +1,14 @@
 package app.di
 
-import injection.Scope
-import parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import app.wallet.WalletCashRepository
-import wallet.WalletCashSource
+import wallet.WalletStore
 
 /**
  * Its single dependency is resolved by type, and the ParametersHolder argument is ignored.
  */
-val ProfileServiceFactory: (Scope, ParametersHolder) -> WalletCashSource = { scope: Scope, _ ->
+val ProfileServiceFactory: (Scope, ParametersHolder) -> WalletStore = { scope: Scope, _ ->
     WalletCashRepository(
             scope.get()
     )

@@ -2,20 +2,22 @@ package app.di
 
 import app.pricing.PreferencesGateway
 import app.pricing.RegionPricingRepository
-import app.session.PreferencesStore
+import app.session.PaymentStore
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object StorageRepositoryFactory : Function2<qt.a_2, nt.a_2, PreferencesGateway> {
+object StorageRepositoryFactory : Function2<Scope, ParametersHolder, PreferencesGateway> {
     /**
-     * Wraps PreferencesStore in a new RegionPricingRepository. Its result type matches the
+     * Wraps PaymentStore in a new RegionPricingRepository. Its result type matches the
      * PreferencesGateway lookup in DatabaseServiceFactory.
      */
-    fun createStorageRepository(scope: qt.a_2, params: nt.a_2): PreferencesGateway {
-        val preferencesStore = scope.e<PreferencesStore>(PreferencesStore::class, null, null)
+    fun createStorageRepository(scope: Scope, params: ParametersHolder): PreferencesGateway {
+        val preferencesStore = scope.get<PaymentStore>()
         val pricingRepository = RegionPricingRepository(preferencesStore)
         return pricingRepository
     }
 
-    override fun invoke(p1: qt.a_2, p2: nt.a_2): PreferencesGateway {
+    override fun invoke(p1: Scope, p2: ParametersHolder): PreferencesGateway {
         return createStorageRepository(scope = p1, params = p2)
     }
 }

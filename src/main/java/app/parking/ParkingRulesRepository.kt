@@ -1,13 +1,15 @@
 package app.parking
 
 import app.session.PaymentStore
-import cn.g_2
-import cn.n_2
 import co.lorletix.mercury.data.config.model.ParkingConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import sp.e
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.rx2.asObservable
+import io.reactivex.Observable
+import io.reactivex.Single
+import parking.ParkingRulesSource
 
 class ParkingRulesRepository(private val store: PaymentStore) :
     ParkingRulesSource {
@@ -16,7 +18,7 @@ class ParkingRulesRepository(private val store: PaymentStore) :
      * Nothing is filtered or deduplicated, so a repeated region state emits again.
      */
     override fun watchParkingRules(vehicleType: String): Flow<ParkingConfig> =
-        VehicleParkingFlow(store.watchState(), vehicleType)
+        VehicleParkingFlow(store.regionConfigFlow.filterNotNull(), vehicleType)
 
     private class VehicleParkingFlow(
         private val flow: Flow<RegionConfig>,
@@ -44,12 +46,12 @@ class ParkingRulesRepository(private val store: PaymentStore) :
         store.clear()
     }
 
-    override fun loadParkingRulesOnce(): n_2<RegionConfig> {
-        val firstState = storeFlowOrError().q()
+    override fun loadParkingRulesOnce(): Single<RegionConfig> {
+        val firstState = storeFlowOrError().firstOrError()
         return firstState
     }
 
-    fun observeStore(): Flow<RegionConfig> = store.observeState()
+    fun observeStore(): Flow<RegionConfig> = store.regionConfigFlow.filterNotNull()
 
-    fun storeFlowOrError(): g_2<RegionConfig> = observeStore().e()
+    fun storeFlowOrError(): Observable<RegionConfig> = observeStore().asObservable()
 }

@@ -16,6 +16,6 @@ class ProfileService(
                 email?.let { this["email"] = it }
             }
             .takeIf { it.isNotEmpty() }
-            ?.also { coreApi.updateUser(userGateway.uid!!, it) }
+            ?.also { coreApi.updateUser(userGateway.getCurrentUid()!!, it) }
     }
 }

@@ -1,0 +1,4 @@
+package coupon
+
+/** A brand behind rewards, as the backend lists it. */
+class Brand

@@ -1,0 +1,4 @@
+package coupon
+
+/** A brand game (prize wheel), as the backend lists it. */
+class FenriBex
