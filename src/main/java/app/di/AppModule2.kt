@@ -15,31 +15,32 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.storage.FirebaseStorage
 import com.google.gson.Gson
 import config.ConfigInteractor
-import config.ConfigRepository
+import app.config.ConfigRepository
 import app.core2.ApiService
 import coupon.CouponApi
 import coupon.CouponRepository
 import deposit.DepositInteractor
 import app.fetch.Fetcher
 import gq.z_2
-import marketing.MarketingApi
+import marketing.PromotionalTextSource
 import app.membership.api.MembershipApi
 import app.membership.api.PlanApi
-import app.services.g_2
+import app.services.SessionTracker
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import parking.ParkingSource
+import parking.ParkingRulesSource
 import app.vehicle.parts.VehiclePartsSource
 import app.error2.PaymentGateway
-import presence.PresenceSource
+// staged: presence.PresenceSource and its FirebaseDatabaseService exist nowhere yet
+// import presence.PresenceSource
 import app.pricing.PreferencesGateway
 import profile.ProfileSource
 import app.provider.Provider
 import app.repository.Repository
 import app.resolve.Resolver
 import ride.RideApi
-import status.StatusSource
-import storage.StorageGateway
+import app.zones.source.StatusSource
+import app.storage.StorageGateway
 import app.storage.uploads.ReportUploadSource
 import uq.a_2
 import wallet.WalletStore
@@ -56,10 +57,10 @@ val AppModule2 = module {
     single<FirebaseStorage> { FirebaseStorage.getInstance() }
     single<FirebaseAuth> { FirebaseAuth.getInstance() }
     single<FirebaseMessaging> { FirebaseMessaging.getInstance() }
-    single<UserGateway> { SessionFactory(get()) }
-    single<AuthInterceptor> { LocalizedStoreFactory(get()) }
-    single<a_2> { DefaultPolicyFactory(get()) }
-    single<z_2> { ChainedRouteFactory(get()) }
+    single<UserGateway> { SessionFactory(this, it) }
+    single<AuthInterceptor> { LocalizedStoreFactory(this, it) }
+    single<a_2> { DefaultPolicyFactory(this, it) }
+    single<z_2> { ChainedRouteFactory(this, it) }
     // One Gson instance is shared by all four Retrofit clients below.
     single<Gson> { Gson() }
     // Four a0_2 bindings coexist only because three carry qualifiers, and each qualifier string
@@ -94,39 +95,39 @@ val AppModule2 = module {
             localeManager = get()
         )
     }
-    single<GattManager> { HttpClientFactory(get()) }
-    single<g_2> { EmptyObjectFactory(get()) }
+    single<GattManager> { HttpClientFactory(this, it) }
+    single<SessionTracker> { EmptyObjectFactory(this, it) }
     // RideApi is built on the old-API client, and ApiService below uses the same one.
     single<RideApi> { ApiOldServiceFactory.create(get(named("API_OLD_QUALIFIER"))) }
-    single<PreferencesGateway> { StorageRepositoryFactory(get()) }
-    single<PresenceSource> { DatabaseServiceFactory(get()) }
+    single<PreferencesGateway> { StorageRepositoryFactory(this, it) }
+    // single<PresenceSource> { DatabaseServiceFactory(this, it) }
     // AngelApi and MembershipApi both use the angel-backend client.
     single<AngelApi> { ApiAngelServiceFactory.create(get(named("API_ANGEL_BACKEND_QUALIFIER"))) }
-    single<AngelRepository> { DatabaseSourceFactory(get()) }
-    single<Fetcher> { ApiClientFactory(get()) }
-    single<MarketingApi> { DatabaseApiFactory(get()) }
-    single<WalletStore> { ProfileServiceFactory(get()) }
-    single<ParkingSource> { PreferenceServiceFactory(get()) }
-    single<BicycleGateway> { BicycleGatewayFactory(get()) }
-    single<ScooterGateway> { ScooterGatewayFactory(get()) }
-    single<EbikeGateway> { EbikeGatewayFactory(get()) }
-    single<VehicleRepository> { VehicleRepositoryFactory2(get()) }
-    single<Provider> { VehicleAggregatorFactory(get()) }
-    single<Repository> { ZoneServiceFactory(get()) }
-    single<ConfigInteractor> { StationServiceFactory(get()) }
+    single<AngelRepository> { DatabaseSourceFactory(this, it) }
+    single<Fetcher> { ApiClientFactory(this, it) }
+    single<PromotionalTextSource> { DatabaseApiFactory(this, it) }
+    single<WalletStore> { ProfileServiceFactory(this, it) }
+    single<ParkingRulesSource> { PreferenceServiceFactory(this, it) }
+    single<BicycleGateway> { BicycleGatewayFactory(this, it) }
+    single<ScooterGateway> { ScooterGatewayFactory(this, it) }
+    single<EbikeGateway> { EbikeGatewayFactory(this, it) }
+    single<VehicleRepository> { VehicleRepositoryFactory2(this, it) }
+    single<Provider> { VehicleAggregatorFactory(this, it) }
+    single<Repository> { ZoneServiceFactory(this, it) }
+    single<ConfigInteractor> { StationServiceFactory(this, it) }
     // CouponApi and PlanApi share the core-backend client.
     single<CouponApi> { CoreBackendApiFactory.create(get(named("API_CORE_BACKEND_QUALIFIER"))) }
     single<ApiService> { ProxyApiFactory.create(get(named("API_OLD_QUALIFIER"))) }
     single<PlanApi> { ApiCoreServiceFactory.create(get(named("API_CORE_BACKEND_QUALIFIER"))) }
-    single<Resolver> { RepositoryFactory(get()) }
-    single<CouponRepository> { ClientFactory(get()) }
-    single<PaymentGateway> { DatabaseRepositoryFactory(get()) }
+    single<Resolver> { RepositoryFactory(this, it) }
+    single<CouponRepository> { ClientFactory(this, it) }
+    single<PaymentGateway> { DatabaseRepositoryFactory(this, it) }
     single<MembershipApi> { ApiRepositoryFactory.create(get(named("API_ANGEL_BACKEND_QUALIFIER"))) }
-    single<VehiclePartsSource> { VehicleRepositoryFactory(get()) }
-    single<StorageGateway> { FirebaseStorageFactory(get()) }
-    single<StatusSource> { PresenceRepositoryFactory(get()) }
-    single<ConfigRepository> { BikeRepositoryFactory(get()) }
-    single<ReportUploadSource> { VehicleStoreFactory(get()) }
-    single<ProfileSource> { CompositeServiceFactory(get()) }
-    single<DepositInteractor> { TripServiceFactory(get()) }
+    single<VehiclePartsSource> { VehicleRepositoryFactory(this, it) }
+    single<StorageGateway> { FirebaseStorageFactory(this, it) }
+    single<StatusSource> { PresenceRepositoryFactory(this, it) }
+    single<ConfigRepository> { BikeRepositoryFactory(this, it) }
+    single<ReportUploadSource> { VehicleStoreFactory(this, it) }
+    single<ProfileSource> { CompositeServiceFactory(this, it) }
+    single<DepositInteractor> { TripServiceFactory(this, it) }
 }
