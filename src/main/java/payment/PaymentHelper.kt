@@ -32,6 +32,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 
@@ -193,7 +194,7 @@ object PaymentHelper{
 
     fun createGooglePayConfig(context: Context):GooglePayLauncher.Config = GooglePayLauncher.Config(
         environment = GooglePayEnvironment.Production,
-        countryCode = context.resources.localeLanguage,
+        merchantCountryCode = context.resources.localeLanguage,
         merchantName = context.getString(R.string.receipt_pony_corp)
     )
 
@@ -203,9 +204,9 @@ object PaymentHelper{
      */
     fun initFromStore(context: Context,scope:CoroutineScope,paymentStore: PaymentStore){
         scope.launch {
-            paymentStore.stripePublicKey
-                .combine(paymentStore.regionCode){ publicKey, regionCode ->
-                    initStripe(context, getPublishableKey2(context,publicKey), regionCode)
+            paymentStore.stripePublicKeyFlow
+                .combine(paymentStore.stripeAccountIdFlow.filterNotNull()){ publicKey, accountId ->
+                    initStripe(context, getPublishableKey2(context,publicKey), accountId)
                 }
                 .launchIn(this)
         }

@@ -2,10 +2,10 @@ package app.prefs
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.extensions.sharedPreferences
+import app.extensions.localStorage
 
 class AppPreferences(context: Context) {
-    private val prefs: SharedPreferences = context.sharedPreferences()
+    private val prefs: SharedPreferences = context.localStorage
 
     val deeplinkClientId: String?
         get() = prefs.getString(KEY_DEEPLINK_CLIENT_ID, null)
@@ -19,8 +19,8 @@ class AppPreferences(context: Context) {
                 || prefs.getBoolean(KEY_SEEN_SCOOTER_ONBOARDING, false)
                 || prefs.getBoolean(KEY_SEEN_BIKE_ONBOARDING, false)
 
-    val hasSeenTutorial: Boolean
-        get() = prefs.getBoolean(KEY_SEEN_TUTORIAL, false)
+    fun hasSeenTutorial(): Boolean =
+        prefs.getBoolean(KEY_SEEN_TUTORIAL, false)
 
     val shouldShowMarketingBanner: Boolean
         get() {

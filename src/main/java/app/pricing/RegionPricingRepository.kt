@@ -6,6 +6,7 @@ import co.lorletix.mercury.data.config.model.NightPricing
 import co.lorletix.mercury.data.pricing.model.RegionPricingModel
 import co.lorletix.mercury.data.pricing.model.toVehiclePricing
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import pricing.VehiclePricingEntity
@@ -17,7 +18,7 @@ class RegionPricingRepository(
         withIoContext {
             // The match is exact and case-sensitive, so a null or any other onboarding type gives
             // false.
-            store.regionConfigFlow().first().onboarding_type == "velopolitain"
+            store.regionConfigFlow.filterNotNull().first().onboarding_type == "velopolitain"
         }
 
     override suspend fun getRegionConfig(): Map<String, VehiclePricingEntity> =
@@ -31,7 +32,7 @@ class RegionPricingRepository(
      */
     private fun vehiclePricingFlow(): Flow<Map<String, VehiclePricingEntity>> =
         store
-            .regionConfigFlow()
+            .regionConfigFlow.filterNotNull()
             .map { it.pricing!!.toVehiclePricing() }
 
     override suspend fun getPricing(): RegionPricingModel =
@@ -40,7 +41,7 @@ class RegionPricingRepository(
     // Only the vehicle types whose night pricing is enabled
     override suspend fun getNightPricing(): Map<String, NightPricing>? =
         store
-            .regionConfigFlow()
+            .regionConfigFlow.filterNotNull()
             .map { config ->
                 config.features
                     ?.night_time_pricing
@@ -55,6 +56,6 @@ class RegionPricingRepository(
      */
     fun getPricingFlow(): Flow<RegionPricingModel> =
         store
-            .regionConfigFlow()
+            .regionConfigFlow.filterNotNull()
             .map { it.pricing!! }
 }

@@ -25,13 +25,13 @@ import androidx.compose.ui.unit.dp
 
 import co.lorletix.mercury.R
 
-import components.AppButton
+import app.ui.components.AppButton
 import app.ui.components.Border
 
-import theme.green
+import ui.theme.green
 import theme.spacingL
 import theme.spacingXL
-import theme.teal
+import ui.theme.teal
 
 import web.WebContent
 

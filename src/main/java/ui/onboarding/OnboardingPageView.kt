@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import app.binding.TutorialPageBinding
-import app.extensions.ResourceColors
+import app.extensions.drawable
 
 class OnboardingPageView @JvmOverloads constructor(
     context: Context,
@@ -31,31 +31,31 @@ class OnboardingPageView @JvmOverloads constructor(
         extra: String,
     ) {
         // The extra text is appended directly after the resource string, with no separator.
-        binding.description.text = context.getString(stringRes) + extra
+        binding.tutorialDescription.text = context.getString(stringRes) + extra
     }
 
     private fun setBackground(
         @ColorRes colorRes: Int,
     ) {
-        binding.container.background = ResourceColors.getDrawable(context, colorRes)
+        binding.container.background = context.drawable(colorRes)
     }
 
     private fun setImage(
         image: Int,
     ) {
-        binding.image.setImageResource(image)
+        binding.tutorialImage.setImageResource(image)
     }
 
     private fun setTitle(@StringRes stringRes: Int) {
-        binding.text.setText(stringRes)
+        binding.tutorialText.setText(stringRes)
     }
 
     /**
      * Every field is set on each call, so a rebound view keeps nothing from an earlier page.
      */
     fun bind(model: OnboardingPageModel) = with(model) {
-        setTitle(textRes)
-        setDescription(descriptionRes, descriptionExtra)
+        setTitle(titleRes)
+        setDescription(descriptionRes, text)
         setImage(image)
         setBackground(background)
     }

@@ -5,11 +5,11 @@ import androidx.annotation.StringRes
 import androidx.compose.ui.unit.Dp
 
 /**
- * The internal constructor limits creation to this module, and horizontalPadding defaults to null.
+ * The internal constructor limits creation to this module, and paddingHorizontal defaults to null.
  */
 data class TutorialData internal constructor(
-    @StringRes val title: Int,
-    @StringRes val body: Int,
-    @DrawableRes val image: Int,
-    val horizontalPadding: Dp? = null,
+    @StringRes val titleRes: Int,
+    @StringRes val textRes: Int,
+    @DrawableRes val imageRes: Int,
+    val paddingHorizontal: Dp? = null,
 )

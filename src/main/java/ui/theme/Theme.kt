@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import co.lorletix.mercury.R
-import i1.h
+import androidx.compose.material.lightColors
 
 private val lightBlue = Color(0xFF039BE5)
 private val blue = Color(0xFF0288D1)
@@ -56,18 +56,18 @@ val coral = Color(0xFFECEAF5)
  */
 private val fontFamily = FontFamily(
     Font(R.font.matter_regular),
-    Font(R.font.matter_heavy, FontWeight.b())
+    Font(R.font.matter_heavy, FontWeight.Bold)
 )
 
 private val h1Style = TextStyle(
     fontFamily = fontFamily,
-    fontWeight = FontWeight.b(),
+    fontWeight = FontWeight.Bold,
     fontSize = h1TextSize
 )
 
 private val h2Style = TextStyle(
     fontFamily = fontFamily,
-    fontWeight = FontWeight.b(),
+    fontWeight = FontWeight.Bold,
     fontSize = h2TextSize
 )
 
@@ -87,7 +87,7 @@ private val typography = Typography(
 )
 
 // Only primary, primaryVariant and secondary are set; the rest keep the library defaults.
-private val colors = h(teal, green, cyan)
+private val colors = lightColors(teal, green, cyan)
 
 @Composable
 fun PonyTheme(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) {

@@ -10,18 +10,21 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.TextUnit
 
-import i1.q3_2
+import androidx.compose.material.LocalTextStyle
+import androidx.compose.material.Text
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 
-import j2.p1_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun ResponsiveText(
     text: String,
     modifier: Modifier = Modifier,
-    color: p1_2 = p1_2.b.h(),
-    style: TextStyle = q3_2.e().current,
+    color: Color = Color.Unspecified,
+    style: TextStyle = LocalTextStyle.current,
     fontSize: TextUnit = style.fontSize,
-    textAlign: o3.j_2 = o3.j_2.b.a(),
+    textAlign: TextAlign = TextAlign.Center,
     softWrap: Boolean = true,
     maxLines: Int = 1,
     onTextLayout: (TextLayoutResult) -> Unit = {}
@@ -31,7 +34,7 @@ fun ResponsiveText(
 
     // The caller's onTextLayout sees every layout pass, including the ellipsized ones made before
     // shrinking.
-    q3_2.b(
+    Text(
         text = text,
         modifier = modifier,
         color = color,
@@ -43,7 +46,7 @@ fun ResponsiveText(
         textDecoration = style.textDecoration,
         textAlign = textAlign,
         lineHeight = style.lineHeight,
-        overflow = o3.t_2.a.b(),
+        overflow = TextOverflow.Ellipsis,
         softWrap = softWrap,
         maxLines = maxLines,
         onTextLayout = { textLayoutResult ->

@@ -7,7 +7,7 @@ import android.view.Window
 import androidx.annotation.StringRes
 import app.binding.AlertDialogBinding
 import co.lorletix.mercury.R
-import extensions.showView
+import app.extensions.show
 
 class MessageDialog(
     context: Context,
@@ -24,7 +24,7 @@ class MessageDialog(
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         binding = AlertDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.dialogAlertCloseBt.setOnClickListener(::dismissOnClick)
+        binding.closeButton.setOnClickListener(::dismissOnClick)
         setMessage(messageRes)
     }
 
@@ -56,7 +56,7 @@ class MessageDialog(
     override fun setCancelable(flag: Boolean) {
         super.setCancelable(flag)
         binding
-            .dialogAlertCloseBt
+            .closeButton
             .visibility = if (flag) {
             View.VISIBLE
         } else {
@@ -73,7 +73,7 @@ class MessageDialog(
     fun setExtraButtonText(
         @StringRes textRes: Int,
     ) {
-        binding.dialogAlertExtraBt.setText(textRes)
+        binding.extraButton.setText(textRes)
     }
 
     /**
@@ -84,15 +84,15 @@ class MessageDialog(
         callback: () -> Unit,
     ): MessageDialog {
         setExtraButtonText(textRes)
-        binding.dialogAlertExtraBt.setOnClickListener {
+        binding.extraButton.setOnClickListener {
             invokeCallbackAndDismiss(
                 callback = callback,
                 view = it,
             )
         }
         binding
-            .dialogAlertExtraBt
-            .showView()
+            .extraButton
+            .show()
         return this
     }
 }

@@ -11,11 +11,11 @@ import androidx.viewpager.widget.ViewPager
 import co.lorletix.mercury.R
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import app.binding.TutorialBinding
-import databinding.TutorialSecondPageBinding
+import app.binding.TutorialSecondPageBinding
 import errors.NoPermissionException
-import extensions.defaultIntentConfig
-import extensions.hide
-import extensions.show
+import app.extensions.defaultIntentConfig
+import app.extensions.hide
+import app.extensions.show
 import loading.LoadingController
 import loading.StateLayoutBuilder
 import ui.onboarding.OnboardingPageModel
@@ -25,9 +25,10 @@ import app.prefs.AppPreferences
 import app.services.LocationChecker
 import app.services.PermissionHelper
 import ui.BaseComponentActivity
+import javax.inject.Inject
 
 class TutorialActivity : BaseComponentActivity(), PermissionHelper.PermissionListener, LocationChecker.LocationResultListener {
-    lateinit var preferences: AppPreferences
+    @Inject lateinit var preferences: AppPreferences
 
     companion object {
         private const val EXTRA_VELOPOLITAIN_ONLY = "EXTRA_VELOPOLITAIN_ONLY"
@@ -118,7 +119,7 @@ class TutorialActivity : BaseComponentActivity(), PermissionHelper.PermissionLis
      * any other code shows the standard pages without the velopolitain ones.
      */
     override fun onResult(resultCode: Int) {
-        hide(binding.activityTutorialErrorPlaceholder)
+        binding.activityTutorialErrorPlaceholder.hide()
         // Index 1 is the secondPage layout registered with LoadingController in onCreate.
         LoadingController.show(this, 1)
         when (resultCode) {
@@ -142,13 +143,13 @@ class TutorialActivity : BaseComponentActivity(), PermissionHelper.PermissionLis
     }
 
     private fun requestLocationPermissions() {
-        PermissionHelper.requestPermissions(this, PermissionHelper.locationPermissions, this)
+        PermissionHelper.requestPermissions(this, PermissionHelper.getLocationPermissions(), this)
     }
 
     private fun showPermissionError(throwable: Throwable) {
         if (throwable is NoPermissionException) {
             binding.activityTutorialErrorPlaceholder.setOnClickListener { requestLocationPermissions() }
-            show(binding.activityTutorialErrorPlaceholder)
+            binding.activityTutorialErrorPlaceholder.show()
         }
     }
 
@@ -156,7 +157,7 @@ class TutorialActivity : BaseComponentActivity(), PermissionHelper.PermissionLis
         // In velopolitainOnly mode the seen flag is left unset and no screen is launched, so
         // finishing returns to the caller.
         if (!velopolitainOnly) {
-            preferences.seenTutorial = true
+            preferences.setSeenTutorial(true)
 
             val intent = Intent(this, FindBikesActivity::class.java)
             defaultIntentConfig(intent)

@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import co.lorletix.mercury.entities.Cash
-import app.format.FormatUtils
-import pricing.PriceCalculatorGateway
+import app.format.formatBalance
+import app.pricing.PreferencesGateway
 
-class TutorialViewModel(pricingGateway: PriceCalculatorGateway) : ViewModel() {
+class TutorialViewModel(pricingGateway: PreferencesGateway) : ViewModel() {
 
     /**
      * The block runs once there is an active observer, emitting Loading before the pricing calls.
@@ -15,14 +15,14 @@ class TutorialViewModel(pricingGateway: PriceCalculatorGateway) : ViewModel() {
     val pricingState: LiveData<TutorialState> = liveData {
         emit(TutorialState.Loading)
 
-        if (!pricingGateway.isVelopolitainEnabled()) {
+        if (!pricingGateway.isPartnerOnboarding()) {
             emit(TutorialState.Onboarding)
         } else {
             // Requires an "ebike" entry in the pricing map; if it is missing, the !! throws.
-            val eBikePricing = pricingGateway.getVehiclePricing()["ebike"]!!
+            val eBikePricing = pricingGateway.getRegionConfig()["ebike"]!!
             emit(TutorialState.VelopolitainOnboarding(
-                FormatUtils.formatBalance(Cash(
-                    ammount = eBikePricing.price,
+                formatBalance(Cash(
+                    amount = eBikePricing.price,
                     currency = eBikePricing.currency
                 )),
                 eBikePricing.duration
