@@ -21,15 +21,14 @@ import ui.cgu.CguScreen
 import co.lorletix.mercury.R
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import co.lorletix.mercury.ui.tutorial.TutorialActivity
-import com.google.firebase.Firebase
-import com.google.firebase.dynamiclinks.dynamicLinks
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import app.binding.LaunchBinding
 import app.ui.dialog.MessageDialog
-import extensions.getLocaleLanguage
-import extensions.hide
-import extensions.openLink
-import extensions.show
-import j2.p1_2
+import app.extensions.localeLanguage
+import app.extensions.hide
+import app.extensions.openLink
+import app.extensions.show
+import androidx.compose.ui.graphics.Color
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
@@ -38,14 +37,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import localization.lookupLocalized
-import logging.Logger2
+import app.format.lookupLocalized
+import app.logging.Logger2
 import org.koin.android.ext.android.getKoin
 import app.prefs.AppPreferences
 import app.api.model.AcceptTermsBody
 import app.session.PaymentStore
 import app.tasks.asFlow
-import theme.PonyTheme
+import ui.theme.PonyTheme
 import ui.ControllerActivity
 
 class SplashScreenActivity : ControllerActivity(), RiveFileController.Listener {
@@ -83,7 +82,7 @@ class SplashScreenActivity : ControllerActivity(), RiveFileController.Listener {
     }
 
     private suspend fun startupFlow() {
-        val user = userGateway.getSignedInUserId()
+        val user = userGateway.getCurrentUid()
 
         if (user == null) {
             handleDeepLink()
@@ -94,21 +93,21 @@ class SplashScreenActivity : ControllerActivity(), RiveFileController.Listener {
                 userRepository.user.filterNotNull().first()
             }
             val needApproval = account?.need_terms_approval?.values
-            // any() without a predicate is true for any non-empty map, whatever its Boolean
-            // values.
-            if (account == null || needApproval == null || !needApproval.any()) {
+            // Only keys whose value is true are pending; a map of only false values needs no
+            // approval.
+            if (account == null || needApproval == null || !needApproval.any { it }) {
                 handleDeepLink()
             } else {
                 val generalConfig =
-                    userRepository.generalConfig.filterNotNull().first()
+                    userRepository.generalConfigFlow.filterNotNull().first()
                 // Term definitions are read from the "pony" entry and looked up by the same keys
                 // as need_terms_approval.
                 val termsAndConditions = generalConfig.terms_and_conditions?.get("pony")
-                val termsAndConditionsLocale = resources.getLocaleLanguage()
+                val termsAndConditionsLocale = resources.localeLanguage
                 binding.activityCguView.setContent {
                     PonyTheme {
                         var needApprovalTnC by remember { mutableStateOf(account.need_terms_approval ?: emptyMap()) }
-                        if (needApprovalTnC.values.any()) {
+                        if (needApprovalTnC.values.any { it }) {
                             // One CguScreen is composed for each key whose value is true.
                             // Accepting a key removes it from the state, which recomposes with the
                             // remaining ones.
@@ -119,7 +118,7 @@ class SplashScreenActivity : ControllerActivity(), RiveFileController.Listener {
                                 val ctaCgu = termsAndConditions?.get(it.key)?.cta?.lookupLocalized(termsAndConditionsLocale)?: ""
 
                                 CguScreen(
-                                    Modifier.background(p1_2.b.i()),
+                                    Modifier.background(Color.White),
                                     titleCgu,
                                     messageCgu,
                                     linkCgu,
@@ -143,7 +142,7 @@ class SplashScreenActivity : ControllerActivity(), RiveFileController.Listener {
                                             key != it.key
                                         }
                                     },
-                                    onDecline = {
+                                    onDismiss = {
                                         finish()
                                     }
                                 )
@@ -171,7 +170,7 @@ class SplashScreenActivity : ControllerActivity(), RiveFileController.Listener {
     private suspend fun handleDeepLink() {
         // A Firebase dynamic link takes priority over the extras and intent data. Errors while
         // reading it are logged and treated as no link.
-        val pendingDynamicLinkData = Firebase.dynamicLinks.getDynamicLink(intent)
+        val pendingDynamicLinkData = FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
             .asFlow()
             .catch { Logger2.error(it) }
             .firstOrNull()
@@ -365,7 +364,7 @@ class SplashScreenActivity : ControllerActivity(), RiveFileController.Listener {
 
         // The callback must be assigned before this input is set, because reaching the exit state
         // runs whatever onExitCallback holds at that moment.
-        binding.launchRive.setBooleanState(STATE_MACHINE_NAME, INPUT_IS_LOADED, true)
+        binding.activityLaunchRive.setBooleanState(STATE_MACHINE_NAME, INPUT_IS_LOADED, true)
     }
 
     private fun showOutdatedAppDialog(onDismissed: (() -> Unit)? = null) {
@@ -398,12 +397,12 @@ class SplashScreenActivity : ControllerActivity(), RiveFileController.Listener {
         binding = LaunchBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The matching unregisterListener() call is in onDestroy().
-        binding.launchRive.registerListener(this)
+        binding.activityLaunchRive.registerListener(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.launchRive.unregisterListener(this)
+        binding.activityLaunchRive.unregisterListener(this)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -421,11 +420,11 @@ class SplashScreenActivity : ControllerActivity(), RiveFileController.Listener {
         super.onStart()
         binding.activityCguView.hide()
 
-        // getVersionStatus() decides whether startup may continue. null means the app is outdated
-        // and blocks startup. "suggest_update" lets the user dismiss the dialog and then continue.
-        // Any other value goes straight on.
+        // getAuthorisationStatus() decides whether startup may continue. null means the app is
+        // outdated and blocks startup. "suggest_update" lets the user dismiss the dialog and then
+        // continue. Any other value goes straight on.
         controller.launch {
-            val minute = userGateway.getVersionStatus()
+            val minute = userGateway.getAuthorisationStatus()
 
             when (minute) {
                 null -> {
