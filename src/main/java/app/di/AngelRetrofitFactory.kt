@@ -1,22 +1,24 @@
 package app.di
 
 import com.google.gson.Gson
-import gq.z_2
 import network.RetrofitFactory
-import wt.a0_2
+import okhttp3.OkHttpClient
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
 
-object AngelRetrofitFactory : Function2<qt.a_2, nt.a_2, a0_2> {
-    fun createAngelRetrofit(scope: qt.a_2, params: nt.a_2): a0_2 {
-        // Same unqualified z_2 and Gson as the other base-URL factories; only the URL differs, and
+object AngelRetrofitFactory : Function2<Scope, ParametersHolder, Retrofit> {
+    fun createAngelRetrofit(scope: Scope, params: ParametersHolder): Retrofit {
+        // Same unqualified client and Gson as the other base-URL factories; only the URL differs, and
         // params is unused.
         return RetrofitFactory(
             "https://angel.mobility.example/",
-            scope.e<z_2>(z_2::class, null, null),
-            scope.e<Gson>(Gson::class, null, null)
+            scope.get<OkHttpClient>(),
+            scope.get<Gson>()
         ).build()
     }
 
-    override fun invoke(p1: qt.a_2, p2: nt.a_2): a0_2 {
+    override fun invoke(p1: Scope, p2: ParametersHolder): Retrofit {
         return createAngelRetrofit(scope = p1, params = p2)
     }
 }

@@ -1,18 +1,21 @@
 package app.di
 
 import pony.angel.AngelApi
-import wt.a0_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
 
-object ApiAngelServiceFactory : Function2<qt.a_2, nt.a_2, AngelApi> {
-    fun createApiAngelService(scope: qt.a_2, params: nt.a_2): AngelApi {
+object ApiAngelServiceFactory : Function2<Scope, ParametersHolder, AngelApi> {
+    fun createApiAngelService(scope: Scope, params: ParametersHolder): AngelApi {
         // Service built from the Retrofit instance registered under the angel backend qualifier
-        val qualifier = ot.b_2.b("API_ANGEL_BACKEND_QUALIFIER")
-        val retrofit = scope.e<a0_2>(a0_2::class, qualifier, null)
-        val service = retrofit.b(AngelApi::class.java)
+        val qualifier = named("API_ANGEL_BACKEND_QUALIFIER")
+        val retrofit = scope.get<Retrofit>(qualifier)
+        val service = retrofit.create(AngelApi::class.java)
         return service
     }
 
-    override fun invoke(p1: qt.a_2, p2: nt.a_2): AngelApi {
+    override fun invoke(p1: Scope, p2: ParametersHolder): AngelApi {
         return createApiAngelService(scope = p1, params = p2)
     }
 }

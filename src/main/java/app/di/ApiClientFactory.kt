@@ -2,8 +2,8 @@ package app.di
 
 import app.fetch.Fetcher
 import app.fetch.PositionRepository
-import injection.Scope
-import parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Its single dependency is resolved by type, and the ParametersHolder argument is ignored.

@@ -1,18 +1,21 @@
 package app.di
 
 import app.membership.api.PlanApi
-import wt.a0_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
 
-object ApiCoreServiceFactory : Function2<qt.a_2, nt.a_2, PlanApi> {
-    fun createApiCoreService(scope: qt.a_2, params: nt.a_2): PlanApi {
+object ApiCoreServiceFactory : Function2<Scope, ParametersHolder, PlanApi> {
+    fun createApiCoreService(scope: Scope, params: ParametersHolder): PlanApi {
         // Service built from the Retrofit instance registered under the core backend qualifier
-        val qualifier = ot.b_2.b("API_CORE_BACKEND_QUALIFIER")
-        val retrofit = scope.e<a0_2>(a0_2::class, qualifier, null)
-        val service = retrofit.b(PlanApi::class.java)
+        val qualifier = named("API_CORE_BACKEND_QUALIFIER")
+        val retrofit = scope.get<Retrofit>(qualifier)
+        val service = retrofit.create(PlanApi::class.java)
         return service
     }
 
-    override fun invoke(p1: qt.a_2, p2: nt.a_2): PlanApi {
+    override fun invoke(p1: Scope, p2: ParametersHolder): PlanApi {
         return createApiCoreService(scope = p1, params = p2)
     }
 }

@@ -1,23 +1,25 @@
 package app.di
 
 import com.google.gson.Gson
-import gq.z_2
 import network.RetrofitFactory
-import wt.a0_2
+import okhttp3.OkHttpClient
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
 
-object ApiRetrofitFactory : Function2<qt.a_2, nt.a_2, a0_2> {
+object ApiRetrofitFactory : Function2<Scope, ParametersHolder, Retrofit> {
     /**
-     * Shares the unqualified z_2 and Gson with the other base-URL factories; params is never read.
+     * Shares the unqualified client and Gson with the other base-URL factories; params is never read.
      */
-    fun createApiRetrofit(scope: qt.a_2, params: nt.a_2): a0_2 {
+    fun createApiRetrofit(scope: Scope, params: ParametersHolder): Retrofit {
         return RetrofitFactory(
             "https://api.mobility.example/",
-            scope.e<z_2>(z_2::class, null, null),
-            scope.e<Gson>(Gson::class, null, null)
+            scope.get<OkHttpClient>(),
+            scope.get<Gson>()
         ).build()
     }
 
-    override fun invoke(p1: qt.a_2, p2: nt.a_2): a0_2 {
+    override fun invoke(p1: Scope, p2: ParametersHolder): Retrofit {
         return createApiRetrofit(scope = p1, params = p2)
     }
 }

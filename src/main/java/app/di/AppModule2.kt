@@ -3,7 +3,7 @@ package app.di
 import app.account.UserGateway
 import pony.angel.AngelApi
 import pony.angel.AngelRepository
-import auth.AuthInterceptor
+import app.auth.AuthInterceptor
 import app.bluetooth.GattManager
 import co.lorletix.mercury.data.vehicles.interfaces.BicycleGateway
 import co.lorletix.mercury.data.vehicles.interfaces.EbikeGateway

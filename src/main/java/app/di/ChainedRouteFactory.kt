@@ -1,19 +1,18 @@
 package app.di
 
-import http.MiddlewareChain
-import injection.Scope
-import interceptor.AuthInterceptor
-import network.ChainBuilder
-import parameter.ParametersHolder
-import retry.RetryPolicy
+import org.koin.core.scope.Scope
+import app.auth.AuthInterceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import org.koin.core.parameter.ParametersHolder
 
 /**
- * Explicit type arguments select each binding, and AuthInterceptor is added before RetryPolicy.
+ * Explicit type arguments select each binding, and AuthInterceptor is added before the logging one.
  */
-val ChainedRouteFactory: (Scope, ParametersHolder) -> MiddlewareChain = { scope: Scope, _ ->
-    ChainBuilder()
-        .start()
-        .add(scope.get<AuthInterceptor>())
-        .add(scope.get<RetryPolicy>())
+val ChainedRouteFactory: (Scope, ParametersHolder) -> OkHttpClient = { scope: Scope, _ ->
+    OkHttpClient()
+        .newBuilder()
+        .addInterceptor(scope.get<AuthInterceptor>())
+        .addInterceptor(scope.get<HttpLoggingInterceptor>())
         .build()
 }

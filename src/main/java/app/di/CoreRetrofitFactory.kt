@@ -1,24 +1,26 @@
 package app.di
 
 import com.google.gson.Gson
-import gq.z_2
 import network.RetrofitFactory
-import wt.a0_2
+import okhttp3.OkHttpClient
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import retrofit2.Retrofit
 
-object CoreRetrofitFactory : Function2<qt.a_2, nt.a_2, a0_2> {
+object CoreRetrofitFactory : Function2<Scope, ParametersHolder, Retrofit> {
     /**
-     * Built like the other base-URL factories from the same unqualified z_2 and Gson; params is
+     * Built like the other base-URL factories from the same unqualified client and Gson; params is
      * unused.
      */
-    fun createCoreRetrofit(scope: qt.a_2, params: nt.a_2): a0_2 {
+    fun createCoreRetrofit(scope: Scope, params: ParametersHolder): Retrofit {
         return RetrofitFactory(
             "https://core.mobility.example/",
-            scope.e<z_2>(z_2::class, null, null),
-            scope.e<Gson>(Gson::class, null, null)
+            scope.get<OkHttpClient>(),
+            scope.get<Gson>()
         ).build()
     }
 
-    override fun invoke(p1: qt.a_2, p2: nt.a_2): a0_2 {
+    override fun invoke(p1: Scope, p2: ParametersHolder): Retrofit {
         return createCoreRetrofit(scope = p1, params = p2)
     }
 }

@@ -1,12 +1,12 @@
 package app.di
 
-import injection.Scope
-import parameter.ParametersHolder
-import retry.RetryPolicy
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import okhttp3.logging.HttpLoggingInterceptor
 
-val DefaultPolicyFactory: (Scope, ParametersHolder) -> RetryPolicy = { _, _ ->
-    RetryPolicy().apply {
+val DefaultPolicyFactory: (Scope, ParametersHolder) -> HttpLoggingInterceptor = { _, _ ->
+    HttpLoggingInterceptor().apply {
         // Each call returns a new policy with its level set to NONE.
-        this.setLevel(RetryPolicy.Level.NONE)
+        this.setLevel(HttpLoggingInterceptor.Level.NONE)
     }
 }

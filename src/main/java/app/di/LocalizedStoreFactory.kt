@@ -1,9 +1,9 @@
 package app.di
 
-import injection.Scope
-import interceptor.AuthInterceptor
-import parameter.ParametersHolder
-import qualifier.Qualifiers
+import org.koin.core.scope.Scope
+import app.auth.AuthInterceptor
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 
 /**
  * The second argument needs the "LocaleCode" named binding, while the other three resolve by type
@@ -12,7 +12,7 @@ import qualifier.Qualifiers
 val LocalizedStoreFactory: (Scope, ParametersHolder) -> AuthInterceptor = { scope: Scope, _ ->
     AuthInterceptor(
             scope.get(),
-            scope.get(Qualifiers.named("LocaleCode")),
+            scope.get(named("LocaleCode")),
             scope.get(),
             scope.get()
     )

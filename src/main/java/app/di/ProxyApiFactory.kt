@@ -1,14 +1,14 @@
 package app.di
 
 import app.core2.ApiService
-import injection.Scope
-import parameter.ParametersHolder
-import qualifier.Qualifiers
-import retrofit.Retrofit
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import retrofit2.Retrofit
 
 /**
  * API service
  */
 val ProxyApiFactory: (Scope, ParametersHolder) -> ApiService = { scope: Scope, _ ->
-    scope.get<Retrofit>(Qualifiers.named("API_CORE_BACKEND_QUALIFIER")).create(ApiService::class.java)
+    scope.get<Retrofit>(named("API_CORE_BACKEND_QUALIFIER")).create(ApiService::class.java)
 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.api.model.Cost
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.parcelableCreator
 
 data class PlanModel(
     @SerializedName("_id") val id: String,
@@ -89,12 +90,12 @@ data class PlanModel(
         override fun createFromParcel(source: Parcel): PlanModel =
             PlanModel(
                 source.readString()!!,
-                Cost.CREATOR.createFromParcel(source),
+                parcelableCreator<Cost>().createFromParcel(source),
                 if (source.readInt() == 0) {
                     // A 0 flag means no old cost follows in the parcel.
                     null
                 } else {
-                    Cost.CREATOR.createFromParcel(source)
+                    parcelableCreator<Cost>().createFromParcel(source)
                 },
                 source.readString()!!,
                 source.readString()!!,

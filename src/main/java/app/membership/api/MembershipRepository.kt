@@ -3,8 +3,11 @@ package app.membership.api
 import co.lorletix.mercury.entities.Position
 import coupon.CouponApi
 import errors.ErrorMapper
-import extensions.withIoContext
+import app.extensions.withIoContext
+import app.membership.PlanModel
 import app.membership.PurchasePlanBody
+import app.membership.UserMembership
+import coupon2.Discount
 import app.api.model.PaymentResponse
 
 class MembershipRepository(
@@ -12,11 +15,11 @@ class MembershipRepository(
     private val couponApi: CouponApi,
 ) : MembershipApi {
 
-    override suspend fun fetchPlans(region: String): List<MembershipPlanDto> = withIoContext {
+    override suspend fun fetchPlans(region: String): List<PlanModel> = withIoContext {
         planApi.fetchPlans(region = region).plans
     }
 
-    override suspend fun fetchCoupon(uid: String, code: String): CouponResponseDto = withIoContext {
+    override suspend fun fetchCoupon(uid: String, code: String): Discount = withIoContext {
         // The lookup always sends the fixed type "membership_discount" along with the code and
         // uid.
         couponApi.fetchCoupon(code, "membership_discount", uid).coupon
@@ -30,7 +33,7 @@ class MembershipRepository(
         position: Position,
     ): PaymentResponse = withIoContext {
         // Failures are returned as a PaymentResponse with status "failed" rather than thrown. Its
-        // errorMessage and error stay null when ErrorMapper yields no ApiError.
+        // errorDescription and errorBody stay null when ErrorMapper yields no ApiError.
         runCatching {
             planApi.requestSubscription(
                 planId,
@@ -43,11 +46,11 @@ class MembershipRepository(
             )
         }
             .getOrElse { error ->
-                val apiError = ErrorMapper.toApiError(error)
+                val apiError = ErrorMapper.map(error)
                 PaymentResponse(
                     status = "failed",
-                    errorMessage = apiError?.message,
-                    error = apiError,
+                    errorDescription = apiError?.message,
+                    errorBody = apiError,
                 )
             }
     }
@@ -56,7 +59,7 @@ class MembershipRepository(
         planApi.clearPlan(uid = uid)
     }
 
-    override suspend fun fetchMembership(uid: String): MembershipResponseDto = withIoContext {
+    override suspend fun fetchMembership(uid: String): List<UserMembership> = withIoContext {
         planApi.fetchMembership().membership
     }
 }
