@@ -30,9 +30,9 @@ data class Zone(
 
     /**
      * Render state filled by buildShape and buildMarker. It is not part of equals, hashCode or
-     * copy.
+     * copy, nor of the JSON.
      */
-    var shape: MapShape? = null
-    var marker: MarkerOptions? = null
-    var zoneLoad: ZoneLoad? = null
+    @Transient var shape: MapShape? = null
+    @Transient var marker: MarkerOptions? = null
+    @Transient var zoneLoad: ZoneLoad? = null
 }
