@@ -21,7 +21,7 @@ import coupon.CouponApi
 import coupon.CouponRepository
 import deposit.DepositInteractor
 import app.fetch.Fetcher
-import gq.z_2
+import okhttp3.OkHttpClient
 import marketing.PromotionalTextSource
 import app.membership.api.MembershipApi
 import app.membership.api.PlanApi
@@ -42,9 +42,9 @@ import ride.RideApi
 import app.zones.source.StatusSource
 import app.storage.StorageGateway
 import app.storage.uploads.ReportUploadSource
-import uq.a_2
+import okhttp3.logging.HttpLoggingInterceptor
 import wallet.WalletStore
-import wt.a0_2
+import retrofit2.Retrofit
 
 /**
  * Each single is created lazily on first resolution and then shared, so a failing dependency
@@ -59,50 +59,34 @@ val AppModule2 = module {
     single<FirebaseMessaging> { FirebaseMessaging.getInstance() }
     single<UserGateway> { SessionFactory(this, it) }
     single<AuthInterceptor> { LocalizedStoreFactory(this, it) }
-    single<a_2> { DefaultPolicyFactory(this, it) }
-    single<z_2> { ChainedRouteFactory(this, it) }
+    single<HttpLoggingInterceptor> { DefaultPolicyFactory(this, it) }
+    single<OkHttpClient> { ChainedRouteFactory(this, it) }
     // One Gson instance is shared by all four Retrofit clients below.
     single<Gson> { Gson() }
-    // Four a0_2 bindings coexist only because three carry qualifiers, and each qualifier string
+    // Four Retrofit bindings coexist only because three carry qualifiers, and each qualifier string
     // must match its named() lookup below exactly.
-    single<a0_2>(named("API_OLD_QUALIFIER")) {
-        ApiRetrofitFactory.create(
-            gson = get(),
-            okHttpClient = get(),
-            localeManager = get()
-        )
+    single<Retrofit>(named("API_OLD_QUALIFIER")) {
+        ApiRetrofitFactory(this, it)
     }
-    // This is the only unqualified a0_2, so any plain get<a0_2>() resolves here and never to the
+    // This is the only unqualified Retrofit, so any plain get<Retrofit>() resolves here and never to the
     // named clients.
-    single<a0_2> {
-        StablesRetrofitFactory.create(
-            gson = get(),
-            okHttpClient = get(),
-            localeManager = get()
-        )
+    single<Retrofit> {
+        StablesRetrofitFactory(this, it)
     }
-    single<a0_2>(named("API_CORE_BACKEND_QUALIFIER")) {
-        CoreRetrofitFactory.create(
-            gson = get(),
-            okHttpClient = get(),
-            localeManager = get()
-        )
+    single<Retrofit>(named("API_CORE_BACKEND_QUALIFIER")) {
+        CoreRetrofitFactory(this, it)
     }
-    single<a0_2>(named("API_ANGEL_BACKEND_QUALIFIER")) {
-        AngelRetrofitFactory.create(
-            gson = get(),
-            okHttpClient = get(),
-            localeManager = get()
-        )
+    single<Retrofit>(named("API_ANGEL_BACKEND_QUALIFIER")) {
+        AngelRetrofitFactory(this, it)
     }
     single<GattManager> { HttpClientFactory(this, it) }
     single<SessionTracker> { EmptyObjectFactory(this, it) }
     // RideApi is built on the old-API client, and ApiService below uses the same one.
-    single<RideApi> { ApiOldServiceFactory.create(get(named("API_OLD_QUALIFIER"))) }
+    single<RideApi> { ApiOldServiceFactory(this, it) }
     single<PreferencesGateway> { StorageRepositoryFactory(this, it) }
     // single<PresenceSource> { DatabaseServiceFactory(this, it) }
     // AngelApi and MembershipApi both use the angel-backend client.
-    single<AngelApi> { ApiAngelServiceFactory.create(get(named("API_ANGEL_BACKEND_QUALIFIER"))) }
+    single<AngelApi> { ApiAngelServiceFactory(this, it) }
     single<AngelRepository> { DatabaseSourceFactory(this, it) }
     single<Fetcher> { ApiClientFactory(this, it) }
     single<PromotionalTextSource> { DatabaseApiFactory(this, it) }
@@ -116,13 +100,13 @@ val AppModule2 = module {
     single<Repository> { ZoneServiceFactory(this, it) }
     single<ConfigInteractor> { StationServiceFactory(this, it) }
     // CouponApi and PlanApi share the core-backend client.
-    single<CouponApi> { CoreBackendApiFactory.create(get(named("API_CORE_BACKEND_QUALIFIER"))) }
-    single<ApiService> { ProxyApiFactory.create(get(named("API_OLD_QUALIFIER"))) }
-    single<PlanApi> { ApiCoreServiceFactory.create(get(named("API_CORE_BACKEND_QUALIFIER"))) }
+    single<CouponApi> { CoreBackendApiFactory(this, it) }
+    single<ApiService> { ProxyApiFactory(this, it) }
+    single<PlanApi> { ApiCoreServiceFactory(this, it) }
     single<Resolver> { RepositoryFactory(this, it) }
     single<CouponRepository> { ClientFactory(this, it) }
     single<PaymentGateway> { DatabaseRepositoryFactory(this, it) }
-    single<MembershipApi> { ApiRepositoryFactory.create(get(named("API_ANGEL_BACKEND_QUALIFIER"))) }
+    single<MembershipApi> { ApiRepositoryFactory(this, it) }
     single<VehiclePartsSource> { VehicleRepositoryFactory(this, it) }
     single<StorageGateway> { FirebaseStorageFactory(this, it) }
     single<StatusSource> { PresenceRepositoryFactory(this, it) }

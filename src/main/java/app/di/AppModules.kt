@@ -104,7 +104,7 @@ val activityBindingModule = module {
 
 val featureModuleBindings = module {}
 
-// The data layer: Firebase, network, repositories and APIs.
+// The data layer (Firebase, network, repositories and APIs) and the view models.
 val dataModule = module {
-    includes(AppModule2)
+    includes(AppModule2, ServiceModule)
 }

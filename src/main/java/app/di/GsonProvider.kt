@@ -2,8 +2,8 @@ package app.di
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import injection.Scope
-import parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Each call creates a new Gson with the default configuration and no custom settings.

@@ -1,8 +1,8 @@
 package app.di
 
 import com.google.firebase.messaging.FirebaseMessaging
-import injection.Scope
-import parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * This returns the default FirebaseMessaging instance rather than building a new one, so the scope

@@ -1,69 +1,70 @@
 package app.di
 
-import app.zentelin.ReferralViewModel
-import app.help.HelpViewModel
-import app.missinginfo.MissingInfoViewModel
-import app.zalvavik.VehicleSettingsViewModel
-import app.session.PaymentStore
-import mytrips.MyTripPenaltyViewModel
+// staged: import app.zentelin.ReferralViewModel
+// staged: import app.help.HelpViewModel
+// staged: import app.missinginfo.MissingInfoViewModel
+// staged: import app.zalvavik.VehicleSettingsViewModel
+// staged: import app.session.PaymentStore
+// staged: import mytrips.MyTripPenaltyViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.qualifier.named
+// staged: import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
  * O módulo no qual os ViewModels são declarados
  */
 val ServiceModule = module {
+    // "staged:" lines join as their screens come into the build.
 
     // Definitions run only when a ViewModel is requested, so a missing dependency fails then, not
     // when this module loads.
-    viewModel(definition = VehicleViewModelDefinition)
-    viewModel(definition = MainViewModelDefinition)
+    // staged: viewModel(definition = VehicleViewModelDefinition)
+    // staged: viewModel(definition = MainViewModelDefinition)
     // Each get() takes its type from the constructor parameter in that position.
-    viewModel { ReferralViewModel(get(), get()) }
-    viewModel { VehicleSettingsViewModel(get(), get()) }
-    viewModel(definition = CouponViewModelDefinition)
-    viewModel(definition = BalanceViewModelDefinition)
-    viewModel(definition = ReportViewModelDefinition)
-    viewModel(definition = TutorialViewModelDefinition)
-    viewModel(definition = ServiceViewModelDefinition)
-    viewModel(definition = CheckoutViewModelDefinition)
-    viewModel(definition = AccountViewModelDefinition)
-    viewModel(definition = ParkingViewModelDefinition)
-    viewModel(definition = LocaleViewModelDefinition)
-    viewModel(definition = PelvoVoViewModelDefinition)
-    viewModel(definition = DashboardViewModelDefinition)
-    viewModel(definition = UnlockViewModelDefinition)
-    viewModel(definition = VehicleSearchViewModelDefinition)
-    viewModel(definition = RideViewModelDefinition)
-    viewModel(definition = PaymentViewModelDefinition)
-    viewModel(definition = HistoryViewModelDefinition)
-    viewModel(definition = ProfileViewModelDefinition)
-    viewModel(definition = ReservationViewModelDefinition)
-    viewModel(definition = TripViewModelDefinition)
-    viewModel(definition = PassViewModelDefinition)
-    viewModel(definition = ZoneViewModelDefinition)
-    viewModel(definition = MapViewModelDefinition)
-    viewModel(definition = SettingsViewModelDefinition)
-    viewModel(definition = WalletViewModelDefinition)
+    // staged: viewModel { ReferralViewModel(get(), get()) }
+    // staged: viewModel { VehicleSettingsViewModel(get(), get()) }
+    // staged: viewModel(definition = CouponViewModelDefinition)
+    // staged: viewModel(definition = BalanceViewModelDefinition)
+    // staged: viewModel(definition = ReportViewModelDefinition)
+    viewModel(definition = tutorialViewModelDefinition)
+    // staged: viewModel(definition = ServiceViewModelDefinition)
+    // staged: viewModel(definition = CheckoutViewModelDefinition)
+    // staged: viewModel(definition = AccountViewModelDefinition)
+    // staged: viewModel(definition = ParkingViewModelDefinition)
+    // staged: viewModel(definition = LocaleViewModelDefinition)
+    // staged: viewModel(definition = PelvoVoViewModelDefinition)
+    // staged: viewModel(definition = DashboardViewModelDefinition)
+    // staged: viewModel(definition = UnlockViewModelDefinition)
+    // staged: viewModel(definition = VehicleSearchViewModelDefinition)
+    // staged: viewModel(definition = RideViewModelDefinition)
+    // staged: viewModel(definition = PaymentViewModelDefinition)
+    // staged: viewModel(definition = HistoryViewModelDefinition)
+    // staged: viewModel(definition = ProfileViewModelDefinition)
+    // staged: viewModel(definition = ReservationViewModelDefinition)
+    // staged: viewModel(definition = TripViewModelDefinition)
+    // staged: viewModel(definition = PassViewModelDefinition)
+    // staged: viewModel(definition = ZoneViewModelDefinition)
+    // staged: viewModel(definition = MapViewModelDefinition)
+    // staged: viewModel(definition = SettingsViewModelDefinition)
+    // staged: viewModel(definition = WalletViewModelDefinition)
 
-    viewModel {
-        // Declared types tell each get() what to resolve before the values are passed on.
-        val store: PaymentStore = get()
-        // The full package path fixes which ApiService type is resolved.
-        val apiService: app.core2.ApiService = get()
-        // The qualifier selects this String binding; an unqualified get() would look up a
-        // different one, so "LocaleCode" must match the name where the value is declared.
-        val localeCode: String = get(named("LocaleCode"))
-        MyTripPenaltyViewModel(
-            store,
-            apiService,
-            localeCode
-        )
-    }
+    // staged: viewModel {
+    // staged:     // Declared types tell each get() what to resolve before the values are passed on.
+    // staged:     val store: PaymentStore = get()
+    // staged:     // The full package path fixes which ApiService type is resolved.
+    // staged:     val apiService: app.core2.ApiService = get()
+    // staged:     // The qualifier selects this String binding; an unqualified get() would look up a
+    // staged:     // different one, so "LocaleCode" must match the name where the value is declared.
+    // staged:     val localeCode: String = get(named("LocaleCode"))
+    // staged:     MyTripPenaltyViewModel(
+    // staged:         store,
+    // staged:         apiService,
+    // staged:         localeCode
+    // staged:     )
+    // staged: }
 
-    viewModel { HelpViewModel(get(), get()) }
+    // staged: viewModel { HelpViewModel(get(), get()) }
 
-    viewModel { MissingInfoViewModel(get(), get(), get()) }
+    // staged: viewModel { MissingInfoViewModel(get(), get(), get()) }
 
 }

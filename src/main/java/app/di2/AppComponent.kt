@@ -5,6 +5,7 @@ import app.account.UserGateway
 import app.prefs.AppPreferences
 import co.lorletix.mercury.PonyApp
 import co.lorletix.mercury.ui.splash.SplashScreenActivity
+import co.lorletix.mercury.ui.tutorial.TutorialActivity
 import dagger.BindsInstance
 import dagger.Component
 import dagger.Module
@@ -37,6 +38,9 @@ interface AppComponent {
 abstract class ActivityBindingModule {
     @ContributesAndroidInjector
     abstract fun splashScreenActivity(): SplashScreenActivity
+
+    @ContributesAndroidInjector
+    abstract fun tutorialActivity(): TutorialActivity
 }
 
 @Module
