@@ -2,14 +2,33 @@ package co.lorletix.mercury.ui.splash
 
 import android.app.Application
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
+import app.services.Analytics
+import co.lorletix.mercury.R
+import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import co.lorletix.mercury.ui.tutorial.TutorialActivity
+import com.google.firebase.FirebaseException
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.PhoneAuthCredential
+import com.google.firebase.auth.PhoneAuthOptions
+import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.database.FirebaseDatabase
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,15 +36,19 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SplashScreenTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
+    /** Each test creates PonyApp again in the same class loader: undo what its start leaves in singletons. */
     @After
     fun tearDown() {
         stopKoin()
+        FirebaseAuth.getInstance().signOut()
         FirebaseDatabase.resetToSeed()
+        Analytics::class.java.getDeclaredField("_firebaseAnalyticsInstance").apply { isAccessible = true }.set(Analytics, null)
     }
 
     /** Runs the main looper until the splash opens its next screen, while background work posts to it. */
@@ -38,11 +61,93 @@ class SplashScreenTest {
         return null
     }
 
+    private fun launch(link: String? = null): SplashScreenActivity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        link?.let { launcher.data = Uri.parse(it) }
+        return Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get()
+    }
+
+    /** Signs in by phone through the Auth stand-in, with the code it sent; returns the uid. */
+    private fun signIn(phone: String = "+33600000001"): String {
+        var verificationId = ""
+        PhoneAuthProvider.verifyPhoneNumber(
+            PhoneAuthOptions.newBuilder(FirebaseAuth.getInstance()).setPhoneNumber(phone).setTimeout(60, TimeUnit.SECONDS)
+                .setCallbacks(object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    override fun onCodeSent(id: String, token: PhoneAuthProvider.ForceResendingToken) { verificationId = id }
+                    override fun onVerificationCompleted(credential: PhoneAuthCredential) = Unit
+                    override fun onVerificationFailed(e: FirebaseException) = Unit
+                }).build()
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        val code = PhoneAuthProvider.lastCodeSentTo(phone)!!
+        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(verificationId, code))
+        shadowOf(Looper.getMainLooper()).idle()
+        return FirebaseAuth.getInstance().currentUser!!.uid
+    }
+
+    private fun findClickable(node: SemanticsNode, text: String): SemanticsNode? =
+        node.takeIf { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && SemanticsActions.OnClick in n.config }
+            ?: node.children.firstNotNullOfOrNull { findClickable(it, text) }
+
     @Test
     fun firstRunGoesToTheTutorial() {
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup()
+        launch()
         assertEquals(TutorialActivity::class.java.name, nextScreen()?.component?.className)
+    }
+
+    @Test
+    fun outdatedVersionBlocksAndSuggestedUpdateCanBeDismissed() {
+        FirebaseDatabase.writePath("/config/client_versions/android/main", mapOf("1700" to "outdated"))
+        launch()
+        assertNull(nextScreen())
+        val blocking = ShadowDialog.getLatestDialog()
+        assertTrue(blocking.isShowing)
+        assertFalse(shadowOf(blocking).isCancelable)
+
+        FirebaseDatabase.writePath("/config/client_versions/android/main", mapOf("1637" to "suggest_update"))
+        launch()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        val suggestion = ShadowDialog.getLatestDialog()
+        assertTrue(shadowOf(suggestion).isCancelable)
+        suggestion.dismiss()
+        assertEquals(TutorialActivity::class.java.name, nextScreen()?.component?.className)
+    }
+
+    @Test
+    fun pendingTermsAreAcceptedOneByOneThenTheAppGoesOn() {
+        val uid = signIn()
+        FirebaseDatabase.writePath("/rest/users/$uid/need_terms_approval", mapOf("pony_terms" to true, "old_terms" to false))
+        val splash = launch()
+        var accept: SemanticsNode? = null
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val compose = (splash.findViewById<ViewGroup>(R.id.activity_cgu_view)?.getChildAt(0) as? ViewRootForTest)
+            accept = compose?.let { findClickable(it.semanticsOwner.rootSemanticsNode, "Accept") }
+            if (accept != null) return@repeat
+            Thread.sleep(50)
+        }
+        accept!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals(TutorialActivity::class.java.name, nextScreen()?.component?.className)
+        repeat(40) {
+            if (FirebaseDatabase.readPath("/rest/users/$uid/need_terms_approval/pony_terms") == false) return
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
+        }
+        assertEquals(false, FirebaseDatabase.readPath("/rest/users/$uid/need_terms_approval/pony_terms"))
+    }
+
+    @Test
+    fun termsAlreadyAcceptedAreNotAskedAgain() {
+        val uid = signIn()
+        FirebaseDatabase.writePath("/rest/users/$uid/need_terms_approval", mapOf("pony_terms" to false))
+        launch()
+        assertEquals(TutorialActivity::class.java.name, nextScreen()?.component?.className)
+    }
+
+    @Test
+    fun aScanLinkOpensTheMapOnTheScanner() {
+        val next = launch("https://pony.example/app/scan").let { nextScreen() }!!
+        assertEquals(FindBikesActivity::class.java.name, next.component?.className)
+        assertEquals("EXTRA_REDIRECT_TO_SCAN", next.getStringExtra(FindBikesActivity.EXTRA_DL_PATH))
     }
 
     companion object {
