@@ -3,12 +3,16 @@ package co.lorletix.mercury.data.vehicles
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
 import org.junit.Assert.assertEquals
+import co.lorletix.mercury.AppReset
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class VehicleTypeTest {
+    @get:Rule
+    val reset = AppReset()
 
     private val context: Context = ApplicationProvider.getApplicationContext()
 

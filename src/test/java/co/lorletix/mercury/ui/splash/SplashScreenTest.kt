@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
-import app.services.Analytics
+import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.R
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import co.lorletix.mercury.ui.tutorial.TutorialActivity
@@ -23,16 +23,15 @@ import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.database.FirebaseDatabase
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -42,14 +41,8 @@ import org.robolectric.shadows.ShadowDialog
 class SplashScreenTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    /** Each test creates PonyApp again in the same class loader: undo what its start leaves in singletons. */
-    @After
-    fun tearDown() {
-        stopKoin()
-        FirebaseAuth.getInstance().signOut()
-        FirebaseDatabase.resetToSeed()
-        Analytics::class.java.getDeclaredField("_firebaseAnalyticsInstance").apply { isAccessible = true }.set(Analytics, null)
-    }
+    @get:Rule
+    val reset = AppReset()
 
     /** Runs the main looper until the splash opens its next screen, while background work posts to it. */
     private fun nextScreen(): Intent? {

@@ -1,0 +1,20 @@
+package co.lorletix.mercury
+
+import app.services.Analytics
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
+
+/**
+ * Robolectric creates PonyApp again for each test in the same class loader: after each test, undo
+ * what the app's start left in process-wide singletons, and put the stand-ins back to their seed.
+ */
+class AppReset : ExternalResource() {
+    override fun after() {
+        stopKoin()
+        FirebaseAuth.getInstance().signOut()
+        FirebaseDatabase.resetToSeed()
+        Analytics::class.java.getDeclaredField("_firebaseAnalyticsInstance").apply { isAccessible = true }.set(Analytics, null)
+    }
+}
