@@ -1,8 +1,11 @@
 package co.lorletix.mercury
 
 import app.services.Analytics
+import app.session.AppSession
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 
@@ -12,6 +15,8 @@ import org.koin.core.context.stopKoin
  */
 class AppReset : ExternalResource() {
     override fun after() {
+        // The session's collectors run in the app's scope: end them with the app.
+        (AppSession::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(AppSession) as CoroutineScope?)?.cancel()
         stopKoin()
         FirebaseAuth.getInstance().signOut()
         FirebaseDatabase.resetToSeed()

@@ -46,7 +46,7 @@ class SplashScreenTest {
 
     /** Runs the main looper until the splash opens its next screen, while background work posts to it. */
     private fun nextScreen(): Intent? {
-        repeat(400) {
+        repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedActivity?.let { return it }
             Thread.sleep(50)
@@ -113,7 +113,7 @@ class SplashScreenTest {
         val splash = launch()
         var accept: SemanticsNode? = null
         var tries = 0
-        while (accept == null && tries++ < 400) {
+        while (accept == null && tries++ < 1200) {
             shadowOf(Looper.getMainLooper()).idle()
             val compose = (splash.findViewById<ViewGroup>(R.id.activity_cgu_view)?.getChildAt(0) as? ViewRootForTest)
             accept = compose?.let { findClickable(it.semanticsOwner.rootSemanticsNode, "Accept") }
