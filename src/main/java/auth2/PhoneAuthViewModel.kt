@@ -17,7 +17,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
-import logging.Logger2
+import app.logging.Logger2
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.Flow
@@ -154,9 +154,9 @@ class PhoneAuthViewModel(
         store.setLoading(true)
         // Runs once per sign-in. It waits for the analytics flow to emit, then takes the first
         // non-null user. Any failure along the way becomes an Unknown error with loading cleared.
-        signInFlow(auth, credential)
+        auth.signInFlow(credential)
             .flatMapLatest { result ->
-                buildNewUserEventFlow(result.additionalUserInfo?.isNewUser ?: false)
+                buildNewUserEventFlow(result?.additionalUserInfo?.isNewUser ?: false)
             }
             .flatMapLatest { store.user.filterNotNull() }
             .take(1)
@@ -165,7 +165,7 @@ class PhoneAuthViewModel(
                 store.markSessionReady()
                 val loading = false
                 // Users without a valid email are sent to the email step before finishing.
-                if (isValidEmail(user.email)) {
+                if (user.email.isValidEmail()) {
                     uiState.update { it.copy(step = AuthStep.DONE, loading = loading) }
                 } else {
                     uiState.update { it.copy(step = AuthStep.ENTER_EMAIL, loading = loading) }
@@ -197,18 +197,18 @@ class PhoneAuthViewModel(
                 if (isNewUser) {
                     SessionTracker.track(
                         AnalyticsEvent.SignupCompleted(
-                            userId = uid!!,
-                            phone = user?.phoneNumber ?: "",
-                            signupDate = Date(),
+                            uid = uid!!,
+                            phoneNumber = user?.phoneNumber ?: "",
+                            registrationDate = Date(),
                             email = user?.email ?: ""
                         )
                     )
                 } else {
                     SessionTracker.track(
                         AnalyticsEvent.LoginCompleted(
-                            userId = uid!!,
-                            phone = user?.phoneNumber ?: "",
-                            isFreshLogin = true
+                            uid = uid!!,
+                            phoneNumber = user?.phoneNumber ?: "",
+                            verified = true
                         )
                     )
                 }

@@ -148,6 +148,23 @@ object AppSession : PaymentStore {
         regionConfig.value = null
     }
 
+    /** A sign-in in progress: the user is not loaded until markUserLoaded. */
+    override fun setLoading(loading: Boolean) {
+        loaded.value = !loading
+    }
+
+    override fun markUserLoaded() {
+        loaded.value = true
+    }
+
+    /** Lets the region lookup, which waits for ready, run. */
+    override fun markSessionReady() {
+        ready.value = true
+    }
+
+    /** Whether a user is signed in, each time the session's user changes. */
+    override fun signInEvents(): Flow<Boolean> = user.map { it != null }
+
     /**
      * Must run before registerDevice or refreshGateway, which do nothing while scope is null. Each
      * call launches another full set of collectors.

@@ -34,4 +34,8 @@ interface PaymentStore {
     fun resetLocation()
     fun toggleLock()
     fun clear()
+    fun setLoading(loading: Boolean)
+    fun markUserLoaded()
+    fun markSessionReady()
+    fun signInEvents(): Flow<Boolean>
 }

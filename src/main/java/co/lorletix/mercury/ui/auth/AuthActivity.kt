@@ -10,9 +10,9 @@ import androidx.activity.compose.setContent
 import auth.AuthScreenContainer
 import auth2.PhoneAuthViewModel
 import ui.BaseActivity
-import app.extensions.IntentConfig
+import app.extensions.defaultIntentConfig
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import theme.PonyTheme
+import ui.theme.PonyTheme
 
 class AuthActivity : BaseActivity() {
 
@@ -42,7 +42,7 @@ class AuthActivity : BaseActivity() {
 
     companion object {
         fun start(context: Context) {
-            context.startActivity(Intent(context, AuthActivity::class.java).apply(IntentConfig.config))
+            context.startActivity(Intent(context, AuthActivity::class.java).apply(defaultIntentConfig))
             // Tracked only once startActivity returns without throwing.
             SessionTracker.track(AnalyticsEvent.SignUpOrLogInStarted)
         }
