@@ -4,6 +4,7 @@ import android.app.Application
 import app.account.UserGateway
 import app.prefs.AppPreferences
 import co.lorletix.mercury.PonyApp
+import co.lorletix.mercury.background.flashlight.FlashLightService
 import co.lorletix.mercury.ui.splash.SplashScreenActivity
 import co.lorletix.mercury.ui.tutorial.TutorialActivity
 import dagger.BindsInstance
@@ -12,13 +13,14 @@ import dagger.Module
 import dagger.Provides
 import dagger.android.AndroidInjectionModule
 import dagger.android.ContributesAndroidInjector
+import light.BlinkLight
 import org.koin.java.KoinJavaComponent
 
 /**
  * The Dagger side of the app's graph: it fills the @Inject fields of the app and its activities,
  * taking each type from the Koin graph that PonyApp starts, so both hand out the same instances.
  */
-@Component(modules = [AndroidInjectionModule::class, ActivityBindingModule::class, KoinBridgeModule::class])
+@Component(modules = [AndroidInjectionModule::class, ActivityBindingModule::class, ServiceBindingModule::class, KoinBridgeModule::class])
 interface AppComponent {
     fun inject(app: PonyApp)
 
@@ -41,6 +43,17 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector
     abstract fun tutorialActivity(): TutorialActivity
+}
+
+@Module
+abstract class ServiceBindingModule {
+    @ContributesAndroidInjector
+    abstract fun flashLightService(): FlashLightService
+
+    companion object {
+        @Provides
+        fun blinkLight(application: Application): BlinkLight = BlinkLight(application)
+    }
 }
 
 @Module

@@ -130,6 +130,13 @@ object AppSession : PaymentStore {
         }
     }
 
+    /** A new push token exists: stores it on the user's record (before initialize, does nothing). */
+    fun onNewPushToken() {
+        scope?.launch {
+            gateway?.registerPushToken()
+        }
+    }
+
     override fun resetLocation() {
         location = null
         // tryEmit does not suspend, and its result is ignored, so whether the event is kept

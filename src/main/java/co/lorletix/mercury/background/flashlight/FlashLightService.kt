@@ -11,11 +11,11 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import co.lorletix.mercury.R
-import extensions.ContextExtensions
+import androidx.core.content.ContextCompat
 import intents.FlashLightIntent
 import javax.inject.Inject
 import light.BlinkLight
-import nt.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Runs the light blinking in the foreground. It stops itself on a stop command, or when the
@@ -32,11 +32,11 @@ class FlashLightService : Service() {
     }
 
     private fun blinkLightErrorAction(error: Throwable) {
-        ot.a_2.c(error)
+        timber.log.Timber.e(error)
         stopSelf()
     }
 
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
 
     private fun ensureNotificationChannel(notificationManager: NotificationManager) {
         // Notification channels exist only from API 26 (O). On older versions the channel id given
@@ -57,7 +57,7 @@ class FlashLightService : Service() {
     private fun startBlinking() {
         // When disposables.c() is true, the service stops here before startForeground, so no
         // notification is posted and blinking is not started.
-        if (disposables.c()) {
+        if (disposables.isDisposed) {
             stopSelf()
             return
         }
@@ -66,10 +66,10 @@ class FlashLightService : Service() {
         // as the light starts.
         startForeground(12, createNotification(this))
 
-        disposables.a(
+        disposables.add(
             blinkLight.start()
-                .p(at.a_2.a())
-                .t({ blinkLightStateAction() }, { blinkLightErrorAction(it) })
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ blinkLightStateAction() }, { blinkLightErrorAction(it) })
         )
     }
 
@@ -86,7 +86,7 @@ class FlashLightService : Service() {
         return NotificationCompat.Builder(context, "FLASH_LIGHT_NOTIFICATION_CHANNEL_ID")
             .setPriority(Notification.PRIORITY_LOW)
             .setContentTitle(context.getString(R.string.notification_flash_light_title))
-            .setColor(ContextExtensions.getColorCompat(context, R.color.pony_blue))
+            .setColor(ContextCompat.getColor(context, R.color.pony_blue))
             .setSmallIcon(2131231413)
             .setContentIntent(repeatIntent)
             .addAction(turnOffAction)
@@ -94,18 +94,18 @@ class FlashLightService : Service() {
     }
 
     override fun onBind(intent: Intent?): IBinder? {
-        ot.a_2.c(Exception("Trying to bind service"))
+        timber.log.Timber.e(Exception("Trying to bind service"))
         return null
     }
 
     override fun onCreate() {
         super.onCreate()
-        ek.a_2.b(this)
+        dagger.android.AndroidInjection.inject(this)
     }
 
     override fun onDestroy() {
         // Runs on every destroy, whichever path stopped the service.
-        disposables.b()
+        disposables.dispose()
         super.onDestroy()
     }
 

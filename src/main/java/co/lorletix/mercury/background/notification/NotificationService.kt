@@ -67,25 +67,25 @@ class NotificationService : FirebaseMessagingService() {
                 // "true" in any case, and null when it is absent.
                 data["deeplink"] != null -> {
                     val intent = Intent(applicationContext, SplashScreenActivity::class.java).apply {
-                        putExtra("deeplink", data["deeplink"])
-                        putExtra("is_external_link", data["external_url"]?.toBoolean())
-                        putExtra("notif_id", data["notif_id"])
+                        putExtra("deeplink", msg.data["deeplink"])
+                        putExtra("is_external_link", msg.data["external_url"]?.toBoolean())
+                        putExtra("notif_id", msg.data["notif_id"])
                     }
                     // title and body were checked for null above.
                     showNotification(notification.title!!, notification.body!!, intent)
                 }
                 data["notif_type"] == "dynamic_modal" -> {
                     val intent = Intent(applicationContext, SplashScreenActivity::class.java).apply {
-                        putExtra("type", data["notif_type"])
-                        putExtra("modal_title", data["title"])
-                        putExtra("modal_body", data["body"])
-                        putExtra("notif_id", data["notif_id"])
+                        putExtra("type", msg.data["notif_type"])
+                        putExtra("modal_title", msg.data["title"])
+                        putExtra("modal_body", msg.data["body"])
+                        putExtra("notif_id", msg.data["notif_id"])
                     }
                     showNotification(notification.title!!, notification.body!!, intent)
                 }
                 else -> {
                     val intent = Intent(applicationContext, SplashScreenActivity::class.java).apply {
-                        putExtra("notif_id", data["notif_id"])
+                        putExtra("notif_id", msg.data["notif_id"])
                     }
                     showNotification(notification.title!!, notification.body!!, intent)
                 }
