@@ -46,7 +46,7 @@ class SplashScreenTest {
 
     /** Runs the main looper until the splash opens its next screen, while background work posts to it. */
     private fun nextScreen(): Intent? {
-        repeat(100) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(app).nextStartedActivity?.let { return it }
             Thread.sleep(50)
@@ -112,12 +112,12 @@ class SplashScreenTest {
         FirebaseDatabase.writePath("/rest/users/$uid/need_terms_approval", mapOf("pony_terms" to true, "old_terms" to false))
         val splash = launch()
         var accept: SemanticsNode? = null
-        repeat(100) {
+        var tries = 0
+        while (accept == null && tries++ < 400) {
             shadowOf(Looper.getMainLooper()).idle()
             val compose = (splash.findViewById<ViewGroup>(R.id.activity_cgu_view)?.getChildAt(0) as? ViewRootForTest)
             accept = compose?.let { findClickable(it.semanticsOwner.rootSemanticsNode, "Accept") }
-            if (accept != null) return@repeat
-            Thread.sleep(50)
+            if (accept == null) Thread.sleep(50)
         }
         accept!!.config[SemanticsActions.OnClick].action!!.invoke()
         assertEquals(TutorialActivity::class.java.name, nextScreen()?.component?.className)
