@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import co.lorletix.mercury.R
 import app.binding.ViewMarketingBannerMainItemBinding
-import app.extensions.ResourceColors
+import app.extensions.getColor
 
 /**
  * Three fixed pages: a blue lead-in, the banner, and a transparent page. It also acts as the
@@ -60,7 +60,7 @@ class MarketingBannerPagerAdapter : PagerAdapter(), ViewPager.OnPageChangeListen
     private fun createPage(context: Context, position: Int) =
             when (position) {
                 0 -> View(context).apply {
-                    setBackgroundColor(ResourceColors.getColor(context, R.color.pony_blue))
+                    setBackgroundColor(context.getColor(R.color.pony_blue))
                 }
                 1 -> {
                     ViewMarketingBannerMainItemBinding.inflate(LayoutInflater.from(context)).also { viewPager.b = it }.root.apply {
@@ -68,7 +68,7 @@ class MarketingBannerPagerAdapter : PagerAdapter(), ViewPager.OnPageChangeListen
                     }
                 }
                 2 -> View(context).apply {
-                    setBackgroundColor(ResourceColors.getColor(context, android.R.color.transparent))
+                    setBackgroundColor(context.getColor(android.R.color.transparent))
                 }
                 else -> throw IllegalArgumentException("Invalid position")
             }
