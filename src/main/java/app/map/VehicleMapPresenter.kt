@@ -3,10 +3,22 @@ package app.map
 import android.content.Context
 import app.account.UserGateway
 import app.device.DeviceGateway
+import app.firebase2.ChildEvent
+import app.zone.Zone
 import config.ConfigInteractor
 import app.provider.Provider
 import app.repository.Repository
 import app.session.PaymentStore
+import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_BICYCLE
+import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_EBIKE
+import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_SCOOTER
+import co.lorletix.mercury.data.vehicles.Vehicle
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 /** Presents the vehicles and zones of the map (the map screen fills in what it shows). */
 class VehicleMapPresenter(
@@ -17,4 +29,64 @@ class VehicleMapPresenter(
     private val repository: Repository,
     private val provider: Provider,
     private val config: ConfigInteractor
-)
+) {
+
+    private val disposables = CompositeDisposable()
+
+    private val allVehicles = MutableStateFlow<Map<String, Vehicle>>(emptyMap())
+
+    private val _shownTypes = MutableStateFlow(setOf(VEHICLE_TYPE_BICYCLE, VEHICLE_TYPE_EBIKE, VEHICLE_TYPE_SCOOTER))
+
+    /** The vehicle types the filter buttons leave on the map. */
+    val shownTypes: StateFlow<Set<String>> = _shownTypes.asStateFlow()
+
+    private val _vehicles = MutableStateFlow<List<Vehicle>>(emptyList())
+
+    /** The vehicles of the shown types, in the order they arrived. */
+    val vehicles: StateFlow<List<Vehicle>> = _vehicles.asStateFlow()
+
+    private val _zones = MutableStateFlow<List<Zone>>(emptyList())
+
+    /** The zones of the current region. */
+    val zones: StateFlow<List<Zone>> = _zones.asStateFlow()
+
+    /** Follows the vehicle feed and the region's zones on the main thread until [stop]. */
+    @Suppress("UNCHECKED_CAST")
+    fun start() {
+        disposables.add(
+            (provider.provide() as io.reactivex.Flowable<Triple<String, ChildEvent.EventType, Vehicle>>)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ (key, type, vehicle) ->
+                    allVehicles.update {
+                        if (type == ChildEvent.EventType.REMOVED) it - key else it + (key to vehicle)
+                    }
+                    refresh()
+                }, { })
+        )
+        disposables.add(
+            repository.watchCurrent()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ _zones.value = it }, { })
+        )
+    }
+
+    fun stop() {
+        disposables.clear()
+    }
+
+    /** Shows or hides the vehicles of [type] (a filter button). */
+    fun toggleType(type: String) {
+        _shownTypes.update { if (type in it) it - type else it + type }
+        refresh()
+    }
+
+    private fun refresh() {
+        _vehicles.value = filterByType(allVehicles.value.values, _shownTypes.value)
+    }
+
+    companion object {
+        /** The vehicles whose type is one of [types]. */
+        fun filterByType(vehicles: Collection<Vehicle>, types: Set<String>): List<Vehicle> =
+            vehicles.filter { it.type in types }
+    }
+}

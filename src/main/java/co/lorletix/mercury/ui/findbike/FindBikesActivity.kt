@@ -3,12 +3,22 @@ package co.lorletix.mercury.ui.findbike
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.widget.FrameLayout
+import androidx.core.view.GravityCompat
+import androidx.lifecycle.lifecycleScope
+import app.binding.FindBikesBinding
+import app.map.VehicleMapPresenter
+import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_BICYCLE
+import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_EBIKE
+import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_SCOOTER
+import com.google.android.gms.maps.SupportMapFragment
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
 import ui.BaseComponentActivity
 
 /**
- * The map of vehicles, the app's home screen. Only its starters are here so far: the map screen
- * itself (FindBikesBinding, the map, the vehicle card, the drawer) is brought in by its own issue.
+ * The map of vehicles, the app's home screen: the map, the vehicle-type filter buttons and the
+ * drawer. The vehicle card, the view model (MapViewModel) and the deep-link routes come with their
+ * screens.
  */
 class FindBikesActivity : BaseComponentActivity() {
 
@@ -29,9 +39,40 @@ class FindBikesActivity : BaseComponentActivity() {
         }
     }
 
+    lateinit var binding: FindBikesBinding
+
+    val presenter: VehicleMapPresenter by inject()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A plain, empty content view for now: the map screen comes with the map issue.
-        setContentView(FrameLayout(this))
+        binding = FindBikesBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // Without Play services (tests) the fragment shows nothing and never calls back.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(binding.activityFindBikesMapFragment.id, SupportMapFragment.newInstance())
+                .commitNow()
+        }
+
+        binding.menuButton.setOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.START) }
+        binding.activityFindBikesDrawer.drawerClose.setOnClickListener { binding.drawerLayout.closeDrawers() }
+
+        binding.activityFindBikesTopViewBikeBt.setOnClickListener { presenter.toggleType(VEHICLE_TYPE_BICYCLE) }
+        binding.activityFindBikesTopViewEbikeBt.setOnClickListener { presenter.toggleType(VEHICLE_TYPE_EBIKE) }
+        binding.activityFindBikesTopViewScooterBt.setOnClickListener { presenter.toggleType(VEHICLE_TYPE_SCOOTER) }
+        lifecycleScope.launch {
+            presenter.shownTypes.collect { types ->
+                binding.activityFindBikesTopViewBikeBt.isSelected = VEHICLE_TYPE_BICYCLE in types
+                binding.activityFindBikesTopViewEbikeBt.isSelected = VEHICLE_TYPE_EBIKE in types
+                binding.activityFindBikesTopViewScooterBt.isSelected = VEHICLE_TYPE_SCOOTER in types
+            }
+        }
+        presenter.start()
+    }
+
+    override fun onDestroy() {
+        presenter.stop()
+        super.onDestroy()
     }
 }

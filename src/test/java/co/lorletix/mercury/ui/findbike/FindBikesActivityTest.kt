@@ -1,0 +1,75 @@
+package co.lorletix.mercury.ui.findbike
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.backend.BackendStandIn
+import app.prefs.AppPreferences
+import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.ui.splash.SplashScreenActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FindBikesActivityTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @get:Rule
+    val reset = AppReset()
+
+    /** Runs the main looper until the splash opens its next screen, while background work posts to it. */
+    private fun nextScreen(): Intent? {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    /** Runs the main looper until [done] holds or about five seconds pass. */
+    private fun pumpUntil(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun aReturningUserLandsOnTheMapWithTheSeededVehicles() {
+        AppPreferences(app).setSeenTutorial(true)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup()
+        val next = nextScreen()!!
+        assertEquals(FindBikesActivity::class.java.name, next.component?.className)
+
+        val map = Robolectric.buildActivity(FindBikesActivity::class.java, next).setup().get()
+        pumpUntil { map.presenter.vehicles.value.size == 3 }
+        assertEquals(listOf("B00001", "E00001", "S00001"), map.presenter.vehicles.value.map { it.id }.sorted())
+
+        // The scooter filter button hides the scooters, a second tap shows them again.
+        map.binding.activityFindBikesTopViewScooterBt.performClick()
+        assertEquals(listOf("B00001", "E00001"), map.presenter.vehicles.value.map { it.id }.sorted())
+        map.binding.activityFindBikesTopViewScooterBt.performClick()
+        assertEquals(3, map.presenter.vehicles.value.size)
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            BackendStandIn.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = BackendStandIn.stop()
+    }
+}
