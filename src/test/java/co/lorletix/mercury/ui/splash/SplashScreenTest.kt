@@ -92,9 +92,13 @@ class SplashScreenTest {
     fun outdatedVersionBlocksAndSuggestedUpdateCanBeDismissed() {
         FirebaseDatabase.writePath("/config/client_versions/android/main", mapOf("1700" to "outdated"))
         launch()
-        assertNull(nextScreen())
+        repeat(1200) {
+            if (ShadowDialog.getLatestDialog()?.isShowing == true) return@repeat
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
+        }
         val blocking = ShadowDialog.getLatestDialog()
         assertTrue(blocking.isShowing)
+        assertNull(shadowOf(app).nextStartedActivity)
         assertFalse(shadowOf(blocking).isCancelable)
 
         FirebaseDatabase.writePath("/config/client_versions/android/main", mapOf("1637" to "suggest_update"))
