@@ -44,7 +44,7 @@ val ServiceModule = module {
     // staged: viewModel(definition = TripViewModelDefinition)
     // staged: viewModel(definition = PassViewModelDefinition)
     // staged: viewModel(definition = ZoneViewModelDefinition)
-    // staged: viewModel(definition = MapViewModelDefinition)
+    viewModel(definition = mapViewModelDefinition)
     // staged: viewModel(definition = SettingsViewModelDefinition)
     // staged: viewModel(definition = WalletViewModelDefinition)
 

@@ -3,8 +3,10 @@ package app.di2
 import android.app.Application
 import app.account.UserGateway
 import app.prefs.AppPreferences
+import app.settings.ui.LogoutController
 import co.lorletix.mercury.PonyApp
 import co.lorletix.mercury.background.flashlight.FlashLightService
+import co.lorletix.mercury.ui.settings.SettingsActivity
 import co.lorletix.mercury.ui.splash.SplashScreenActivity
 import co.lorletix.mercury.ui.tutorial.TutorialActivity
 import dagger.BindsInstance
@@ -14,6 +16,7 @@ import dagger.Provides
 import dagger.android.AndroidInjectionModule
 import dagger.android.ContributesAndroidInjector
 import light.BlinkLight
+import navigation.FindBikesNavigator
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -43,6 +46,17 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector
     abstract fun tutorialActivity(): TutorialActivity
+
+    @ContributesAndroidInjector(modules = [SettingsActivityModule::class])
+    abstract fun settingsActivity(): SettingsActivity
+}
+
+@Module
+object SettingsActivityModule {
+    /** Logout leads to the map, started from the settings screen itself. */
+    @Provides
+    fun logoutController(activity: SettingsActivity, userGateway: UserGateway): LogoutController =
+        LogoutController(FindBikesNavigator(activity), userGateway)
 }
 
 @Module

@@ -22,3 +22,6 @@ val spacingLarge = 24.dp
 
 val textSizeBody = 16.sp
 val textSizeTitle = 24.sp
+
+// Top bars (app.ui.components.PonyAppBar).
+val appBarBackground: Color = teal

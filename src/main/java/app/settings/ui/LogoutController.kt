@@ -10,7 +10,7 @@ class LogoutController(findBikeNavigator: Navigator, private val userGateway: Us
      * Ends the session before navigating, so the next screen follows logout.
      */
     fun logout() {
-        userGateway.logout(true)
-        navigator.navigate()
+        userGateway.signOut(true)
+        navigator.openFindBikes()
     }
 }

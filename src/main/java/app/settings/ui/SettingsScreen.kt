@@ -35,7 +35,7 @@ fun SettingsScreen(
     val context = LocalContext.current
 
     Column(modifier = Modifier) {
-        PonyAppBar(title = stringResource(R.string.settings), onBack = onBack)
+        PonyAppBar(title = stringResource(R.string.settings), navigationAction = onBack)
         Column(
             Modifier.fillMaxSize().padding(
                 start = Spacing.contentPadding,

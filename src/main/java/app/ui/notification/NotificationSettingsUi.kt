@@ -20,11 +20,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import app.resources.theme.AppTheme
+import ui.theme.PonyTheme
 import ui.theme.Spacing
-import app.resources.theme.cyan
-import app.resources.theme.teal
-import app.ui.components.AppTopBar
+import ui.theme.cyan
+import ui.theme.teal
+import app.ui.components.PonyAppBar
 import co.lorletix.mercury.R
 
 @Composable
@@ -71,7 +71,7 @@ fun NotificationSettingsScreen(
 ) {
     Column {
         // The top bar's avatar click acts as the back action for this screen.
-        AppTopBar(title = stringResource(R.string.settings_notifications), onAvatarClick = onBack)
+        PonyAppBar(title = stringResource(R.string.settings_notifications), navigationAction = onBack)
 
         Column(modifier = Modifier.fillMaxSize().padding(top = Spacing.medium)) {
             Divider(modifier = Modifier.fillMaxWidth())
@@ -84,7 +84,7 @@ fun NotificationSettingsScreen(
             Divider(modifier = Modifier.fillMaxWidth())
 
             // Angel notification settings are only shown to angel users
-            if (state.isAngel) {
+            if (state.isPonyAngel) {
                 // The master angel switch shows on when any of the three angel settings is on. For
                 // example, with only ride-started enabled it still reads on. Its toggle sends
                 // ToggleAngelNotif rather than changing the three values here.
@@ -141,9 +141,9 @@ fun NotificationSettingsScreenContainer(
     // collectAsState with no initial value relies on vm.state being a StateFlow. Each new state
     // recomposes the screen.
     val state by vm.state.collectAsState()
-    AppTheme {
+    PonyTheme {
         // The view model's toggleNotification receives the new checked value and the action,
         // matching the onToggle signature.
-        NotificationSettingsScreen(state = state, onToggle = vm::toggleNotification, onBack = onDismiss)
+        NotificationSettingsScreen(state = state, onToggle = vm::toggleSetting, onBack = onDismiss)
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.account.UserGateway
 import app.session.PaymentStore
-import hu.a_2
+import timber.log.Timber
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -72,7 +72,7 @@ class NotificationSettingsViewModel(
                 userGateway.updateNotificationSettings(settings)
             } catch (error: Throwable) {
                 // Failures are only logged. The UI keeps the changed value and is not rolled back.
-                a_2.a.d(error, "Failed to update notification settings")
+                Timber.e(error, "Failed to update notification settings")
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.notification.NotificationSettingsViewModel
-import notificationsettings.notificationSettingsScreenContainer
+import app.ui.notification.NotificationSettingsScreenContainer
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -17,7 +17,7 @@ class NotificationSettingsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            viewModel.notificationSettingsScreenContainer(onBackClick = ::finish)
+            NotificationSettingsScreenContainer(viewModel, onDismiss = ::finish)
         }
     }
 }

@@ -5,7 +5,8 @@ import androidx.activity.compose.setContent
 import app.settings.ui.LogoutController
 import app.settings.ui.SettingsScreen
 import ui.BaseComponentActivity
-import ui.theme.AppTheme
+import ui.theme.PonyTheme
+import javax.inject.Inject
 
 class SettingsActivity : BaseComponentActivity() {
 
@@ -13,16 +14,16 @@ class SettingsActivity : BaseComponentActivity() {
    * Must be assigned before first composition, because the bound onSignOutClicked reference reads
    * it and throws otherwise.
    */
-  lateinit var vm: LogoutController
+  @Inject lateinit var vm: LogoutController
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
     setContent {
-      AppTheme {
+      PonyTheme {
         SettingsScreen(
-          onLogoutClick = vm::onSignOutClicked,
-          onBackClick = ::finish,
+          onLogout = vm::logout,
+          onBack = ::finish,
         )
       }
     }
