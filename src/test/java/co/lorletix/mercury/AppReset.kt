@@ -17,6 +17,8 @@ class AppReset : ExternalResource() {
     override fun after() {
         // The session's collectors run in the app's scope: end them with the app.
         (AppSession::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(AppSession) as CoroutineScope?)?.cancel()
+        AppSession.user.value = null
+        AppSession.token().value = ""
         stopKoin()
         FirebaseAuth.getInstance().signOut()
         FirebaseDatabase.resetToSeed()
