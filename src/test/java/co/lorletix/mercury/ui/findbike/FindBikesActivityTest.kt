@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
 import app.prefs.AppPreferences
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.nextScreen
 import co.lorletix.mercury.ui.splash.SplashScreenActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,16 +26,6 @@ class FindBikesActivityTest {
     @get:Rule
     val reset = AppReset()
 
-    /** Runs the main looper until the splash opens its next screen, while background work posts to it. */
-    private fun nextScreen(): Intent? {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedActivity?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
-
     /** Runs the main looper until [done] holds or about five seconds pass. */
     private fun pumpUntil(done: () -> Boolean) {
         repeat(100) {
@@ -49,7 +40,7 @@ class FindBikesActivityTest {
         AppPreferences(app).setSeenTutorial(true)
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup()
-        val next = nextScreen()!!
+        val next = nextScreen(app)!!
         assertEquals(FindBikesActivity::class.java.name, next.component?.className)
 
         val map = Robolectric.buildActivity(FindBikesActivity::class.java, next).setup().get()

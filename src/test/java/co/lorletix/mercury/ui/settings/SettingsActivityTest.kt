@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.signIn
 import co.lorletix.mercury.BuildConfig
 import co.lorletix.mercury.R
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
@@ -41,24 +42,6 @@ class SettingsActivityTest {
 
     @get:Rule
     val reset = AppReset()
-
-    /** Signs in by phone through the Auth stand-in, with the code it sent. */
-    private fun signIn(phone: String = "+33600000001") {
-        var verificationId = ""
-        PhoneAuthProvider.verifyPhoneNumber(
-            PhoneAuthOptions.newBuilder(FirebaseAuth.getInstance()).setPhoneNumber(phone).setTimeout(60, TimeUnit.SECONDS)
-                .setCallbacks(object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    override fun onCodeSent(id: String, token: PhoneAuthProvider.ForceResendingToken) { verificationId = id }
-                    override fun onVerificationCompleted(credential: PhoneAuthCredential) = Unit
-                    override fun onVerificationFailed(e: FirebaseException) = Unit
-                }).build()
-        )
-        shadowOf(Looper.getMainLooper()).idle()
-        val code = PhoneAuthProvider.lastCodeSentTo(phone)!!
-        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(verificationId, code))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(FirebaseAuth.getInstance().currentUser)
-    }
 
     private fun launch(): SettingsActivity {
         val intent = Intent(app, SettingsActivity::class.java)

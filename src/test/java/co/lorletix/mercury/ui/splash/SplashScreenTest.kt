@@ -13,6 +13,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.signIn
+import co.lorletix.mercury.nextScreen
 import co.lorletix.mercury.R
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import co.lorletix.mercury.ui.tutorial.TutorialActivity
@@ -44,38 +46,10 @@ class SplashScreenTest {
     @get:Rule
     val reset = AppReset()
 
-    /** Runs the main looper until the splash opens its next screen, while background work posts to it. */
-    private fun nextScreen(): Intent? {
-        repeat(1200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedActivity?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
-
     private fun launch(link: String? = null): SplashScreenActivity {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         link?.let { launcher.data = Uri.parse(it) }
         return Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get()
-    }
-
-    /** Signs in by phone through the Auth stand-in, with the code it sent; returns the uid. */
-    private fun signIn(phone: String = "+33600000001"): String {
-        var verificationId = ""
-        PhoneAuthProvider.verifyPhoneNumber(
-            PhoneAuthOptions.newBuilder(FirebaseAuth.getInstance()).setPhoneNumber(phone).setTimeout(60, TimeUnit.SECONDS)
-                .setCallbacks(object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    override fun onCodeSent(id: String, token: PhoneAuthProvider.ForceResendingToken) { verificationId = id }
-                    override fun onVerificationCompleted(credential: PhoneAuthCredential) = Unit
-                    override fun onVerificationFailed(e: FirebaseException) = Unit
-                }).build()
-        )
-        shadowOf(Looper.getMainLooper()).idle()
-        val code = PhoneAuthProvider.lastCodeSentTo(phone)!!
-        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(verificationId, code))
-        shadowOf(Looper.getMainLooper()).idle()
-        return FirebaseAuth.getInstance().currentUser!!.uid
     }
 
     private fun findClickable(node: SemanticsNode, text: String): SemanticsNode? =
@@ -85,7 +59,7 @@ class SplashScreenTest {
     @Test
     fun firstRunGoesToTheTutorial() {
         launch()
-        assertEquals(TutorialActivity::class.java.name, nextScreen()?.component?.className)
+        assertEquals(TutorialActivity::class.java.name, nextScreen(app)?.component?.className)
     }
 
     @Test
@@ -107,7 +81,7 @@ class SplashScreenTest {
         val suggestion = ShadowDialog.getLatestDialog()
         assertTrue(shadowOf(suggestion).isCancelable)
         suggestion.dismiss()
-        assertEquals(TutorialActivity::class.java.name, nextScreen()?.component?.className)
+        assertEquals(TutorialActivity::class.java.name, nextScreen(app)?.component?.className)
     }
 
     @Test
@@ -124,7 +98,7 @@ class SplashScreenTest {
             if (accept == null) Thread.sleep(50)
         }
         accept!!.config[SemanticsActions.OnClick].action!!.invoke()
-        assertEquals(TutorialActivity::class.java.name, nextScreen()?.component?.className)
+        assertEquals(TutorialActivity::class.java.name, nextScreen(app)?.component?.className)
         repeat(40) {
             if (FirebaseDatabase.readPath("/rest/users/$uid/need_terms_approval/pony_terms") == false) return
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
@@ -137,12 +111,12 @@ class SplashScreenTest {
         val uid = signIn()
         FirebaseDatabase.writePath("/rest/users/$uid/need_terms_approval", mapOf("pony_terms" to false))
         launch()
-        assertEquals(TutorialActivity::class.java.name, nextScreen()?.component?.className)
+        assertEquals(TutorialActivity::class.java.name, nextScreen(app)?.component?.className)
     }
 
     @Test
     fun aScanLinkOpensTheMapOnTheScanner() {
-        val next = launch("https://pony.example/app/scan").let { nextScreen() }!!
+        val next = launch("https://pony.example/app/scan").let { nextScreen(app) }!!
         assertEquals(FindBikesActivity::class.java.name, next.component?.className)
         assertEquals("EXTRA_REDIRECT_TO_SCAN", next.getStringExtra(FindBikesActivity.EXTRA_DL_PATH))
     }
