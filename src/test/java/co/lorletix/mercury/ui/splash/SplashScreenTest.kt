@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
+import app.session.AppSession
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.nextScreen
@@ -52,6 +53,12 @@ class SplashScreenTest {
         return Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().get()
     }
 
+    /** Waits until the session holds the signed-in user's record with the terms state the test wrote. */
+    private fun userLoaded(terms: (Map<String, Boolean>?) -> Boolean) = repeat(1200) {
+        if (terms(AppSession.user.value?.need_terms_approval)) return
+        shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
+    }
+
     private fun findClickable(node: SemanticsNode, text: String): SemanticsNode? =
         node.takeIf { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && SemanticsActions.OnClick in n.config }
             ?: node.children.firstNotNullOfOrNull { findClickable(it, text) }
@@ -88,6 +95,7 @@ class SplashScreenTest {
     fun pendingTermsAreAcceptedOneByOneThenTheAppGoesOn() {
         val uid = signIn()
         FirebaseDatabase.writePath("/rest/users/$uid/need_terms_approval", mapOf("pony_terms" to true, "old_terms" to false))
+        userLoaded { it?.get("pony_terms") == true }
         val splash = launch()
         var accept: SemanticsNode? = null
         var tries = 0
@@ -110,6 +118,7 @@ class SplashScreenTest {
     fun termsAlreadyAcceptedAreNotAskedAgain() {
         val uid = signIn()
         FirebaseDatabase.writePath("/rest/users/$uid/need_terms_approval", mapOf("pony_terms" to false))
+        userLoaded { it?.get("pony_terms") == false }
         launch()
         assertEquals(TutorialActivity::class.java.name, nextScreen(app)?.component?.className)
     }
