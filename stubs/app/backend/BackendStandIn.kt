@@ -66,6 +66,7 @@ object BackendStandIn {
         Route("core", "POST", "v0/accept_terms", ::acceptTerms),
         Route("core", "GET", "v0/zones", ::getZones),
         Route("core", "GET", "v1/lines", ::getLines),
+        Route("core", "PATCH", "v0/users/{uid}", ::updateUser),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -176,6 +177,17 @@ object BackendStandIn {
         val regions = call.query["regions"].orEmpty().split(',').filter { it.isNotBlank() }
         val lines = regions.flatMap { region -> valuesAt("/lines/$region").map { convert(it, LineFeature::class.java) } }
         return Reply(200, LinesResponse(lines))
+    }
+
+    /** Writes the posted fields on the caller's own user record (a caller may change only itself). */
+    private fun updateUser(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        if (call.params["uid"] != uid) return error(403, "Forbidden", "A user may only change its own record")
+        if (FirebaseDatabase.readPath("/rest/users/$uid") == null) return error(404, "Unknown user", "No user $uid")
+        val fields = call.body(Map::class.java)
+        if (fields.isEmpty()) return error(400, "Bad request", "No field to change")
+        fields.forEach { (key, value) -> FirebaseDatabase.writePath("/rest/users/$uid/$key", value) }
+        return Reply(204)
     }
 
     // --- data ---

@@ -1,13 +1,15 @@
 package app.di
 
 import co.lorletix.mercury.ui.account.AccountViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Both arguments come from the graph by parameter type at creation.
  */
-val ViewModelDefinitionB: ViewModelDefinition<AccountViewModel> = {
+val ViewModelDefinitionB: Function2<Scope, ParametersHolder, AccountViewModel> = { scope, _ ->
     AccountViewModel(
-        get(),
-        get()
+        scope.get(),
+        scope.get()
     )
 }

@@ -4,12 +4,11 @@ import android.os.Bundle
 import app.binding.ActivityAccountDetailsBinding
 import co.lorletix.mercury.R
 import com.google.android.material.snackbar.Snackbar
-import app.extensions.ResourceColors
-import extensions.isValidEmail
-import extensions.textOf
+import app.extensions.isValidEmail
+import extensions.TextViews
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import statelayout.LoadingController
-import statelayout.StateLayoutBuilder
+import loading.LoadingController
+import loading.StateLayoutBuilder
 import ui.BaseActivity
 
 class AccountDetailsActivity : BaseActivity() {
@@ -22,13 +21,13 @@ class AccountDetailsActivity : BaseActivity() {
      * most one field error. Trimmed values are what get sent.
      */
     private fun submitAccount() {
-        val name = binding.activityAccountDetailsName.textOf().trim()
+        val name = TextViews.textOf(binding.name).trim()
         if (name.isEmpty()) {
             binding.nameLayout.error = getString(R.string.generic_error_empty_name)
             return
         }
 
-        val email = binding.activityAccountDetailsEmail.textOf().trim()
+        val email = TextViews.textOf(binding.email).trim()
 
         if (!email.isValidEmail()) {
             binding.emailLayout.error = getString(R.string.generic_invalid_email)
@@ -48,7 +47,7 @@ class AccountDetailsActivity : BaseActivity() {
             is AccountUiEvent.ShowFailure -> R.string.generic_error to android.R.color.holo_red_light
         }
         Snackbar.make(binding.contentLayout, textRes, Snackbar.LENGTH_LONG)
-                .k0(ResourceColors(this, backgroundColor))
+                .setBackgroundTint(getColor(backgroundColor))
                 .show()
     }
 
@@ -62,8 +61,8 @@ class AccountDetailsActivity : BaseActivity() {
                 LoadingController.show(this, 1057)
             }
             is AccountUiState.Loaded -> {
-                binding.activityAccountDetailsEmail.setText(state.fullName)
-                binding.activityAccountDetailsName.setText(state.email)
+                binding.email.setText(state.email)
+                binding.name.setText(state.fullName)
                 binding.phone.setText(state.phone)
                 LoadingController.show(this, 1056)
             }
@@ -79,13 +78,13 @@ class AccountDetailsActivity : BaseActivity() {
      */
     fun setUp() {
         // state ids: 1056 content, 1057 loading, 1060 error
-        LoadingController.register(
-                StateLayoutBuilder.from(this)
-                        .add(1056, R.id.activity_account_details_email_til)
-                        .add(1056, R.id.activity_account_details_name_til)
-                        .add(1056, R.id.activity_account_details_phone_til)
-                        .add(1060, R.id.activity_account_details_error_text)
-                        .add(1057, R.id.activity_account_details_spinner)
+        LoadingController.attach(
+                StateLayoutBuilder.forActivity(this)
+                        .layout(1056, R.id.activity_account_details_email_til)
+                        .layout(1056, R.id.activity_account_details_name_til)
+                        .layout(1056, R.id.activity_account_details_phone_til)
+                        .layout(1060, R.id.activity_account_details_error_text)
+                        .layout(1057, R.id.activity_account_details_spinner)
                         .build(1057)
         )
         binding.backButton.setOnClickListener { finish() }

@@ -40,7 +40,7 @@ class AccountViewModel(
 
             // A null user becomes Error(NotLoggedInException), missing fields become empty strings
             // and any thrown exception becomes Error.
-            _stateLiveData.value = runCatching { userGateway.getUser() }
+            _stateLiveData.value = runCatching { userGateway.fetchUser() }
                     .fold(
                             onSuccess = {
                                 if (it == null) {
