@@ -2,6 +2,7 @@ package coupon
 
 import app.api.model.FenriBexResponse
 import co.lorletix.mercury.network.PaginateResponse
+import coupon2.Benefit
 import coupon2.DiscountResponse
 import coupon2.RedeemCouponResponse
 import coupon2.ReferralBenefitsResponse
@@ -21,6 +22,10 @@ interface CouponApi {
 
     @POST("v0/coupons/{code}/redeem")
     suspend fun checkCoupon(@Path("code") code: String): RedeemCouponResponse
+
+    /** The user's benefits (redeemed coupons), newest first. */
+    @GET("v0/benefits")
+    suspend fun benefits(): PaginateResponse<Benefit>
 
     @POST("v0/benefits/{benefit_id}/claim")
     suspend fun claim(@Path("benefit_id") benefitId: String)

@@ -1,5 +1,6 @@
 package coupon
 
+import coupon2.Benefit
 import coupon2.RedeemResult
 import errors.ErrorMapper
 import app.logging.Logger2
@@ -9,8 +10,8 @@ class CouponRepositoryImpl(private val couponApi: CouponApi) : CouponRepository 
         return try {
             return RedeemResult.Redeemed(couponApi.checkCoupon(couponCode).response)
         } catch (e: Throwable) {
-            // A failure whose mapped error is null or has no message yields Loading, not Error.
-            ErrorMapper.map(e)?.message?.let { message -> RedeemResult.Error(message) } ?: RedeemResult.Loading
+            // A failure whose mapped error is null or has no message yields Unknown, not Error.
+            ErrorMapper.map(e)?.message?.let { message -> RedeemResult.Error(message) } ?: RedeemResult.Unknown
         }
     }
 
@@ -26,6 +27,15 @@ class CouponRepositoryImpl(private val couponApi: CouponApi) : CouponRepository 
     override suspend fun getFenriBex(): List<FenriBex> {
         return try {
             couponApi.paginate("brand_game").data
+        } catch (e: Throwable) {
+            Logger2.instance.error(e)
+            emptyList()
+        }
+    }
+
+    override suspend fun fetchCoupons(): List<Benefit> {
+        return try {
+            couponApi.benefits().data
         } catch (e: Throwable) {
             Logger2.instance.error(e)
             emptyList()

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import co.lorletix.mercury.data.user.model.ProfileStatusEnum
 import coupon.CouponApi
 import coupon.CouponRepository
+import coupon2.Benefit
 import coupon2.RedeemResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,8 +24,8 @@ class CouponViewModel(
     /**
      * Null means not loaded yet, so observers can tell a pending load from an empty list.
      */
-    private val mutableCoupons = MutableStateFlow<List<Any>?>(null)
-    val coupons: StateFlow<List<Any>?> = mutableCoupons
+    private val mutableCoupons = MutableStateFlow<List<Benefit>?>(null)
+    val coupons: StateFlow<List<Benefit>?> = mutableCoupons
     fun refreshCoupons() {
         viewModelScope.launch {
             // Clearing first lets observers show a loading state while the fetch runs.
@@ -38,13 +39,13 @@ class CouponViewModel(
         viewModelScope.launch {
             // Uses the first user value the store emits, suspending until one exists.
             val userState = store.user.first()
-            // Blocked users never reach redeem; Idle is posted instead.
+            // Blocked users never reach redeem; Blocked is posted instead.
             if (userState?.status == ProfileStatusEnum.blocked) {
-                couponLiveData.value = RedeemResult.Idle
+                couponLiveData.value = RedeemResult.Blocked
                 return@launch
             }
 
-            val result = couponsGateway.redeem(coupon)
+            val result = couponsGateway.checkCoupon(coupon)
             // viewModelScope runs on the main thread, so setting value directly is allowed.
             couponLiveData.value = result
         }

@@ -1,11 +1,11 @@
 package app.payment
 
 import app.account.UserGateway
-import app.api.model.PaymentResponse
-import app.checkout.PaymentOption.CardItem
-import app.checkout.PaymentOption.GooglePayItem
+import coupon2.Discount
+import app.payments.model.PaymentMethod2.CardItem
+import app.payments.model.PaymentMethod2.GooglePayItem
 import errors.PaymentErrors
-import app.plans.PlansGateway
+import app.membership.api.MembershipApi
 import app.session.PaymentStore
 import co.lorletix.mercury.data.payment.model.PaymentState
 import com.stripe.android.googlepaylauncher.GooglePayLauncher
@@ -15,12 +15,12 @@ import com.stripe.android.model.PaymentMethodCreateParams
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.flow.first
 import payment.PaymentHelper
-import payment.PaymentHelper.PaymentStatusListener
+import payment.PaymentHelper.PaymentListener
 
 open class PaymentFlowHandler(
     private val store: PaymentStore,
     private val userGateway: UserGateway,
-    private val plansGateway: PlansGateway,
+    private val plansGateway: MembershipApi,
 ) {
 
     suspend fun handlePaymentIntent(
@@ -28,17 +28,17 @@ open class PaymentFlowHandler(
         paymentMethodId: String,
         cardItem: CardItem,
         activity: AppCompatActivity,
-        listener: PaymentStatusListener
+        listener: PaymentListener
     ) {
         // first() suspends until the store emits a position, so confirmation waits for it. It
         // reads only that one value.
-        val position = store.watchPosition().first()
-        val paymentResponse = plansGateway.confirmPayment(
-            type = cardItem.type(),
-            clientSecret = paymentIntentId,
-            userPaymentMethodId = paymentMethodId,
-            authToken = cardItem.token(),
-            location = position,
+        val position = store.observePosition().first()
+        val paymentResponse = plansGateway.requestSubscription(
+            uid = userGateway.getCurrentUid()!!,
+            planId = paymentIntentId,
+            couponCode = paymentMethodId,
+            authorizationId = cardItem.token()!!,
+            position = position,
         )
         when (val paymentState = PaymentState.of(paymentResponse)) {
             is PaymentState.Success -> {
@@ -67,15 +67,15 @@ open class PaymentFlowHandler(
         holderName: String,
         email: String,
         activity: AppCompatActivity,
-        listener: PaymentStatusListener
+        listener: PaymentListener
     ) {
-        val position = store.watchPosition().first()
-        val paymentResponse = plansGateway.confirmPayment(
-            type = "bancontact",
-            clientSecret = paymentIntentId,
-            userPaymentMethodId = paymentMethodId,
-            authToken = null,
-            location = position
+        val position = store.observePosition().first()
+        val paymentResponse = plansGateway.requestSubscription(
+            uid = userGateway.getCurrentUid()!!,
+            planId = paymentIntentId,
+            couponCode = paymentMethodId,
+            authorizationId = "bancontact",
+            position = position
         )
         // Only the exact status "failed" stops here. Any other status goes on to the mandate
         // confirmation, which needs clientSecret to be non-null.
@@ -87,7 +87,7 @@ open class PaymentFlowHandler(
         )
         // A null uid throws here, after the server confirm above has already run and before any
         // Stripe call.
-        val uid = userGateway.uid!!
+        val uid = userGateway.getCurrentUid()!!
         val params = PaymentMethodCreateParams.createBancontact(
             billingDetails = details, metadata = mapOf("userId" to uid)
         )
@@ -106,15 +106,15 @@ open class PaymentFlowHandler(
         paymentMethodId: String,
         googlePay: GooglePayItem,
         googlePayLauncher: GooglePayLauncher,
-        listener: PaymentStatusListener
+        listener: PaymentListener
     ) {
-        val position = store.watchPosition().first()
-        val paymentResponse = plansGateway.confirmPayment(
-            type = googlePay.type(),
-            clientSecret = paymentIntentId,
-            userPaymentMethodId = paymentMethodId,
-            authToken = googlePay.token(),
-            location = position
+        val position = store.observePosition().first()
+        val paymentResponse = plansGateway.requestSubscription(
+            uid = userGateway.getCurrentUid()!!,
+            planId = paymentIntentId,
+            couponCode = paymentMethodId,
+            authorizationId = googlePay.type(),
+            position = position
         )
         // The listener is called directly only on Success. For AuthNeeded, the launcher presents
         // the sheet and its result arrives outside this function.
@@ -125,9 +125,9 @@ open class PaymentFlowHandler(
         }
     }
 
-    suspend fun fetchClientSecret(paymentIntentId: String, paymentMethodId: String): PaymentResponse {
-        return plansGateway.createPaymentIntent(
-            paymentIntentId,
+    suspend fun fetchClientSecret(paymentIntentId: String, paymentMethodId: String): Discount {
+        return plansGateway.fetchCoupon(
+            userGateway.getCurrentUid()!!,
             paymentMethodId
         )
     }

@@ -5,7 +5,9 @@ import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.user.model.UserModel
+import co.lorletix.mercury.entities.Position
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
 
 /** The app's session state: the signed-in user, the region and its configuration, the device. */
 interface PaymentStore {
@@ -38,4 +40,7 @@ interface PaymentStore {
     fun markUserLoaded()
     fun markSessionReady()
     fun signInEvents(): Flow<Boolean>
+
+    /** The device's positions, once there is one. */
+    fun observePosition(): Flow<Position> = currentPositionFlow.filterIsInstance<Position>()
 }

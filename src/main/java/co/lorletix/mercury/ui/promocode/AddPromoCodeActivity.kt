@@ -14,14 +14,14 @@ import co.lorletix.mercury.R
 import coupon2.RedeemResult
 import app.coupons.CouponViewModel
 import app.ui.dialog.GenericDialog
-import extensions.hideKeyboard
+import app.extensions.hideKeyboard
 import extensions.textString
-import extensions.toUpperCaseLocale
+import app.extensions.toUppercaseLocale
 import loading.LoadingController
 import loading.StateLayoutBuilder
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import support.openCrispChat
-import theme.AppTheme
+import app.format.openCrispChat
+import ui.theme.PonyTheme
 import ui.BaseActivity
 
 /**
@@ -45,37 +45,37 @@ class AddPromoCodeActivity : BaseActivity() {
         LoadingController.attach(
             StateLayoutBuilder
                 .forActivity(this)
-                .state(
+                .layout(
 
                     1056,
                     R.id.activity_add_promo_code_enter_code_card
                 )
-                .state(
+                .layout(
 
                     1056,
                     R.id.activity_add_promo_code_enter_code_benefits_recycler
                 )
-                .state(
+                .layout(
 
                     1063,
                     R.id.activity_add_promo_code_progress
                 )
-                .state(
+                .layout(
 
                     1059,
                     R.id.activity_add_promo_code_success_tick
                 )
-                .state(
+                .layout(
 
                     1059,
                     R.id.activity_add_promo_code_success_title
                 )
-                .state(
+                .layout(
 
                     1059,
                     R.id.activity_add_promo_code_success_subtitle
                 )
-                .state(
+                .layout(
 
                     1059,
                     R.id.activity_add_promo_code_got_it_bt
@@ -83,7 +83,7 @@ class AddPromoCodeActivity : BaseActivity() {
                 .build(1056)
         )
 
-        binding.activityAddPromoCodeEditText.setOnEditorActionListener { _, actionId, _ ->
+        binding.promoCodeEditText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 hideKeyboard()
                 submitCode()
@@ -117,7 +117,7 @@ class AddPromoCodeActivity : BaseActivity() {
 
     private fun bindViewModel() {
         // Tied to this activity's lifecycle, so results are delivered only while it is started.
-        viewModel.redeemResult.observe(this) { state ->
+        viewModel.couponsState.observe(this) { state ->
             when (state) {
 
                 is RedeemResult.Redeemed -> {
@@ -125,33 +125,37 @@ class AddPromoCodeActivity : BaseActivity() {
                     LoadingController.show(this, 1059)
                 }
 
-                is RedeemResult.Idle -> {
+                is RedeemResult.Blocked -> {
                     LoadingController.show(this, 1056)
                     GenericDialog(this).showFlowBlocked {
-                        openCrispChat()
+                        openCrispChat(this@AddPromoCodeActivity)
                     }.show()
                 }
 
+                is RedeemResult.Idle -> LoadingController.show(this, 1056)
+
                 is RedeemResult.Error -> {
-                    binding.activityAddPromoCodeEditText.error = state.text
+                    binding.promoCodeEditText.error = state.text
                     LoadingController.show(this, 1056)
                 }
 
-                is RedeemResult.Loading -> {
-                    binding.activityAddPromoCodeEditText.error = getString(R.string.add_promo_code_error_unknown)
+                is RedeemResult.Unknown -> {
+                    binding.promoCodeEditText.error = getString(R.string.add_promo_code_error_unknown)
                     LoadingController.show(this, 1056)
                 }
+
+                is RedeemResult.Loading -> LoadingController.show(this, 1063)
             }
         }
 
         binding.benefitsView.setContent {
-            AppTheme {
+            PonyTheme {
                 val benefits = viewModel.coupons.collectAsState()
 
                 BenefitList(
                     Modifier.fillMaxSize(),
                     benefits = benefits.value,
-                    onBenefitClick = { viewModel.claimBenefit(id = it) }
+                    onBenefitClick = { viewModel.claimBenefit(benefitId = it) }
                 )
 
                 // Keyed on the emitted value, so this runs again each time the coupon list
@@ -169,13 +173,13 @@ class AddPromoCodeActivity : BaseActivity() {
 
     private fun submitCode() {
         // Blank input does nothing: the state and any shown error stay as they are.
-        if (binding.activityAddPromoCodeEditText.textString().isBlank()) return
+        if (binding.promoCodeEditText.textString().isBlank()) return
         LoadingController.show(this, 1063)
         // Clears the previous error so that only the result of this request is shown.
-        binding.activityAddPromoCodeEditText.error = null
+        binding.promoCodeEditText.error = null
 
         // The code is sent upper-cased whatever case the user typed.
-        viewModel.applyCoupon(code = binding.activityAddPromoCodeEditText.textString().toUpperCaseLocale())
+        viewModel.applyCoupon(coupon = binding.promoCodeEditText.textString().toUppercaseLocale())
     }
 
     private fun loadBenefits() {
@@ -191,7 +195,7 @@ class AddPromoCodeActivity : BaseActivity() {
         if (couponId == null) return
 
         couponPrefilled = true
-        binding.activityAddPromoCodeEditText.setText(couponId)
+        binding.promoCodeEditText.setText(couponId)
         submitCode()
     }
 
