@@ -6,11 +6,14 @@
 package app.backend
 
 import app.api.model.AcceptTermsBody
+import app.api.model.FenriBexResponse
+import app.api.model.PaymentResponse
 import app.api.model.LinesResponse
 import app.api.model.RegionZoneResponse
 import app.api.model.UserRegionBody
 import app.api.model.UserRegionResponse
 import app.error.ApiError
+import app.membership.PurchasePlanBody
 import app.zone.LineFeature
 import app.zone.PolygonGeometry
 import app.zone.Zone
@@ -66,6 +69,14 @@ object BackendStandIn {
         Route("core", "POST", "v0/accept_terms", ::acceptTerms),
         Route("core", "GET", "v0/zones", ::getZones),
         Route("core", "GET", "v1/lines", ::getLines),
+        Route("core", "GET", "v0/plans", ::getPlans),
+        Route("core", "GET", "v0/memberships", ::getMemberships),
+        Route("core", "POST", "v0/plans/{plan_id}/subscribe", ::subscribe),
+        Route("core", "DELETE", "v0/users/{uid}/membership", ::cancelMembership),
+        Route("core", "GET", "v0/coupons/{code}", ::getCoupon),
+        Route("core", "POST", "v0/brand_game/claim", ::spinWheel),
+        Route("core", "POST", "v0/coupon_redemptions/{redemption_id}/redeem", ::redeemReward),
+        Route("core", "POST", "v0/benefits/{benefit_id}/claim", ::claimBenefit),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -178,7 +189,158 @@ object BackendStandIn {
         return Reply(200, LinesResponse(lines))
     }
 
+    /** The plans of the asked region (/plans/<region> in the data), sorted by id. */
+    private fun getPlans(call: Call): Reply {
+        val region = call.query["region"] ?: return error(400, "Bad request", "region is required")
+        val plans = keysAt("/plans/$region").map { FirebaseDatabase.readPath("/plans/$region/$it") }
+        return Reply(200, mapOf("plans" to plans))
+    }
+
+    /** The signed-in user's memberships (/memberships/<uid>), oldest first. */
+    private fun getMemberships(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        return Reply(200, mapOf("memberships" to membershipsOf(uid)))
+    }
+
+    /**
+     * Buys a plan of the user's region: the price less the membership coupon, if any. A total of zero
+     * needs no charge; otherwise the user's selected payment method is charged, and without one the
+     * payment fails. A paid plan becomes the user's active membership for 30 days.
+     */
+    private fun subscribe(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val region = FirebaseDatabase.readPath("/rest/users/$uid/region") as? String
+            ?: return error(404, "No region", "No region is known for $uid")
+        val planId = call.params.getValue("plan_id")
+        val plan = FirebaseDatabase.readPath("/plans/$region/$planId") as? Map<*, *>
+            ?: return error(404, "Unknown plan", "No plan $planId in $region")
+        if (membershipsOf(uid).any { it["status"] == "active" }) {
+            return error(409, "Already a member", "Cancel the current membership first")
+        }
+        val body = call.body(PurchasePlanBody::class.java)
+        val price = ((plan["cost"] as? Map<*, *>)?.get("amount") as? Number)?.toInt() ?: 0
+        val discount = body.coupon?.let { code ->
+            couponOf(code, "membership_discount") ?: return error(404, "Unknown coupon", "No coupon $code")
+        }
+        val total = discount?.let { discounted(price, it) } ?: price
+        if (total > 0 && FirebaseDatabase.readPath("/stripe_customers/$uid/selected_payment_method") == null) {
+            return Reply(200, PaymentResponse(status = "failed", clientSecret = null, paymentMethod = null, errorDescription = "No payment method to charge"))
+        }
+        val id = "m_${planId}_${System.currentTimeMillis()}"
+        FirebaseDatabase.writePath("/memberships/$uid/$id", mapOf(
+            "_id" to id,
+            "plan_id" to planId,
+            "status" to "active",
+            "requires_subscription" to (plan["requires_subscription"] == true),
+            "end_at" to Instant.now().plusSeconds(30L * 24 * 3600).toString(),
+            "paid" to total,
+            "payment_method_type" to body.paymentMethodType,
+        ))
+        return Reply(200, PaymentResponse(status = "succeeded", clientSecret = null, paymentMethod = null))
+    }
+
+    /** Cancels the renewal of the user's active membership: it stays until its end, as "canceled". */
+    private fun cancelMembership(call: Call): Reply {
+        val uid = call.params.getValue("uid")
+        if (call.uid != uid) return error(403, "Forbidden", "Only the user can cancel their membership")
+        val active = membershipsOf(uid).lastOrNull { it["status"] == "active" }
+            ?: return error(404, "No membership", "No active membership")
+        FirebaseDatabase.writePath("/memberships/$uid/${active["_id"]}/status", "canceled")
+        return Reply(204)
+    }
+
+    /** A coupon of the asked type (/coupons/<CODE>), as a discount. */
+    private fun getCoupon(call: Call): Reply {
+        val code = call.params.getValue("code")
+        val coupon = couponOf(code, call.query["type"]) ?: return error(404, "Invalid coupon", "No coupon $code")
+        return Reply(200, mapOf("coupon" to coupon))
+    }
+
+    /**
+     * Spins the daily prize wheel of the user's region: once per day, a day starting at the region's
+     * brand_game local_time_start_at hour in its time zone. A prize becomes a reward of the user
+     * (/rewards/<uid>) whose redemption id is returned.
+     */
+    private fun spinWheel(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val region = FirebaseDatabase.readPath("/rest/users/$uid/region") as? String
+            ?: return error(404, "No region", "No region is known for $uid")
+        val game = FirebaseDatabase.readPath("/regions/$region/features/brand_game") as? Map<*, *>
+        if (game?.get("enabled") != true) return error(403, "No game", "The wheel is not open in $region")
+        val zone = java.time.ZoneId.of(FirebaseDatabase.readPath("/regions/$region/timezone") as? String ?: "UTC")
+        val startHour = (game["local_time_start_at"] as? Number)?.toInt() ?: 0
+        val now = java.time.ZonedDateTime.now(zone)
+        var dayStart = now.toLocalDate().atTime(startHour, 0).atZone(zone)
+        if (dayStart.isAfter(now)) dayStart = dayStart.minusDays(1)
+        val last = (FirebaseDatabase.readPath("/rest/users/$uid/last_brand_game_timestamp") as? String)?.let(::instantOrNull)
+        if (last != null && !last.isBefore(dayStart.toInstant())) {
+            return error(429, "Already played", "The wheel turns again at ${dayStart.plusDays(1).toLocalTime()}")
+        }
+        val prizes = valuesAt("/brand_game/$region/prizes").filterIsInstance<Map<*, *>>()
+        if (prizes.isEmpty()) return error(404, "No prizes", "The wheel of $region has no prizes")
+        val prize = prizes[java.util.concurrent.ThreadLocalRandom.current().nextInt(prizes.size)]
+        FirebaseDatabase.writePath("/rest/users/$uid/last_brand_game_timestamp", Instant.now().toString())
+        val result = prize["result"] as? String ?: "try_again"
+        var redemptionId: String? = null
+        if (result != "try_again") {
+            redemptionId = "r_${System.currentTimeMillis()}"
+            FirebaseDatabase.writePath("/rewards/$uid/$redemptionId", mapOf(
+                "_id" to redemptionId,
+                "title" to prize["title"],
+                "subtitle" to prize["description"],
+                "effective_end_at" to Instant.now().plusSeconds(7L * 24 * 3600).toString(),
+                "coupon" to prize["coupon"],
+                "result" to result,
+                "redeemed" to false,
+                "claimed" to false,
+            ))
+        }
+        return Reply(200, FenriBexResponse(
+            result = result,
+            title = prize["title"] as? String ?: "",
+            description = prize["description"] as? String ?: "",
+            couponRedemptionId = redemptionId,
+        ))
+    }
+
+    /** Marks one of the user's won rewards as redeemed (taken from the wheel's result screen). */
+    private fun redeemReward(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val id = call.params.getValue("redemption_id")
+        if (FirebaseDatabase.readPath("/rewards/$uid/$id") == null) return error(404, "Unknown reward", "No reward $id")
+        FirebaseDatabase.writePath("/rewards/$uid/$id/redeemed", true)
+        return Reply(204)
+    }
+
+    /** Claims one of the user's won rewards for the next ride; one that is already claimed stays so. */
+    private fun claimBenefit(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val id = call.params.getValue("benefit_id")
+        val reward = FirebaseDatabase.readPath("/rewards/$uid/$id") as? Map<*, *>
+            ?: return error(404, "Unknown reward", "No reward $id")
+        val end = (reward["effective_end_at"] as? String)?.let(::instantOrNull)
+        if (end != null && end.isBefore(Instant.now())) return error(410, "Expired", "The reward $id has expired")
+        FirebaseDatabase.writePath("/rewards/$uid/$id/claimed", true)
+        return Reply(204)
+    }
+
     // --- data ---
+
+    private fun membershipsOf(uid: String): List<Map<*, *>> =
+        keysAt("/memberships/$uid").mapNotNull { FirebaseDatabase.readPath("/memberships/$uid/$it") as? Map<*, *> }
+
+    /** The coupon stored under its upper-cased code, when its type matches [type] (any, when null). */
+    private fun couponOf(code: String, type: String?): Map<*, *>? {
+        val coupon = FirebaseDatabase.readPath("/coupons/${code.trim().uppercase()}") as? Map<*, *> ?: return null
+        return coupon.takeIf { type == null || it["type"] == type }
+    }
+
+    /** The price less an absolute discount (in cents) or a percentage one (a fraction), never below zero. */
+    private fun discounted(price: Int, coupon: Map<*, *>): Int = when (coupon["discount_type"]) {
+        "absolute_discount" -> maxOf(0, price - (((coupon["discount_value"] as? Map<*, *>)?.get("amount") as? Number)?.toInt() ?: 0))
+        "percentage_discount" -> maxOf(0, price - (price * ((coupon["discount_pct"] as? Number)?.toDouble() ?: 0.0)).toInt())
+        else -> price
+    }
 
     private fun keysAt(path: String): List<String> =
         (FirebaseDatabase.readPath(path) as? Map<*, *>)?.keys?.map { it.toString() }?.sorted().orEmpty()

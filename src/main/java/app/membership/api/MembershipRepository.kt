@@ -38,10 +38,9 @@ class MembershipRepository(
             planApi.requestSubscription(
                 planId,
                 PurchasePlanBody(
-                    uid,
-                    couponCode,
-                    authorizationId,
-                    position,
+                    paymentMethodType = authorizationId,
+                    coupon = couponCode,
+                    position = position,
                 ),
             )
         }
