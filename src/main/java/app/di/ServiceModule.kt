@@ -45,7 +45,7 @@ val ServiceModule = module {
     // staged: viewModel(definition = PassViewModelDefinition)
     // staged: viewModel(definition = ZoneViewModelDefinition)
     viewModel(definition = mapViewModelDefinition)
-    // staged: viewModel(definition = SettingsViewModelDefinition)
+    viewModel(definition = settingsViewModelDefinition)
     // staged: viewModel(definition = WalletViewModelDefinition)
 
     // staged: viewModel {

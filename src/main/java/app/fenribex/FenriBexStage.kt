@@ -8,9 +8,9 @@ sealed class FenriBexStage {
     data object Ready : FenriBexStage()
     data object Spinning : FenriBexStage()
     data class Result(
-        val result: String,
+        val reward: String,
         val title: String,
-        val body: String,
+        val message: String,
         val benefitId: String?
     ) : FenriBexStage()
 

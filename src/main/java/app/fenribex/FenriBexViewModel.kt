@@ -6,7 +6,9 @@ import app.account.UserGateway
 import app.api.model.FenriBexResponse
 import app.extensions.cancelJob
 import app.extensions.retryWithBackoff
-import app.format.FormatUtils
+import app.format.calendarAt
+import app.format.formatDuration
+import app.format.parseAnyDate
 import app.services.AnalyticsEvent
 import app.services.SessionTracker
 import app.session.PaymentStore
@@ -25,6 +27,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -44,13 +47,13 @@ class FenriBexViewModel(
     private var tomorrowStart: Calendar? = null
 
     init {
-        val fenriBexFlow: Flow<Feature.FenriBex?> = FenriBexSelvaRa(store.regionConfig())
+        val fenriBexFlow: Flow<Feature.FenriBex?> = FenriBexSelvaRa(store.regionConfigFlow.filterNotNull())
 
         combine(
             LastFenriBexTimeFlow(store.user),
             FenriBexEnabledFlow(store.user),
             fenriBexFlow,
-            TimezoneFlow(store.regionConfig())
+            TimezoneFlow(store.regionConfigFlow.filterNotNull())
         ) { lastFenriBexTimestamp, enabled, game, timezone ->
             val start = game?.local_time_start_at ?: 0
             // These fields are written before the stage is decided because startTimerJob reads the
@@ -126,10 +129,10 @@ class FenriBexViewModel(
                             mutableUiState.update {
                                 it.copy(
                                     stage = FenriBexStage.Result(
-                                        result = res.result,
+                                        reward = res.result,
                                         title = res.title,
-                                        description = res.description,
-                                        couponRedemptionId = res.couponRedemptionId
+                                        message = res.description,
+                                        benefitId = res.couponRedemptionId
                                     )
                                 )
                             }
@@ -174,7 +177,7 @@ class FenriBexViewModel(
     fun setFenriBexEnabled(enable: Boolean) {
         viewModelScope.launch {
             // Failures are caught and dropped, and the ui state is not changed here.
-            runCatching { userGateway.setFeatureEnabled("brand_game", enable) }
+            runCatching { userGateway.setNotificationSetting("brand_game", enable) }
         }
     }
 
@@ -189,7 +192,7 @@ class FenriBexViewModel(
                 // A user without a timestamp maps to null, which calculateRemainingSeconds treats
                 // as playable now.
                 val date = if (timestamp != null) {
-                    FormatUtils.parseAnyDate(timestamp)
+                    parseAnyDate(timestamp)
                 } else {
                     null
                 }
@@ -223,12 +226,12 @@ class FenriBexViewModel(
         }
     }
 
-    private class TimezoneFlow(private val source: Flow<RegionConfig>) : Flow<String?> {
-        override suspend fun collect(collector: FlowCollector<String?>) {
+    private class TimezoneFlow(private val source: Flow<RegionConfig>) : Flow<String> {
+        override suspend fun collect(collector: FlowCollector<String>) {
             source.collect(TimezoneCollector(collector))
         }
 
-        private class TimezoneCollector(private val collector: FlowCollector<String?>) : FlowCollector<RegionConfig> {
+        private class TimezoneCollector(private val collector: FlowCollector<String>) : FlowCollector<RegionConfig> {
             override suspend fun emit(value: RegionConfig) {
                 // A region without a time zone falls back to "UTC", so this flow never emits null.
                 collector.emit(value.timezone ?: "UTC")
@@ -237,11 +240,11 @@ class FenriBexViewModel(
     }
 
     /** Seconds until the next game can be played; 0 when it is available now. */
-    private fun calculateRemainingSeconds(last: Date?, startHour: Int, tz: String?): Long {
+    private fun calculateRemainingSeconds(last: Date?, startHour: Int, tz: String): Long {
         if (last == null) return 0L
 
         if (todayStart == null) {
-            todayStart = FormatUtils.calendarAt(null, tz)
+            todayStart = calendarAt(null, tz)
             todayStart!!.set(Calendar.HOUR_OF_DAY, startHour)
             todayStart!!.set(Calendar.MINUTE, 0)
             todayStart!!.set(Calendar.SECOND, 0)
@@ -249,7 +252,7 @@ class FenriBexViewModel(
         }
 
         if (yesterdayStart == null) {
-            yesterdayStart = FormatUtils.calendarAt(null, tz)
+            yesterdayStart = calendarAt(null, tz)
             yesterdayStart!!.set(Calendar.HOUR_OF_DAY, startHour)
             yesterdayStart!!.add(Calendar.DATE, -1)
             yesterdayStart!!.set(Calendar.MINUTE, 0)
@@ -258,7 +261,7 @@ class FenriBexViewModel(
         }
 
         if (tomorrowStart == null) {
-            tomorrowStart = FormatUtils.calendarAt(null, tz)
+            tomorrowStart = calendarAt(null, tz)
             tomorrowStart!!.set(Calendar.HOUR_OF_DAY, startHour)
             tomorrowStart!!.add(Calendar.DATE, 1)
             tomorrowStart!!.set(Calendar.MINUTE, 0)
@@ -266,7 +269,7 @@ class FenriBexViewModel(
             tomorrowStart!!.set(Calendar.MILLISECOND, 0)
         }
 
-        val now = FormatUtils.calendarAt(null, tz).time
+        val now = calendarAt(null, tz).time
 
         return when {
             last > todayStart!!.time -> {
@@ -312,7 +315,7 @@ class FenriBexViewModel(
             } else {
                 mutableUiState.update { currentState ->
                     currentState.copy(
-                        stage = FenriBexStage.Ended(FormatUtils.formatDuration(it)),
+                        stage = FenriBexStage.Ended(formatDuration(it)),
                         loading = false,
                         error = null,
                         ended = true
