@@ -66,6 +66,15 @@ object BackendStandIn {
         Route("core", "POST", "v0/accept_terms", ::acceptTerms),
         Route("core", "GET", "v0/zones", ::getZones),
         Route("core", "GET", "v1/lines", ::getLines),
+        Route("angel", "GET", "referral", ::getReferral),
+        Route("angel", "GET", "angels/{uid}/vehicles", ::getAdoptedVehicles),
+        Route("angel", "PATCH", "vehicles/{vehicleId}/name", ::renameVehicle),
+        Route("angel", "PATCH", "vehicles/{vehicleId}/private", ::setVehiclePrivate),
+        Route("angel", "GET", "angels/{uid}/transfers", ::getTransfers),
+        Route("angel", "POST", "angels/{uid}/transfers", ::requestTransfer),
+        Route("angel", "GET", "angels/{uid}/reports", ::getOpsReports),
+        Route("angel", "GET", "angels/{uid}/trips", ::getAngelTrips),
+        Route("angel", "POST", "free_trial", ::requestFreeTrial),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -176,6 +185,134 @@ object BackendStandIn {
         val regions = call.query["regions"].orEmpty().split(',').filter { it.isNotBlank() }
         val lines = regions.flatMap { region -> valuesAt("/lines/$region").map { convert(it, LineFeature::class.java) } }
         return Reply(200, LinesResponse(lines))
+    }
+
+    // --- owners of adopted vehicles (the "angel" backend; their data is under /aap/pony_angels/<uid>) ---
+
+    private const val PAGE_SIZE = 20
+
+    /** The caller's owner record path, or an error reply when signed out, not an owner or asking for another uid. */
+    private fun angelPath(call: Call, uid: String? = call.uid): Pair<String?, Reply?> {
+        val caller = call.uid ?: return null to error(401, "Not signed in", "A valid ID token is required")
+        if (uid != caller) return null to error(403, "Forbidden", "Not your account")
+        val path = "/aap/pony_angels/$caller"
+        if (FirebaseDatabase.readPath(path) == null) return null to error(404, "Not an owner", "No owner record for $caller")
+        return path to null
+    }
+
+    private fun getReferral(call: Call): Reply {
+        val (path, failure) = angelPath(call)
+        if (path == null) return failure!!
+        return Reply(200, mapOf("coupon" to (FirebaseDatabase.readPath("$path/referral_code") as? String).orEmpty()))
+    }
+
+    /** The caller's adopted vehicles, each with its id as vehicle_id. */
+    private fun getAdoptedVehicles(call: Call): Reply {
+        val (path, failure) = angelPath(call, call.params["uid"])
+        if (path == null) return failure!!
+        val vehicles = keysAt("$path/vehicles").map { id ->
+            (FirebaseDatabase.readPath("$path/vehicles/$id") as Map<*, *>) + ("vehicle_id" to id)
+        }
+        return Reply(200, mapOf("data" to vehicles, "has_more" to false))
+    }
+
+    /** The path of one of the caller's vehicles, or an error reply. */
+    private fun ownedVehiclePath(call: Call): Pair<String?, Reply?> {
+        val (path, failure) = angelPath(call)
+        if (path == null) return null to failure
+        val vehiclePath = "$path/vehicles/${call.params["vehicleId"]}"
+        if (FirebaseDatabase.readPath(vehiclePath) == null) return null to error(404, "Unknown vehicle", "Not one of your vehicles")
+        return vehiclePath to null
+    }
+
+    private fun renameVehicle(call: Call): Reply {
+        val (path, failure) = ownedVehiclePath(call)
+        if (path == null) return failure!!
+        val body = call.body(Map::class.java)
+        val name = (body["name"] as? String)?.trim()
+        val gender = body["gender"] as? String
+        if (name.isNullOrEmpty()) return error(400, "Bad request", "name is required")
+        if (gender != "male" && gender != "female") return error(400, "Bad request", "gender must be male or female")
+        FirebaseDatabase.writePath("$path/name", name)
+        FirebaseDatabase.writePath("$path/gender", gender)
+        return Reply(204)
+    }
+
+    private fun setVehiclePrivate(call: Call): Reply {
+        val (path, failure) = ownedVehiclePath(call)
+        if (path == null) return failure!!
+        val privatised = call.body(Map::class.java)["privatised"] as? Boolean
+            ?: return error(400, "Bad request", "privatised is required")
+        FirebaseDatabase.writePath("$path/isReservedForAngel", privatised)
+        return Reply(204)
+    }
+
+    /** Newest first, after the item with id `after` (from the start when absent). */
+    private fun page(items: List<Map<*, *>>, dateKey: String, after: String?): Map<String, Any> {
+        val sorted = items.sortedByDescending { it[dateKey] as? String }
+        val start = after?.let { id -> sorted.indexOfFirst { it["_id"] == id } + 1 } ?: 0
+        val page = sorted.drop(start).take(PAGE_SIZE)
+        return mapOf("data" to page, "has_more" to (start + page.size < sorted.size))
+    }
+
+    private fun getTransfers(call: Call): Reply {
+        val (path, failure) = angelPath(call, call.params["uid"])
+        if (path == null) return failure!!
+        val transfers = valuesAt("$path/transfers").filterIsInstance<Map<*, *>>()
+        return Reply(200, mapOf("data" to transfers.sortedByDescending { it["created_at"] as? String }, "has_more" to false))
+    }
+
+    /**
+     * A withdrawal of `amount` from the balance in the owner's currency: refused above the balance
+     * or /config/aap/withdrawal_limit; otherwise recorded as initialized and taken off the balance.
+     */
+    private fun requestTransfer(call: Call): Reply {
+        val (path, failure) = angelPath(call, call.params["uid"])
+        if (path == null) return failure!!
+        val amount = (call.body(Map::class.java)["amount"] as? Number)?.toDouble()
+            ?: return error(400, "Bad request", "amount is required")
+        val currency = FirebaseDatabase.readPath("$path/currency") as? String ?: "EUR"
+        val balance = (FirebaseDatabase.readPath("$path/balances/$currency") as? Number)?.toDouble() ?: 0.0
+        val limit = (FirebaseDatabase.readPath("/config/aap/withdrawal_limit") as? Number)?.toDouble()
+        if (amount <= 0) return error(400, "Invalid amount", "The amount must be positive")
+        if (amount > balance) return error(400, "Insufficient balance", "The balance is $balance $currency")
+        if (limit != null && amount > limit) return error(400, "Above the limit", "At most $limit $currency at once")
+        val id = "t" + System.nanoTime()
+        val transfer = mapOf(
+            "_id" to id, "amount" to amount, "currency" to currency, "status" to "initialized",
+            "status_localized" to "Initialized", "created_at" to Instant.now().toString()
+        )
+        FirebaseDatabase.writePath("$path/transfers/$id", transfer)
+        FirebaseDatabase.writePath("$path/balances/$currency", balance - amount)
+        return Reply(201, transfer)
+    }
+
+    private fun getOpsReports(call: Call): Reply {
+        val (path, failure) = angelPath(call, call.params["uid"])
+        if (path == null) return failure!!
+        return Reply(200, page(valuesAt("$path/reports").filterIsInstance<Map<*, *>>(), "timestamp", call.query["skip"]))
+    }
+
+    private fun getAngelTrips(call: Call): Reply {
+        val (path, failure) = angelPath(call, call.params["uid"])
+        if (path == null) return failure!!
+        return Reply(200, page(valuesAt("$path/trips").filterIsInstance<Map<*, *>>(), "startTime", call.query["cursor"]))
+    }
+
+    /**
+     * A free-trial request for the signed-in user, kept under /aap/free_trial_requests: refused for
+     * owners, users already on a trial or with a pending request, and a phone number not the user's.
+     */
+    private fun requestFreeTrial(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val user = FirebaseDatabase.readPath("/rest/users/$uid") as? Map<*, *>
+            ?: return error(404, "Unknown user", "No user $uid")
+        val phone = call.body(Map::class.java)["phone_number"] as? String
+        if (phone.isNullOrEmpty() || phone != user["phoneNumber"]) return error(400, "Bad request", "phone_number is not the user's")
+        if (user["isPonyAngel"] == true || user["isAAPFreeTrial"] == true) return error(409, "Not eligible", "Already an owner")
+        if (FirebaseDatabase.readPath("/aap/free_trial_requests/$uid") != null) return error(409, "Already requested", "A request is pending")
+        FirebaseDatabase.writePath("/aap/free_trial_requests/$uid", mapOf("phone_number" to phone, "requested_at" to Instant.now().toString()))
+        return Reply(201)
     }
 
     // --- data ---

@@ -14,6 +14,8 @@ import app.zones.source.StatusSource
 import app.zone.GeoFeature
 import app.zone.PointGeometry
 import app.zone.Zone
+import co.lorletix.mercury.data.aap.model.AdoptedVehicleModel
+import co.lorletix.mercury.data.aap.model.AngelInfo
 import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
@@ -30,6 +32,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -167,6 +170,28 @@ object AppSession : PaymentStore {
     /** Lets the region lookup, which waits for ready, run. */
     override fun markSessionReady() {
         ready.value = true
+    }
+
+    /** Bumped by refresh, so the owner's adopted vehicles load again. */
+    private val angelRefresh = MutableStateFlow(0)
+
+    override fun getConfig(): Flow<GeneralConfig> = generalConfig.filterNotNull()
+
+    /** The signed-in owner's record in the database (aap/pony_angels), following its changes. */
+    override fun angelInfo(): Flow<AngelInfo?> = uid.flatMapLatest { id ->
+        if (id == null) flowOf(null)
+        else KoinJavaComponent.get<AngelRepository>(AngelRepository::class.java).observeAngel(id)
+    }
+
+    /** The signed-in owner's adopted vehicles by id, loaded again on each refresh. */
+    override fun payments(): Flow<Map<String, AdoptedVehicleModel>> =
+        combine(uid, angelRefresh) { id, _ -> id }.flatMapLatest { id ->
+            if (id == null) flowOf(emptyMap())
+            else KoinJavaComponent.get<AngelRepository>(AngelRepository::class.java).observeAdoptedVehicles(id)
+        }
+
+    override fun refresh() {
+        angelRefresh.update { it + 1 }
     }
 
     /** Whether a user is signed in, each time the session's user changes. */

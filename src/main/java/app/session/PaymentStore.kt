@@ -1,6 +1,8 @@
 package app.session
 
 import app.zone.Zone
+import co.lorletix.mercury.data.aap.model.AdoptedVehicleModel
+import co.lorletix.mercury.data.aap.model.AngelInfo
 import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
@@ -38,4 +40,8 @@ interface PaymentStore {
     fun markUserLoaded()
     fun markSessionReady()
     fun signInEvents(): Flow<Boolean>
+    fun getConfig(): Flow<GeneralConfig>
+    fun angelInfo(): Flow<AngelInfo?>
+    fun payments(): Flow<Map<String, AdoptedVehicleModel>>
+    fun refresh()
 }

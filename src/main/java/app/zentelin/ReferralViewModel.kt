@@ -26,7 +26,7 @@ class ReferralViewModel(
         viewModelScope.launch {
             try {
                 // first() reads only the current value, not later updates.
-                val user = store.getUser().first()
+                val user = store.user.first()
                 // A missing user counts as not on free trial.
                 val isFreeTrial = user?.isAAPFreeTrial ?: false
                 val config = store.getConfig().first()

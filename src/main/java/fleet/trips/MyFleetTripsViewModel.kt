@@ -38,7 +38,7 @@ class MyFleetTripsViewModel(
     viewModelScope.launch(Dispatchers.IO) {
       runCatching {
         // A missing uid throws here and is recorded as the error instead of crashing.
-        val uid = store.getUid().first()!!
+        val uid = store.uid.first()!!
         val response = angelApi.getTrips(uid, discountReason)
         state.update {
           it.copy(

@@ -22,18 +22,18 @@ class FirebaseAngelRepository(
   private val userGateway: UserGateway,
   private val angelApi: AngelApi
 ) : AngelRepository {
-  override suspend fun fetchCoupon() = withIoContext { angelApi.fetchReferral().coupon }
+  override suspend fun fetchReferralCode() = withIoContext { angelApi.fetchReferral().coupon }
 
-  override suspend fun renameAngel(uid: String, uAlias: String, aAlias: String) {
-    withIoContext { angelApi.updateName(uid, RenameBody(uAlias, aAlias)) }
+  override suspend fun renameVehicle(vehicleId: String, name: String, gender: String) {
+    withIoContext { angelApi.updateName(vehicleId, RenameBody(name, gender)) }
   }
 
-  override suspend fun fetchPagedData(uid: String) = withIoContext {
+  override suspend fun getMovements(uid: String) = withIoContext {
     angelApi.fetchPaged(uid).data
   }
 
-  override suspend fun setPrivatised(uid: String, flag: Boolean) {
-    withIoContext { angelApi.setPrivate(uid, PrivatiseBody(flag)) }
+  override suspend fun setPrivacy(vehicleId: String, isPrivate: Boolean) {
+    withIoContext { angelApi.setPrivate(vehicleId, PrivatiseBody(isPrivate)) }
   }
 
   override fun observeAngel(uid: String) =
@@ -55,8 +55,8 @@ class FirebaseAngelRepository(
   override fun observeAdoptedVehicles(uid: String): Flow<Map<String, AdoptedVehicleModel>> =
     FlowMapper(flow { emit(angelApi.fetchAdoptedVehicles(uid).data) })
 
-  override suspend fun transferAngel(uid: String, userId: Int) {
-    withIoContext { angelApi.transfer(uid, TransferRequestBody(userId)) }
+  override suspend fun transferAngel(uid: String, amount: Int) {
+    withIoContext { angelApi.transfer(uid, TransferRequestBody(amount)) }
   }
 
   private class FlowMapper(private val upstream: Flow<List<AdoptedVehicleModel>>) :
