@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import theme.PonyTheme
+import ui.theme.PonyTheme
 
 class BridaLorFragment : Fragment() {
 
@@ -26,7 +26,7 @@ class BridaLorFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 PonyTheme {
-                    MyBridaLorScreenContainer(viewModel = viewModel)
+                    MyBridaLorScreenContainer(vm = viewModel)
                 }
             }
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kp.y0_2
+import kotlinx.coroutines.Dispatchers
 import pony.angel.AngelApi
 
 class BridaLorViewModel(
@@ -37,7 +37,7 @@ class BridaLorViewModel(
             _state.update { it.copy(data = listOf()) }
         }
 
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 // A null uid throws here and lands in error like any failed fetch.
                 val uid = store.uid.first()!!

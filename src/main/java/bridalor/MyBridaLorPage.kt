@@ -35,11 +35,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import co.lorletix.mercury.R
 import co.lorletix.mercury.data.aap.model.AngelOpsReport
-import app.format.FormatUtils
+import app.format.parseAnyDate
 import java.text.SimpleDateFormat
 import java.util.Locale
-import theme.Dimens
-import theme.ThemeColors
+import ui.theme.Spacing
+import ui.theme.cyan
+import ui.theme.darkGrey
+import ui.theme.green
+import ui.theme.teal
 
 private val sampleReport: AngelOpsReport = AngelOpsReport(
 	id = "tReportId",
@@ -60,9 +63,8 @@ public fun AngelOpsReportItem(
 ) {
 	val bgColor = remember {
 		val color = report.color
-		// The report's own color is parsed but the strip uses the type color
-		if (color == null) ThemeColors.cyan else ComposeColor(Color.parseColor(color))
-		typeColor(report.type)
+		// The report's own color wins; without one the strip uses the type color
+		if (color == null) typeColor(report.type) else ComposeColor(Color.parseColor(color))
 	}
 
 	// Remembered so each item builds its formatter once. The pattern shows day first on a 24-hour
@@ -76,31 +78,31 @@ public fun AngelOpsReportItem(
 			Divider(
 				modifier = Modifier
 					.fillMaxHeight()
-					.width(Dimens.stripWidth)
+					.width(Spacing.stripWidth)
 					.background(bgColor),
 			)
 			Column(
 				modifier = Modifier
 					.fillMaxSize()
-					.padding(horizontal = Dimens.itemSpacing, vertical = Dimens.spacing),
-				verticalArrangement = Arrangement.spacedBy(Dimens.itemSpacing),
+					.padding(horizontal = Spacing.itemSpacing, vertical = Spacing.spacing),
+				verticalArrangement = Arrangement.spacedBy(Spacing.itemSpacing),
 			) {
 				Text(
 					text = report.vehicleName,
-					color = ThemeColors.teal,
+					color = teal,
 					fontWeight = FontWeight.Bold,
 					style = MaterialTheme.typography.body2,
 				)
 				Text(
-					text = simpleDateFormat.format(FormatUtils.parseAnyDate(report.timestamp)),
-					color = ThemeColors.teal,
-					fontSize = Dimens.secondaryTextSize,
+					text = simpleDateFormat.format(parseAnyDate(report.timestamp)),
+					color = teal,
+					fontSize = Spacing.secondaryTextSize,
 					style = MaterialTheme.typography.body2,
 				)
 				Text(
 					text = report.typeDisplay,
-					color = ThemeColors.teal,
-					fontSize = Dimens.secondaryTextSize,
+					color = teal,
+					fontSize = Spacing.secondaryTextSize,
 					style = MaterialTheme.typography.body2,
 				)
 			}
@@ -113,17 +115,17 @@ public fun AngelOpsReportItem(
  * Any type not listed here, including "damaged", gets cyan.
  */
 private fun typeColor(type: String) = when (type) {
-	"updateLocation" -> ThemeColors.green
-	"faultDismissed" -> ThemeColors.teal
-	"confirmAvailable" -> ThemeColors.green
-	"faultRepaired" -> ThemeColors.teal
-	"cleaned" -> ThemeColors.green
-	else -> ThemeColors.cyan
+	"updateLocation" -> green
+	"faultDismissed" -> teal
+	"confirmAvailable" -> green
+	"faultRepaired" -> teal
+	"cleaned" -> green
+	else -> cyan
 }
 
 @Composable
 public fun MyBridaLorScreen(
-	state: BridaLorState = BridaLorState(
+	state: MyBridaLorState = MyBridaLorState(
 		data = List(20) { i ->
 			sampleReport.copy(
 				id = "${sampleReport.id}$i",
@@ -146,8 +148,8 @@ public fun MyBridaLorScreen(
 				text = stringResource(R.string.generic_error_retry),
 				modifier = Modifier
 					.align(Alignment.Center)
-					.padding(Dimens.errorPadding),
-				color = ThemeColors.teal,
+					.padding(Spacing.errorPadding),
+				color = teal,
 				textAlign = TextAlign.Center,
 				style = MaterialTheme.typography.body1,
 			)
@@ -156,19 +158,19 @@ public fun MyBridaLorScreen(
 		Box(modifier = Modifier.fillMaxSize()) {
 			CircularProgressIndicator(
 				modifier = Modifier.align(Alignment.Center),
-				color = ThemeColors.darkGrey,
+				color = darkGrey,
 			)
 		}
 	} else {
 		LazyColumn(
 			modifier = Modifier.fillMaxSize(),
 			contentPadding = PaddingValues(
-				start = Dimens.spacing,
-				top = Dimens.listTopPadding,
-				end = Dimens.spacing,
-				bottom = Dimens.spacing,
+				start = Spacing.spacing,
+				top = Spacing.listTopPadding,
+				end = Spacing.spacing,
+				bottom = Spacing.spacing,
 			),
-			verticalArrangement = Arrangement.spacedBy(Dimens.spacing),
+			verticalArrangement = Arrangement.spacedBy(Spacing.spacing),
 		) {
 			// This empty item gets the list's spacedBy gap below it, adding space above the first
 			// report on top of the top padding.
@@ -191,7 +193,7 @@ public fun MyBridaLorScreen(
 					Box(modifier = Modifier.fillMaxWidth()) {
 						CircularProgressIndicator(
 							modifier = Modifier.align(Alignment.Center),
-							color = ThemeColors.darkGrey,
+							color = darkGrey,
 						)
 					}
 				}

@@ -19,6 +19,9 @@ object LoadingController {
         layout.showState(state)
     }
 
+    /** The state last shown on [owner]'s layout, or null when it has none attached. */
+    fun currentState(owner: Any): Int? = layouts[owner]?.currentState
+
     fun detach(owner: Any) {
         layouts.remove(owner)
     }

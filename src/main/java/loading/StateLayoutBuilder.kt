@@ -3,6 +3,7 @@ package loading
 import android.app.Activity
 import android.view.View
 import androidx.annotation.IdRes
+import androidx.fragment.app.Fragment
 
 /**
  * Describes which views of a screen make up each of its states (integer ids chosen by the
@@ -25,6 +26,14 @@ class StateLayoutBuilder private constructor(
     companion object {
         fun forActivity(activity: Activity): StateLayoutBuilder =
             StateLayoutBuilder(activity) { activity.findViewById(it) }
+
+        /** For a fragment's views (its view must exist when states are shown). */
+        fun from(fragment: Fragment): StateLayoutBuilder =
+            StateLayoutBuilder(fragment) { fragment.view?.findViewById(it) }
+
+        /** For the children of a custom view. */
+        fun from(view: View): StateLayoutBuilder =
+            StateLayoutBuilder(view) { view.findViewById(it) }
     }
 }
 
@@ -35,8 +44,12 @@ class StateLayout internal constructor(
     private val views: Map<Int, List<Int>>,
     val defaultState: Int,
 ) {
+    var currentState: Int? = null
+        private set
+
     /** Shows the views of [state] and hides (GONE) those that belong only to other states. */
     internal fun showState(state: Int) {
+        currentState = state
         val shown = views[state].orEmpty()
         views.values.flatten().distinct().forEach { id ->
             findView(id)?.visibility = if (id in shown) View.VISIBLE else View.GONE

@@ -13,7 +13,7 @@ import app.session.PaymentStore
 import app.ui.dialog.GenericDialog
 import co.lorletix.mercury.R
 import co.lorletix.mercury.entities.Cash
-import co.lorletix.mercury.ui.transfer.TransferActivity
+// staged: import co.lorletix.mercury.ui.transfer.TransferActivity (payments)
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
@@ -38,7 +38,7 @@ class BalanceViewModel(
      */
     private val balanceFlow =  flow<TransfersState> {
         val uid = store.uid.first() ?: ""
-        val currency = userGateway.fetchUser().currency ?: "EUR"
+        val currency = userGateway.fetchUser()?.currency ?: "EUR"
 
         if (!currentCoroutineContext().isActive) return@flow
 
@@ -83,14 +83,14 @@ class BalanceViewModel(
             stateLiveData.value = if (freeTrial) {
                 // The lambda's receiver supplies the Context, so the view model keeps none.
                 NavigationEvent.Alert {
-                    GenericDialog(this).buildDialog(
+                    GenericDialog(this).showTitleAndMessageRes(
                         R.string.aap_free_trial_cannot_transfer_title,
                         R.string.aap_free_trial_cannot_transfer_text,
                     ).show()
                 }
             } else NavigationEvent.Transfer {
-                val intent = Intent(this, TransferActivity::class.java)
-                startActivity(intent)
+                // staged: val intent = Intent(this, TransferActivity::class.java)
+                // staged: startActivity(intent)
             }
         }
     }

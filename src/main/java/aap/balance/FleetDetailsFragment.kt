@@ -29,10 +29,10 @@ class FleetDetailsFragment: Fragment(R.layout.fragment_page_my_fleet_details) {
      */
     private val binding get() = viewBinding!!
 
-    private fun handleEvent(event: UiEvent) {
+    private fun handleEvent(event: NavigationEvent) {
         when (event) {
-            is UiEvent.Launch -> event.action(requireContext())
-            is UiEvent.Show -> event.action(requireContext())
+            is NavigationEvent.Transfer -> event.action(requireContext())
+            is NavigationEvent.Alert -> event.action(requireContext())
         }
     }
 
@@ -41,14 +41,14 @@ class FleetDetailsFragment: Fragment(R.layout.fragment_page_my_fleet_details) {
         // Error switches back to content without touching the list or section text, so the last
         // loaded values stay on screen.
         when (state) {
-            is TransfersState.Loading -> LoadingController.setLoading(this, show = 1057)
+            is TransfersState.Loading -> LoadingController.show(this, 1057)
             is TransfersState.Success -> {
-                binding.transactionsSection.text = getString(R.string.aap_my_fleet_details_transactions_section, state.angelBalance.formatBalance())
+                binding.transactionsSection.text = getString(R.string.aap_my_fleet_details_transactions_section, formatBalance(state.angelBalance))
                 adapter?.setItems(state.receipts)
-                LoadingController.setLoading(this, show = 1056)
+                LoadingController.show(this, 1056)
             }
             is TransfersState.Error -> {
-                LoadingController.setLoading(this, show = 1056)
+                LoadingController.show(this, 1056)
             }
         }
     }
@@ -65,7 +65,7 @@ class FleetDetailsFragment: Fragment(R.layout.fragment_page_my_fleet_details) {
         // Cleared so the fragment holds no views after destruction; the loading controller is
         // released with them.
         viewBinding = null
-        LoadingController.release(this)
+        LoadingController.detach(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,12 +73,12 @@ class FleetDetailsFragment: Fragment(R.layout.fragment_page_my_fleet_details) {
         // Must run before the observers are registered, since every state change calls setLoading
         // on this fragment.
         LoadingController.attach(
-            builder = StateLayoutBuilder.from(this)
-                .add(1056, R.id.fragment_page_my_fleet_details_transfer_bt)
-                .add(1056, R.id.fragment_page_my_fleet_details_transactions_section)
-                .add(1056, R.id.fragment_page_my_fleet_details_separator_2)
-                .add(1056, R.id.fragment_page_my_fleet_details_recycler)
-                .add(1057, R.id.fragment_page_my_fleet_details_spinner)
+            StateLayoutBuilder.from(this)
+                .layout(1056, R.id.fragment_page_my_fleet_details_transfer_bt)
+                .layout(1056, R.id.fragment_page_my_fleet_details_transactions_section)
+                .layout(1056, R.id.fragment_page_my_fleet_details_separator_2)
+                .layout(1056, R.id.fragment_page_my_fleet_details_recycler)
+                .layout(1057, R.id.fragment_page_my_fleet_details_spinner)
                 .build(1057)
         )
         // A new adapter per view, as the old one belonged to the destroyed RecyclerView.

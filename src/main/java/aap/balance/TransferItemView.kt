@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.binding.FleetTransferRequestItemBinding
 import app.format.formatBalance
-import app.format.formatDateWithDefaults
+import app.format.formatDate
 import app.format.parseAnyDate
 import app.ui.dialog.GenericDialog
 import co.lorletix.mercury.R
@@ -45,8 +45,8 @@ class TransferItemView(
         }
 
     private fun bind(request: TransferRequest) {
-        binding.dateText.text = request.createdAt.parseAnyDate().formatDateWithDefaults()
-        binding.amountText.text = Cash(request.amount.toInt(), request.currency).formatBalance()
+        binding.dateText.text = formatDate(parseAnyDate(request.createdAt))
+        binding.amountText.text = formatBalance(Cash(request.amount.toInt(), request.currency))
         binding.statusText.text = request.status_localized
         // The listener is replaced on every bind, so a recycled row opens the dialog for its
         // latest request.
@@ -60,14 +60,14 @@ class TransferItemView(
         // dialog.
         if (TRANSFER_KNOWN_STATUS.get(model.status) != true) {
             GenericDialog(item.context)
-                .unknownDialog()
+                .showError()
                 .show()
         }
         else {
             // The title and message when-blocks must list the same statuses; any other known
             // status falls through to the canceled texts in both.
             GenericDialog(item.context)
-                .messageDialog(
+                .showTitled(
                     title = item.context.getString(
                         when (model.status) {
                             "succeeded" -> R.string.withdrawal_modal_title_succeeded
@@ -77,7 +77,7 @@ class TransferItemView(
                             else -> R.string.withdrawal_modal_title_canceled
                         }
                     ),
-                    message = item.context.getString(
+                    body = item.context.getString(
                         when (model.status) {
                             "succeeded" -> R.string.withdrawal_modal_body_succeeded
                             "initialized" -> R.string.withdrawal_modal_body_initialized

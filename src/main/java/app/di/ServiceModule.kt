@@ -1,9 +1,9 @@
 package app.di
 
-// staged: import app.zentelin.ReferralViewModel
+import app.zentelin.ReferralViewModel
 // staged: import app.help.HelpViewModel
 // staged: import app.missinginfo.MissingInfoViewModel
-// staged: import app.zalvavik.VehicleSettingsViewModel
+import app.zalvavik.VehicleSettingsViewModel
 // staged: import app.session.PaymentStore
 // staged: import mytrips.MyTripPenaltyViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -21,10 +21,10 @@ val ServiceModule = module {
     // staged: viewModel(definition = VehicleViewModelDefinition)
     // staged: viewModel(definition = MainViewModelDefinition)
     // Each get() takes its type from the constructor parameter in that position.
-    // staged: viewModel { ReferralViewModel(get(), get()) }
-    // staged: viewModel { VehicleSettingsViewModel(get(), get()) }
+    viewModel { ReferralViewModel(get(), get()) }
+    viewModel { VehicleSettingsViewModel(get(), get()) }
     // staged: viewModel(definition = CouponViewModelDefinition)
-    // staged: viewModel(definition = BalanceViewModelDefinition)
+    viewModel(definition = ViewModelDefinitionA0)
     // staged: viewModel(definition = ReportViewModelDefinition)
     viewModel(definition = tutorialViewModelDefinition)
     // staged: viewModel(definition = ServiceViewModelDefinition)
@@ -66,5 +66,9 @@ val ServiceModule = module {
     // staged: viewModel { HelpViewModel(get(), get()) }
 
     // staged: viewModel { MissingInfoViewModel(get(), get(), get()) }
+
+    // The vehicle owners' reports and rides pages (my fleet).
+    viewModel(definition = ViewModelDefinitionB0)
+    viewModel(definition = ViewModelDefinitionC0)
 
 }

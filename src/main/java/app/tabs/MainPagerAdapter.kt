@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import aap.balance.FleetDetailsFragment
 import app.zentelin.MyZenteLinFragment
-import app.fleetvehicles.MyFleetVehiclesFragment
+import app.zalvavik.MyFleetPoniesFragment
 import app.pager.BasePagerAdapter
 import fleet.trips.MyFleetTripsPageFragment
 import bridalor.BridaLorFragment
@@ -20,7 +20,7 @@ class MainPagerAdapter(
   override fun getItemCount() = 5
 
   override fun createFragment(position: Int): Fragment = when (position) {
-    0 -> MyFleetVehiclesFragment()
+    0 -> MyFleetPoniesFragment()
     1 -> MyFleetTripsPageFragment()
     2 -> BridaLorFragment()
     3 -> MyZenteLinFragment()

@@ -5,7 +5,6 @@ import android.content.Context
 import app.binding.RenameDialogBinding
 import co.lorletix.mercury.R
 import co.lorletix.mercury.data.aap.model.AdoptedVehicleModel
-import extensions.text
 
 class RenameVehicleDialog(context: Context, vehicle: Pair<String, AdoptedVehicleModel>) : Dialog(context, R.style.DialogTheme_LoadingDialog) {
 
@@ -23,7 +22,7 @@ class RenameVehicleDialog(context: Context, vehicle: Pair<String, AdoptedVehicle
         val vehicleId = vehicle.first
         val vehicleInfo = vehicle.second
 
-        binding.dialogRenameName.setText(vehicleInfo.name)
+        binding.nameInput.setText(vehicleInfo.name)
         binding.maleCheckbox.setOnClickListener { selectMale() }
         binding.femaleCheckbox.setOnClickListener { selectFemale() }
         binding.cancelButton.setOnClickListener { onCancelClick() }
@@ -53,7 +52,7 @@ class RenameVehicleDialog(context: Context, vehicle: Pair<String, AdoptedVehicle
         // Clears the error left by an earlier failed save before validating again.
         binding.nameLayout.error = null
 
-        val name = binding.dialogRenameName.text().trim().toString()
+        val name = binding.nameInput.text?.toString().orEmpty().trim()
         val gender = if (binding.maleCheckbox.isChecked) "male" else "female"
 
         // A name that is blank after trimming keeps the dialog open and is never passed to the

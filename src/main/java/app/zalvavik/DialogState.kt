@@ -1,14 +1,16 @@
 package app.zalvavik
 
+import android.content.Context
+
 sealed class DialogState {
 
     /**
      * Data-class equality compares the show lambda by reference.
      */
-    data class Dialog(val show: (Any?) -> Unit) : DialogState()
+    data class ShowDialog(val show: (Context) -> Unit) : DialogState()
 
-    data class Failure(
-        val msg: Int,
-        val errorMsg: String?
+    data class FailureState(
+        val code: Int,
+        val message: String?
     ) : DialogState()
 }

@@ -5,8 +5,8 @@ import androidx.compose.ui.platform.ComposeView
 import co.lorletix.mercury.data.aap.model.AdoptedVehicleModel
 import ui.ItemListAdapter
 
-class MyFleetPoniesAdapter(private val _listener: MyFleetPoniesItemView.MyFleetPonyListener)
-    : ItemListAdapter() {
+class MyFleetPoniesAdapter(private val _listener: MyFleetPonyView.MyFleetPonyListener)
+    : ItemListAdapter<Any>() {
     companion object {
         /**
          * The view type depends only on position: 0 is the header, and every other position is a
@@ -19,11 +19,11 @@ class MyFleetPoniesAdapter(private val _listener: MyFleetPoniesItemView.MyFleetP
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         when (holder.itemViewType) {
             MyFleetPonyView -> {
-                val ponyView = holder.itemView as MyFleetPoniesItemView
+                val ponyView = holder.itemView as app.zalvavik.MyFleetPonyView
                 // Positions after 0 hold (id, model) pairs, as the fragment builds the list.
                 @Suppress("UNCHECKED_CAST")
                 val statusItem = getItem(position) as Pair<String, AdoptedVehicleModel>
-                ponyView.model = statusItem
+                ponyView.setModel(statusItem)
             }
         }
     }
@@ -31,11 +31,11 @@ class MyFleetPoniesAdapter(private val _listener: MyFleetPoniesItemView.MyFleetP
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder = when (viewType) {
         AddPonyView ->
             ItemViewHolder(ComposeView(parent.context).apply {
-                setContent(MyFleetPoniesComposables.actionLambda)
+                setContent(FleetPoniesComposables.actionLambda)
             })
         MyFleetPonyView ->
             ItemViewHolder(
-                MyFleetPoniesItemView(parent.context)
+                app.zalvavik.MyFleetPonyView(parent.context)
                     .apply { listener = this@MyFleetPoniesAdapter._listener }
             )
         else ->

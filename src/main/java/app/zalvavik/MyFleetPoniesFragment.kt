@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 // Loading states: 1056 shows the recycler, 1057 shows the spinner.
 class MyFleetPoniesFragment : Fragment(R.layout.fragment_page_my_fleet_ponies),
-    MyFleetPoniesItemView.MyFleetPonyListener {
+    MyFleetPonyView.MyFleetPonyListener {
     private val viewModel: VehicleSettingsViewModel by viewModel()
 
     private var bindingOrNull: FragmentPageMyFleetPoniesBinding? = null
@@ -45,6 +45,7 @@ class MyFleetPoniesFragment : Fragment(R.layout.fragment_page_my_fleet_ponies),
                 }
             is DialogState.ShowDialog ->
                 event.show(requireContext())
+            null -> Unit
         }
     }
 
@@ -53,7 +54,7 @@ class MyFleetPoniesFragment : Fragment(R.layout.fragment_page_my_fleet_ponies),
             is FleetPoniesState.Loading ->
                 LoadingController.show(this, 1057)
             is FleetPoniesState.Loaded -> {
-                val sortedItems = state.items.toList().sortedWith { vehicle, _ ->
+                val sortedItems = state.items.toList().sortedBy { vehicle ->
                     when (vehicle.second.status) {
                         "DEAD" ->
                             2
@@ -68,7 +69,7 @@ class MyFleetPoniesFragment : Fragment(R.layout.fragment_page_my_fleet_ponies),
                 }
                 // The "header" entry fills position 0, which the adapter renders as the add-pony
                 // row. This shifts every vehicle down by one.
-                adapter?.items = listOf("header") + sortedItems
+                adapter?.setItems(listOf("header") + sortedItems)
                 LoadingController.show(this, 1056)
 
                 // A local copy lets the null check smart-cast. Clearing the field means the scroll
@@ -106,7 +107,7 @@ class MyFleetPoniesFragment : Fragment(R.layout.fragment_page_my_fleet_ponies),
 
     override fun onDetailsRequested(vehicle: Pair<String, AdoptedVehicleModel>) {
         RenameVehicleDialog(requireContext(), vehicle)
-            .setListener(viewModel::rename)
+            .setListener(viewModel::renameVehicle)
             .show()
     }
 
@@ -125,18 +126,18 @@ class MyFleetPoniesFragment : Fragment(R.layout.fragment_page_my_fleet_ponies),
         super.onDestroyView()
         // Pairs with the register call in onViewCreated, so each view instance has one
         // registration.
-        LoadingController.unregister(this)
+        LoadingController.detach(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Starts on the spinner (1057) until the first state switches it to the recycler.
-        LoadingController.register(
+        LoadingController.attach(
             StateLayoutBuilder
             .from(this)
-            .add(1056, R.id.fragment_page_my_fleet_ponies_recycler)
-            .add(1057, R.id.fragment_page_my_fleet_ponies_spinner)
+            .layout(1056, R.id.fragment_page_my_fleet_ponies_recycler)
+            .layout(1057, R.id.fragment_page_my_fleet_ponies_spinner)
             .build(1057)
         )
 

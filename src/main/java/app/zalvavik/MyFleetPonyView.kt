@@ -11,8 +11,7 @@ import co.lorletix.mercury.data.aap.model.AdoptedVehicleModel
 import co.lorletix.mercury.data.vehicles.getVehicleResFromType
 import co.lorletix.mercury.entities.Cash
 import app.binding.MyFleetVehicleItemBinding
-import app.format.FormatUtils
-import app.extensions.ResourceColors
+import app.format.formatBalance
 
 class MyFleetPonyView(
     context: Context,
@@ -48,58 +47,58 @@ class MyFleetPonyView(
         b.type.setText(getVehicleResFromType(vehicleModel.vehicle_type))
         b.acquisitionDate.text = context.getString(R.string.days, vehicleModel.age_in_days)
         b.rides.text = context.getString(R.string.aap_number_of_rides, vehicleModel.totalRides.toString())
-        b.gains.text = FormatUtils.formatBalance(
+        b.gains.text = formatBalance(
             Cash(vehicleModel.totalRevenue.amount.toInt(), vehicleModel.totalRevenue.currency)
         )
         // Reset to the enabled state before applying the status-specific look.
-        b.findButton.setTextColor(ResourceColors.getColorCompat(context, R.color.pony_coral))
+        b.findButton.setTextColor(context.getColor(R.color.pony_coral))
         b.findButton.isEnabled = true
-        b.renameButton.setTextColor(ResourceColors.getColorCompat(context, R.color.pony_coral))
+        b.renameButton.setTextColor(context.getColor(R.color.pony_coral))
         b.renameButton.isEnabled = true
-        b.shareSwitch.setTextColor(ResourceColors.getColorCompat(context, R.color.pony_coral))
+        b.shareSwitch.setTextColor(context.getColor(R.color.pony_coral))
         b.shareSwitch.isEnabled = true
-        b.itemViewMyFleetVehicleVerticalSeparator2.visibility = View.VISIBLE
-        b.itemViewMyFleetVehicleInfo.visibility = View.VISIBLE
+        b.verticalSeparator2.visibility = View.VISIBLE
+        b.info.visibility = View.VISIBLE
         b.status.text = vehicleModel.aap_status_localized
         // Keys starting with "P" disable find and share and hide the separator and info. Rename
         // stays enabled.
         if (model.first.startsWith("P")) {
-            b.line.setBackgroundColor(ResourceColors.getColorCompat(context, R.color.pony_darker_blue))
-            b.status.setTextColor(ResourceColors.getColorCompat(context, R.color.pony_darker_blue))
-            b.findButton.setTextColor(ResourceColors.getColorCompat(context, android.R.color.darker_gray))
+            b.line.setBackgroundColor(context.getColor(R.color.pony_darker_blue))
+            b.status.setTextColor(context.getColor(R.color.pony_darker_blue))
+            b.findButton.setTextColor(context.getColor(android.R.color.darker_gray))
             b.findButton.isEnabled = false
-            b.shareSwitch.setTextColor(ResourceColors.getColorCompat(context, android.R.color.darker_gray))
+            b.shareSwitch.setTextColor(context.getColor(android.R.color.darker_gray))
             b.shareSwitch.isEnabled = false
-            b.itemViewMyFleetVehicleVerticalSeparator2.visibility = View.GONE
-            b.itemViewMyFleetVehicleInfo.visibility = View.GONE
+            b.verticalSeparator2.visibility = View.GONE
+            b.info.visibility = View.GONE
         } else if (vehicleModel.status != "WAREHOUSE" && vehicleModel.status != "HIDDEN") {
             // A "D" key prefix or a DEAD status replaces the localized status text with
             // status_dead and disables all three actions.
             if (!model.first.startsWith("D") && vehicleModel.status != "DEAD") {
-                b.line.setBackgroundColor(ResourceColors.getColorCompat(context, R.color.pony_blue))
-                b.status.setTextColor(ResourceColors.getColorCompat(context, R.color.pony_blue))
+                b.line.setBackgroundColor(context.getColor(R.color.pony_blue))
+                b.status.setTextColor(context.getColor(R.color.pony_blue))
                 // The switch is checked exactly when the vehicle is not reserved for an angel.
                 b.shareSwitch.isChecked = !vehicleModel.isReservedForAngel
             } else {
-                b.line.setBackgroundColor(ResourceColors.getColorCompat(context, android.R.color.black))
-                b.status.setTextColor(ResourceColors.getColorCompat(context, android.R.color.black))
+                b.line.setBackgroundColor(context.getColor(android.R.color.black))
+                b.status.setTextColor(context.getColor(android.R.color.black))
                 b.status.setText(R.string.status_dead)
-                b.findButton.setTextColor(ResourceColors.getColorCompat(context, android.R.color.darker_gray))
+                b.findButton.setTextColor(context.getColor(android.R.color.darker_gray))
                 b.findButton.isEnabled = false
-                b.renameButton.setTextColor(ResourceColors.getColorCompat(context, android.R.color.darker_gray))
+                b.renameButton.setTextColor(context.getColor(android.R.color.darker_gray))
                 b.renameButton.isEnabled = false
                 b.name.setOnClickListener(null)
-                b.shareSwitch.setTextColor(ResourceColors.getColorCompat(context, android.R.color.darker_gray))
+                b.shareSwitch.setTextColor(context.getColor(android.R.color.darker_gray))
                 b.shareSwitch.isEnabled = false
             }
         } else {
-            b.line.setBackgroundColor(ResourceColors.getColorCompat(context, R.color.pony_coral))
-            b.status.setTextColor(ResourceColors.getColorCompat(context, R.color.pony_coral))
+            b.line.setBackgroundColor(context.getColor(R.color.pony_coral))
+            b.status.setTextColor(context.getColor(R.color.pony_coral))
         }
         // This runs after the status branches, so a vehicle hidden from the map always has find
         // disabled, whatever its status.
         if (!vehicleModel.is_visible_on_the_map) {
-            b.findButton.setTextColor(ResourceColors.getColorCompat(context, android.R.color.darker_gray))
+            b.findButton.setTextColor(context.getColor(android.R.color.darker_gray))
             b.findButton.isEnabled = false
         }
         b.findButton.setOnClickListener {
@@ -113,13 +112,13 @@ class MyFleetPonyView(
         b.name.setOnClickListener { listener?.onDetailsRequested(model) }
         b.shareSwitch.setOnClickListener {
             if (model.first.startsWith("P")) return@setOnClickListener
-            // The switch ends up showing isSuccess from the listener, not the value that was
-            // requested.
-            listener?.onVisibilityChange(model.first, !b.shareSwitch.isChecked) { isSuccess ->
-                b.shareSwitch.isChecked = isSuccess
+            // The click has already flipped the switch: checked asks to share, so unchecked asks to
+            // make the vehicle private. The listener reports whether it ends up private.
+            listener?.onVisibilityChange(model.first, !b.shareSwitch.isChecked) { isPrivate ->
+                b.shareSwitch.isChecked = !isPrivate
             }
         }
-        b.itemViewMyFleetVehicleInfo.setup(vehicleModel)
+        b.info.setup(vehicleModel)
     }
 
     fun setModel(model: Pair<String, AdoptedVehicleModel>) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import extensions.retryWithBackoff
+import app.extensions.retryWithBackoff
 import app.session.PaymentStore
 import app.ui.dialog.GenericDialog
 import errors.ErrorMapper
@@ -21,19 +21,19 @@ import pony.angel.AngelRepository
 
 class VehicleSettingsViewModel(val store: PaymentStore, val aapGateway: AngelRepository) : ViewModel() {
 
-    val state: LiveData<State> = store.payments()
+    val state: LiveData<FleetPoniesState> = store.payments()
         .flowOn(Dispatchers.IO)
-        .map { State.Loaded(it) }
-        .onStart<State> { emit(State.Loading) }
+        .map { FleetPoniesState.Loaded(it) }
+        .onStart<FleetPoniesState> { emit(FleetPoniesState.Loading) }
         .retryWithBackoff()
         .catch {
-            emit(State.Failed(it))
+            emit(FleetPoniesState.Failed(it))
         }
         .asLiveData(context = viewModelScope.coroutineContext)
 
-    private val _events = MutableLiveData<Event>()
+    private val _events = MutableLiveData<DialogState>()
 
-    val events: LiveData<Event>
+    val events: LiveData<DialogState>
         get() = _events
 
     fun selectVehicle(vehicleId: String) {
@@ -53,7 +53,7 @@ class VehicleSettingsViewModel(val store: PaymentStore, val aapGateway: AngelRep
             } catch (t: Throwable) {
                 update(!isPrivate)
                 val error = ErrorMapper.map(t)
-                _events.value = Event.FailureState(message = R.string.generic_error, text = error?.message)
+                _events.value = DialogState.FailureState(code = R.string.generic_error, message = error?.message)
             }
         }
     }
@@ -63,18 +63,20 @@ class VehicleSettingsViewModel(val store: PaymentStore, val aapGateway: AngelRep
             try {
                 // A null user counts as not on the free trial, so the rename goes ahead.
                 if (store.user.first()?.isAAPFreeTrial == true) {
-                    _events.value = Event.ShowDialog { context ->
-                        GenericDialog(context).createDialog(
-                            titleResId = R.string.aap_free_trial_cannot_rename_title,
-                            textResId = R.string.aap_free_trial_cannot_rename_text
+                    _events.value = DialogState.ShowDialog { context ->
+                        GenericDialog(context).showTitleAndMessageRes(
+                            titleRes = R.string.aap_free_trial_cannot_rename_title,
+                            messageRes = R.string.aap_free_trial_cannot_rename_text
                         ).show()
                     }
                 } else {
                     aapGateway.renameVehicle(vehicleId, name, gender)
+                    // Loads the vehicles again so the list shows the new name.
+                    store.refresh()
                 }
             } catch (t: Throwable) {
                 val error = ErrorMapper.map(t)
-                _events.value = Event.FailureState(message = R.string.generic_error, text = error?.message)
+                _events.value = DialogState.FailureState(code = R.string.generic_error, message = error?.message)
             }
         }
     }
@@ -82,24 +84,26 @@ class VehicleSettingsViewModel(val store: PaymentStore, val aapGateway: AngelRep
     fun privatizeVehicle(vehicleId: String, isPrivate: Boolean, update: (Boolean) -> Unit) {
         viewModelScope.launch {
             if (store.user.first()?.isAAPFreeTrial ?: false) {
-                _events.value = Event.ShowDialog { context ->
-                    val dialog = GenericDialog(context).createDialog(
-                        titleResId = R.string.aap_free_trial_cannot_privatize_title,
-                        textResId = R.string.aap_free_trial_cannot_privatize_text)
-                    // Dismissing the trial notice always reports true, whatever value was
-                    // requested.
+                _events.value = DialogState.ShowDialog { context ->
+                    val dialog = GenericDialog(context).showTitleAndMessageRes(
+                        titleRes = R.string.aap_free_trial_cannot_privatize_title,
+                        messageRes = R.string.aap_free_trial_cannot_privatize_text)
+                    // Dismissing the trial notice puts the switch back: nothing was changed.
                     dialog.setOnDismissListener {
-                        update(true)
+                        update(!isPrivate)
                     }
                     dialog.show()
                 }
             } else {
-                _events.value = Event.ShowDialog { context ->
+                _events.value = DialogState.ShowDialog { context ->
+                    var confirmed = false
                     val dialog = GenericDialog(context).showPrivatisationConfirmation {
                         // The gateway call runs only on confirmation.
+                        confirmed = true
                         setPrivacy(vehicleId, isPrivate, update)
                     }
-                    dialog.setOnDismissListener { update(isPrivate) }
+                    // A dialog closed without confirming puts the switch back.
+                    dialog.setOnDismissListener { if (!confirmed) update(!isPrivate) }
                     dialog.show()
                 }
             }

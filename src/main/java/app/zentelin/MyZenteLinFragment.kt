@@ -6,17 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import co.lorletix.mercury.R
-import ct.b_2
 import app.binding.FragmentPageMyZenteLinBinding
 import app.ui.dialog.GenericDialog
-import extensions.shareText
-import statelayout.LoadingController
-import statelayout.StateLayoutBuilder
+import app.extensions.shareText
+import loading.LoadingController
+import loading.StateLayoutBuilder
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class MyZenteLinFragment : Fragment(R.layout.fragment_page_my_fleet_friends) {
 
     private val viewModel: ReferralViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        b_2.b(this, ReferralViewModel::class, null, null)
+        getViewModel<ReferralViewModel>()
     }
     private lateinit var binding: FragmentPageMyZenteLinBinding
 
@@ -42,21 +42,21 @@ class MyZenteLinFragment : Fragment(R.layout.fragment_page_my_fleet_friends) {
         super.onDestroyView()
         // Removes the loading state registered in onViewCreated, so a recreated view registers a
         // fresh one.
-        LoadingController.hide(this)
+        LoadingController.detach(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // State ids: 1056 content, 1057 loading, 1060 error
-        LoadingController.register(StateLayoutBuilder.instance
-            .attach(this)
-            .add(1056, R.id.fragment_page_my_fleet_friends_text)
-            .add(1056, R.id.fragment_page_my_fleet_friends_referral_label)
-            .add(1056, R.id.fragment_page_my_fleet_friends_referral)
-            .add(1057, R.id.fragment_page_my_fleet_friends_spinner)
-            .add(1060, R.id.fragment_page_my_fleet_friends_error_text)
-            .start(1057)
+        LoadingController.attach(StateLayoutBuilder
+            .from(this)
+            .layout(1056, R.id.fragment_page_my_fleet_friends_text)
+            .layout(1056, R.id.fragment_page_my_fleet_friends_referral_label)
+            .layout(1056, R.id.fragment_page_my_fleet_friends_referral)
+            .layout(1057, R.id.fragment_page_my_fleet_friends_spinner)
+            .layout(1060, R.id.fragment_page_my_fleet_friends_error_text)
+            .build(1057)
         )
 
         // Tapping the error text retries the fetch.
@@ -93,7 +93,7 @@ class MyZenteLinFragment : Fragment(R.layout.fragment_page_my_fleet_friends) {
 
             private fun showFreeTrialDialog(view: View) {
                 context?.let {
-                    GenericDialog(it).create(R.string.aap_free_trial_cannot_referral_title, R.string.aap_free_trial_cannot_referral_text).show()
+                    GenericDialog(it).showTitleAndMessageRes(R.string.aap_free_trial_cannot_referral_title, R.string.aap_free_trial_cannot_referral_text).show()
                 }
             }
         }

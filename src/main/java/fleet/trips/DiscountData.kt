@@ -3,9 +3,9 @@ package fleet.trips
 import androidx.compose.ui.graphics.Color
 
 /**
- * Private to this file, so no other file can build or read it.
+ * Visible in this module only; the trips page builds and reads it.
  */
-private data class DiscountData (val text: Int,
+internal data class DiscountData (val text: Int,
 
                          val backgroundColor: Color,
 

@@ -7,8 +7,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -41,22 +41,19 @@ import ui.theme.Spacing
 import ui.theme.green
 import ui.theme.tagTextColor
 import ui.theme.teal
-import app.api.model.Trip2
-import fleet.trips.DiscountData
-import fleet.trips.MyFleetTripsState
-import fleet.trips.MyFleetTripsViewModel
+import model.Trip
 import app.format.parseAnyDate
 import app.format.elapsedTime
 import app.format.formatAmountWhole
 import app.format.currencyAffix
 
-private val sampleTrip = Trip2(
+private val sampleTrip = Trip(
     id = "-NPnnzArUdchfXPXHtod",
     startTime = "2023-03-05T22:06:35Z",
     endTime = "2023-03-05T22:55:01Z",
     currency = "EUR",
     discountReason = "other",
-    ponyId = "S005782",
+    vehicleId = "S005782",
     vehicleName = "Keo",
     revenueCurrency = "EUR",
     revenue = 490.0
@@ -75,34 +72,34 @@ private val discountReasons = mapOf(
     "ponyAngel" to DiscountData(
         text = R.string.discount_pony_angel,
         textColor = tagTextColor,
-        backgroundColor = Color.i()
+        backgroundColor = Color.White
     ),
     "ponyMember" to DiscountData(
         text = R.string.discount_pony_member,
         textColor = green,
-        backgroundColor = Color.i()
+        backgroundColor = Color.White
     ),
     "coupon" to DiscountData(
         text = R.string.discount_coupon,
         textColor = ApDarkGrey,
-        backgroundColor = Color.i()
+        backgroundColor = Color.White
     ),
     "velopolitain" to DiscountData(
         text = R.string.discount_velopolitain,
         textColor = tagTextColor,
-        backgroundColor = Color.i()
+        backgroundColor = Color.White
     ),
     "other" to DiscountData(
         text = R.string.discount_pony_other,
         textColor = tagTextColor,
-        backgroundColor = Color.i()
+        backgroundColor = Color.White
     ),
 )
 
 @Composable
 fun AngelTripItem(
     modifier: Modifier = Modifier,
-    trip: Trip2 = sampleTrip,
+    trip: Trip = sampleTrip,
 ) {
     // These remember calls have no keys, so they are computed once per composition. Because list
     // items are keyed by trip id, a different trip gets its own composition and does not reuse
@@ -113,9 +110,9 @@ fun AngelTripItem(
         remember { SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault()) }
     val dateTimeFormat =
         remember { SimpleDateFormat("HH:mm", Locale.getDefault()) }
-    val startDate = remember { trip.startTime.parseAnyDate() }
+    val startDate = remember { parseAnyDate(trip.startTime) }
     // Throws if the trip has no end time, so only finished trips can be shown here.
-    val endDate = remember { trip.endTime!!.parseAnyDate() }
+    val endDate = remember { parseAnyDate(trip.endTime!!) }
     val rideTimeMinutes =
         remember { startDate.elapsedTime(endDate, TimeUnit.MINUTES).toInt() }
 
@@ -125,26 +122,26 @@ fun AngelTripItem(
     ) {
 
         Box(
-            modifier = Modifier.a(IntrinsicSize.Min)
+            modifier = Modifier.height(IntrinsicSize.Min)
         ) {
             Column(
                 modifier = Modifier
-                    .f()
+                    .fillMaxSize()
                     .padding(horizontal = Spacing.item, vertical = Spacing.item),
                 verticalArrangement = Arrangement.spacedBy(Spacing.gap)
             ) {
                 Text(
                     text = trip.vehicleName ?: "Pony",
                     color = ApDarkGrey,
-                    fontWeight = FontWeight.b(),
-                    style = MaterialTheme.typography.b()
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.body1
                 )
                 // The end is formatted as time only. A trip that crosses midnight shows the start
                 // date with the end hour and no second date.
                 Text(
                     text = "${dateFormat.format(startDate)} - ${dateTimeFormat.format(endDate)}",
                     color = ApDarkGrey,
-                    style = MaterialTheme.typography.b(),
+                    style = MaterialTheme.typography.body1,
                     fontSize = Spacing.textSmall
                 )
                 Text(
@@ -154,7 +151,7 @@ fun AngelTripItem(
                         rideTimeMinutes
                     ),
                     color = green,
-                    style = MaterialTheme.typography.b(),
+                    style = MaterialTheme.typography.body1,
                     fontSize = Spacing.textSmall
                 )
                 Text(
@@ -167,11 +164,11 @@ fun AngelTripItem(
                                 color = ApDarkGrey
                             )
                         ) {
-                            append(trip.currency.currencyAffix())
+                            append(currencyAffix(trip.currency))
                         }
                     },
                     color = green,
-                    style = MaterialTheme.typography.b(),
+                    style = MaterialTheme.typography.body1,
                     fontSize = Spacing.textSmall
                 )
             }
@@ -179,7 +176,7 @@ fun AngelTripItem(
             if (discountData != null) {
                 Text(
                     modifier = Modifier
-                        .align(Alignment.c())
+                        .align(Alignment.BottomEnd)
                         .padding(bottom = Spacing.item)
                         .background(
                             discountData.backgroundColor,
@@ -188,7 +185,7 @@ fun AngelTripItem(
                         .padding(start = Spacing.edge, top = Spacing.gap, end = Spacing.tagEnd, bottom = Spacing.gap),
                     text = stringResource(discountData.text),
                     color = discountData.textColor,
-                    style = MaterialTheme.typography.b(),
+                    style = MaterialTheme.typography.body1,
                     fontSize = Spacing.textSmall
                 )
             }
@@ -211,32 +208,32 @@ fun MyFleetTripsScreen(
     if (state.error != null) {
         Box(
             modifier = Modifier
-                .f()
+                .fillMaxSize()
                 .clickable { loadMore(null) }
         ) {
             Text(
                 modifier = Modifier
-                    .align(Alignment.e())
+                    .align(Alignment.Center)
                     .padding(Spacing.edge),
                 text = stringResource(R.string.generic_error_retry),
                 color = ApDarkGrey,
-                textAlign = TextAlign.a(),
-                style = MaterialTheme.typography.g()
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.h6
             )
         }
     } else if (state.isLoading && state.data.isEmpty()) {
         Box(
-            modifier = Modifier.f()
+            modifier = Modifier.fillMaxSize()
         ) {
             CircularProgressIndicator(
-                modifier = Modifier.align(Alignment.e()),
+                modifier = Modifier.align(Alignment.Center),
                 color = green
             )
         }
     } else {
         LazyColumn(
             modifier = Modifier
-                .f(),
+                .fillMaxSize(),
             contentPadding = PaddingValues(
                 start = Spacing.item,
                 top = Spacing.listTop,
@@ -245,7 +242,7 @@ fun MyFleetTripsScreen(
             ),
             verticalArrangement = Arrangement.spacedBy(Spacing.item)
         ) {
-            item { Text("description", color = ApDarkGrey) }
+            item(content = MyFleetTripsComposables.descriptionItem)
             items(
                 count = state.data.size,
                 key = { state.data[it].id!! }
@@ -263,7 +260,7 @@ fun MyFleetTripsScreen(
             }
 
             if (state.isLoading) {
-                item { Text("loading more", color = ApDarkGrey) }
+                item(content = MyFleetTripsComposables.loadingItem)
             }
         }
     }
@@ -273,14 +270,14 @@ fun MyFleetTripsScreen(
 fun MyFleetTripsScreenContainer(vm: MyFleetTripsViewModel) {
     // Reading the value here recomposes the container on every state emission.
     val state = unwrapState(vm.stateFlow.collectAsState())
-    MyFleetTripsScreen(state, loadMore = vm::load)
+    MyFleetTripsScreen(state, loadMore = vm::loadTrips)
 }
 
 private fun unwrapState(state: State<MyFleetTripsState>): MyFleetTripsState {
     return state.value
 }
 
-private val Trip2.discountData: DiscountData?
+private val Trip.discountData: DiscountData?
     get() {
         val reason = discountReason ?: return null
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import ui.theme.AppTheme
+import ui.theme.PonyTheme
 
 class MyFleetTripsPageFragment : Fragment() {
 
@@ -25,9 +25,9 @@ class MyFleetTripsPageFragment : Fragment() {
     return ComposeView(requireContext()).apply {
       setContent {
 
-        AppTheme {
+        PonyTheme {
           MyFleetTripsScreenContainer(
-              viewModel = viewModel,
+              vm = viewModel,
           )
         }
       }

@@ -14,4 +14,18 @@ object Spacing {
     val medium: Dp = spacingMedium
     val large: Dp = spacingLarge
     val titleFontSize: TextUnit = textSizeTitle
+
+    // Lists of cards (the fleet's rides and reports).
+    val item: Dp = spacingMedium
+    val gap: Dp = spacingExtraSmall
+    val edge: Dp = spacingMedium
+    val tagEnd: Dp = spacingSmall
+    val listTop: Dp = spacingMedium
+    val textSmall: TextUnit = 12.sp
+    val spacing: Dp = spacingMedium
+    val itemSpacing: Dp = spacingSmall
+    val stripWidth: Dp = spacingSmall
+    val errorPadding: Dp = spacingLarge
+    val listTopPadding: Dp = spacingMedium
+    val secondaryTextSize: TextUnit = 12.sp
 }

@@ -25,3 +25,7 @@ val textSizeTitle = 24.sp
 
 // Top bars (app.ui.components.PonyAppBar).
 val appBarBackground: Color = teal
+
+// Texts and tags of the fleet's ride cards.
+val ApDarkGrey: Color = Color(0xFF4A4A4A)
+val tagTextColor: Color = teal

@@ -2,10 +2,10 @@ package app.ui.components
 
 import androidx.compose.runtime.Immutable
 
-import j2.p1_2
+import androidx.compose.ui.graphics.Color
 
-import ui.theme.Amber
-import ui.theme.Green
+import ui.theme.amber
+import ui.theme.green
 
 /**
  * Defaults chain: the end text and thumb end colours copy the start ones, and the thumb tints
@@ -13,14 +13,14 @@ import ui.theme.Green
  */
 @Immutable
 data class SliderColor(
-    val startBackgroundColor: p1_2 = Green,
-    val endBackgroundColor: p1_2 = Amber,
-    val borderStartColor: p1_2? = null,
-    val borderEndColor: p1_2? = null,
-    val startTextColor: p1_2 = p1_2.b.i(),
-    val endTextColor: p1_2 = startTextColor,
-    val thumbStartBackgroundColor: p1_2 = p1_2.b.i(),
-    val thumbEndBackgroundColor: p1_2 = thumbStartBackgroundColor,
-    val thumbStartTintColor: p1_2 = startBackgroundColor,
-    val thumbEndTintColor: p1_2 = endBackgroundColor
+    val startBackgroundColor: Color = green,
+    val endBackgroundColor: Color = amber,
+    val borderStartColor: Color? = null,
+    val borderEndColor: Color? = null,
+    val startTextColor: Color = Color.White,
+    val endTextColor: Color = startTextColor,
+    val thumbStartBackgroundColor: Color = Color.White,
+    val thumbEndBackgroundColor: Color = thumbStartBackgroundColor,
+    val thumbStartTintColor: Color = startBackgroundColor,
+    val thumbEndTintColor: Color = endBackgroundColor
 )

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
 
 import co.lorletix.mercury.R
 
-import ui.theme.defaultSpacing
+import ui.theme.spacingMedium
 
 /**
  * Icons must be drawable resources; the thumb is 24 dp with the theme's default spacing as padding
@@ -18,5 +18,5 @@ data class SliderThumb(
     @DrawableRes val startIcon: Int = R.drawable.ic_double_arrow_right,
     @DrawableRes val endIcon: Int = R.drawable.ic_check,
     val thumbSize: Dp = 24.dp,
-    val thumbPadding: Dp = defaultSpacing()
+    val thumbPadding: Dp = spacingMedium
 )

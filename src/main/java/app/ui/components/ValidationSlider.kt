@@ -41,6 +41,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 
 import app.extensions.dpToPx
 
@@ -149,7 +150,7 @@ fun Track(
     }
     val backgroundColor by
         remember(fraction) {
-            derivedStateOf { lerpColor(fraction, colors.borderEndColor, colors.endBackgroundColor) }
+            derivedStateOf { lerpColor(fraction, colors.startBackgroundColor, colors.endBackgroundColor) }
         }
     val borderColor by
         remember(fraction) {
@@ -246,7 +247,7 @@ fun ValidationSlider(
                     text.endText
                 },
             start = colors.startBackgroundColor,
-            end = colors.borderStartColor,
+            end = colors.borderStartColor ?: colors.endTextColor,
             fraction = fraction,
         )
         // The offset lambda reads the swipe offset during placement, so it takes the raw pixel

@@ -17,7 +17,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.p1_2
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 import co.lorletix.mercury.R
 import co.lorletix.mercury.entities.Cash
@@ -31,18 +32,17 @@ import app.binding.OutOfParkingZoneDialogBinding
 
 import errors.ErrorMapper
 
-import app.extensions.ResourceColors
-import extensions.hide
-import extensions.show
+import app.extensions.findActivity
+import app.extensions.hide
+import app.extensions.show
 
-import app.format.FormatUtils
+import app.format.formatBalance
 
 import image.NetworkImage
 
-import m7.g_2
 
-import theme.Amber
-import theme.defaultSpacing
+import ui.theme.amber
+import ui.theme.spacingMedium
 
 /**
  * Generic multi-purpose alert dialog, configured through its builder-style methods.
@@ -65,19 +65,19 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
         // showGroupRide, showIdVerificationFailed, showErrorWithHelp, showJaugeWarning,
         // showMembership and showContactUs, the cancel button only dismisses and never calls the
         // callback.
-        binding.dialogAlertCancelBt.setOnClickListener { dismiss() }
-        binding.dialogAlertCloseBt.setOnClickListener { dismiss() }
+        binding.cancelButton.setOnClickListener { dismiss() }
+        binding.closeButton.setOnClickListener { dismiss() }
         // Attach view-tree owners so the Compose views inside the dialog can work
-        p1_2.b(binding.root, ResourceColors.background(context))
-        g_2.b(binding.dialogAlertRoot, ResourceColors.background(context))
+        binding.root.setViewTreeLifecycleOwner(context.findActivity())
+        binding.root.setViewTreeSavedStateRegistryOwner(context.findActivity())
     }
 
     fun showRidingOutOfZone(callback: () -> Unit): GenericDialog {
-        binding.dialogAlertTitle.setText(R.string.riding_out_of_zone_dialog_title)
-        binding.dialogAlertMessage.setText(R.string.riding_out_of_zone_dialog_text)
-        binding.dialogAlertConfirmBt.setText(R.string.riding_out_of_zone_ok)
+        binding.titleText.setText(R.string.riding_out_of_zone_dialog_title)
+        binding.messageText.setText(R.string.riding_out_of_zone_dialog_text)
+        binding.confirmButton.setText(R.string.riding_out_of_zone_ok)
         // The callback runs before dismiss, so a dismiss listener always fires after it.
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
@@ -89,53 +89,53 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
      * ends up dismissed either way.
      */
     fun showParkingOutInRedZone(callback: () -> Unit = { dismiss() }): GenericDialog {
-        binding.dialogAlertTitle.setText(R.string.parking_out_in_red_zone_dialog_title)
-        binding.dialogAlertMessage.setText(R.string.parking_out_in_red_zone_dialog_message)
-        binding.dialogAlertConfirmBt.setText(R.string.generic_ok)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setText(R.string.parking_out_in_red_zone_dialog_title)
+        binding.messageText.setText(R.string.parking_out_in_red_zone_dialog_message)
+        binding.confirmButton.setText(R.string.generic_ok)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
-        hide(binding.dialogAlertCancelBt)
+        binding.cancelButton.hide()
         return this
     }
 
     fun showPauseTrip(msg: String, callback: () -> Unit): GenericDialog {
-        binding.dialogAlertTitle.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_alarm_clock, 0, 0)
-        binding.dialogAlertTitle.setText(R.string.pause_trip_modal_title)
-        binding.dialogAlertMessage.setText(msg)
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_alarm_clock, 0, 0)
+        binding.titleText.setText(R.string.pause_trip_modal_title)
+        binding.messageText.setText(msg)
         // The button row is hidden, so the only way to confirm is to complete the swipe.
         // onSwipeFinish runs the callback and then dismisses.
-        hide(binding.dialogAlertButtonsContainer)
-        binding.dialogAlertSliderBtn.setContent {
+        binding.buttonsContainer.hide()
+        binding.sliderButton.setContent {
             ValidationSlider(
                 modifier = Modifier.height(40.dp),
                 text =
                     SliderText(
-                        uncompletedTitle = stringResource(R.string.generic_confirm),
-                        completedTitle = stringResource(R.string.generic_confirmed),
+                        startText = stringResource(R.string.generic_confirm),
+                        endText = stringResource(R.string.generic_confirmed),
                     ),
                 colors =
                     SliderColor(
-                        backgroundColor = Color.Transparent,
-                        borderColor = Amber,
-                        titleColor = Amber,
-                        completedTitleColor = Color.Transparent,
-                        thumbColor = Amber,
-                        completedBackgroundColor = Color.Transparent,
+                        startBackgroundColor = Color.Transparent,
+                        borderStartColor = amber,
+                        startTextColor = amber,
+                        endTextColor = Color.Transparent,
+                        thumbStartBackgroundColor = amber,
+                        endBackgroundColor = Color.Transparent,
                     ),
-                thumb =
+                thumbState =
                     SliderThumb(
-                        iconResId = R.drawable.ic_pause,
-                        padding = 8.dp,
+                        startIcon = R.drawable.ic_pause,
+                        thumbPadding = 8.dp,
                     ),
-                onSwipeFinish = {
+                onValidated = {
                     callback()
                     dismiss()
                 },
             )
         }
-        show(binding.dialogAlertSliderBtn)
+        binding.sliderButton.show()
         return this
     }
 
@@ -147,29 +147,29 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
         backCallback: () -> Unit = { dismiss() },
         callback: () -> Unit = { dismiss() },
     ): GenericDialog {
-        binding.dialogAlertTitle.setText(title)
-        binding.dialogAlertMessage.setText(body)
+        binding.titleText.setText(title)
+        binding.messageText.setText(body)
 
         // Setup confirm button
-        binding.dialogAlertConfirmBt.setText(cta)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.confirmButton.setText(cta)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
 
         // Setup cancel button
-        binding.dialogAlertCancelBt.setText(cancelText)
+        binding.cancelButton.setText(cancelText)
         // setText(null) would leave a blank button, so a null cancelText hides the button instead.
         // The cancel button calls backCallback, which dismisses by default.
-        binding.dialogAlertCancelBt.visibility = if (cancelText == null) View.GONE else View.VISIBLE
-        binding.dialogAlertCancelBt.setOnClickListener {
+        binding.cancelButton.visibility = if (cancelText == null) View.GONE else View.VISIBLE
+        binding.cancelButton.setOnClickListener {
             backCallback.invoke()
             dismiss()
         }
 
         // With the close button hidden, only confirm and the optional cancel button close the
         // dialog through a button.
-        hide(binding.dialogAlertCloseBt)
+        binding.closeButton.hide()
         return this
     }
 
@@ -181,38 +181,38 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
         body: String,
         callback: () -> Unit,
     ): GenericDialog {
-        binding.dialogAlertTitle.setText(title)
-        binding.dialogAlertMessage.setText(body)
-        hide(binding.dialogAlertButtonsContainer)
-        binding.dialogAlertSliderBtn.setContent {
+        binding.titleText.setText(title)
+        binding.messageText.setText(body)
+        binding.buttonsContainer.hide()
+        binding.sliderButton.setContent {
             ValidationSlider(
                 modifier = Modifier.height(40.dp),
                 text =
                     SliderText(
-                        uncompletedTitle = stringResource(R.string.generic_confirm),
-                        completedTitle = stringResource(R.string.generic_confirmed),
+                        startText = stringResource(R.string.generic_confirm),
+                        endText = stringResource(R.string.generic_confirmed),
                     ),
                 colors =
                     SliderColor(
-                        backgroundColor = Color.Transparent,
-                        borderColor = Amber,
-                        titleColor = Amber,
-                        completedTitleColor = Color.Transparent,
-                        thumbColor = Amber,
-                        completedBackgroundColor = Color.Transparent,
+                        startBackgroundColor = Color.Transparent,
+                        borderStartColor = amber,
+                        startTextColor = amber,
+                        endTextColor = Color.Transparent,
+                        thumbStartBackgroundColor = amber,
+                        endBackgroundColor = Color.Transparent,
                     ),
-                thumb =
+                thumbState =
                     SliderThumb(
-                        iconResId = R.drawable.ic_pause,
-                        padding = 8.dp,
+                        startIcon = R.drawable.ic_pause,
+                        thumbPadding = 8.dp,
                     ),
-                onSwipeFinish = {
+                onValidated = {
                     callback()
                     dismiss()
                 },
             )
         }
-        show(binding.dialogAlertSliderBtn)
+        binding.sliderButton.show()
         return this
     }
 
@@ -221,38 +221,38 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
      * the returned instance to dismiss it.
      */
     fun showRingingModal(): GenericDialog {
-        binding.dialogAlertTitle.setText(R.string.ringing_modal_title)
-        binding.dialogAlertMessage.setText(R.string.ringing_modal_body)
-        hide(binding.dialogAlertConfirmBt)
-        hide(binding.dialogAlertCancelBt)
-        hide(binding.dialogAlertCloseBt)
+        binding.titleText.setText(R.string.ringing_modal_title)
+        binding.messageText.setText(R.string.ringing_modal_body)
+        binding.confirmButton.hide()
+        binding.cancelButton.hide()
+        binding.closeButton.hide()
         return this
     }
 
     fun showSummaryShortRide(callback: () -> Unit): GenericDialog {
         // Clears any top icon left on the title by an earlier show call on this instance.
-        binding.dialogAlertTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-        binding.dialogAlertTitle.setText(R.string.summary_short_ride_modal_title)
-        binding.dialogAlertMessage.setText(R.string.summary_short_ride_modal_body)
-        binding.dialogAlertCancelBt.setText(R.string.summary_short_ride_modal_issue_btn)
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        binding.titleText.setText(R.string.summary_short_ride_modal_title)
+        binding.messageText.setText(R.string.summary_short_ride_modal_body)
+        binding.cancelButton.setText(R.string.summary_short_ride_modal_issue_btn)
         // Here the callback belongs to the cancel button (the issue action), while confirm only
         // dismisses.
-        binding.dialogAlertCancelBt.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
-        binding.dialogAlertConfirmBt.setText(R.string.summary_short_ride_modal_all_good_btn)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.confirmButton.setText(R.string.summary_short_ride_modal_all_good_btn)
+        binding.confirmButton.setOnClickListener {
             dismiss()
         }
         return this
     }
 
     fun showPrivatisationConfirmation(callback: () -> Unit): GenericDialog {
-        binding.dialogAlertTitle.setText(R.string.aap_my_fleet_privatisation_confirmation_dialog_title)
-        binding.dialogAlertMessage.setText(R.string.aap_my_fleet_privatisation_confirmation_dialog_text)
-        binding.dialogAlertConfirmBt.setText(R.string.generic_confirm)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setText(R.string.aap_my_fleet_privatisation_confirmation_dialog_title)
+        binding.messageText.setText(R.string.aap_my_fleet_privatisation_confirmation_dialog_text)
+        binding.confirmButton.setText(R.string.generic_confirm)
+        binding.confirmButton.setOnClickListener {
             callback()
             // Clearing the dismiss listener first means a callback set through setDismissCallback
             // does not run after a confirm here. It still runs when the dialog is closed any other
@@ -264,14 +264,14 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
     }
 
     fun showStrictParking(callback: () -> Unit = { dismiss() }): GenericDialog {
-        binding.dialogAlertTitle.setText(R.string.strict_parking_dialog_title)
-        binding.dialogAlertMessage.setText(R.string.strict_parking_dialog_message)
-        binding.dialogAlertConfirmBt.setText(R.string.generic_ok)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setText(R.string.strict_parking_dialog_title)
+        binding.messageText.setText(R.string.strict_parking_dialog_message)
+        binding.confirmButton.setText(R.string.generic_ok)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
-        hide(binding.dialogAlertCancelBt)
+        binding.cancelButton.hide()
         return this
     }
 
@@ -279,16 +279,16 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
         price: Cash,
         callback: () -> Unit,
     ): GenericDialog {
-        binding.dialogAlertTitle.setText(R.string.riding_out_of_zone_check_dialog_title)
+        binding.titleText.setText(R.string.riding_out_of_zone_check_dialog_title)
         // The price is formatted by FormatUtils.formatBalance and passed as the format argument of
         // the message string.
-        binding.dialogAlertMessage.text =
+        binding.messageText.text =
             context.getString(
                 R.string.riding_out_of_zone_check_dialog_text,
-                FormatUtils.formatBalance(price),
+                formatBalance(price),
             )
-        binding.dialogAlertConfirmBt.setText(R.string.generic_ok)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.confirmButton.setText(R.string.generic_ok)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
@@ -296,10 +296,10 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
     }
 
     fun showContactUs(callback: () -> Unit = { dismiss() }): GenericDialog {
-        binding.dialogAlertTitle.setText(R.string.contact_us)
-        binding.dialogAlertMessage.setText(R.string.contact_us_for_info)
-        binding.dialogAlertConfirmBt.setText(R.string.contact_us)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setText(R.string.contact_us)
+        binding.messageText.setText(R.string.contact_us_for_info)
+        binding.confirmButton.setText(R.string.contact_us)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
@@ -307,27 +307,27 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
     }
 
     fun showFlowBlocked(callback: () -> Unit): GenericDialog {
-        binding.dialogAlertTitle.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_warning, 0, 0)
-        binding.dialogAlertTitle.setText(R.string.flow_blocked_user_error_title)
-        binding.dialogAlertMessage.setText(R.string.flow_blocked_user_error_body)
-        binding.dialogAlertConfirmBt.setText(R.string.help)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_warning, 0, 0)
+        binding.titleText.setText(R.string.flow_blocked_user_error_title)
+        binding.messageText.setText(R.string.flow_blocked_user_error_body)
+        binding.confirmButton.setText(R.string.help)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
         // The cancel button is relabelled OK but keeps the dismiss-only listener from init, so it
         // never calls the callback.
-        binding.dialogAlertCancelBt.setText(R.string.generic_ok)
+        binding.cancelButton.setText(R.string.generic_ok)
         return this
     }
 
     fun showVelopolitainSuccess(callback: () -> Unit): GenericDialog {
-        binding.dialogAlertTitle.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tada, 0, 0)
-        binding.dialogAlertTitle.setText(R.string.velopolitain_dialog_success_title)
-        binding.dialogAlertMessage.setText(R.string.velopolitain_dialog_success_text)
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_tada, 0, 0)
+        binding.titleText.setText(R.string.velopolitain_dialog_success_title)
+        binding.messageText.setText(R.string.velopolitain_dialog_success_text)
 
-        binding.dialogAlertConfirmBt.setText(R.string.velopolitain_dialog_success_ok_bt)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.confirmButton.setText(R.string.velopolitain_dialog_success_ok_bt)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
@@ -337,8 +337,8 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
         setOnCancelListener {
             callback.invoke()
         }
-        hide(binding.dialogAlertCancelBt)
-        hide(binding.dialogAlertCloseBt)
+        binding.cancelButton.hide()
+        binding.closeButton.hide()
         return this
     }
 
@@ -348,26 +348,26 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
         okText: String? = null,
         callback: () -> Unit = { dismiss() },
     ): GenericDialog {
-        binding.dialogAlertTitle.setText(title)
-        binding.dialogAlertMessage.setText(body)
+        binding.titleText.setText(title)
+        binding.messageText.setText(body)
         // A null body hides the message view instead of leaving an empty gap.
-        binding.dialogAlertMessage.visibility = if (body == null) View.GONE else View.VISIBLE
+        binding.messageText.visibility = if (body == null) View.GONE else View.VISIBLE
         // A null okText falls back to the generic OK label.
-        binding.dialogAlertConfirmBt.setText(okText ?: context.getString(R.string.generic_ok))
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.confirmButton.setText(okText ?: context.getString(R.string.generic_ok))
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
-        hide(binding.dialogAlertCancelBt)
+        binding.cancelButton.hide()
         return this
     }
 
     fun showVelopolitainTooLong(callback: () -> Unit): GenericDialog {
-        binding.dialogAlertTitle.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_alarm_clock, 0, 0)
-        binding.dialogAlertTitle.setText(R.string.velopolitain_dialog_too_long_title)
-        binding.dialogAlertMessage.setText(R.string.velopolitain_dialog_too_long_text)
-        binding.dialogAlertConfirmBt.setText(R.string.velopolitain_dialog_too_long_ok_bt)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_alarm_clock, 0, 0)
+        binding.titleText.setText(R.string.velopolitain_dialog_too_long_title)
+        binding.messageText.setText(R.string.velopolitain_dialog_too_long_text)
+        binding.confirmButton.setText(R.string.velopolitain_dialog_too_long_ok_bt)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
@@ -376,8 +376,8 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
         setOnCancelListener {
             callback.invoke()
         }
-        hide(binding.dialogAlertCancelBt)
-        hide(binding.dialogAlertCloseBt)
+        binding.cancelButton.hide()
+        binding.closeButton.hide()
 
         return this
     }
@@ -387,16 +387,16 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
         body: String? = null,
         callback: () -> Unit = { dismiss() },
     ): GenericDialog {
-        binding.dialogAlertTitle.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_warning, 0, 0)
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_warning, 0, 0)
         // A null title or body falls back to the generic error strings.
-        binding.dialogAlertTitle.setText(title ?: context.getString(R.string.error))
-        binding.dialogAlertMessage.setText(body ?: context.getString(R.string.generic_error))
-        binding.dialogAlertConfirmBt.setText(R.string.generic_ok)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setText(title ?: context.getString(R.string.error))
+        binding.messageText.setText(body ?: context.getString(R.string.generic_error))
+        binding.confirmButton.setText(R.string.generic_ok)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
-        hide(binding.dialogAlertCancelBt)
+        binding.cancelButton.hide()
         return this
     }
 
@@ -428,41 +428,41 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
         messageRes: Int,
         callback: () -> Unit = {},
     ): GenericDialog {
-        binding.dialogAlertTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-        binding.dialogAlertTitle.setText(titleRes)
-        binding.dialogAlertMessage.setText(messageRes)
-        binding.dialogAlertConfirmBt.setText(R.string.back)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        binding.titleText.setText(titleRes)
+        binding.messageText.setText(messageRes)
+        binding.confirmButton.setText(R.string.back)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
-        hide(binding.dialogAlertCancelBt)
+        binding.cancelButton.hide()
         return this
     }
 
     fun showFreeTrialEnd(callback: () -> Unit): GenericDialog {
-        binding.dialogAlertTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-        binding.dialogAlertTitle.setText(R.string.aap_free_trial_end_modal_title)
-        binding.dialogAlertMessage.setText(R.string.aap_free_trial_end_modal_description)
-        binding.dialogAlertConfirmBt.setText(R.string.aap_free_trial_end_modal_cta)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        binding.titleText.setText(R.string.aap_free_trial_end_modal_title)
+        binding.messageText.setText(R.string.aap_free_trial_end_modal_description)
+        binding.confirmButton.setText(R.string.aap_free_trial_end_modal_cta)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
-        hide(binding.dialogAlertCancelBt)
+        binding.cancelButton.hide()
         return this
     }
 
     fun showFreeTrialStart(callback: () -> Unit): GenericDialog {
-        binding.dialogAlertTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-        binding.dialogAlertTitle.setText(R.string.aap_free_trial_start_modal_title)
-        binding.dialogAlertMessage.setText(R.string.aap_free_trial_start_modal_description)
-        binding.dialogAlertConfirmBt.setText(R.string.aap_free_trial_start_modal_cta)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        binding.titleText.setText(R.string.aap_free_trial_start_modal_title)
+        binding.messageText.setText(R.string.aap_free_trial_start_modal_description)
+        binding.confirmButton.setText(R.string.aap_free_trial_start_modal_cta)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
-        hide(binding.dialogAlertCancelBt)
+        binding.cancelButton.hide()
         return this
     }
 
@@ -470,14 +470,14 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
      * There is no callback, so the confirm button only dismisses.
      */
     fun showFreeTrialWait(): GenericDialog {
-        binding.dialogAlertTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-        binding.dialogAlertTitle.setText(R.string.aap_free_trial_wait_modal_title)
-        binding.dialogAlertMessage.setText(R.string.aap_free_trial_wait_modal_description)
-        binding.dialogAlertConfirmBt.setText(R.string.generic_ok)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        binding.titleText.setText(R.string.aap_free_trial_wait_modal_title)
+        binding.messageText.setText(R.string.aap_free_trial_wait_modal_description)
+        binding.confirmButton.setText(R.string.generic_ok)
+        binding.confirmButton.setOnClickListener {
             dismiss()
         }
-        hide(binding.dialogAlertCancelBt)
+        binding.cancelButton.hide()
         return this
     }
 
@@ -485,62 +485,62 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
         msg: String,
         callback: () -> Unit = { dismiss() },
     ): GenericDialog {
-        binding.dialogAlertTitle.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_warning, 0, 0)
-        binding.dialogAlertTitle.setText(R.string.error)
-        binding.dialogAlertMessage.setText(msg)
-        binding.dialogAlertConfirmBt.setText(R.string.help)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_warning, 0, 0)
+        binding.titleText.setText(R.string.error)
+        binding.messageText.setText(msg)
+        binding.confirmButton.setText(R.string.help)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
-        binding.dialogAlertCancelBt.setText(R.string.back)
-        hide(binding.dialogAlertCloseBt)
+        binding.cancelButton.setText(R.string.back)
+        binding.closeButton.hide()
         return this
     }
 
     fun showGroupRide(callback: () -> Unit): GenericDialog {
-        binding.dialogAlertTitle.setText(R.string.group_ride)
-        binding.dialogAlertMessage.setText(R.string.group_ride_modal_body)
-        binding.dialogAlertConfirmBt.setText(R.string.group_ride_modal_cta)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setText(R.string.group_ride)
+        binding.messageText.setText(R.string.group_ride_modal_body)
+        binding.confirmButton.setText(R.string.group_ride_modal_cta)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
-        binding.dialogAlertCancelBt.setText(R.string.generic_cancel)
+        binding.cancelButton.setText(R.string.generic_cancel)
         return this
     }
 
     fun showGroupRideInfo(): GenericDialog {
-        binding.dialogAlertTitle.setText(R.string.group_ride)
-        binding.dialogAlertMessage.setText(R.string.group_ride_modal_body)
-        binding.dialogAlertConfirmBt.setText(R.string.group_ride_modal_cta)
+        binding.titleText.setText(R.string.group_ride)
+        binding.messageText.setText(R.string.group_ride_modal_body)
+        binding.confirmButton.setText(R.string.group_ride_modal_cta)
         // The confirm text is set and then the button is hidden. Only the cancel button, labelled
         // back, remains, with the dismiss-only listener from init.
-        hide(binding.dialogAlertConfirmBt)
-        binding.dialogAlertCancelBt.setText(R.string.back)
+        binding.confirmButton.hide()
+        binding.cancelButton.setText(R.string.back)
         return this
     }
 
     fun showIdVerificationFailed(callback: () -> Unit): GenericDialog {
-        binding.dialogAlertTitle.setText(R.string.id_verification_failed_dialog_title)
-        binding.dialogAlertMessage.setText(R.string.id_verification_failed_dialog_description)
-        binding.dialogAlertConfirmBt.setText(R.string.generic_retry)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setText(R.string.id_verification_failed_dialog_title)
+        binding.messageText.setText(R.string.id_verification_failed_dialog_description)
+        binding.confirmButton.setText(R.string.generic_retry)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
-        binding.dialogAlertCancelBt.setText(R.string.generic_cancel)
+        binding.cancelButton.setText(R.string.generic_cancel)
         return this
     }
 
     fun showImage(imgUrl: String): GenericDialog {
-        hide(binding.dialogAlertTitle)
-        hide(binding.dialogAlertMessage)
-        hide(binding.dialogAlertConfirmBt)
-        hide(binding.dialogAlertCancelBt)
-        hide(binding.dialogAlertCloseBt)
+        binding.titleText.hide()
+        binding.messageText.hide()
+        binding.confirmButton.hide()
+        binding.cancelButton.hide()
+        binding.closeButton.hide()
         // Removing the root background leaves only the image visible in the dialog.
-        binding.dialogAlertRoot.setBackgroundResource(0)
+        binding.root.setBackgroundResource(0)
 
         binding.fullContent.setContent {
             // Tapping anywhere on the image dismisses the dialog, without ripple
@@ -553,7 +553,7 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
                             interactionSource = interactionSource,
                             indication = null,
                             onClick = { dismiss() },
-                        ).padding(vertical = defaultSpacing),
+                        ).padding(vertical = spacingMedium),
             ) {
                 NetworkImage(
                     imgUrl,
@@ -565,32 +565,32 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
         }
 
         // The full-content view is made visible only after its content is set.
-        show(binding.fullContent)
+        binding.fullContent.show()
         return this
     }
 
     fun showJaugeWarning(callback: () -> Unit): GenericDialog {
-        binding.dialogAlertTitle.setText(R.string.jauge_warning_title)
-        binding.dialogAlertMessage.setText(context.getString(R.string.jauge_warning_body))
-        binding.dialogAlertConfirmBt.setText(R.string.jauge_warning_btn)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setText(R.string.jauge_warning_title)
+        binding.messageText.setText(context.getString(R.string.jauge_warning_body))
+        binding.confirmButton.setText(R.string.jauge_warning_btn)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
-        binding.dialogAlertCancelBt.setText(R.string.jauge_warning_back_btn)
-        hide(binding.dialogAlertCloseBt)
+        binding.cancelButton.setText(R.string.jauge_warning_back_btn)
+        binding.closeButton.hide()
         return this
     }
 
     fun showJaugeStrictWarning(): GenericDialog {
-        binding.dialogAlertTitle.setText(R.string.jauge_strict_warning_title)
-        binding.dialogAlertMessage.setText(context.getString(R.string.jauge_strict_warning_body))
-        binding.dialogAlertConfirmBt.setText(R.string.jauge_strict_warning_btn)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setText(R.string.jauge_strict_warning_title)
+        binding.messageText.setText(context.getString(R.string.jauge_strict_warning_body))
+        binding.confirmButton.setText(R.string.jauge_strict_warning_btn)
+        binding.confirmButton.setOnClickListener {
             dismiss()
         }
-        hide(binding.dialogAlertCancelBt)
-        hide(binding.dialogAlertCloseBt)
+        binding.cancelButton.hide()
+        binding.closeButton.hide()
         return this
     }
 
@@ -598,16 +598,16 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
         msg: String,
         callback: () -> Unit,
     ): GenericDialog {
-        binding.dialogAlertTitle.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_warning, 0, 0)
-        binding.dialogAlertTitle.setText(R.string.membership_modal_title)
-        binding.dialogAlertMessage.setText(msg)
-        binding.dialogAlertConfirmBt.setText(R.string.generic_confirm)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_warning, 0, 0)
+        binding.titleText.setText(R.string.membership_modal_title)
+        binding.messageText.setText(msg)
+        binding.confirmButton.setText(R.string.generic_confirm)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
-        binding.dialogAlertCancelBt.setText(R.string.back)
-        hide(binding.dialogAlertCloseBt)
+        binding.cancelButton.setText(R.string.back)
+        binding.closeButton.hide()
         return this
     }
 
@@ -615,19 +615,19 @@ class GenericDialog(context: Context) : Dialog(context, R.style.DialogTheme_Load
         msg: String,
         callback: () -> Unit,
     ): GenericDialog {
-        binding.dialogAlertTitle.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_top_up, 0, 0)
-        binding.dialogAlertTitle.setText(R.string.top_up)
-        binding.dialogAlertMessage.setText(msg)
-        binding.dialogAlertConfirmBt.setText(R.string.generic_ok)
-        binding.dialogAlertConfirmBt.setOnClickListener {
+        binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_top_up, 0, 0)
+        binding.titleText.setText(R.string.top_up)
+        binding.messageText.setText(msg)
+        binding.confirmButton.setText(R.string.generic_ok)
+        binding.confirmButton.setOnClickListener {
             callback.invoke()
             dismiss()
         }
-        hide(binding.dialogAlertCancelBt)
+        binding.cancelButton.hide()
         // The close button is shown explicitly in case an earlier call on this instance hid it.
         // Its listener does the same as the one set in init.
-        show(binding.dialogAlertCloseBt)
-        binding.dialogAlertCloseBt.setOnClickListener {
+        binding.closeButton.show()
+        binding.closeButton.setOnClickListener {
             dismiss()
         }
         return this

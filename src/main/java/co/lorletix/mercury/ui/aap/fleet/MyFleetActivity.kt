@@ -18,12 +18,12 @@ class MyFleetActivity : BaseActivity() {
 
 
         /**
-         * vehicleId may be null, and toPage defaults to 0, which opens the first tab.
+         * vehicleId may be null, and tab defaults to 0, which opens the first tab.
          */
-        fun start(context: Context, vehicleId: String? = null, toPage: Int = 0) {
+        fun start(context: Context, vehicleId: String? = null, tab: Int = 0) {
             val intent = Intent(context, MyFleetActivity::class.java).apply {
                 putExtra(EXTRA_VEHICLE_ID, vehicleId)
-                putExtra(EXTRA_TO_PAGE, toPage)
+                putExtra(EXTRA_TO_PAGE, tab)
             }
             context.startActivity(intent)
         }

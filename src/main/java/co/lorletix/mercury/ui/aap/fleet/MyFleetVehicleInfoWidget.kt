@@ -12,8 +12,8 @@ import app.format.formatDate
 import app.format.parseAnyDate
 import co.lorletix.mercury.R
 import co.lorletix.mercury.data.aap.model.AdoptedVehicleModel
-import layoutstate.LoadingController
-import layoutstate.StateLayoutBuilder
+import loading.LoadingController
+import loading.StateLayoutBuilder
 
 class MyFleetVehicleInfoWidget @JvmOverloads constructor(
         context: Context,
@@ -31,19 +31,19 @@ class MyFleetVehicleInfoWidget @JvmOverloads constructor(
         // without layout params.
         layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         // state 1056 is expanded, state 1061 is collapsed
-        LoadingController.register(StateLayoutBuilder.factory
-                .create(this)
+        LoadingController.attach(StateLayoutBuilder
+                .from(this)
 
                 // views shown only in the expanded state
-                .put(1056, R.id.widget_my_fleet_vehicle_infos_adoption_date_label)
-                .put(1056, R.id.widget_my_fleet_vehicle_infos_adoption_date)
-                .put(1056, R.id.widget_my_fleet_vehicle_infos_launch_date_label)
-                .put(1056, R.id.widget_my_fleet_vehicle_infos_launch_date)
-                .put(1056, R.id.widget_my_fleet_vehicle_infos_insurance_end_date_label)
-                .put(1056, R.id.widget_my_fleet_vehicle_infos_insurance_end_date)
+                .layout(1056, R.id.widget_my_fleet_vehicle_infos_adoption_date_label)
+                .layout(1056, R.id.widget_my_fleet_vehicle_infos_adoption_date)
+                .layout(1056, R.id.widget_my_fleet_vehicle_infos_launch_date_label)
+                .layout(1056, R.id.widget_my_fleet_vehicle_infos_launch_date)
+                .layout(1056, R.id.widget_my_fleet_vehicle_infos_insurance_end_date_label)
+                .layout(1056, R.id.widget_my_fleet_vehicle_infos_insurance_end_date)
 
                 // default state
-                .defaultState(1061))
+                .build(1061))
     }
 
     fun setup(model: AdoptedVehicleModel) {
@@ -78,11 +78,11 @@ class MyFleetVehicleInfoWidget @JvmOverloads constructor(
             // expanded +90.
             val rotation = when (state) {
                 1056 -> {
-                    LoadingController.setState(this, 1061)
+                    LoadingController.show(this, 1061)
                     -90F
                 }
                 1061 -> {
-                    LoadingController.setState(this, 1056)
+                    LoadingController.show(this, 1056)
                     +90F
                 }
                 else -> 0F
