@@ -1,6 +1,8 @@
 package app.session
 
 import app.zone.Zone
+import co.lorletix.mercury.data.aap.model.AdoptedVehicleModel
+import co.lorletix.mercury.data.aap.model.AngelInfo
 import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
@@ -43,4 +45,8 @@ interface PaymentStore {
 
     /** The device's positions, once there is one. */
     fun observePosition(): Flow<Position> = currentPositionFlow.filterIsInstance<Position>()
+    fun getConfig(): Flow<GeneralConfig>
+    fun angelInfo(): Flow<AngelInfo?>
+    fun payments(): Flow<Map<String, AdoptedVehicleModel>>
+    fun refresh()
 }
