@@ -87,6 +87,7 @@ object BackendStandIn {
         Route("angel", "GET", "angels/{uid}/reports", ::getOpsReports),
         Route("angel", "GET", "angels/{uid}/trips", ::getAngelTrips),
         Route("angel", "POST", "free_trial", ::requestFreeTrial),
+        Route("core", "GET", "v0/rewards", ::getRewards),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -331,6 +332,18 @@ object BackendStandIn {
         if (FirebaseDatabase.readPath("/rewards/$uid/$id") == null) return error(404, "Unknown reward", "No reward $id")
         FirebaseDatabase.writePath("/rewards/$uid/$id/redeemed", true)
         return Reply(204)
+    }
+
+    /** The user's won rewards, newest first; expired ones are marked so, claimed ones as selected. */
+    private fun getRewards(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val now = Instant.now()
+        val rewards = keysAt("/rewards/$uid").reversed().mapNotNull { FirebaseDatabase.readPath("/rewards/$uid/$it") as? Map<*, *> }
+            .map { reward ->
+                val end = (reward["effective_end_at"] as? String)?.let(::instantOrNull)
+                reward + mapOf("expired" to (end != null && end.isBefore(now)), "selected" to (reward["claimed"] == true))
+            }
+        return Reply(200, mapOf("data" to rewards, "has_more" to false))
     }
 
     /** Claims one of the user's won rewards for the next ride; one that is already claimed stays so. */

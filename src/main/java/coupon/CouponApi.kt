@@ -44,6 +44,10 @@ interface CouponApi {
     @GET("v0/{collection}")
     suspend fun paginate(@Path("collection") collection: String): PaginateResponse<FenriBex>
 
+    /** The rewards the user won on the prize wheel. */
+    @GET("v0/rewards")
+    suspend fun rewards(): PaginateResponse<Benefit>
+
     @GET("v0/users/{uid}/referral_benefits")
     suspend fun getReferralBenefits(@Path("uid") uid: String): ReferralBenefitsResponse
 }

@@ -9,4 +9,5 @@ interface CouponRepository {
     suspend fun getBrands(): List<Brand>
     suspend fun getFenriBex(): List<FenriBex>
     suspend fun fetchCoupons(): List<Benefit>
+    suspend fun fetchRewards(): List<Benefit>?
 }

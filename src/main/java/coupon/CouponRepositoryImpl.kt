@@ -41,4 +41,14 @@ class CouponRepositoryImpl(private val couponApi: CouponApi) : CouponRepository 
             emptyList()
         }
     }
+
+    /** The wheel's rewards; null when they cannot be loaded, so the list keeps its progress indicator. */
+    override suspend fun fetchRewards(): List<Benefit>? {
+        return try {
+            couponApi.rewards().data
+        } catch (e: Throwable) {
+            Logger2.instance.error(e)
+            null
+        }
+    }
 }

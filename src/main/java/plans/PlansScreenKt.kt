@@ -38,9 +38,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import app.format.FormatUtils
+import app.format.formatDate
+import app.format.openCrispChat
+import app.format.parseAnyDate
 import app.ui.components.AppButton
-import app.ui.components.AppTopBar
+import app.ui.components.PonyAppBar
 import app.ui.components.Border
 import app.membership.PlanModel
 import app.ui.dialog.GenericDialog
@@ -118,7 +120,7 @@ fun DialogUnsubscribe(
                             .fillMaxWidth(),
                         text = confirmText,
                         textStyle = MaterialTheme.typography.body1.copy(fontSize = textSizeMedium),
-                        textColor = amber,
+                        contentColor = amber,
                         backgroundColor = Color.White,
                         border = Border(width = 1.dp, color = amber),
                         onClick = { onConfirm() }
@@ -132,7 +134,7 @@ fun DialogUnsubscribe(
                             .fillMaxWidth(),
                         text = cancelText,
                         textStyle = MaterialTheme.typography.body1.copy(fontSize = textSizeMedium),
-                        textColor = Color.White,
+                        contentColor = Color.White,
                         backgroundColor = amber,
                         onClick = { onCancel() }
                     )
@@ -166,9 +168,9 @@ fun PlanScreen(
     Column(
         modifier = modifier.fillMaxSize()
     ) {
-        AppTopBar(
+        PonyAppBar(
             title = stringResource(id = R.string.membership),
-            onBack = onBack
+            navigationAction = onBack
         )
         Box(modifier = Modifier.fillMaxSize()) {
             if (unsubscribeShown) {
@@ -180,8 +182,8 @@ fun PlanScreen(
                     text = stringResource(
                         R.string.membership_unsubscribe_text,
                         selectedMembership?.name ?: "",
-                        FormatUtils.formatDate(
-                            FormatUtils.parseAnyDate(selectedMembership!!.userMembership!!.endAt)
+                        formatDate(
+                            parseAnyDate(selectedMembership!!.userMembership!!.endAt)
                         )
                     ),
                     confirmText = stringResource(R.string.membership_unsubscribe_confirm),
@@ -268,8 +270,8 @@ fun PlanScreen(
                             .forEach {
                                 PlanItemComponent(
                                     plan = it,
-                                    selected = selectedMembership == it,
-                                    onClick = { item ->
+                                    expanded = selectedMembership == it,
+                                    onPlanClick = { item ->
                                         if (selectedMembership != item && state.userMembership == null) {
                                             selectedMembership = item
                                         }
@@ -316,7 +318,7 @@ fun PlanScreen(
                                     if (state.blocked) {
                                         GenericDialog(context)
                                             .showFlowBlocked {
-                                                FormatUtils.openCrispChat(context)
+                                                openCrispChat(context)
                                             }
                                             .show()
                                     } else {
@@ -367,23 +369,21 @@ fun PlanScreen(
                                         modifier = Modifier
                                             .weight(1f),
                                         text = stringResource(R.string.help),
-                                        textColor = green,
+                                        contentColor = green,
                                         backgroundColor = Color.White,
                                         border = Border(width = 1.dp, color = green),
-                                        uppercase = false,
                                         contentPadding = PaddingValues(horizontal = spaceNormal, vertical = spaceSmall),
-                                        onClick = { FormatUtils.openCrispChat(context) }
+                                        onClick = { openCrispChat(context) }
                                     )
                                     Spacer(modifier = Modifier.width(spaceNormal))
                                     AppButton(
                                         modifier = Modifier
                                             .weight(1f),
                                         text = stringResource(R.string.generic_unsubscribe),
-                                        textColor = if (selectedMembership!!.isCancellable) green else Color.LightGray,
+                                        contentColor = if (selectedMembership!!.isCancellable) green else Color.LightGray,
                                         backgroundColor = Color.White,
                                         border = Border(width = 1.dp, color = green),
                                         enabled = selectedMembership!!.isCancellable,
-                                        uppercase = false,
                                         contentPadding = PaddingValues(horizontal = spaceNormal, vertical = spaceSmall),
                                         onClick = {
                                             unsubscribeShown = true

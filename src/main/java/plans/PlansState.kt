@@ -1,17 +1,18 @@
 package plans
 
+import app.membership.PlanModel
 import app.membership.UserMembership
 
 /**
  * Defaults mean loading has started, with no plans, error or membership yet.
  */
 data class PlansState(
-    val isLoading: Boolean = true,
+    val loading: Boolean = true,
     val error: Throwable? = null,
-    val plans: List<Plan<BasePlatformPlan>> = emptyList(),
+    val plans: List<PlanModel> = emptyList(),
     val region: String = "",
     val country: String = "",
     val userMembership: UserMembership? = null,
-    val isBlocked: Boolean = false,
-    val isSignedIn: Boolean = false
+    val blocked: Boolean = false,
+    val signedIn: Boolean = false
 )

@@ -5,13 +5,15 @@ import app.extensions.withIoContext
 import app.membership.PlanModel
 import app.membership.UserMembership
 import app.membership.api.MembershipApi
-import app.solronix.SolroNixNavigator
+import app.solronix.PlanNavigator
 import app.session.PaymentStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
@@ -19,13 +21,13 @@ import timber.log.Timber
 class PlansViewModel(
   private val store: PaymentStore,
   private val plansGateway: MembershipApi,
-  private val solroNixNavigator: SolroNixNavigator,
+  private val solroNixNavigator: PlanNavigator,
 ) {
   private val _state = MutableStateFlow(PlansState())
   val state: StateFlow<PlansState> get() = _state
 
   fun startPayment(plan: PlanModel) {
-    solroNixNavigator.startPayment(plan)
+    solroNixNavigator.open(plan)
   }
 
   suspend fun purchasePlan(regionCode: String, membership: UserMembership) {
@@ -38,7 +40,7 @@ class PlansViewModel(
       }
       // A failure while purchasing or while reloading the plans is reported in the state
       runCatching {
-        plansGateway.purchase(membership.id)
+        plansGateway.clearPlan(store.uid.filterNotNull().first())
         loadPlans(regionCode)
       }.onFailure {
         _state.update { state ->
@@ -61,11 +63,11 @@ class PlansViewModel(
     // Any emission from these flows rebuilds the state. collect() below suspends until all of them
     // complete or one fails, so callers such as purchasePlan resume only then.
     combine(
-      store.regionCode.map { plansGateway.getPlans(it) },
-      store.uid.map { it?.let { uid -> plansGateway.getMemberships(uid) } ?: listOf() },
+      store.regionFlow.filterNotNull().map { plansGateway.fetchPlans(it) },
+      store.uid.map { it?.let { uid -> plansGateway.fetchMembership(uid) } ?: listOf() },
       store.user.map { it != null },
       store.user.map { it?.isBlocked() ?: false },
-      store.regionConfig
+      store.regionConfigFlow.filterNotNull()
     ) { availablePlans, userMemberships, signedIn, blocked, regionConfig ->
       val membership = userMemberships.lastOrNull()
       val plans = if (membership != null) {

@@ -46,7 +46,7 @@ val ServiceModule = module {
     // staged: viewModel(definition = ZoneViewModelDefinition)
     viewModel(definition = mapViewModelDefinition)
     viewModel(definition = settingsViewModelDefinition)
-    // staged: viewModel(definition = WalletViewModelDefinition)
+    viewModel(definition = walletViewModelDefinition)
 
     // staged: viewModel {
     // staged:     // Declared types tell each get() what to resolve before the values are passed on.

@@ -6,47 +6,48 @@ import androidx.lifecycle.viewModelScope
 import coupon.CouponApi
 import coupon.CouponRepository
 
-import kp.i_2
+import coupon2.Benefit
 
-import np.a0_2
-import np.o0_2
-import np.q0_2
+import kotlinx.coroutines.launch
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 class BenefitsViewModel(
     val couponApi: CouponApi,
     val couponsGateway: CouponRepository,
 ) : ViewModel() {
 
-    private val rewardsState: a0_2<List<Reward>?> = q0_2.a(null)
-    val rewardsStateFlow: o0_2<List<Reward>?> get() = rewardsState
+    private val rewardsState: MutableStateFlow<List<Benefit>?> = MutableStateFlow(null)
+    val rewardsStateFlow: StateFlow<List<Benefit>?> get() = rewardsState
     init {
         loadRewards()
     }
 
     fun loadRewards() {
-        i_2.d(viewModelScope) {
+        viewModelScope.launch {
             // clear the rewards while loading
             do {
                 // Retries until f swaps the value just read for null.
-                val previous = rewardsState.getValue()
-            } while (!rewardsState.f(previous, null))
+                val previous = rewardsState.value
+            } while (!rewardsState.compareAndSet(previous, null))
             do {
-                val current = rewardsState.getValue()
+                val current = rewardsState.value
                 // fetchRewards runs inside the retry loop, so a failed swap fetches again. If it
                 // throws, the null set above stays.
                 val fetched = couponsGateway.fetchRewards()
-            } while (!rewardsState.f(current, fetched))
+            } while (!rewardsState.compareAndSet(current, fetched))
         }
     }
 
     fun selectBenefit(benefitId: String) {
-        i_2.d(viewModelScope) {
+        viewModelScope.launch {
             do {
-                val previous = rewardsState.getValue()
-            } while (!rewardsState.f(previous, null))
+                val previous = rewardsState.value
+            } while (!rewardsState.compareAndSet(previous, null))
             // runCatching keeps a failed claim from skipping the reload below.
             runCatching {
-                couponApi.claimBenefit(benefitId)
+                couponApi.claim(benefitId)
             }
 
             loadRewards()

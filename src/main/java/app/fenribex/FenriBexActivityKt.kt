@@ -64,7 +64,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import ca.parseApiError
+import errors.ErrorMapper
 import co.lorletix.mercury.R
 import co.lorletix.mercury.ui.fenribex.MyRewardsActivity
 import kotlin.random.Random
@@ -141,7 +141,7 @@ fun getRewardAngle(reward: String): Float {
 fun FenriBexScreen(
     state: FenriBexViewState = FenriBexViewState(),
     onClaimClick: () -> Unit = {},
-    onBenefitActivated: (String) -> Unit = {},
+    onBenefitActivated: (String?) -> Unit = {},
     onNotifiedChanged: (Boolean) -> Unit = {},
     goBack: () -> Unit = {},
 ) {
@@ -191,7 +191,7 @@ fun FenriBexScreen(
         }
 
         // Loading wins over every stage, including Ended.
-        if (state.isLoading) {
+        if (state.loading) {
             Box(modifier = Modifier.fillMaxSize()) {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
@@ -276,10 +276,10 @@ fun FenriBexScreen(
                         ),
                     )
 
-                    // Resets the switch to state.ended on first composition and whenever that flag
+                    // Resets the switch to the user's setting on first composition and whenever it
                     // changes, overriding any local toggle.
-                    LaunchedEffect(state.ended) {
-                        notified = state.ended
+                    LaunchedEffect(state.fenriBexNotified) {
+                        notified = state.fenriBexNotified
                     }
                 }
                 Spacer(modifier = Modifier.height(itemSpacing))
@@ -355,7 +355,7 @@ fun FenriBexScreen(
                         rewards.values.forEach { reward ->
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 Image(
-                                    painterResource(reward.icon),
+                                    painterResource(reward.image),
                                     contentDescription = null,
                                 )
                                 Spacer(modifier = Modifier.width(itemSpacing))
@@ -436,7 +436,7 @@ fun FenriBexScreen(
                 // "try_again" shows a plain OK label instead of the activate label. Either way the
                 // action reports the stage's benefit id.
                 GenericDialog(ctx)
-                    .setAction(
+                    .showTitled(
                         state.stage.title,
                         state.stage.message,
                         ctx.getString(
@@ -446,7 +446,7 @@ fun FenriBexScreen(
                     ) {
                         onBenefitActivated(state.stage.benefitId)
                     }
-                    .setOnDismiss {
+                    .setDismissCallback {
                         // Dismissing the result moves the game on through the same callback as
                         // tapping the wheel.
                         onClaimClick()
@@ -459,10 +459,10 @@ fun FenriBexScreen(
         // Null means no error. A failed parse passes null title and message.
         LaunchedEffect(state.error) {
             if (state.error != null) {
-                val apiError = parseApiError(state.error)
+                val apiError = ErrorMapper.map(state.error)
                 GenericDialog(ctx)
-                    .setError(apiError?.title, apiError?.message)
-                    .setOnDismiss {
+                    .showError(apiError?.title, apiError?.message)
+                    .setDismissCallback {
                         // Any error ends the screen once the dialog is dismissed.
                         goBack()
                     }
@@ -483,9 +483,9 @@ fun FenriBexScreenContainer(
 
     FenriBexScreen(
         state = state,
-        onClaimClick = vm::next,
-        onBenefitActivated = vm::activeBenefit,
-        onNotifiedChanged = vm::getNotified,
+        onClaimClick = vm::onClaimClicked,
+        onBenefitActivated = vm::redeemCoupon,
+        onNotifiedChanged = vm::setFenriBexEnabled,
         goBack = goBack,
     )
 }

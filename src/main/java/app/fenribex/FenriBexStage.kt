@@ -7,6 +7,7 @@ sealed class FenriBexStage {
     data object Idle : FenriBexStage()
     data object Ready : FenriBexStage()
     data object Spinning : FenriBexStage()
+    data object Retry : FenriBexStage()
     data class Result(
         val reward: String,
         val title: String,

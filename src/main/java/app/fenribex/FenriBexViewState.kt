@@ -11,4 +11,7 @@ data class FenriBexViewState(
     val fenriBexNotified: Boolean = false,
     val error: Throwable? = null,
     val timeZone: String = "UTC"
-)
+) {
+    /** The wheel is dimmed while an error (such as the game being off in the region) stands. */
+    val disabled: Boolean get() = error != null
+}

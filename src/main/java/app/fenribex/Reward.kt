@@ -2,7 +2,7 @@ package app.fenribex
 
 import androidx.annotation.DrawableRes
 
-import j2.p1_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * text goes where R.string ids go, and image must be a drawable resource.
@@ -10,6 +10,6 @@ import j2.p1_2
 data class Reward(
     @DrawableRes val image: Int,
     val text: Int,
-    val backgroundColor: p1_2,
-    val tintColor: p1_2,
+    val backgroundColor: Color,
+    val tintColor: Color,
 )

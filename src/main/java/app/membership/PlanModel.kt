@@ -31,17 +31,17 @@ data class PlanModel(
      */
     var userMembership: UserMembership? = null
 
-    fun isCancellable(): Boolean =
-        userMembership?.requiresSubscription == true && !isCancelled()
+    val isCancellable: Boolean get() =
+        userMembership?.requiresSubscription == true && !isCancelled
 
     /**
      * A safe call on a null membership gives a null receiver, and null.equals("canceled") is
      * false. The match is exact and case-sensitive.
      */
-    fun isCancelled(): Boolean =
+    val isCancelled: Boolean get() =
         userMembership?.status.equals("canceled")
 
-    fun isCurrent(): Boolean =
+    val isCurrent: Boolean get() =
         userMembership != null
 
     override fun describeContents(): Int = 0

@@ -47,9 +47,9 @@ import theme.spaceXs
 import theme.textSizeL
 import theme.textSizeM
 import theme.textSizeS
-import utils.formatDate
-import utils.formatPrice
-import utils.parseDate
+import app.format.formatDate
+import app.format.formatPrice
+import app.format.parseAnyDate
 
 /**
  * Renders one selectable plan card. The default plan lets the card be called with no arguments;
@@ -210,7 +210,7 @@ fun PlanItemComponent(
                                             )
                                         ) {
                                             append(
-                                                formatPrice(0, plan.cost.currency)
+                                                formatPrice(plan.cost.currency, 0)
                                             )
                                         }
                                     } else {
@@ -238,7 +238,7 @@ fun PlanItemComponent(
                                             )
                                         ) {
                                             append(
-                                                formatPrice(0, plan.cost.currency)
+                                                formatPrice(plan.cost.currency, 0)
                                             )
                                         }
                                     } else {
@@ -354,7 +354,7 @@ fun PlanItemComponent(
                                 .background(color = AccentColor, shape = RoundedCornerShape(50))
                                 .padding(horizontal = spaceM, vertical = spaceS),
                             text = stringResource(id = R.string.membership_you_are_sub) +
-                                plan.userMembership?.let { " " + formatDate(parseDate(it.endAt)) }.orEmpty(),
+                                plan.userMembership?.let { " " + formatDate(parseAnyDate(it.endAt)) }.orEmpty(),
                             color = Color.White,
                             style = MaterialTheme.typography.body2.copy(fontWeight = FontWeight.Bold)
                         )
@@ -363,7 +363,7 @@ fun PlanItemComponent(
                     // colour.
                     oldCost == null -> {
                         Text(
-                            text = formatPrice(plan.cost.amount, plan.cost.currency),
+                            text = formatPrice(plan.cost.currency, plan.cost.amount),
                             color = PrimaryColor,
                             fontSize = textSizeL,
                             style = MaterialTheme.typography.subtitle1
@@ -372,7 +372,7 @@ fun PlanItemComponent(
                     else -> {
                         // Discounted price followed by the struck-through original price
                         Text(
-                            text = formatPrice(plan.cost.amount, plan.cost.currency),
+                            text = formatPrice(plan.cost.currency, plan.cost.amount),
                             color = AccentColor,
                             fontSize = textSizeL,
                             style = MaterialTheme.typography.subtitle1
@@ -380,7 +380,7 @@ fun PlanItemComponent(
                         Spacer(modifier = Modifier.width(spaceS))
                         // Both prices are formatted with the currency of plan.cost.
                         Text(
-                            text = formatPrice(oldCost.amount, plan.cost.currency),
+                            text = formatPrice(plan.cost.currency, oldCost.amount),
                             color = PrimaryColor,
                             fontSize = textSizeM,
                             textDecoration = TextDecoration.LineThrough,

@@ -61,7 +61,7 @@ class FenriBexViewModelTest {
         vm.onClaimClicked()
         assertTrue(waitUntil { vm.uiState.value.stage is FenriBexStage.Result })
         val result = vm.uiState.value.stage as FenriBexStage.Result
-        assertTrue(result.reward in listOf("free_unlock", "free_minutes", "try_again"))
+        assertTrue(result.reward in listOf("1_free_unlock", "1_free_ride", "1_discounted_ride", "try_again"))
         assertEquals(result.reward != "try_again", result.benefitId != null)
         assertNotNull(FirebaseDatabase.readPath("/rest/users/$uid/last_brand_game_timestamp"))
 

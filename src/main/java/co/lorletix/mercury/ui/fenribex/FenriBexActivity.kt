@@ -4,10 +4,10 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import fenribex.FenriBexScreenContainer
+import app.fenribex.FenriBexScreenContainer
 import app.fenribex.FenriBexViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import theme.PonyTheme
+import ui.theme.PonyTheme
 
 class FenriBexActivity : AppCompatActivity() {
     val viewModel: FenriBexViewModel by viewModel()

@@ -4,9 +4,9 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import app.fenribex.BenefitsViewModel
-import fenribex.MyRewardsContainerScreen
+import app.fenribex.MyRewardsContainerScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import theme.PonyTheme
+import ui.theme.PonyTheme
 
 class MyRewardsActivity : AppCompatActivity() {
     val viewModel: BenefitsViewModel by viewModel()

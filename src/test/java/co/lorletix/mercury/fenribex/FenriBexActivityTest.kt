@@ -1,0 +1,106 @@
+package co.lorletix.mercury.fenribex
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.backend.BackendStandIn
+import app.fenribex.FenriBexStage
+import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.R
+import co.lorletix.mercury.signIn
+import co.lorletix.mercury.ui.fenribex.FenriBexActivity
+import co.lorletix.mercury.ui.fenribex.MyRewardsActivity
+import com.google.firebase.database.FirebaseDatabase
+import java.time.Instant
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The root semantics node of an activity whose content is one ComposeView. */
+fun composeRoot(activity: ComponentActivity): SemanticsNode {
+    shadowOf(Looper.getMainLooper()).idle()
+    val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+    return compose.semanticsOwner.rootSemanticsNode
+}
+
+fun findText(node: SemanticsNode, text: String, clickable: Boolean = false): SemanticsNode? =
+    node.takeIf { n ->
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && (!clickable || SemanticsActions.OnClick in n.config)
+    } ?: node.children.firstNotNullOfOrNull { findText(it, text, clickable) }
+
+/** The clickable node that holds [text] itself or among its descendants. */
+fun findClickableHolding(node: SemanticsNode, text: String): SemanticsNode? =
+    node.children.firstNotNullOfOrNull { findClickableHolding(it, text) }
+        ?: node.takeIf { SemanticsActions.OnClick in it.config && findText(it, text) != null }
+
+@RunWith(RobolectricTestRunner::class)
+class FenriBexActivityTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @get:Rule
+    val reset = AppReset()
+
+    @After
+    fun leaveRegion() = enterRegion(null)
+
+    @Test
+    fun theWheelTurnsAndItsRewardsOpen() {
+        signIn()
+        enterRegion("paris")
+        val wheel = Robolectric.buildActivity(FenriBexActivity::class.java, Intent(app, FenriBexActivity::class.java)).setup().get()
+        val title = app.getString(R.string.brand_game_wheel_title_1)
+        assertTrue(waitUntil { wheel.viewModel.uiState.value.fenriBexStartAt == 6 && findText(composeRoot(wheel), title + "\n" + app.getString(R.string.brand_game_wheel_title_2)) != null })
+
+        wheel.viewModel.onClaimClicked()
+        wheel.viewModel.onClaimClicked()
+        assertTrue(waitUntil { wheel.viewModel.uiState.value.stage is FenriBexStage.Result })
+
+        findText(composeRoot(wheel), app.getString(R.string.brand_game_wheel_my_rewards_btn), clickable = true)!!
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals(MyRewardsActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aWonRewardIsListedAndClaimed() {
+        val uid = signIn()
+        FirebaseDatabase.writePath("/rewards/$uid/r_1", mapOf(
+            "_id" to "r_1", "title" to "A free ride", "subtitle" to "Your next ride is on us",
+            "effective_end_at" to Instant.now().plusSeconds(3600).toString(), "claimed" to false,
+        ))
+        val rewards = Robolectric.buildActivity(MyRewardsActivity::class.java, Intent(app, MyRewardsActivity::class.java)).setup().get()
+        assertTrue(waitUntil { findText(composeRoot(rewards), "A free ride") != null })
+
+        findClickableHolding(composeRoot(rewards), "A free ride")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(waitUntil { FirebaseDatabase.readPath("/rewards/$uid/r_1/claimed") == true })
+        // The list is loaded again after the claim.
+        assertTrue(waitUntil { findText(composeRoot(rewards), "A free ride") != null })
+        assertNotNull(rewards.viewModel.rewardsStateFlow.value)
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            BackendStandIn.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = BackendStandIn.stop()
+    }
+}
