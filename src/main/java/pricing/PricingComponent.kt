@@ -25,13 +25,13 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.format.FormatUtils
+import app.format.formatPrice
 import co.lorletix.mercury.R
 import co.lorletix.mercury.data.config.model.NightPricing
-import theme.contentPadding
-import theme.grey
-import theme.teal
-import theme.titleTextSize
+import ui.theme.contentPadding
+import ui.theme.grey
+import ui.theme.teal
+import ui.theme.titleTextSize
 
 @Composable
 fun PricingComponent(
@@ -75,7 +75,7 @@ fun PricingComponent(
                 // unlock label, then a line break and "+" come before the per-duration price.
                 if (pricingEntity.unlockingFee != 0) {
                     withStyle(SpanStyle(color = grey)) {
-                        append(FormatUtils.formatPrice(pricingEntity.currency, pricingEntity.unlockingFee))
+                        append(formatPrice(pricingEntity.currency, pricingEntity.unlockingFee))
                     }
                     append(" ")
                     append(stringResource(R.string.pricing_unlock))
@@ -88,7 +88,7 @@ fun PricingComponent(
                     append(when (icon) {
                         R.drawable.ic_pricing_night -> (nightPricing?.price ?: pricingEntity.price)
                         else -> pricingEntity.price
-                    }.let { FormatUtils.formatPrice(pricingEntity.currency, it) })
+                    }.let { formatPrice(pricingEntity.currency, it) })
                 }
                 append(" / ")
                 // The duration is chosen the same way as the price and is passed as the format

@@ -79,6 +79,19 @@ class MembershipRepositoryTest {
         assertTrue(awaitBackground { api.fetchMembership(uid) }.isEmpty())
     }
 
+    @Test
+    fun theCouponDiscountIsTakenOffThePriceCharged() {
+        val uid = signIn()
+        FirebaseDatabase.writePath("/stripe_customers/$uid/selected_payment_method", "pm_card")
+        // HALFPASS takes 50% off 19.99: 9.99 off (truncated), 10.00 charged.
+        val response = awaitBackground { api.requestSubscription(uid, "plan_month", "HALFPASS", "card", Position(48.85, 2.35)) }
+        assertEquals("succeeded", response.status)
+        @Suppress("UNCHECKED_CAST")
+        val stored = (FirebaseDatabase.readPath("/memberships/$uid") as Map<String, Map<String, Any?>>).values.single()
+        assertEquals(1000, (stored["paid"] as Number).toInt())
+        assertTrue(awaitBackground { api.fetchPlans("paris") }.single { it.id == "plan_month" }.requiresSubscription)
+    }
+
     companion object {
         @BeforeClass @JvmStatic
         fun startBackend() {
