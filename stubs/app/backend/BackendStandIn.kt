@@ -6,6 +6,8 @@
 package app.backend
 
 import app.api.model.AcceptTermsBody
+import app.api.model.ReserveRequestBody
+import co.lorletix.mercury.data.pony.model.LockScooterRequestBody
 import app.api.model.LinesResponse
 import app.api.model.RegionZoneResponse
 import app.api.model.UserRegionBody
@@ -66,6 +68,9 @@ object BackendStandIn {
         Route("core", "POST", "v0/accept_terms", ::acceptTerms),
         Route("core", "GET", "v0/zones", ::getZones),
         Route("core", "GET", "v1/lines", ::getLines),
+        Route("core", "POST", "v0/users/{uid}/reservations", ::createReservation),
+        Route("core", "DELETE", "v0/reservations/{reservation_id}", ::cancelReservation),
+        Route("api", "POST", "scooters/lock", ::ringVehicle),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -179,6 +184,53 @@ object BackendStandIn {
     }
 
     // --- data ---
+
+    /** How long a reservation holds a vehicle. */
+    private const val RESERVATION_MINUTES = 15L
+
+    /**
+     * Reserves the available vehicle whose id is the body's qr_code for the user of the path (who
+     * must be the caller): the reservation goes on the user and on the vehicle, expiring after
+     * RESERVATION_MINUTES.
+     */
+    private fun createReservation(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        if (call.params["uid"] != uid) return error(403, "Forbidden", "Reservations are made for oneself")
+        val vehicleId = call.body(ReserveRequestBody::class.java).qrCode
+        val vehiclePath = vehiclePathOf(vehicleId) ?: return error(404, "Unknown vehicle", "No vehicle $vehicleId")
+        if (FirebaseDatabase.readPath("$vehiclePath/status") != "AVAILABLE" || FirebaseDatabase.readPath("$vehiclePath/reservation") != null) {
+            return error(409, "Vehicle unavailable", "Vehicle $vehicleId cannot be reserved")
+        }
+        val id = java.util.UUID.randomUUID().toString()
+        val now = Instant.now()
+        val expiresAt = now.plusSeconds(RESERVATION_MINUTES * 60).toString()
+        FirebaseDatabase.writePath("/rest/users/$uid/reservations/$id", mapOf("id" to id, "timestamp" to now.toString(), "vehicle_id" to vehicleId, "expires_at" to expiresAt))
+        FirebaseDatabase.writePath("$vehiclePath/reservation", mapOf("_id" to id, "user_id" to uid, "timestamp" to now.toString(), "expires_at" to expiresAt))
+        return Reply(204)
+    }
+
+    /** Removes the caller's reservation from the user and from its vehicle. */
+    private fun cancelReservation(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val id = call.params.getValue("reservation_id")
+        val vehicleId = FirebaseDatabase.readPath("/rest/users/$uid/reservations/$id/vehicle_id") as? String
+            ?: return error(404, "Unknown reservation", "No reservation $id")
+        FirebaseDatabase.writePath("/rest/users/$uid/reservations/$id", null)
+        vehiclePathOf(vehicleId)?.let { FirebaseDatabase.writePath("$it/reservation", null) }
+        return Reply(204)
+    }
+
+    /** Rings a vehicle that exists, for a signed-in caller. */
+    private fun ringVehicle(call: Call): Reply {
+        if (call.uid == null) return error(401, "Not signed in", "A valid ID token is required")
+        val vehicleId = call.body(LockScooterRequestBody::class.java).scooterId
+        vehiclePathOf(vehicleId) ?: return error(404, "Unknown vehicle", "No vehicle $vehicleId")
+        return Reply(204)
+    }
+
+    /** The database path of the vehicle with [id], whichever its type. */
+    private fun vehiclePathOf(id: String): String? =
+        listOf("bicycles", "ebikes", "scooters").map { "/rest/$it/$id" }.firstOrNull { FirebaseDatabase.readPath(it) != null }
 
     private fun keysAt(path: String): List<String> =
         (FirebaseDatabase.readPath(path) as? Map<*, *>)?.keys?.map { it.toString() }?.sorted().orEmpty()

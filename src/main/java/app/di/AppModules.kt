@@ -6,9 +6,9 @@ import android.content.res.Resources
 import app.account.UserGateway
 import app.browser.BrowserLauncher
 import app.browser.BrowserLauncherImpl
-// staged until the map and riding screens are built: DeepLinkHandler, RidingLauncher, RidingNavigator
-// import app.deeplink.DeepLinkHandler
-// import app.deeplink.DeepLinkHandlerImpl
+// staged until the riding screens are built: RidingLauncher, RidingNavigator
+import app.deeplink.DeepLinkHandler
+import app.deeplink.DeepLinkRouter
 import app.dialog.DialogPresenter
 import app.dialog.DialogPresenterImpl
 import app.extensions.userPreferences
@@ -58,7 +58,7 @@ val coreModule = module {
     // Gson comes from AppModule2, which dataModule includes.
     single<KeyValueStore> { PreferencesKeyValueStore(get<Gson>(), get<SharedPreferences>()) }
     // The Activity is passed in as a definition parameter
-    // single<DeepLinkHandler> { (activity: Activity) -> DeepLinkHandlerImpl(activity = activity, paymentStore = get<PaymentStore>(), scope = get<CoroutineScope>()) }
+    single<DeepLinkHandler> { (activity: Activity) -> DeepLinkRouter(context = activity, store = get<PaymentStore>(), scope = get<CoroutineScope>()) }
     single<DeviceGateway> { DeviceGatewayImpl(androidContext()) }
     single<AppPreferences> { AppPreferences(androidContext()) }
 // Presenters & Locale

@@ -18,7 +18,7 @@ val ServiceModule = module {
 
     // Definitions run only when a ViewModel is requested, so a missing dependency fails then, not
     // when this module loads.
-    // staged: viewModel(definition = VehicleViewModelDefinition)
+    viewModel(definition = vehicleViewModelDefinition)
     // staged: viewModel(definition = MainViewModelDefinition)
     // Each get() takes its type from the constructor parameter in that position.
     // staged: viewModel { ReferralViewModel(get(), get()) }

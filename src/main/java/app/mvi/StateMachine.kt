@@ -20,12 +20,12 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 
-abstract class StateMachine(
-  val initialState: Any
+abstract class StateMachine<S : Any, E, I : Any>(
+  val initialState: S
 ) : ViewModel() {
 
-  val state: Any get() = _state.value
-  val stateFlow: StateFlow<Any> get() = _state
+  val state: S get() = _state.value
+  val stateFlow: StateFlow<S> get() = _state
 
   private val _state = MutableStateFlow(initialState)
   val effects: SharedFlow<Any> get() = _effects
@@ -40,7 +40,7 @@ abstract class StateMachine(
 
   @OptIn(ExperimentalCoroutinesApi::class)
   open fun bind(
-    inputs: Flow<Any>,
+    inputs: Flow<E>,
     scope: CoroutineScope
   ) {
     // dispatch runs upstream of shareIn, so each output is dispatched once however many times job
@@ -50,7 +50,7 @@ abstract class StateMachine(
         inputs
             .flowOn(Dispatchers.Main)
             .map { input -> mapInput(input) }
-            .flatMapLatest<Any, Any> { input -> handleInput(input) }
+            .flatMapLatest<I, Any> { input -> handleInput(input) }
             .onEach { output -> dispatch(output) }
             .flowOn(Dispatchers.Default)
             .shareIn(
@@ -61,8 +61,8 @@ abstract class StateMachine(
     job.launchIn(scope)
   }
 
-  protected abstract fun mapInput(input: Any?): Any
-  protected abstract fun handleInput(input: Any): Flow<Any>
+  protected abstract fun mapInput(input: E): I
+  protected abstract fun handleInput(input: I): Flow<Any>
 
   // Updates of the current state's type replace the state; anything else is an effect.
   protected open suspend fun dispatch(update: Any) {
@@ -72,7 +72,7 @@ abstract class StateMachine(
       _state.value::class.isInstance(update) -> {
         do {
           val cur = _state.value
-        } while (!_state.compareAndSet(cur, update))
+        } while (!_state.compareAndSet(cur, update as S))
       }
       else -> _effects.tryEmit(update)
     }

@@ -19,6 +19,7 @@ sealed class AnalyticsEvent(val eventName: String, val params: Map<String, Any?>
   data class SignupCompleted(val uid: String, val phoneNumber: String, val registrationDate: Date, val email: String) : AnalyticsEvent("sign_up_completed", mapOf("user_id" to uid, "phone_number" to phoneNumber, "Registration Date" to registrationDate, "Email" to email))
   data class LoginCompleted(val uid: String, val phoneNumber: String, val verified: Boolean) : AnalyticsEvent("login_completed", mapOf("user_id" to uid, "phoneNumber" to phoneNumber, "Verify phone number" to verified))
   object MapView : AnalyticsEvent("map_view")
+  data class UnlockFlowStarted(val entryPoint: String) : AnalyticsEvent("unlock_flow_started", mapOf("Entry point" to entryPoint))
   data class NotificationOpened(val notifId: String) : AnalyticsEvent("open_notif", mapOf("notif_id" to notifId))
   data class TripInitiated(val entryPoint: String) : AnalyticsEvent("trip_initiated", mapOf("Entry point" to entryPoint))
   data class ViewManagePaymentMethods(val entryPoint: String) : AnalyticsEvent("view_manage_payment_methods", mapOf("Entry point" to entryPoint))

@@ -19,6 +19,11 @@ import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.user.model.UserModel
 import co.lorletix.mercury.entities.PonyLocation
+import co.lorletix.mercury.data.aap.model.AngelInfo
+import co.lorletix.mercury.entities.Position
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flowOf
+import payment.AuthorizationState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -171,6 +176,31 @@ object AppSession : PaymentStore {
 
     /** Whether a user is signed in, each time the session's user changes. */
     override fun signInEvents(): Flow<Boolean> = user.map { it != null }
+
+    override fun isLoggedIn(): Flow<Boolean> = uid.map { it != null }
+
+    /** The device's last known position, if any (the flow completes after it, or at once). */
+    override fun userPosition(): Flow<Position> = flowOf(currentPosition.value).filterIsInstance<Position>()
+
+    override fun angelInfo(): Flow<AngelInfo?> = uid.flatMapLatest { id ->
+        if (id == null) flowOf(null) else KoinJavaComponent.get<AngelRepository>(AngelRepository::class.java).observeAngel(id)
+    }
+
+    /** Blocked accounts first, then whether a payment method is selected. */
+    override fun paymentState(): Flow<AuthorizationState> = combine(
+        user.filterNotNull(),
+        KoinJavaComponent.get<PaymentGateway>(PaymentGateway::class.java).observeSelectedPaymentMethod(),
+    ) { model, method ->
+        when {
+            model.isBlocked() -> AuthorizationState.Blocked
+            method == null -> AuthorizationState.NoPaymentMethod
+            else -> AuthorizationState.Authorized
+        }
+    }
+
+    override fun generalConfig(): Flow<GeneralConfig> = generalConfig.filterNotNull()
+
+    override fun regionConfig(): Flow<RegionConfig> = regionConfig.filterNotNull()
 
     /**
      * Must run before registerDevice or refreshGateway, which do nothing while scope is null. Each

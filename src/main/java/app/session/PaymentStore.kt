@@ -5,6 +5,9 @@ import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.user.model.UserModel
+import co.lorletix.mercury.data.aap.model.AngelInfo
+import co.lorletix.mercury.entities.Position
+import payment.AuthorizationState
 import kotlinx.coroutines.flow.Flow
 
 /** The app's session state: the signed-in user, the region and its configuration, the device. */
@@ -38,4 +41,10 @@ interface PaymentStore {
     fun markUserLoaded()
     fun markSessionReady()
     fun signInEvents(): Flow<Boolean>
+    fun isLoggedIn(): Flow<Boolean>
+    fun userPosition(): Flow<Position>
+    fun angelInfo(): Flow<AngelInfo?>
+    fun paymentState(): Flow<AuthorizationState>
+    fun generalConfig(): Flow<GeneralConfig>
+    fun regionConfig(): Flow<RegionConfig>
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
 import app.binding.FindBikesBinding
+import app.deeplink.DeepLinkHandler
 import app.map.VehicleMapPresenter
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_BICYCLE
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_EBIKE
@@ -13,6 +14,7 @@ import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_SCOOTER
 import com.google.android.gms.maps.SupportMapFragment
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
 import ui.BaseComponentActivity
 
 /**
@@ -43,6 +45,8 @@ class FindBikesActivity : BaseComponentActivity() {
 
     val presenter: VehicleMapPresenter by inject()
 
+    private val deepLinkHandler: DeepLinkHandler by inject { parametersOf(this) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = FindBikesBinding.inflate(layoutInflater)
@@ -69,6 +73,14 @@ class FindBikesActivity : BaseComponentActivity() {
             }
         }
         presenter.start()
+
+        // A route given by the starter (a deep link's name) opens its screen over the map, once.
+        if (savedInstanceState == null) {
+            intent.getStringExtra(EXTRA_DL_PATH)?.let { path ->
+                val params = intent.extras?.keySet().orEmpty().mapNotNull { key -> intent.getStringExtra(key)?.let { key to it } }.toMap()
+                deepLinkHandler.openLink(path, params)
+            }
+        }
     }
 
     override fun onDestroy() {

@@ -8,7 +8,7 @@ sealed class VehicleCardEvent {
 
     data object RightBtClicked : VehicleCardEvent()
 
-    data class LeftBtClicked(val reservationIds: List<*>?) : VehicleCardEvent()
+    data class LeftBtClicked(val reservationIds: List<String>?) : VehicleCardEvent()
     data class UnlockBtClicked(val batteryLevel: Float) : VehicleCardEvent()
     data class UserLoginStateChanged(val isUserLoggedIn: Boolean) : VehicleCardEvent()
 

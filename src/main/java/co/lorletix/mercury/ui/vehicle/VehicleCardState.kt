@@ -3,7 +3,6 @@ package co.lorletix.mercury.ui.vehicle
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.vehicles.Vehicle
 import co.lorletix.mercury.entities.Cash
-import oo.n0_2
 import app.zone.Zone
 
 /**
@@ -18,11 +17,11 @@ data class VehicleCardState(
     val isReserving: Boolean = false,
     val selectedVehicle: Vehicle? = null,
     val selectedZone: Zone? = null,
-    val zoneText: Map<*, *> = n0_2.i(),
-    val vehicleTypeText: Map<*, *> = n0_2.i(),
-    val vehicleModelText: Map<*, *> = n0_2.i(),
-    val rangeByVehicleModel: Map<*, *> = n0_2.i(),
-    val vehicleCutBatteryThreshold: Map<*, *> = n0_2.i(),
+    val zoneText: Map<*, *> = emptyMap<Any?, Any?>(),
+    val vehicleTypeText: Map<*, *> = emptyMap<Any?, Any?>(),
+    val vehicleModelText: Map<*, *> = emptyMap<Any?, Any?>(),
+    val rangeByVehicleModel: Map<*, *> = emptyMap<Any?, Any?>(),
+    val vehicleCutBatteryThreshold: Map<*, *> = emptyMap<Any?, Any?>(),
     val config: GeneralConfig? = null,
     val vehicleDistanceMeters: Double? = 0.0
 ) : VehicleCardStateBase()

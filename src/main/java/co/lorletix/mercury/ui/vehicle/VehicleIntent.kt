@@ -15,8 +15,8 @@ sealed class VehicleIntent {
      * Unlike VehicleSelected, item is untyped and nullable, so handlers must check its type
      * themselves.
      */
-    data class Selected(val item: Any?, val adoptedVehicles: List<Vehicle>?) : VehicleIntent()
-    data class VehicleSelected(val vehicle: Vehicle, val adoptedVehicles: List<Vehicle>?) : VehicleIntent()
+    data class Selected(val item: Any?, val adoptedVehicles: List<*>?) : VehicleIntent()
+    data class VehicleSelected(val vehicle: Vehicle, val adoptedVehicles: List<*>?) : VehicleIntent()
     data class Reserve(val vehicleId: String?, val reservationIds: List<String>?) : VehicleIntent()
     data class RingVehicle(val vehicleId: String?) : VehicleIntent()
 
@@ -38,4 +38,9 @@ sealed class VehicleIntent {
     data class CheckUserState(val isGroupRide: Boolean = false) : VehicleIntent()
     data object StartIdentityVerification : VehicleIntent()
     data object CheckIdentityVerification : VehicleIntent()
+    data object FetchAngelBalance : VehicleIntent()
+    data class OpenMyFleet(val vehicleId: String?) : VehicleIntent()
+    data object CheckSignedIn : VehicleIntent()
+    data object StartUnlock : VehicleIntent()
+    data class CheckPaymentState(val isGroupRide: Boolean = false) : VehicleIntent()
 }

@@ -13,12 +13,12 @@ import co.lorletix.mercury.data.vehicles.Vehicle
 import co.lorletix.mercury.data.vehicles.isPrivatisedBy
 import co.lorletix.mercury.entities.Cash
 import co.lorletix.mercury.entities.Position
-import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
+// staged: import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
 import co.lorletix.mercury.ui.auth.AuthActivity
-import co.lorletix.mercury.ui.identity.IdentityCheckActivity
-import co.lorletix.mercury.ui.pelvovo.PelvoVoActivity
-import co.lorletix.mercury.ui.selvetia.ChoosePaymentMethodOnboardingActivity
-import co.lorletix.mercury.ui.scanbike.ScanQrCodeActivity
+// staged: import co.lorletix.mercury.ui.identity.IdentityCheckActivity
+// staged: import co.lorletix.mercury.ui.pelvovo.PelvoVoActivity
+// staged: import co.lorletix.mercury.ui.selvetia.ChoosePaymentMethodOnboardingActivity
+// staged: import co.lorletix.mercury.ui.scanbike.ScanQrCodeActivity
 import app.api.model.ReserveRequestBody
 import app.mvi.StateMachine
 import app.core2.ApiService
@@ -26,12 +26,12 @@ import app.account.UserGateway
 import app.session.PaymentStore
 import app.services.Analytics
 import app.services.AnalyticsEvent
-import analytics.EventTracker
-import app.format.FormatUtils
+import app.services.SessionTracker
+import app.format.distanceMeters
 import app.zone.PointGeometry
 import app.zone.Zone
 import errors.ErrorMapper
-import ponyapi.RideApi
+import ride.RideApi
 import config.ConfigInteractor
 import payment.AuthorizationState
 import kotlinx.coroutines.delay
@@ -54,7 +54,7 @@ class VehicleViewModel(
     private val coreApi: ApiService,
 ) : StateMachine<VehicleCardState, VehicleCardEvent, VehicleIntent>(
     VehicleCardState(
-        isSignedIn = userGateway.uid != null
+        isSignedIn = userGateway.getCurrentUid() != null
     )
 ) {
 
@@ -108,7 +108,7 @@ class VehicleViewModel(
                     val userPosition: Position? = store.userPosition().firstOrNull()
 
                     userPosition?.let {
-                        FormatUtils.distanceMeters(userPosition, vehicle.location.asPosition())
+                        userPosition.distanceMeters(vehicle.location.asPosition())
                     }
                 }
 
@@ -124,7 +124,7 @@ class VehicleViewModel(
                 // privatised branch.
                 if (vehicle.isMyAdopted) {
                     emitAll(handleInput(VehicleIntent.FetchAngelBalance))
-                } else if (vehicle.isPrivatisedBy(userGateway.uid)) {
+                } else if (vehicle.isPrivatisedBy(userGateway.getCurrentUid())) {
                     emitAll(handleInput(VehicleIntent.PrivatisedVehicle(vehicle)))
                 }
             }
@@ -134,7 +134,7 @@ class VehicleViewModel(
             }
 
             is VehicleIntent.FetchAngelBalance -> {
-                val user: UserModel? = store.getUser().first()
+                val user: UserModel? = store.user.first()
                 // With no user loaded, the currency falls back to EUR.
                 val currency = user?.currency ?: "EUR"
 
@@ -178,7 +178,7 @@ class VehicleViewModel(
 
 
             is VehicleIntent.UnlockRequested -> {
-                Analytics.unlockClicked()
+                Analytics.logUnlockButtonClick()
 
                 // The owner of an adopted vehicle is sent to tab 1 of the fleet screen instead of
                 // the unlock flow.
@@ -192,7 +192,7 @@ class VehicleViewModel(
             is VehicleIntent.OpenMyFleet -> {
                 emit(
                     VehicleViewEffect.Navigate {
-                        MyFleetActivity.start(this, selectedTab = 1)
+                        // staged: MyFleetActivity.start(this, selectedTab = 1)
                     }
                 )
             }
@@ -214,8 +214,8 @@ class VehicleViewModel(
             }
 
             is VehicleIntent.StartUnlock -> {
-                Analytics.unlockStarted()
-                EventTracker.track(
+                Analytics.logUserLoggedInForUnlocking()
+                SessionTracker.track(
                     AnalyticsEvent.UnlockFlowStarted(
                         if (stateFlow.value.selectedVehicle == null) "Map view" else "Vehicle card view"
                     )
@@ -224,8 +224,8 @@ class VehicleViewModel(
             }
 
             is VehicleIntent.CheckIdentityVerification -> {
-                val verificationRequired = configInteractor.isIdVerificationRequired()
-                val user: UserModel? = store.getUser().first()
+                val verificationRequired = configInteractor.isIdVerificationEnabled()
+                val user: UserModel? = store.user.first()
                 val idVerification: IdVerificationModel? = user?.id_verification
                 val succeeded: Boolean? = idVerification?.succeeded
 
@@ -248,9 +248,9 @@ class VehicleViewModel(
                     VehicleViewEffect.Navigate {
                         // The navigation receiver must be an Activity; the cast throws otherwise.
                         val activity = this as Activity
-                        val intent = Intent(activity, IdentityCheckActivity::class.java)
+                        // staged: val intent = Intent(activity, IdentityCheckActivity::class.java)
                         // Request code for the identity check result
-                        activity.startActivityForResult(intent, 442)
+                        // staged: activity.startActivityForResult(intent, 442)
                     }
                 )
             }
@@ -265,31 +265,31 @@ class VehicleViewModel(
                 when (paymentState) {
                     null, is AuthorizationState.NoPaymentMethod -> emit(
                         VehicleViewEffect.Navigate {
-                            ChoosePaymentMethodOnboardingActivity.start(this, "Unlock view")
+                            // staged: ChoosePaymentMethodOnboardingActivity.start(this, "Unlock view")
                         }
                     )
 
-                    is AuthorizationState.Blocked -> emit(VehicleViewEffect.PaymentBlocked)
+                    is AuthorizationState.Blocked -> emit(VehicleViewEffect.Blocked)
 
                     is AuthorizationState.DepositRequired, is AuthorizationState.DepositPending -> emit(
                         VehicleViewEffect.Navigate {
-                            PelvoVoActivity.start(this, fromUnlock = true)
+                            // staged: PelvoVoActivity.start(this, fromUnlock = true)
                         }
                     )
 
-                    is AuthorizationState.Failed -> emit(VehicleViewEffect.ShowPaymentIssue(paymentState.reason))
+                    is AuthorizationState.Failed -> emit(VehicleViewEffect.ShowErrorDialog(null, paymentState.reason))
 
                     is AuthorizationState.Authorized -> {
                         emit(
                             VehicleViewEffect.Navigate {
-                                ScanQrCodeActivity.start(
-                                    this,
-                                    if (state.selectedVehicle == null) "Map view" else "Vehicle card view",
-                                    event.isGroupRide
-                                )
+                                // staged: ScanQrCodeActivity.start(
+                                // staged:     this,
+                                // staged:     if (state.selectedVehicle == null) "Map view" else "Vehicle card view",
+                                // staged:     event.isGroupRide
+                                // staged: )
                             }
                         )
-                        Analytics.scanQrCodeOpened()
+                        Analytics.logScannerView()
                     }
 
                     else -> Unit
@@ -302,7 +302,7 @@ class VehicleViewModel(
                 if (state.selectedVehicle?.isMyAdopted == true) {
                     emit(
                         VehicleViewEffect.Navigate {
-                            MyFleetActivity.start(this, selectedTab = 2)
+                            // staged: MyFleetActivity.start(this, selectedTab = 2)
                         }
                     )
                 } else {
@@ -329,7 +329,7 @@ class VehicleViewModel(
                     } else if (event.vehicleId != null) {
                         // A missing uid throws here. runCatching catches it, and it is shown
                         // through the error dialog.
-                        val uid = userGateway.uid!!
+                        val uid = userGateway.getCurrentUid()!!
                         val userPosition = store.userPosition().first()
 
                         val userPositionGeometry: PointGeometry =
@@ -390,7 +390,7 @@ class VehicleViewModel(
             // The state is captured after the two config reads, and the copy builds on that
             // snapshot.
             val currentState = state
-            val zoneText = configInteractor.fetchZoneTexts()
+            val zoneText = configInteractor.getZoneToasters()
 
             val generalConfigVehicleModels = generalConfig.vehicle_models_v2?.model_name
 

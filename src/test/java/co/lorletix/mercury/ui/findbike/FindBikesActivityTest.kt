@@ -8,6 +8,9 @@ import app.backend.BackendStandIn
 import app.prefs.AppPreferences
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.nextScreen
+import co.lorletix.mercury.signIn
+import co.lorletix.mercury.ui.auth.AuthActivity
+import co.lorletix.mercury.ui.settings.SettingsActivity
 import co.lorletix.mercury.ui.splash.SplashScreenActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -52,6 +55,20 @@ class FindBikesActivityTest {
         assertEquals(listOf("B00001", "E00001"), map.presenter.vehicles.value.map { it.id }.sorted())
         map.binding.activityFindBikesTopViewScooterBt.performClick()
         assertEquals(3, map.presenter.vehicles.value.size)
+    }
+
+    @Test
+    fun aDeepLinkOpensItsScreenOverTheMap() {
+        // Signed out, a link to the account's trips opens the sign-in screen.
+        val trips = Intent(app, FindBikesActivity::class.java).putExtra(FindBikesActivity.EXTRA_DL_PATH, "trips")
+        Robolectric.buildActivity(FindBikesActivity::class.java, trips).setup()
+        assertEquals(AuthActivity::class.java.name, nextScreen(app)?.component?.className)
+
+        // Signed in, the settings link opens the settings.
+        signIn()
+        val settings = Intent(app, FindBikesActivity::class.java).putExtra(FindBikesActivity.EXTRA_DL_PATH, "settings")
+        Robolectric.buildActivity(FindBikesActivity::class.java, settings).setup()
+        assertEquals(SettingsActivity::class.java.name, nextScreen(app)?.component?.className)
     }
 
     companion object {
