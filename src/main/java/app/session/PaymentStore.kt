@@ -8,6 +8,9 @@ import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.user.model.UserModel
 import co.lorletix.mercury.entities.Position
+import co.lorletix.mercury.data.aap.model.AngelInfo
+import co.lorletix.mercury.entities.Position
+import payment.AuthorizationState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
 
@@ -49,4 +52,10 @@ interface PaymentStore {
     fun angelInfo(): Flow<AngelInfo?>
     fun payments(): Flow<Map<String, AdoptedVehicleModel>>
     fun refresh()
+    fun isLoggedIn(): Flow<Boolean>
+    fun userPosition(): Flow<Position>
+    fun angelInfo(): Flow<AngelInfo?>
+    fun paymentState(): Flow<AuthorizationState>
+    fun generalConfig(): Flow<GeneralConfig>
+    fun regionConfig(): Flow<RegionConfig>
 }
