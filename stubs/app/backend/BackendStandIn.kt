@@ -6,6 +6,9 @@
 package app.backend
 
 import app.api.model.AcceptTermsBody
+import app.api.model.Document
+import app.api.model.TransportPassBody
+import app.api.model.TransportPassesResponse
 import app.api.model.LinesResponse
 import app.api.model.RegionZoneResponse
 import app.api.model.UserRegionBody
@@ -67,6 +70,8 @@ object BackendStandIn {
         Route("core", "GET", "v0/zones", ::getZones),
         Route("core", "GET", "v1/lines", ::getLines),
         Route("core", "PATCH", "v0/users/{uid}", ::updateUser),
+        Route("core", "GET", "v1/users/{uid}/transport_passes", ::getTransportPasses),
+        Route("core", "POST", "v0/transport_passes", ::createTransportPass),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -188,6 +193,28 @@ object BackendStandIn {
         if (fields.isEmpty()) return error(400, "Bad request", "No field to change")
         fields.forEach { (key, value) -> FirebaseDatabase.writePath("/rest/users/$uid/$key", value) }
         return Reply(204)
+    }
+
+    /** The transport passes the caller has sent (a caller may read only its own). */
+    private fun getTransportPasses(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        if (call.params["uid"] != uid) return error(403, "Forbidden", "A user may only read its own passes")
+        val passes = valuesAt("/rest/users/$uid/transport_passes").map { convert(it, Document::class.java) }
+        return Reply(200, TransportPassesResponse(passes))
+    }
+
+    /** Files a pass on the caller, when its type is one the caller's region accepts and it has a picture. */
+    private fun createTransportPass(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val region = FirebaseDatabase.readPath("/rest/users/$uid/region") as? String
+            ?: return error(404, "Unknown user", "No region for user $uid")
+        val pass = call.body(TransportPassBody::class.java)
+        if (FirebaseDatabase.readPath("/regions/$region/features/transport_pass/available_passes/${pass.passType}/enabled") != true) {
+            return error(400, "Pass not accepted", "The region $region does not accept ${pass.passType} passes")
+        }
+        if (pass.pictureUrl.isBlank() || pass.name.isBlank()) return error(400, "Bad request", "A pass needs a holder and a picture")
+        FirebaseDatabase.writePath("/rest/users/$uid/transport_passes/${pass.passType}", gson.fromJson(gson.toJson(pass), Map::class.java))
+        return Reply(201)
     }
 
     // --- data ---

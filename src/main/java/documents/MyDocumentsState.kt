@@ -1,12 +1,15 @@
 package documents
 
+import app.api.model.Document
+import co.lorletix.mercury.data.config.model.PassDocument
+
 /**
  * loading defaults to true, so a new state reports loading until it is replaced.
  */
 data class MyDocumentsState(
-    val availableDocuments: Map<String, AvailableDocument> = emptyMap(),
+    val availableDocuments: Map<String, PassDocument> = emptyMap(),
     val documents: Map<String, Document> = emptyMap(),
     val loading: Boolean = true,
-    val stage: DocumentsStage = DocumentsStage.IDLE,
+    val stage: UploadStage = UploadStage.IDLE,
     val error: Throwable? = null
 )

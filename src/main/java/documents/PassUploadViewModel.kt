@@ -9,6 +9,7 @@ import app.session.PaymentStore
 import app.storage.uploads.ReportUploadSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -70,7 +71,7 @@ class PassUploadViewModel(
         viewModelScope.launch {
             try {
                 val availableDocuments = store
-                    .regionConfigFlow()
+                    .regionConfigFlow.filterNotNull()
                     .first()
                     .features
                     ?.transport_pass
@@ -105,17 +106,17 @@ class PassUploadViewModel(
             try {
                 val uid = store.uid.first()!!
                 // The image is uploaded first because the pass body needs its returned URI.
-                val uri = uploadImageInteractor(document.pictureUrl, uid)
+                val uri = uploadImageInteractor.uploadTransportPasses(document.pictureUrl, uid)
 
                 val formattedBirthday = document.birthDate?.let { reformatDate(it) }
 
                 coreApi.createTransportPass(
                     body = TransportPassBody(
-                        cardNumber = document.cardNumber,
+                        id = document.cardNumber,
                         birthDate = formattedBirthday,
-                        picture = uri.toString(),
-                        pictureFirstName = document.name,
-                        type = document.passType,
+                        pictureUrl = uri.toString(),
+                        name = document.name,
+                        passType = document.passType,
                     )
                 )
 

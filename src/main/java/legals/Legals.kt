@@ -19,7 +19,7 @@ import co.lorletix.mercury.ui.web.HtmlActivity
 import app.ui.components.PonyAppBar
 import ui.theme.PonyTheme
 import ui.theme.Spacing
-import unnamed.TextMenuItem
+import unnamed.SettingsItem
 
 @Composable
 fun LegalsScreenContainer(action: () -> Unit = {}) {
@@ -40,7 +40,7 @@ fun LegalsScreen(goBack: () -> Unit) {
     Column {
         PonyAppBar(
             title = stringResource(id = R.string.help_menu_legal),
-            onBack = goBack
+            navigationAction = goBack
         )
 
         Column(
@@ -50,7 +50,7 @@ fun LegalsScreen(goBack: () -> Unit) {
         ) {
             // clickable comes before padding, so the vertical padding lies inside the tap area and
             // the whole padded row responds to clicks.
-            TextMenuItem(
+            SettingsItem(
                 text = stringResource(R.string.terms_and_conditions),
                 modifier = Modifier
                     .clickable {
@@ -68,7 +68,7 @@ fun LegalsScreen(goBack: () -> Unit) {
             // Dividers sit only between entries, so the last entry has none below it.
             Divider()
 
-            TextMenuItem(
+            SettingsItem(
                 text = stringResource(R.string.terms_of_rental),
                 modifier = Modifier
                     .clickable {
@@ -83,7 +83,7 @@ fun LegalsScreen(goBack: () -> Unit) {
 
             Divider()
 
-            TextMenuItem(
+            SettingsItem(
                 text = stringResource(R.string.settings_privacy_policy),
                 modifier = Modifier
                     .clickable {
@@ -98,7 +98,7 @@ fun LegalsScreen(goBack: () -> Unit) {
 
             Divider()
 
-            TextMenuItem(
+            SettingsItem(
                 text = stringResource(R.string.about_pony),
                 modifier = Modifier
                     .clickable {

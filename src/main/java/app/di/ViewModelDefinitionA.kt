@@ -1,14 +1,15 @@
 package app.di
 
-import history.HistoryRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import verification.HistoryRepository
 
 /**
  * Each get() is resolved by its constructor parameter's type at creation.
  */
-val ViewModelDefinitionA: ViewModelDefinition<HistoryRepository> = {
+val ViewModelDefinitionA: Function2<Scope, ParametersHolder, HistoryRepository> = { scope, _ ->
     HistoryRepository(
-        get(),
-        get(),
-        get()
+        scope.get(),
+        scope.get()
     )
 }

@@ -14,4 +14,6 @@ object Spacing {
     val medium: Dp = spacingMedium
     val large: Dp = spacingLarge
     val titleFontSize: TextUnit = textSizeTitle
+    val s: Dp = spacingSmall
+    val m: Dp = spacingMedium
 }

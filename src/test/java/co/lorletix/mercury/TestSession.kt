@@ -1,6 +1,14 @@
 package co.lorletix.mercury
 
+import android.Manifest
 import android.app.Application
+import android.location.Location
+import android.location.LocationManager
+import app.session.AppSession
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import android.content.Intent
 import android.os.Looper
 import com.google.firebase.FirebaseException
@@ -37,4 +45,23 @@ fun nextScreen(app: Application): Intent? {
         Thread.sleep(50)
     }
     return null
+}
+
+/**
+ * Puts the device at [latitude], [longitude] with the location permission granted, then starts the
+ * session again as the app's start does (the first start found no permission, so no position), so
+ * the session finds the region there and loads its config.
+ */
+fun locateAt(app: Application, latitude: Double = 48.8566, longitude: Double = 2.3522) {
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    val manager = app.getSystemService(LocationManager::class.java)
+    shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+        this.latitude = latitude
+        this.longitude = longitude
+        accuracy = 5f
+        time = System.currentTimeMillis()
+    })
+    (AppSession::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(AppSession) as CoroutineScope?)?.cancel()
+    AppSession.initialize(app, CoroutineScope(SupervisorJob() + Dispatchers.Main))
 }

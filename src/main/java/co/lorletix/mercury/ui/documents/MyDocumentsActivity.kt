@@ -4,15 +4,15 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.activity.compose.setContent
 import ui.BaseActivity
-import ct.b_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import passupload.MyDocumentsScreenContainer
 import documents.PassUploadViewModel
-import theme.PonyTheme
+import ui.theme.PonyTheme
 
 class MyDocumentsActivity : BaseActivity() {
 
     val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        b_2.b(this, PassUploadViewModel::class, null, null)
+        getViewModel<PassUploadViewModel>()
     }
 
     private fun finishIfReady() {

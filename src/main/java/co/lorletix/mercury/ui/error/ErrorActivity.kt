@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import co.lorletix.mercury.R
 import app.binding.ActivityErrorBinding
-import extensions.finishWithResult
+import app.extensions.finishWithResult
 
 class ErrorActivity : AppCompatActivity() {
 

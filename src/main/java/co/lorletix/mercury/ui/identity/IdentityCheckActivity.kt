@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat
 import androidx.lifecycle.Observer
 import co.lorletix.mercury.R
 import app.binding.HtmlBinding
-import extensions.returnResult
+import app.extensions.finishWithResult
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -50,19 +50,19 @@ class IdentityCheckActivity : BaseActivity() {
      */
     fun setupViews() {
         // State 1056 shows the web view, state 1057 the loader
-        LoadingController.instance.attach(
-            StateLayoutBuilder.create(this)
-                .state(1056, R.id.activity_html_web_view)
-                .state(1057, R.id.activity_html_loader)
-                .defaultState(1057)
+        LoadingController.attach(
+            StateLayoutBuilder.forActivity(this)
+                .layout(1056, R.id.activity_html_web_view)
+                .layout(1057, R.id.activity_html_loader)
+                .build(1057)
         )
         binding.toolbarTitle.setText(R.string.id_verification_title)
         binding.backButton.setOnClickListener { finish() }
 
-        configureWebView(binding.activityHtmlWebView)
+        configureWebView(binding.webView)
 
-        binding.activityHtmlWebView.webChromeClient = webChromeClient
-        binding.activityHtmlWebView.webViewClient = webViewClient
+        binding.webView.webChromeClient = webChromeClient
+        binding.webView.webViewClient = webViewClient
         // Every templateId emission rebuilds the verification URL and reloads the page.
         viewModel.templateId().observe(this, Observer { templateId: String? ->
             val url = Uri.Builder()
@@ -73,7 +73,7 @@ class IdentityCheckActivity : BaseActivity() {
                 .appendQueryParameter("template-id", templateId)
                 .appendQueryParameter("reference-id", viewModel.referenceId())
                 .build()
-            binding.activityHtmlWebView.loadUrl(url.toString())
+            binding.webView.loadUrl(url.toString())
         })
     }
 
@@ -81,11 +81,11 @@ class IdentityCheckActivity : BaseActivity() {
         // Both a finished load and an error switch from the loader (1057) to the web view (1056),
         // so the loader never stays up.
         override fun onPageFinished(view: WebView, url: String) {
-            LoadingController.instance.show(this@IdentityCheckActivity, 1056)
+            LoadingController.show(this@IdentityCheckActivity, 1056)
         }
 
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-            LoadingController.instance.show(this@IdentityCheckActivity, 1056)
+            LoadingController.show(this@IdentityCheckActivity, 1056)
             super.onReceivedError(view, request, error)
         }
 
@@ -94,7 +94,7 @@ class IdentityCheckActivity : BaseActivity() {
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             val res = when (request.url.authority) {
                 "personacallback" -> {
-                    if (request.url.getQueryParameter("inquiry-id") == null) finish() else returnResult(Activity.RESULT_OK)
+                    if (request.url.getQueryParameter("inquiry-id") == null) finish() else finishWithResult(Activity.RESULT_OK)
                     true
                 }
                 else -> false
