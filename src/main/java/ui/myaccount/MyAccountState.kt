@@ -6,7 +6,7 @@ import co.lorletix.mercury.entities.Cash
  * Balance defaults to zero EUR rather than null; deposit defaults to null.
  */
 data class MyAccountState(
-    val isLoggedIn: Boolean = false,
+    val loggedIn: Boolean = false,
     val paymentMethod: String? = null,
     val paymentMethodType: String? = null,
     val membership: String? = null,

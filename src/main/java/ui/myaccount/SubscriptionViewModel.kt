@@ -17,11 +17,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.update
 
-import kp.y0_2
+import kotlinx.coroutines.Dispatchers
 
 public class SubscriptionViewModel(
   store: PaymentStore,
@@ -37,26 +38,26 @@ public class SubscriptionViewModel(
     combine(
       flow = store.user,
       flow2 = PlansByUidFlow(store.uid, plansGateway),
-      flow3 = paymentGateway.paymentMethodType(),
-      flow4 = paymentGateway.paymentMethod(),
-      flow5 = TransportPassFlow(store.zones),
+      flow3 = paymentGateway.observePreferredPaymentType(),
+      flow4 = paymentGateway.observeCustomerPaymentMethod(),
+      flow5 = TransportPassFlow(store.regionConfigFlow.filterNotNull()),
     ) { user, plans, paymentMethodType, paymentMethod, transportPassEnabled ->
       _state.update {
         // copy keeps fields not set here; with no user, credit balance falls back to zero in EUR.
         it.copy(
-          isUserLoggedIn = user != null,
-          card = paymentMethod?.last4,
+          loggedIn = user != null,
+          paymentMethod = paymentMethod?.last4,
           paymentMethodType = paymentMethodType,
-          planPurchaseEndDate = plans.firstOrNull()?.endAt,
-          isTransportPassAvailable = transportPassEnabled,
-          creditBalance = Cash(
+          membership = plans.firstOrNull()?.endAt,
+          transportPassEnabled = transportPassEnabled,
+          balance = Cash(
             amount = user?.creditBalance?.toInt() ?: 0,
-            currencyCode = user?.currency ?: "EUR",
+            currency = user?.currency ?: "EUR",
           ),
-          depositBalance = user?.deposit?.asCash(),
+          deposit = user?.deposit?.asCash(),
         )
       }
-    }.retryWithBackoff().flowOn(y0_2.b()).launchIn(viewModelScope)
+    }.retryWithBackoff().flowOn(Dispatchers.IO).launchIn(viewModelScope)
   }
 
   private class PlansByUidFlow(
@@ -80,7 +81,7 @@ public class SubscriptionViewModel(
         // A null uid yields an empty list without calling the gateway, so planPurchaseEndDate
         // becomes null.
         val result = value?.let {
-          gateway.fetchPlans(it)
+          gateway.fetchMembership(it)
         } ?: emptyList()
         collector.emit(result)
       }

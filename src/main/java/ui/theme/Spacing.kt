@@ -16,4 +16,9 @@ object Spacing {
     val titleFontSize: TextUnit = textSizeTitle
     val s: Dp = spacingSmall
     val m: Dp = spacingMedium
+    fun small(): Dp = spacingSmall
+    fun screenPadding(): Dp = spacingMedium
+    fun itemSpacing(): Dp = spacingSmall
+    fun titleSize(): TextUnit = textSizeBody
+    fun subtitleSize(): TextUnit = labelFontSize()
 }

@@ -13,15 +13,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import ui.theme.Spacing
-import ui.theme.getAmber
-import ui.theme.getTeal
+import ui.theme.amber
+import ui.theme.teal
 
 @Composable
 fun PonyMenuItemWithButton(
     modifier: Modifier = Modifier,
     title: String,
     subtitle: String? = null,
-    btnText: String,
+    buttonText: String,
     onClick: () -> Unit = {},
 ) {
     Row(
@@ -39,7 +39,7 @@ fun PonyMenuItemWithButton(
             Text(
                 text = title,
                 fontSize = Spacing.titleSize(),
-                color = getTeal(),
+                color = teal,
                 style = MaterialTheme.typography.subtitle1
             )
             // With no subtitle, the column holds only the title.
@@ -47,23 +47,22 @@ fun PonyMenuItemWithButton(
                 Text(
                     text = subtitle,
                     fontSize = Spacing.subtitleSize(),
-                    color = getTeal(),
+                    color = teal,
                     style = MaterialTheme.typography.body1
                 )
             }
         }
         Spacer(Modifier.width(Spacing.small()))
         // The button here never shows a loading state or an icon.
-        PonyButton(
+        AppButton(
             modifier = Modifier.weight(0.9f),
-            text = btnText,
+            text = buttonText,
             onClick = { onClick() },
-            border = Border(1.dp, getAmber()),
+            border = Border(1.dp, amber),
             textStyle = MaterialTheme.typography.body1,
-            disabledColor = Color.g(),
-            color = getAmber(),
-            isLoading = false,
-            icon = null,
+            backgroundColor = Color.White,
+            contentColor = amber,
+            loading = false,
         )
     }
 }

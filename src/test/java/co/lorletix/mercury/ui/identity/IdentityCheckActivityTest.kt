@@ -11,7 +11,12 @@ import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.R
+import co.lorletix.mercury.locateAt
 import co.lorletix.mercury.signIn
+import app.session.AppSession
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,6 +67,22 @@ class IdentityCheckActivityTest {
         assertTrue(redirect(activity, "https://personacallback/?inquiry-id=inq_42&status=completed"))
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun thePageOpensWithTheRegionsTemplate() {
+        val uid = signIn()
+        locateAt(app)
+        var tries = 0
+        while (AppSession.regionConfigFlow.let { runBlocking { it.first() } }?.features?.id_verification == null && tries++ < 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50)
+        }
+        val activity = Robolectric.buildActivity(IdentityCheckActivity::class.java, Intent(app, IdentityCheckActivity::class.java))
+            .setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = Uri.parse(shadowOf(activity.findViewById<WebView>(R.id.activity_html_web_view)!!).lastLoadedUrl)
+        assertEquals("itmpl_paris", page.getQueryParameter("template-id"))
+        assertEquals(uid, page.getQueryParameter("reference-id"))
     }
 
     @Test
