@@ -25,10 +25,10 @@ import co.lorletix.mercury.ui.selvetia.ManagePaymentMethodsActivity
 import co.lorletix.mercury.ui.mytrips.MyTripsActivity
 import co.lorletix.mercury.ui.plans.PlansActivity
 import co.lorletix.mercury.ui.settings.SettingsActivity
-import components.AppBar
-import components.MenuItemWithButton
-import app.extensions.IntentConfig
-import app.format.FormatUtils
+import app.ui.components.PonyAppBar
+import app.ui.components.PonyMenuItemWithButton
+import app.extensions.defaultIntentConfig
+import app.format.formatBalance
 import theme.AppTheme
 import ui.theme.Spacing
 
@@ -47,8 +47,8 @@ fun MyAccountScreen(
 ) {
     val context = LocalContext.current
     // The caller's action is wired only to the app bar click.
-    AppBar(
-        title = stringResource(R.string.my_account_title), onClick = action
+    PonyAppBar(
+        title = stringResource(R.string.my_account_title), navigationAction = action
     )
     // The top padding uses item spacing rather than screen padding, so the first row sits closer
     // to the app bar than the sides and bottom do to the screen edges.
@@ -67,7 +67,7 @@ fun MyAccountScreen(
         item {
             // Whichever activity is chosen, IntentConfig is applied to the intent before
             // startActivity. Later rows that build their own intent follow the same order.
-            MenuItemWithButton(
+            PonyMenuItemWithButton(
                 title = stringResource(R.string.settings_account_details),
                 buttonText = stringResource(R.string.generic_details),
                 onClick = {
@@ -77,7 +77,7 @@ fun MyAccountScreen(
                     else
                         Intent(context, AuthActivity::class.java)
 
-                    IntentConfig.INSTANCE.invoke(intent)
+                    defaultIntentConfig(intent)
                     context.startActivity(intent)
                 })
         }
@@ -85,7 +85,7 @@ fun MyAccountScreen(
         item { Divider() }
 
         item {
-            MenuItemWithButton(
+            PonyMenuItemWithButton(
                 title = stringResource(R.string.manage_payment_methods),
                 // Last four card digits if known, else a label for the payment method type
                 subtitle = state.paymentMethod?.let {
@@ -105,7 +105,7 @@ fun MyAccountScreen(
                         // When logged in, this row uses ManagePaymentMethodsActivity.start
                         // instead, so IntentConfig is applied here only on the sign-in path.
                         val intent = Intent(context, AuthActivity::class.java)
-                        IntentConfig.INSTANCE.invoke(intent)
+                        defaultIntentConfig(intent)
                         context.startActivity(intent)
                     }
                 })
@@ -114,7 +114,7 @@ fun MyAccountScreen(
         item { Divider() }
 
         item {
-            MenuItemWithButton(
+            PonyMenuItemWithButton(
                 title = stringResource(R.string.membership), subtitle = state.membership,
                 buttonText = stringResource(R.string.generic_details),
                 onClick = {
@@ -124,7 +124,7 @@ fun MyAccountScreen(
                     else
                         Intent(context, AuthActivity::class.java)
 
-                    IntentConfig.INSTANCE.invoke(intent)
+                    defaultIntentConfig(intent)
                     context.startActivity(intent)
                 })
         }
@@ -132,7 +132,7 @@ fun MyAccountScreen(
         item { Divider() }
 
         item {
-            MenuItemWithButton(
+            PonyMenuItemWithButton(
                 title = stringResource(R.string.my_trips),
                 buttonText = stringResource(R.string.generic_details),
                 onClick = {
@@ -142,7 +142,7 @@ fun MyAccountScreen(
                     else
                         Intent(context, AuthActivity::class.java)
 
-                    IntentConfig.INSTANCE.invoke(intent)
+                    defaultIntentConfig(intent)
                     context.startActivity(intent)
                 })
         }
@@ -152,7 +152,7 @@ fun MyAccountScreen(
         if (state.transportPassEnabled) {
             item { Divider() }
             item {
-                MenuItemWithButton(
+                PonyMenuItemWithButton(
                     title = stringResource(R.string.transport_pass_your_documents_title),
                     buttonText = stringResource(R.string.generic_details),
                     onClick = {
@@ -162,7 +162,7 @@ fun MyAccountScreen(
                         else
                             Intent(context, AuthActivity::class.java)
 
-                        IntentConfig.INSTANCE.invoke(intent)
+                        defaultIntentConfig(intent)
                         context.startActivity(intent)
                     })
             }
@@ -173,16 +173,16 @@ fun MyAccountScreen(
         item { Divider() }
 
         item {
-            MenuItemWithButton(
+            PonyMenuItemWithButton(
                 title = stringResource(R.string.account_balance),
-                subtitle = FormatUtils.formatBalance(state.balance),
+                subtitle = formatBalance(state.balance),
                 buttonText = stringResource(R.string.top_up), onClick = {
                     if (state.loggedIn) ObmeTixActivity.start(context)
                     else {
                         // When logged in, this row uses ObmeTixActivity.start instead, so
                         // IntentConfig is applied here only on the sign-in path.
                         val intent = Intent(context, AuthActivity::class.java)
-                        IntentConfig.INSTANCE.invoke(intent)
+                        defaultIntentConfig(intent)
                         context.startActivity(intent)
                     }
                 })
@@ -193,9 +193,9 @@ fun MyAccountScreen(
         state.deposit?.let {
             item { Divider() }
             item {
-                MenuItemWithButton(
+                PonyMenuItemWithButton(
                     title = stringResource(R.string.deposited),
-                    subtitle = FormatUtils.formatBalance(it),
+                    subtitle = formatBalance(it),
                     buttonText = stringResource(R.string.generic_details), onClick = {
                         PelvoVoActivity.start(context)
                     })
@@ -205,13 +205,13 @@ fun MyAccountScreen(
         item { Divider() }
 
         item {
-            MenuItemWithButton(
+            PonyMenuItemWithButton(
                 title = stringResource(R.string.settings),
                 buttonText = stringResource(R.string.generic_edit),
                 onClick = {
                     val intent = if (state.loggedIn) Intent(context, SettingsActivity::class.java)
                     else Intent(context, AuthActivity::class.java)
-                    IntentConfig.INSTANCE.invoke(intent)
+                    defaultIntentConfig(intent)
                     context.startActivity(intent)
                 })
         }

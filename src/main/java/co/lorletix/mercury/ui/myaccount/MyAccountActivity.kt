@@ -1,6 +1,6 @@
 package co.lorletix.mercury.ui.myaccount
 
-import account.MyAccountScreenContainer
+import ui.myaccount.MyAccountScreenContainer
 import ui.myaccount.SubscriptionViewModel
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -20,8 +20,8 @@ class MyAccountActivity : BaseActivity() {
         
         setContent {
             MyAccountScreenContainer(
-                viewModel = viewModel,
-                onBackClick = { finish() }
+                vm = viewModel,
+                action = { finish() }
             )
         }
     }
