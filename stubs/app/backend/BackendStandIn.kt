@@ -10,6 +10,9 @@ import app.api.model.FenriBexResponse
 import app.api.model.PaymentResponse
 import app.api.model.ReserveRequestBody
 import co.lorletix.mercury.data.pony.model.LockScooterRequestBody
+import app.api.model.Document
+import app.api.model.TransportPassBody
+import app.api.model.TransportPassesResponse
 import app.api.model.LinesResponse
 import app.api.model.RegionZoneResponse
 import app.api.model.UserRegionBody
@@ -92,6 +95,8 @@ object BackendStandIn {
         Route("core", "POST", "v0/users/{uid}/reservations", ::createReservation),
         Route("core", "DELETE", "v0/reservations/{reservation_id}", ::cancelReservation),
         Route("api", "POST", "scooters/lock", ::ringVehicle),
+        Route("core", "GET", "v1/users/{uid}/transport_passes", ::getTransportPasses),
+        Route("core", "POST", "v0/transport_passes", ::createTransportPass),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -475,6 +480,27 @@ object BackendStandIn {
         if (user["isPonyAngel"] == true || user["isAAPFreeTrial"] == true) return error(409, "Not eligible", "Already an owner")
         if (FirebaseDatabase.readPath("/aap/free_trial_requests/$uid") != null) return error(409, "Already requested", "A request is pending")
         FirebaseDatabase.writePath("/aap/free_trial_requests/$uid", mapOf("phone_number" to phone, "requested_at" to Instant.now().toString()))
+    }
+
+    /** The transport passes the caller has sent (a caller may read only its own). */
+    private fun getTransportPasses(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        if (call.params["uid"] != uid) return error(403, "Forbidden", "A user may only read its own passes")
+        val passes = valuesAt("/rest/users/$uid/transport_passes").map { convert(it, Document::class.java) }
+        return Reply(200, TransportPassesResponse(passes))
+    }
+
+    /** Files a pass on the caller, when its type is one the caller's region accepts and it has a picture. */
+    private fun createTransportPass(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val region = FirebaseDatabase.readPath("/rest/users/$uid/region") as? String
+            ?: return error(404, "Unknown user", "No region for user $uid")
+        val pass = call.body(TransportPassBody::class.java)
+        if (FirebaseDatabase.readPath("/regions/$region/features/transport_pass/available_passes/${pass.passType}/enabled") != true) {
+            return error(400, "Pass not accepted", "The region $region does not accept ${pass.passType} passes")
+        }
+        if (pass.pictureUrl.isBlank() || pass.name.isBlank()) return error(400, "Bad request", "A pass needs a holder and a picture")
+        FirebaseDatabase.writePath("/rest/users/$uid/transport_passes/${pass.passType}", gson.fromJson(gson.toJson(pass), Map::class.java))
         return Reply(201)
     }
 
