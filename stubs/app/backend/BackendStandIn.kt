@@ -493,6 +493,7 @@ object BackendStandIn {
         if (user["isPonyAngel"] == true || user["isAAPFreeTrial"] == true) return error(409, "Not eligible", "Already an owner")
         if (FirebaseDatabase.readPath("/aap/free_trial_requests/$uid") != null) return error(409, "Already requested", "A request is pending")
         FirebaseDatabase.writePath("/aap/free_trial_requests/$uid", mapOf("phone_number" to phone, "requested_at" to Instant.now().toString()))
+        return Reply(201)
     }
 
     /** The transport passes the caller has sent (a caller may read only its own). */

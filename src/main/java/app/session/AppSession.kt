@@ -21,7 +21,6 @@ import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.user.model.UserModel
 import co.lorletix.mercury.entities.PonyLocation
-import co.lorletix.mercury.data.aap.model.AngelInfo
 import co.lorletix.mercury.entities.Position
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flowOf
@@ -37,7 +36,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -206,10 +204,6 @@ object AppSession : PaymentStore {
 
     /** The device's last known position, if any (the flow completes after it, or at once). */
     override fun userPosition(): Flow<Position> = flowOf(currentPosition.value).filterIsInstance<Position>()
-
-    override fun angelInfo(): Flow<AngelInfo?> = uid.flatMapLatest { id ->
-        if (id == null) flowOf(null) else KoinJavaComponent.get<AngelRepository>(AngelRepository::class.java).observeAngel(id)
-    }
 
     /** Blocked accounts first, then whether a payment method is selected. */
     override fun paymentState(): Flow<AuthorizationState> = combine(

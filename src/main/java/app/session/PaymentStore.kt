@@ -8,8 +8,6 @@ import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.user.model.UserModel
 import co.lorletix.mercury.entities.Position
-import co.lorletix.mercury.data.aap.model.AngelInfo
-import co.lorletix.mercury.entities.Position
 import payment.AuthorizationState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -54,7 +52,6 @@ interface PaymentStore {
     fun refresh()
     fun isLoggedIn(): Flow<Boolean>
     fun userPosition(): Flow<Position>
-    fun angelInfo(): Flow<AngelInfo?>
     fun paymentState(): Flow<AuthorizationState>
     fun generalConfig(): Flow<GeneralConfig>
     fun regionConfig(): Flow<RegionConfig>
