@@ -18,7 +18,7 @@ val ServiceModule = module {
 
     // Definitions run only when a ViewModel is requested, so a missing dependency fails then, not
     // when this module loads.
-    // staged: viewModel(definition = VehicleViewModelDefinition)
+    viewModel(definition = vehicleViewModelDefinition)
     // staged: viewModel(definition = MainViewModelDefinition)
     // Each get() takes its type from the constructor parameter in that position.
     viewModel { ReferralViewModel(get(), get()) }
@@ -38,12 +38,12 @@ val ServiceModule = module {
     // staged: viewModel(definition = VehicleSearchViewModelDefinition)
     // staged: viewModel(definition = RideViewModelDefinition)
     // staged: viewModel(definition = PaymentViewModelDefinition)
-    // staged: viewModel(definition = HistoryViewModelDefinition)
+    viewModel(definition = ViewModelDefinitionA)
     viewModel(definition = profileViewModelDefinition)
     // staged: viewModel(definition = ReservationViewModelDefinition)
     // staged: viewModel(definition = TripViewModelDefinition)
-    // staged: viewModel(definition = PassViewModelDefinition)
-    // staged: viewModel(definition = ZoneViewModelDefinition)
+    viewModel(definition = passViewModelDefinition)
+    viewModel(definition = zoneViewModelDefinition)
     viewModel(definition = mapViewModelDefinition)
     viewModel(definition = settingsViewModelDefinition)
     viewModel(definition = walletViewModelDefinition)

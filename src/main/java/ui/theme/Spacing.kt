@@ -28,4 +28,11 @@ object Spacing {
     val errorPadding: Dp = spacingLarge
     val listTopPadding: Dp = spacingMedium
     val secondaryTextSize: TextUnit = 12.sp
+    val s: Dp = spacingSmall
+    val m: Dp = spacingMedium
+    fun small(): Dp = spacingSmall
+    fun screenPadding(): Dp = spacingMedium
+    fun itemSpacing(): Dp = spacingSmall
+    fun titleSize(): TextUnit = textSizeBody
+    fun subtitleSize(): TextUnit = labelFontSize()
 }
