@@ -74,6 +74,7 @@ class MembershipRepositoryTest {
     @Test
     fun aPaidPlanWithoutAPaymentMethodIsNotBought() {
         val uid = signIn()
+        FirebaseDatabase.writePath("/stripe_customers/$uid/selected_payment_method", null)
         val response = awaitBackground { api.requestSubscription(uid, "plan_month", null, "card", Position(48.85, 2.35)) }
         assertEquals("failed", response.status)
         assertTrue(awaitBackground { api.fetchMembership(uid) }.isEmpty())
