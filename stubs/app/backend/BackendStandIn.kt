@@ -6,11 +6,13 @@
 package app.backend
 
 import app.api.model.AcceptTermsBody
+import app.api.model.FenriBexResponse
+import app.api.model.PaymentResponse
+import app.api.model.ReserveRequestBody
+import co.lorletix.mercury.data.pony.model.LockScooterRequestBody
 import app.api.model.Document
 import app.api.model.TransportPassBody
 import app.api.model.TransportPassesResponse
-import app.api.model.FenriBexResponse
-import app.api.model.PaymentResponse
 import app.api.model.LinesResponse
 import app.api.model.RegionZoneResponse
 import app.api.model.UserRegionBody
@@ -73,8 +75,6 @@ object BackendStandIn {
         Route("core", "GET", "v0/zones", ::getZones),
         Route("core", "GET", "v1/lines", ::getLines),
         Route("core", "PATCH", "v0/users/{uid}", ::updateUser),
-        Route("core", "GET", "v1/users/{uid}/transport_passes", ::getTransportPasses),
-        Route("core", "POST", "v0/transport_passes", ::createTransportPass),
         Route("core", "GET", "v0/plans", ::getPlans),
         Route("core", "GET", "v0/memberships", ::getMemberships),
         Route("core", "POST", "v0/plans/{plan_id}/subscribe", ::subscribe),
@@ -92,6 +92,12 @@ object BackendStandIn {
         Route("angel", "GET", "angels/{uid}/reports", ::getOpsReports),
         Route("angel", "GET", "angels/{uid}/trips", ::getAngelTrips),
         Route("angel", "POST", "free_trial", ::requestFreeTrial),
+        Route("core", "POST", "v0/users/{uid}/reservations", ::createReservation),
+        Route("core", "DELETE", "v0/reservations/{reservation_id}", ::cancelReservation),
+        Route("api", "POST", "scooters/lock", ::ringVehicle),
+        Route("core", "GET", "v1/users/{uid}/transport_passes", ::getTransportPasses),
+        Route("core", "POST", "v0/transport_passes", ::createTransportPass),
+        Route("core", "GET", "v0/rewards", ::getRewards),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -215,28 +221,6 @@ object BackendStandIn {
         return Reply(204)
     }
 
-    /** The transport passes the caller has sent (a caller may read only its own). */
-    private fun getTransportPasses(call: Call): Reply {
-        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
-        if (call.params["uid"] != uid) return error(403, "Forbidden", "A user may only read its own passes")
-        val passes = valuesAt("/rest/users/$uid/transport_passes").map { convert(it, Document::class.java) }
-        return Reply(200, TransportPassesResponse(passes))
-    }
-
-    /** Files a pass on the caller, when its type is one the caller's region accepts and it has a picture. */
-    private fun createTransportPass(call: Call): Reply {
-        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
-        val region = FirebaseDatabase.readPath("/rest/users/$uid/region") as? String
-            ?: return error(404, "Unknown user", "No region for user $uid")
-        val pass = call.body(TransportPassBody::class.java)
-        if (FirebaseDatabase.readPath("/regions/$region/features/transport_pass/available_passes/${pass.passType}/enabled") != true) {
-            return error(400, "Pass not accepted", "The region $region does not accept ${pass.passType} passes")
-        }
-        if (pass.pictureUrl.isBlank() || pass.name.isBlank()) return error(400, "Bad request", "A pass needs a holder and a picture")
-        FirebaseDatabase.writePath("/rest/users/$uid/transport_passes/${pass.passType}", gson.fromJson(gson.toJson(pass), Map::class.java))
-        return Reply(201)
-    }
-
     /** The plans of the asked region (/plans/<region> in the data), sorted by id. */
     private fun getPlans(call: Call): Reply {
         val region = call.query["region"] ?: return error(400, "Bad request", "region is required")
@@ -358,6 +342,18 @@ object BackendStandIn {
         if (FirebaseDatabase.readPath("/rewards/$uid/$id") == null) return error(404, "Unknown reward", "No reward $id")
         FirebaseDatabase.writePath("/rewards/$uid/$id/redeemed", true)
         return Reply(204)
+    }
+
+    /** The user's won rewards, newest first; expired ones are marked so, claimed ones as selected. */
+    private fun getRewards(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val now = Instant.now()
+        val rewards = keysAt("/rewards/$uid").reversed().mapNotNull { FirebaseDatabase.readPath("/rewards/$uid/$it") as? Map<*, *> }
+            .map { reward ->
+                val end = (reward["effective_end_at"] as? String)?.let(::instantOrNull)
+                reward + mapOf("expired" to (end != null && end.isBefore(now)), "selected" to (reward["claimed"] == true))
+            }
+        return Reply(200, mapOf("data" to rewards, "has_more" to false))
     }
 
     /** Claims one of the user's won rewards for the next ride; one that is already claimed stays so. */
@@ -500,6 +496,28 @@ object BackendStandIn {
         return Reply(201)
     }
 
+    /** The transport passes the caller has sent (a caller may read only its own). */
+    private fun getTransportPasses(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        if (call.params["uid"] != uid) return error(403, "Forbidden", "A user may only read its own passes")
+        val passes = valuesAt("/rest/users/$uid/transport_passes").map { convert(it, Document::class.java) }
+        return Reply(200, TransportPassesResponse(passes))
+    }
+
+    /** Files a pass on the caller, when its type is one the caller's region accepts and it has a picture. */
+    private fun createTransportPass(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val region = FirebaseDatabase.readPath("/rest/users/$uid/region") as? String
+            ?: return error(404, "Unknown user", "No region for user $uid")
+        val pass = call.body(TransportPassBody::class.java)
+        if (FirebaseDatabase.readPath("/regions/$region/features/transport_pass/available_passes/${pass.passType}/enabled") != true) {
+            return error(400, "Pass not accepted", "The region $region does not accept ${pass.passType} passes")
+        }
+        if (pass.pictureUrl.isBlank() || pass.name.isBlank()) return error(400, "Bad request", "A pass needs a holder and a picture")
+        FirebaseDatabase.writePath("/rest/users/$uid/transport_passes/${pass.passType}", gson.fromJson(gson.toJson(pass), Map::class.java))
+        return Reply(201)
+    }
+
     // --- data ---
 
     private fun membershipsOf(uid: String): List<Map<*, *>> =
@@ -517,6 +535,53 @@ object BackendStandIn {
         "percentage_discount" -> maxOf(0, price - (price * ((coupon["discount_pct"] as? Number)?.toDouble() ?: 0.0)).toInt())
         else -> price
     }
+
+    /** How long a reservation holds a vehicle. */
+    private const val RESERVATION_MINUTES = 15L
+
+    /**
+     * Reserves the available vehicle whose id is the body's qr_code for the user of the path (who
+     * must be the caller): the reservation goes on the user and on the vehicle, expiring after
+     * RESERVATION_MINUTES.
+     */
+    private fun createReservation(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        if (call.params["uid"] != uid) return error(403, "Forbidden", "Reservations are made for oneself")
+        val vehicleId = call.body(ReserveRequestBody::class.java).qrCode
+        val vehiclePath = vehiclePathOf(vehicleId) ?: return error(404, "Unknown vehicle", "No vehicle $vehicleId")
+        if (FirebaseDatabase.readPath("$vehiclePath/status") != "AVAILABLE" || FirebaseDatabase.readPath("$vehiclePath/reservation") != null) {
+            return error(409, "Vehicle unavailable", "Vehicle $vehicleId cannot be reserved")
+        }
+        val id = java.util.UUID.randomUUID().toString()
+        val now = Instant.now()
+        val expiresAt = now.plusSeconds(RESERVATION_MINUTES * 60).toString()
+        FirebaseDatabase.writePath("/rest/users/$uid/reservations/$id", mapOf("id" to id, "timestamp" to now.toString(), "vehicle_id" to vehicleId, "expires_at" to expiresAt))
+        FirebaseDatabase.writePath("$vehiclePath/reservation", mapOf("_id" to id, "user_id" to uid, "timestamp" to now.toString(), "expires_at" to expiresAt))
+        return Reply(204)
+    }
+
+    /** Removes the caller's reservation from the user and from its vehicle. */
+    private fun cancelReservation(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val id = call.params.getValue("reservation_id")
+        val vehicleId = FirebaseDatabase.readPath("/rest/users/$uid/reservations/$id/vehicle_id") as? String
+            ?: return error(404, "Unknown reservation", "No reservation $id")
+        FirebaseDatabase.writePath("/rest/users/$uid/reservations/$id", null)
+        vehiclePathOf(vehicleId)?.let { FirebaseDatabase.writePath("$it/reservation", null) }
+        return Reply(204)
+    }
+
+    /** Rings a vehicle that exists, for a signed-in caller. */
+    private fun ringVehicle(call: Call): Reply {
+        if (call.uid == null) return error(401, "Not signed in", "A valid ID token is required")
+        val vehicleId = call.body(LockScooterRequestBody::class.java).scooterId
+        vehiclePathOf(vehicleId) ?: return error(404, "Unknown vehicle", "No vehicle $vehicleId")
+        return Reply(204)
+    }
+
+    /** The database path of the vehicle with [id], whichever its type. */
+    private fun vehiclePathOf(id: String): String? =
+        listOf("bicycles", "ebikes", "scooters").map { "/rest/$it/$id" }.firstOrNull { FirebaseDatabase.readPath(it) != null }
 
     private fun keysAt(path: String): List<String> =
         (FirebaseDatabase.readPath(path) as? Map<*, *>)?.keys?.map { it.toString() }?.sorted().orEmpty()

@@ -21,6 +21,10 @@ import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.user.model.UserModel
 import co.lorletix.mercury.entities.PonyLocation
+import co.lorletix.mercury.entities.Position
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flowOf
+import payment.AuthorizationState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -32,7 +36,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -196,6 +199,27 @@ object AppSession : PaymentStore {
 
     /** Whether a user is signed in, each time the session's user changes. */
     override fun signInEvents(): Flow<Boolean> = user.map { it != null }
+
+    override fun isLoggedIn(): Flow<Boolean> = uid.map { it != null }
+
+    /** The device's last known position, if any (the flow completes after it, or at once). */
+    override fun userPosition(): Flow<Position> = flowOf(currentPosition.value).filterIsInstance<Position>()
+
+    /** Blocked accounts first, then whether a payment method is selected. */
+    override fun paymentState(): Flow<AuthorizationState> = combine(
+        user.filterNotNull(),
+        KoinJavaComponent.get<PaymentGateway>(PaymentGateway::class.java).observeSelectedPaymentMethod(),
+    ) { model, method ->
+        when {
+            model.isBlocked() -> AuthorizationState.Blocked
+            method == null -> AuthorizationState.NoPaymentMethod
+            else -> AuthorizationState.Authorized
+        }
+    }
+
+    override fun generalConfig(): Flow<GeneralConfig> = generalConfig.filterNotNull()
+
+    override fun regionConfig(): Flow<RegionConfig> = regionConfig.filterNotNull()
 
     /**
      * Must run before registerDevice or refreshGateway, which do nothing while scope is null. Each
