@@ -31,32 +31,30 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import co.lorletix.mercury.R
 import co.lorletix.mercury.data.user.model.Address
-import app.error.ErrorMapper
+import errors.ErrorMapper
 import app.extensions.blankToNull
 import app.extensions.isValidEmail
 import app.format.dayMonthYearFormat
 import app.format.isParseableDate
 import app.format.isoDateFormat
 import app.format.reformatDate
-import app.ui.components.ButtonBorder
-import app.ui.components.PonyButton
+import app.ui.components.Border
+import app.ui.components.AppButton
 import app.ui.components.PonyCheckBox
-import app.ui.components.PonyTextField
+import androidx.compose.material.TextField
 import app.ui.dialog.GenericDialog
-import ui.theme.accent
+import ui.theme.colorAccent
 import ui.theme.grey
-import ui.theme.labelColor
-import ui.theme.screenPadding
+import ui.theme.Spacing
 import ui.theme.spacingLarge
 import ui.theme.spacingMedium
-import ui.theme.textSizeSmall
 
 @Composable
 fun MissingInfoScreenContainer(vm: MissingInfoViewModel, goBack: () -> Unit) {
     val state by vm.state.collectAsState()
     val context = LocalContext.current
 
-    MissingInfoScreen(state, vm::submit)
+    MissingInfoScreen(state, vm::submitAddress)
     // Keyed on isFinished, so this runs when the flag changes, and goBack fires only when it has
     // become true.
     LaunchedEffect(state.isFinished) {
@@ -68,7 +66,7 @@ fun MissingInfoScreenContainer(vm: MissingInfoViewModel, goBack: () -> Unit) {
     // dismissal reload the user, so every way out of the dialog triggers a reload.
     LaunchedEffect(state.error) {
         if (state.error != null) {
-            val apiError = ErrorMapper.map(state.error)
+            val apiError = ErrorMapper.map(state.error!!)
             GenericDialog(context)
                 .showError(apiError?.title, apiError?.message) {
                     vm.loadUser()
@@ -99,7 +97,8 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
     // passed back through reformatDate with its default formats.
     var birthDate: String by remember(key1 = model?.birth_date) {
         mutableStateOf(model?.birth_date?.let {
-            it.reformatDate(
+            reformatDate(
+                it,
                 isoDateFormat,
                 dayMonthYearFormat
             )
@@ -124,7 +123,7 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
             postCode.length > 2 &&
             country.length > 2 &&
             (
-                    (!isProfessional && birthDate.isParseableDate()) ||
+                    (!isProfessional && isParseableDate(birthDate)) ||
                             (isProfessional && showSiretOrVat)
                     )
 
@@ -132,7 +131,7 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
         modifier = Modifier
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
-            .padding(screenPadding),
+            .padding(Spacing.screenPadding()),
         verticalArrangement = Arrangement.spacedBy(spacingMedium),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -155,10 +154,10 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
             modifier = Modifier.fillMaxWidth(),
             label = stringResource(id = R.string.aap_missing_info_is_professional),
             checked = isProfessional,
-            checkBoxModifier = Modifier.size(32.dp),
+            checkboxModifier = Modifier.size(32.dp),
             onCheckedChange = { isProfessional = it }
         )
-        PonyTextField(
+        TextField(
             modifier = Modifier.fillMaxWidth(),
             value = firstName,
             onValueChange = { firstName = it },
@@ -169,7 +168,7 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
             singleLine = false
         )
-        PonyTextField(
+        TextField(
             modifier = Modifier.fillMaxWidth(),
             value = lastName,
             onValueChange = { lastName = it },
@@ -180,7 +179,7 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
             singleLine = false
         )
-        PonyTextField(
+        TextField(
             modifier = Modifier.fillMaxWidth(),
             value = email,
             onValueChange = { email = it },
@@ -195,7 +194,7 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
         // dropped on submit for professionals, while company name is sent whenever it is not
         // blank.
         if (isProfessional) {
-            PonyTextField(
+            TextField(
                 modifier = Modifier.fillMaxWidth(),
                 value = companyName,
                 onValueChange = { companyName = it },
@@ -207,7 +206,7 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
                 singleLine = false
             )
         } else {
-            PonyTextField(
+            TextField(
                 modifier = Modifier.fillMaxWidth(),
                 value = birthDate,
                 onValueChange = { birthDate = it },
@@ -219,7 +218,7 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
                 singleLine = false
             )
         }
-        PonyTextField(
+        TextField(
             modifier = Modifier.fillMaxWidth(),
             value = address,
             onValueChange = { address = it },
@@ -230,7 +229,7 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
             singleLine = false
         )
-        PonyTextField(
+        TextField(
             modifier = Modifier.fillMaxWidth(),
             value = addressLine2,
             onValueChange = { addressLine2 = it },
@@ -241,7 +240,7 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
             singleLine = false
         )
-        PonyTextField(
+        TextField(
             modifier = Modifier.fillMaxWidth(),
             value = postCode,
             onValueChange = { postCode = it },
@@ -252,7 +251,7 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
             singleLine = false
         )
-        PonyTextField(
+        TextField(
             modifier = Modifier.fillMaxWidth(),
             value = city,
             onValueChange = { city = it },
@@ -265,7 +264,7 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
         )
         // Done applies only for private users, because country is their last field. Professionals
         // still have the VAT/SIRET field below.
-        PonyTextField(
+        TextField(
             modifier = Modifier.fillMaxWidth(),
             value = country,
             onValueChange = { country = it },
@@ -286,13 +285,13 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
                 modifier = Modifier.fillMaxWidth(),
                 label = stringResource(id = R.string.aap_missing_info_vat_collection),
                 checked = vatCollection,
-                checkBoxModifier = Modifier.size(32.dp),
+                checkboxModifier = Modifier.size(32.dp),
                 onCheckedChange = { vatCollection = it }
             )
             // One field serves both identifiers. Its value and its writes follow vatCollection,
             // and each value is kept separately, so toggling the checkbox brings back what was
             // typed in the other.
-            PonyTextField(
+            TextField(
                 modifier = Modifier.fillMaxWidth(),
                 value = if (vatCollection) vatNumber else siret,
                 onValueChange = { if (vatCollection) vatNumber = it else siret = it },
@@ -301,7 +300,7 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
                 label = {
                     Text(
                         text = stringResource(id = if (vatCollection) R.string.aap_missing_info_vat_number else R.string.aap_missing_info_siret),
-                        style = MaterialTheme.typography.body1.copy(color = labelColor, fontSize = textSizeSmall)
+                        style = MaterialTheme.typography.body1.copy(color = grey, fontSize = Spacing.labelFontSize())
                     )
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done),
@@ -310,24 +309,22 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
         }
         // The button stays disabled until canSubmit holds. The text fields are disabled while
         // state.isLoading is true, but the checkboxes are not.
-        PonyButton(
+        AppButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = spacingLarge),
-            text = stringResource(id = R.string.generic_submit),
-            backgroundColor = accent,
-            textColor = Color.White,
-            border = ButtonBorder(1.dp, accent),
+            text = stringResource(id = R.string.generic_submit).uppercase(),
+            backgroundColor = colorAccent,
+            contentColor = Color.White,
+            border = Border(1.dp, colorAccent),
             enabled = canSubmit,
-            allCaps = true,
-            isLoading = state.isLoading,
-            icon = null,
+            loading = state.isLoading,
             onClick = {
                 submit(
                     Address(
                         address = address,
                         address_line2 = addressLine2.blankToNull(),
-                        birth_date = if (!isProfessional) birthDate.reformatDate() else null,
+                        birth_date = if (!isProfessional) reformatDate(birthDate) else null,
                         city = city,
                         company_name = companyName.blankToNull(),
                         country = country,

@@ -27,37 +27,37 @@ class MissingInfoViewModel(
 
     fun loadUser() {
         // Clears any earlier error so a retry starts from a clean state.
-        mutableState.update { state -> state.copy(loading = true, error = null) }
+        mutableState.update { state -> state.copy(isLoading = true, error = null) }
         viewModelScope.launch {
             try {
                 // Suspends until the store emits its first user. Any exception from it is caught
                 // below.
                 mutableState.update { state ->
-                    state.copy(loading = false, address = store.user.first())
+                    state.copy(isLoading = false, user = store.user.first())
                 }
             } catch (error: Throwable) {
                 mutableState.update { state ->
-                    state.copy(loading = false, error = error)
+                    state.copy(isLoading = false, error = error)
                 }
             }
         }
     }
 
     fun submitAddress(address: Address) {
-        mutableState.update { state -> state.copy(loading = true) }
+        mutableState.update { state -> state.copy(isLoading = true) }
         viewModelScope.launch {
             try {
                 // A null uid throws here and ends up in the error state.
                 val uid = store.uid.first()!!
                 // Round-trips through Gson to get a map of the address's serialized fields.
                 // Numbers come back as Double.
-                coreApi.updateUser(uid, gson.fromJson(gson.toJson(address), Map::class.java))
+                coreApi.updateUser(uid, gson.fromJson(gson.toJson(address), Map::class.java) as Map<String, Any>)
                 mutableState.update { state ->
-                    state.copy(finish = true)
+                    state.copy(isFinished = true)
                 }
             } catch (error: Throwable) {
                 mutableState.update { state ->
-                    state.copy(loading = false, error = error)
+                    state.copy(isLoading = false, error = error)
                 }
             }
         }

@@ -6,8 +6,8 @@ import co.lorletix.mercury.data.user.model.UserModel
  * The defaults mean idle: nothing loaded, no error, not finished.
  */
 data class MissingInfoViewState(
-    val address: UserModel? = null,
-    val loading: Boolean = false,
+    val user: UserModel? = null,
+    val isLoading: Boolean = false,
     val error: Throwable? = null,
-    val finish: Boolean = false
+    val isFinished: Boolean = false
 )

@@ -6,7 +6,7 @@ import androidx.activity.compose.setContent
 import app.missinginfo.MissingInfoScreenContainer
 import app.missinginfo.MissingInfoViewModel
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
-import ct.b_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import ui.BaseActivity
 import ui.theme.PonyTheme
 
@@ -16,7 +16,7 @@ class MissingInfoActivity : BaseActivity() {
      * composition.
      */
     private val viewModel: MissingInfoViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        b_2.b(this, MissingInfoViewModel::class, null, null) as MissingInfoViewModel
+        getViewModel<MissingInfoViewModel>()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,9 +25,9 @@ class MissingInfoActivity : BaseActivity() {
         setContent {
             PonyTheme {
                 MissingInfoScreenContainer(
-                    viewModel = viewModel,
-                    navigateToFindBike = {
-                        FindBikesActivity.startWithPermissionRequest(this)
+                    vm = viewModel,
+                    goBack = {
+                        FindBikesActivity.start(this)
                     }
                 )
             }
