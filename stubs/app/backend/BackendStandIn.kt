@@ -7,6 +7,8 @@ package app.backend
 
 import app.api.model.AcceptTermsBody
 import app.api.model.LinesResponse
+import app.api.model.PaymentMethodBody
+import app.api.model.PreferredPmTypeBody
 import app.api.model.RegionZoneResponse
 import app.api.model.UserRegionBody
 import app.api.model.UserRegionResponse
@@ -66,6 +68,16 @@ object BackendStandIn {
         Route("core", "POST", "v0/accept_terms", ::acceptTerms),
         Route("core", "GET", "v0/zones", ::getZones),
         Route("core", "GET", "v1/lines", ::getLines),
+        // Payment methods: the Stripe customer of each user lives at /stripe_customers/{uid}.
+        Route("core", "POST", "v0/setup_intent", ::createSetupIntent),
+        Route("core", "POST", "v0/payment_methods", ::selectPaymentMethod),
+        Route("core", "PATCH", "v0/selected_payment_method", ::selectPaymentMethod),
+        Route("core", "DELETE", "v0/selected_payment_method", ::clearSelectedPaymentMethod),
+        Route("core", "PATCH", "v0/users/{uid}/preferred_payment_method_type", ::setPreferredPaymentMethodType),
+        Route("core", "DELETE", "v0/users/{uid}/payment_methods/{pmId}", ::deletePaymentMethod),
+        // Coupons: codes at /coupons/{code}, each user's redeemed ones at /benefits/{uid}.
+        Route("core", "POST", "v0/coupons/{code}/redeem", ::redeemCoupon),
+        Route("core", "GET", "v0/benefits", ::getBenefits),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -179,6 +191,79 @@ object BackendStandIn {
     }
 
     // --- data ---
+
+    private fun customerOf(call: Call): String? = call.uid?.let { "/stripe_customers/$it" }
+
+    /** A setup intent for the caller's Stripe customer, kept until Stripe confirms it. */
+    private fun createSetupIntent(call: Call): Reply {
+        val customer = customerOf(call) ?: return error(401, "Sign in", "No signed-in user")
+        val id = "seti_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+        val secret = id + "_secret_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+        FirebaseDatabase.writePath("$customer/setup_intents/$id", mapOf("status" to "requires_payment_method", "client_secret" to secret))
+        return Reply(200, mapOf("client_secret" to secret))
+    }
+
+    /** Makes one of the caller's saved cards the one charged. */
+    private fun selectPaymentMethod(call: Call): Reply {
+        val customer = customerOf(call) ?: return error(401, "Sign in", "No signed-in user")
+        val id = call.body(PaymentMethodBody::class.java).stripe_payment_method_id
+        if (FirebaseDatabase.readPath("$customer/public_payment_methods/$id") == null) {
+            return error(404, "Unknown payment method", "No payment method $id")
+        }
+        FirebaseDatabase.writePath("$customer/selected_payment_method", id)
+        FirebaseDatabase.writePath("$customer/preferred_payment_method_type", "card")
+        return Reply(204)
+    }
+
+    private fun clearSelectedPaymentMethod(call: Call): Reply {
+        val customer = customerOf(call) ?: return error(401, "Sign in", "No signed-in user")
+        FirebaseDatabase.writePath("$customer/selected_payment_method", null)
+        return Reply(204)
+    }
+
+    private fun setPreferredPaymentMethodType(call: Call): Reply {
+        if (call.uid != call.params["uid"]) return error(403, "Forbidden", "Not your account")
+        val type = call.body(PreferredPmTypeBody::class.java).pmType
+        FirebaseDatabase.writePath("/stripe_customers/${call.uid}/preferred_payment_method_type", type)
+        return Reply(204)
+    }
+
+    /** Removes a saved card; the selection is cleared when it was the one removed. */
+    private fun deletePaymentMethod(call: Call): Reply {
+        if (call.uid != call.params["uid"]) return error(403, "Forbidden", "Not your account")
+        val customer = "/stripe_customers/${call.uid}"
+        val id = call.params.getValue("pmId")
+        if (FirebaseDatabase.readPath("$customer/public_payment_methods/$id") == null) {
+            return error(404, "Unknown payment method", "No payment method $id")
+        }
+        FirebaseDatabase.writePath("$customer/public_payment_methods/$id", null)
+        if (FirebaseDatabase.readPath("$customer/selected_payment_method") == id) {
+            FirebaseDatabase.writePath("$customer/selected_payment_method", null)
+        }
+        return Reply(204)
+    }
+
+    /** Redeems a code once per user: unknown codes and codes the user already used are refused. */
+    private fun redeemCoupon(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val code = call.params.getValue("code")
+        val coupon = FirebaseDatabase.readPath("/coupons/$code") as? Map<*, *>
+            ?: return error(404, "Invalid coupon", "This code does not exist")
+        if (FirebaseDatabase.readPath("/benefits/$uid/$code") != null) {
+            return error(409, "Coupon already used", "You have already used this code")
+        }
+        FirebaseDatabase.writePath(
+            "/benefits/$uid/$code",
+            mapOf("_id" to code, "title" to coupon["title"], "subtitle" to coupon["text"], "coupon" to code, "redeemed_at" to Instant.now().toString()),
+        )
+        return Reply(200, mapOf("response" to coupon["text"]))
+    }
+
+    private fun getBenefits(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val benefits = valuesAt("/benefits/$uid").sortedByDescending { (it as? Map<*, *>)?.get("redeemed_at") as? String }
+        return Reply(200, mapOf("data" to benefits, "has_more" to false))
+    }
 
     private fun keysAt(path: String): List<String> =
         (FirebaseDatabase.readPath(path) as? Map<*, *>)?.keys?.map { it.toString() }?.sorted().orEmpty()

@@ -11,9 +11,9 @@ import ui.ItemListAdapter
 /**
  * A [RecyclerView.Adapter] that displays lists of [PaymentMethod2]s and [PaymentMethodDraft] sections.
  */
-internal abstract class PaymentMethodAdapter(
+abstract class PaymentMethodAdapter(
     private val listener: Listener
-) : ItemListAdapter() {
+) : ItemListAdapter<Any>() {
 
     interface Listener : PaymentMethodView.PaymentMethodListener, SectionView.SectionListener {
         // empty
@@ -58,8 +58,8 @@ internal abstract class PaymentMethodAdapter(
         return ItemViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindHolder(holder as ItemViewHolder, position)
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        bindHolder(holder, position)
     }
 
     override fun getItemId(position: Int): Long {

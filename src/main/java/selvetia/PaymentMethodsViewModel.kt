@@ -11,8 +11,8 @@ import app.api.model.PaymentMethodBody
 import app.api.model.PreferredPmTypeBody
 import app.core2.ApiService
 import app.error2.PaymentGateway
-import extensions.apiFlow
-import extensions.buildFlow
+import app.extensions.buildFlow
+import app.extensions.combineFlows
 import app.payments.model.PaymentMethod2
 import app.paymentmethod.ui.PaymentMethodState
 import app.services.AnalyticsEvent
@@ -73,17 +73,17 @@ class PaymentMethodsViewModel(
     fun getGooglePayLauncherFlow() : Flow<GooglePayLauncher> = _googlePayLauncher.filterNotNull()
 
     suspend fun updateDefaultMethod(id : String){
-        paymentGateway.setDefaultMethod(id)
+        paymentGateway.selectPaymentMethod(id)
         delay(500)
     }
 
     suspend fun createPaymentMethod(activity : AppCompatActivity, paymentMethodCreateParams :  PaymentMethodCreateParams, callback : PaymentHelper.SetupListener){
-        val intent = paymentGateway.createSetupIntent()
+        val intent = paymentGateway.fetchCustomerSession()
         val clientSecret = intent.client_secret
         // copy replaces any metadata already in the given params with the user id, and throws if
         // uid is null.
         val pmCreateParams = paymentMethodCreateParams.copy(
-            metadata = mapOf("userId" to userGateway.uid!!)
+            metadata = mapOf("userId" to userGateway.getCurrentUid()!!)
         )
         val pm = PaymentHelper.createPaymentMethod(pmCreateParams)
         PaymentHelper.confirmSetupIntent(activity, pm.id!!, clientSecret, callback)
@@ -92,7 +92,7 @@ class PaymentMethodsViewModel(
     suspend fun removePaymentMethod(id : String) {
         // Any failure, including a null uid, is swallowed, and the 500 ms delay is then skipped.
         kotlin.runCatching {
-            coreApi.deletePaymentMethod(userGateway.uid!!, id)
+            coreApi.deletePaymentMethod(userGateway.getCurrentUid()!!, id)
             delay(500)
         }
     }
@@ -100,7 +100,7 @@ class PaymentMethodsViewModel(
     /**
      * The user is fetched when this LiveData first becomes active.
      */
-    val events = liveData { emit(userGateway.getUser()) }
+    val events = liveData { emit(userGateway.fetchUser()) }
 
     /**_selectedMethod holds the currently selected payment method.*/
     private val _selectedMethod = MutableStateFlow<PaymentMethod2?>(null)
@@ -118,10 +118,10 @@ class PaymentMethodsViewModel(
         .transformLatest { emitAll(_menu) }
 
     private fun combinedMenu() : Flow<PaymentMethodState?>{
-        val getEnabledTypes = buildFlow(apiFlow { paymentGateway.fetchEnabledTypes() })
+        val getEnabledTypes = buildFlow { paymentGateway.fetchRegionPaymentMethods() }
         // Nothing is emitted until setLoading has been called, because _loading starts as null and
         // is filtered out. When it is true, the Google Pay item is added to the list.
-        val flow = combine(getEnabledTypes, paymentGateway.observeUserId(), paymentGateway.observeCards(), paymentGateway.observeType(), _selectedMethod, _loading.filterNotNull()){ enabledMethods, id, cards, preferredType, selectedMethod, loading ->
+        val flow = combineFlows(getEnabledTypes, paymentGateway.observeSelectedPaymentMethod(), paymentGateway.observePublicPaymentMethods().filterNotNull(), paymentGateway.observePreferredPaymentType(), _selectedMethod, _loading.filterNotNull()){ enabledMethods, id, cards, preferredType, selectedMethod, loading ->
             var preferredPm : PaymentMethod2? = null
             val paymentMethodsList = mutableListOf<PaymentMethod2>()
             PaymentMethod2.BancontactItem.let{ item ->
@@ -166,7 +166,7 @@ class PaymentMethodsViewModel(
             val userMadeNonPreferredPMSelection = selectedMethod.run { this != null && paymentMethodsList.contains(selectedMethod) }
             when {
                 /**when the user has made a selection and the size of the current list differs from the size of the previous, set the user preference to 'preferredPm' or to 'EmptyPayment' if the variable is null **/
-                userMadeNonPreferredPMSelection && ((_menu.value as? PaymentMethodState.Loaded)?.paymentMethods?.size ?: 0) != paymentMethodsList.size -> selectPaymentMethod(preferredPm ?: PaymentMethod2.EmptyPayment)
+                userMadeNonPreferredPMSelection && ((_menu.value as? PaymentMethodState.Data)?.pms?.size ?: 0) != paymentMethodsList.size -> selectPaymentMethod(preferredPm ?: PaymentMethod2.EmptyPayment)
                 // when no selected method is part of the list, set the payment preference to 'preferredPm' or to 'EmptyPayment' if the variable is null
                 !userMadeNonPreferredPMSelection -> selectPaymentMethod(preferredPm ?: PaymentMethod2.EmptyPayment)
             }
@@ -176,12 +176,12 @@ class PaymentMethodsViewModel(
             val selectedPm = _selectedMethod.value!!
             // sortedBy is stable, so only preferredPm moves to the front and the other items keep
             // their order.
-            PaymentMethodState.Loaded(paymentMethods = paymentMethodsList.sortedBy { pm -> if(pm == preferredPm) 0 else 1  }, selectedMethod = selectedPm)
+            PaymentMethodState.Data(pms = paymentMethodsList.sortedBy { pm -> if(pm == preferredPm) 0 else 1  }, selected = selectedPm)
         }
 
         // Any failure, including the enabled-types fetch, emits Empty and ends this flow. A new
         // one starts only when visibility toggles.
-        return flow.catch {emit(PaymentMethodState.Empty)}.flowOn(Dispatchers.IO)
+        return flow.catch<PaymentMethodState?> {emit(PaymentMethodState.Empty)}.flowOn(Dispatchers.IO)
     }
 
 
@@ -214,10 +214,10 @@ class PaymentMethodsViewModel(
                         email = lastName,
                         name = firstName
                     ),
-                    metadata = mapOf("userId" to userGateway.uid!!)
+                    metadata = mapOf("userId" to userGateway.getCurrentUid()!!)
                 )
                 val mandate = MandateDataParams(MandateDataParams.Type.Online.DEFAULT)
-                PaymentHelper.confirmPaymentWithMandate(activity = fragmentActivity, paymentMethodCreateParams = pmCreateParams, clientSecret = response.clientSecret!!, mandateDataParams = mandate, callback = callback)
+                PaymentHelper.confirmPaymentWithMandate(activity = fragmentActivity, paymentMethodCreateParams = pmCreateParams, paymentIntentClientSecret = response.clientSecret!!, mandateDataParams = mandate, paymentListener = callback)
             }
         }
     }
@@ -243,13 +243,18 @@ class PaymentMethodsViewModel(
                         email = lastName,
                         name = firstName
                     ),
-                    metadata = mapOf("userId" to userGateway.uid!!)
+                    metadata = mapOf("userId" to userGateway.getCurrentUid()!!)
                 )
                 val mandate = MandateDataParams(MandateDataParams.Type.Online.DEFAULT)
-                PaymentHelper.confirmPaymentWithMandate(activity = fragmentActivity, paymentMethodCreateParams = pmCreateParams, clientSecret = response.clientSecret!!, mandateDataParams = mandate, callback = callback)
+                PaymentHelper.confirmPaymentWithMandate(activity = fragmentActivity, paymentMethodCreateParams = pmCreateParams, paymentIntentClientSecret = response.clientSecret!!, mandateDataParams = mandate, paymentListener = callback)
             }
         }
     }
+    /** Loads the list again after a failed load. */
+    fun retry() {
+        _menuVisible.update { !it }
+    }
+
     fun dismissMenu() {
         // The list always holds EmptyPayment, so its size never matches the 0 read from
         // Unavailable. The next rebuild therefore resets any selection to the preferred method,
@@ -277,11 +282,11 @@ class PaymentMethodsViewModel(
                            // This non-local return leaves handleMenuSelection itself, which skips
                            // both tracking and the 1500 ms delay for an already-default card.
                            true -> return
-                           false -> coreApi.updateSelectedPaymentMethod(PaymentMethodBody (id = pm.card.id!!))
+                           false -> coreApi.updateSelectedPaymentMethod(PaymentMethodBody (stripe_payment_method_id = pm.card.id!!))
                        }
                    }
-                   pm is PaymentMethod2.BancontactItem -> coreApi.updatePreferredPaymentMethodType(userId = userGateway.uid!!, preferredPmTypeBody = PreferredPmTypeBody(pm.key))
-                   pm is PaymentMethod2.GooglePayItem -> coreApi.updatePreferredPaymentMethodType(userId = userGateway.uid!!, preferredPmTypeBody = PreferredPmTypeBody(pm.id!!))
+                   pm is PaymentMethod2.BancontactItem -> coreApi.updatePreferredPaymentMethodType(userId = userGateway.getCurrentUid()!!, preferredPmTypeBody = PreferredPmTypeBody(pm.key))
+                   pm is PaymentMethod2.GooglePayItem -> coreApi.updatePreferredPaymentMethodType(userId = userGateway.getCurrentUid()!!, preferredPmTypeBody = PreferredPmTypeBody(pm.id!!))
                }
 
                // EmptyPayment matches no branch above but is still tracked, using its id or, if

@@ -1,7 +1,20 @@
 package app.di2
 
+import android.app.Activity
 import android.app.Application
 import app.account.UserGateway
+import app.core2.ApiService
+import app.error2.PaymentGateway
+import app.session.PaymentStore
+import co.lorletix.mercury.ui.selvetia.AddPaymentMethodActivity
+import co.lorletix.mercury.ui.selvetia.ManagePaymentMethodsActivity
+import co.lorletix.mercury.ui.selvetia.PaymentMethodDetailsActivity
+import di.paymentmethod.AddPaymentMethodActivityModule
+import di.paymentmethod.ManagePaymentMethodsActivityModule
+import di.paymentmethod.PaymentMethodDetailsActivityModule
+import navigation.AddPaymentMethodNavigator
+import navigation.SelveTiaNavigator
+import selvetia.PaymentMethodsViewModel
 import app.prefs.AppPreferences
 import app.settings.ui.LogoutController
 import co.lorletix.mercury.PonyApp
@@ -49,6 +62,15 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector(modules = [SettingsActivityModule::class])
     abstract fun settingsActivity(): SettingsActivity
+
+    @ContributesAndroidInjector(modules = [AddPaymentMethodActivityModule::class, PaymentMethodsModule::class])
+    abstract fun addPaymentMethodActivity(): AddPaymentMethodActivity
+
+    @ContributesAndroidInjector(modules = [ManagePaymentMethodsActivityModule::class, PaymentMethodsModule::class])
+    abstract fun managePaymentMethodsActivity(): ManagePaymentMethodsActivity
+
+    @ContributesAndroidInjector(modules = [PaymentMethodDetailsActivityModule::class, PaymentMethodsModule::class])
+    abstract fun paymentMethodDetailsActivity(): PaymentMethodDetailsActivity
 }
 
 @Module
@@ -57,6 +79,20 @@ object SettingsActivityModule {
     @Provides
     fun logoutController(activity: SettingsActivity, userGateway: UserGateway): LogoutController =
         LogoutController(FindBikesNavigator(activity), userGateway)
+}
+
+@Module
+object PaymentMethodsModule {
+    /** One per screen: its navigators open the next payment screens from that screen's activity. */
+    @Provides
+    fun paymentMethodsViewModel(activity: Activity): PaymentMethodsViewModel = PaymentMethodsViewModel(
+        KoinJavaComponent.get(PaymentStore::class.java),
+        KoinJavaComponent.get(ApiService::class.java),
+        KoinJavaComponent.get(UserGateway::class.java),
+        KoinJavaComponent.get(PaymentGateway::class.java),
+        SelveTiaNavigator(activity),
+        AddPaymentMethodNavigator(activity),
+    )
 }
 
 @Module

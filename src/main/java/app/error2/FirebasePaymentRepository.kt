@@ -63,7 +63,7 @@ internal class FirebasePaymentRepository(
             // Any failure from the call becomes a PaymentResponse with status "failed" instead of
             // an exception. The message stays null when ErrorMapper yields no error.
             runCatching {
-                coreApi.payDeposit(DepositBody(customerId, stripeAccountId, paymentMethodId))
+                coreApi.payDeposit(DepositBody("card", paymentMethodId))
             }
                 .getOrElse {
                     val error = ErrorMapper.map(it)
@@ -82,9 +82,9 @@ internal class FirebasePaymentRepository(
     ): PaymentResponse {
         return withIoContext {
             runCatching {
-                // Arguments are positional, so their order must follow TopUpBody's constructor,
-                // which differs from this method's parameter order.
-                coreApi.payTopUp(TopUpBody(customerId, stripeAccountId, amount, paymentMethodId, position, currency))
+                // Named, since TopUpBody's constructor order differs from this method's parameters;
+                // the customer and Stripe account are the signed-in user's, known to the backend.
+                coreApi.payTopUp(TopUpBody(pmType = "card", pmId = paymentMethodId, amount = amount, position = position))
             }
                 .getOrElse {
                     val error = ErrorMapper.map(it)
@@ -260,4 +260,14 @@ internal class FirebasePaymentRepository(
         }
     }
 
+    override suspend fun addPaymentMethodBancontact(type: String): PaymentResponse = withIoContext {
+        runCatching { coreApi.payDeposit(DepositBody(type)) }
+            .getOrElse { PaymentResponse(status = "failed", errorDescription = ErrorMapper.map(it)?.message) }
+    }
+
+    override suspend fun addPaymentMethodAtLocation(amount: Int, type: String, position: Position, email: String): PaymentResponse =
+        withIoContext {
+            runCatching { coreApi.payTopUp(TopUpBody(pmType = type, pmId = null, amount = amount, position = position)) }
+                .getOrElse { PaymentResponse(status = "failed", errorDescription = ErrorMapper.map(it)?.message) }
+        }
 }

@@ -28,4 +28,8 @@ interface PaymentGateway {
     fun observeCustomerPaymentMethod(): Flow<PaymentMethod?>
     suspend fun selectPaymentMethod(paymentMethodId: String)
     fun observePublicPaymentMethods(): Flow<Map<String, PaymentMethod>?>
+    /** Starts paying the deposit with a redirect method of [type]; the answer holds its client secret. */
+    suspend fun addPaymentMethodBancontact(type: String): PaymentResponse
+    /** Starts a top-up of [amount] (minor units) with a redirect method of [type] from [position]. */
+    suspend fun addPaymentMethodAtLocation(amount: Int, type: String, position: Position, email: String): PaymentResponse
 }

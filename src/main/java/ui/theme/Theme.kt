@@ -13,10 +13,10 @@ import co.lorletix.mercury.R
 import androidx.compose.material.lightColors
 
 private val lightBlue = Color(0xFF039BE5)
-private val blue = Color(0xFF0288D1)
+val blue = Color(0xFF0288D1)
 private val orange = Color(0xFFFFA000)
 val red = Color(0xFFF5F5F5)
-private val lightGrey = Color(0xFFE0E0E0)
+val lightGrey = Color(0xFFE0E0E0)
 val darkGrey = Color(0xFFE3E3E3)
 val grey = Color(0xFFB2B2B2)
 /**

@@ -35,10 +35,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import co.lorletix.mercury.R
 import com.stripe.android.googlepaylauncher.GooglePayLauncher
-import app.payments.model.PaymentMethodV2
+import app.payments.model.PaymentMethod2
 import app.payments.model.CreditCard
 import app.paymentmethod.ui.PaymentMethodState.Empty
-import app.paymentmethod.ui.PaymentMethodState.Loaded
+import app.paymentmethod.ui.PaymentMethodState.Data
 import app.paymentmethod.ui.PaymentMethodState.Unavailable
 import selvetia.PaymentMethodsViewModel
 import ui.theme.actionTextSize
@@ -61,12 +61,12 @@ fun PaymentMethodContainerWidget(
     gPayLauncher: GooglePayLauncher,
     showAddButton: Boolean = false,
     selectionMode: Boolean = false,
-    onItemClick: (PaymentMethodV2) -> Unit = { vm.selectPaymentMethod(it) }
+    onItemClick: (PaymentMethod2) -> Unit = { vm.selectPaymentMethod(it) }
 ) {
     // Until the flow first emits, the state is Unavailable, so the spinner shows on first
     // composition rather than an empty list.
     val paymentMethodState by vm
-        .getSelectedMethodState()
+        .getMenuState()
         .collectAsState(initial = Unavailable)
 
     // Keyed on the launcher instance, so the view model gets the launcher again only when a
@@ -94,7 +94,7 @@ fun PaymentMethodContainerWidget(
         }
         Divider()
         when (paymentMethodState) {
-            is Unavailable -> Box(
+            is Unavailable, null -> Box(
                 modifier = Modifier
                     .fillMaxWidth()
             ) {
@@ -121,9 +121,9 @@ fun PaymentMethodContainerWidget(
                 Divider()
             }
 
-            is Loaded -> (paymentMethodState as PaymentMethodState.Loaded).let { value ->
-                value.paymentMethods
-                    .filter { if (selectionMode) it !is PaymentMethodV2.OtherItem else true }
+            is Data -> (paymentMethodState as PaymentMethodState.Data).let { value ->
+                value.pms
+                    .filter { if (selectionMode) it !is PaymentMethod2.EmptyPayment else true }
                     .forEach { item ->
                         val isSelected = item == value.selected
                         // In selection mode OtherItem entries have been filtered out above. An
@@ -167,7 +167,7 @@ fun PaymentMethodContainerWidget(
                         if (selectionMode) {
                             vm.showAddPaymentMethod()
                         } else {
-                            vm.openAddPaymentMethod()
+                            vm.openManagePaymentMethods()
                         }
                     }
                     .padding(vertical = buttonVerticalPadding),
@@ -193,9 +193,9 @@ fun PaymentMethodContainerWidget(
 @Composable
 fun PaymentMethodItem(
     modifier: Modifier = Modifier,
-    paymentMethod: PaymentMethodV2 = PaymentMethodV2.CardItem(CreditCard("visa", "1234")),
+    paymentMethod: PaymentMethod2 = PaymentMethod2.CardItem(CreditCard("visa", "1234")),
     isSelected: Boolean = false,
-    onClick: ((PaymentMethodV2) -> Unit)? = null,
+    onClick: ((PaymentMethod2) -> Unit)? = null,
     trailingContent: @Composable ((Modifier, Boolean) -> Unit) = { _, _ -> },
     contentSlot: @Composable ((Modifier) -> Unit) = { _ -> },
 ) {
@@ -213,13 +213,13 @@ fun PaymentMethodItem(
         // Google Pay gets a wider, borderless icon, while every other method is drawn in a
         // bordered 32dp box. Unspecified tint keeps the drawable's own colours.
         Icon(
-            painter = painterResource(paymentMethod.icon),
+            painter = painterResource(paymentMethod.iconRes()),
             contentDescription = "",
             modifier = Modifier
                 .align(Alignment.CenterVertically)
                 .padding(iconPadding)
                 .then(
-                    if (paymentMethod == PaymentMethodV2.GooglePayItem) {
+                    if (paymentMethod == PaymentMethod2.GooglePayItem) {
                         Modifier.width(52.dp)
                     } else {
                         Modifier
@@ -235,19 +235,19 @@ fun PaymentMethodItem(
         )
         Text(
             text = when (paymentMethod) {
-                is PaymentMethodV2.CardItem -> {
+                is PaymentMethod2.CardItem -> {
                     // A card with no last4 still renders, with "****" in its place.
                     stringResource(
                         R.string.credit_card_number_last4,
-                        paymentMethod.creditCard.last4 ?: "****"
+                        paymentMethod.card.last4 ?: "****"
                     )
                 }
 
-                is PaymentMethodV2.BancontactItem -> {
+                is PaymentMethod2.BancontactItem -> {
                     stringResource(R.string.payment_method_bancontact)
                 }
 
-                is PaymentMethodV2.GooglePayItem -> {
+                is PaymentMethod2.GooglePayItem -> {
                     stringResource(R.string.google_pay)
                 }
 

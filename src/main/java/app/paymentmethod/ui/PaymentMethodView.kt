@@ -3,7 +3,7 @@ package app.paymentmethod.ui
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ItemPaymentMethodBinding
-import app.extensions.getDrawableCompat
+import app.extensions.drawable
 import app.payments.model.PaymentMethod2
 import co.lorletix.mercury.R
 
@@ -32,9 +32,9 @@ class PaymentMethodView(
 			android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
 			android.widget.FrameLayout.LayoutParams.WRAP_CONTENT
 		)
-		background = context.getDrawableCompat(R.drawable.bg_ripple)
+		background = context.drawable(R.drawable.bg_ripple)
 		setOnClickListener { handleItemClick(it) }
-		binding.itemViewPaymentMethodDeleteBt.setOnClickListener { handleDeleteClick(it) }
+		binding.deleteButton.setOnClickListener { handleDeleteClick(it) }
 	}
 
 	private fun handleItemClick(view: View) {
@@ -49,19 +49,19 @@ class PaymentMethodView(
 		binding.startIcon.setImageResource(model.iconRes())
 		// Hide every optional part first, because a rebound view would otherwise keep the previous
 		// model's flags. Only the matching branch below shows any of them again.
-		binding.itemViewPaymentMethodDefaultText.visibility = View.GONE
-		binding.itemViewPaymentMethodSelectedIcon.visibility = View.GONE
-		binding.itemViewPaymentMethodDeleteBt.visibility = View.GONE
+		binding.defaultText.visibility = View.GONE
+		binding.selectedIcon.visibility = View.GONE
+		binding.deleteButton.visibility = View.GONE
 		when (val item = model) {
 			is PaymentMethod2.BancontactItem -> binding.text.setText(R.string.payment_method_bancontact)
 			is PaymentMethod2.BankAccountMethod -> {
 				binding.text.setText(item.bankAccount().iban)
 				// isSelected may be null, and only true shows the icon.
-				binding.itemViewPaymentMethodSelectedIcon.visibility = if (item.bankAccount().isSelected == true) View.VISIBLE else View.GONE
+				binding.selectedIcon.visibility = if (item.bankAccount().isSelected == true) View.VISIBLE else View.GONE
 			}
 			is PaymentMethod2.CardItem -> {
 				binding.text.text = context.getString(R.string.credit_card_number_last4, item.card().last4)
-				binding.itemViewPaymentMethodDefaultText.visibility = if (item.card().isDefault) View.VISIBLE else View.GONE
+				binding.defaultText.visibility = if (item.card().isDefault) View.VISIBLE else View.GONE
 			}
 			else -> {}
 		}
@@ -81,6 +81,6 @@ class PaymentMethodView(
 	 * This overrides what updateViews chose, and the next bind resets it.
 	 */
 	fun setSelectedIconVisibility(visible: Boolean) {
-		binding.itemViewPaymentMethodSelectedIcon.visibility = if (visible) View.VISIBLE else View.GONE
+		binding.selectedIcon.visibility = if (visible) View.VISIBLE else View.GONE
 	}
 }

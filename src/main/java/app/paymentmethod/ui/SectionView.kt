@@ -3,7 +3,7 @@ package app.paymentmethod.ui
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ItemSectionBinding
-import app.extensions.getDrawableCompat
+import app.extensions.drawable
 import app.payments.model.PaymentMethodDraft
 import co.lorletix.mercury.R
 
@@ -31,7 +31,7 @@ class SectionView(
 			android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
 			android.widget.FrameLayout.LayoutParams.WRAP_CONTENT
 		)
-		background = context.getDrawableCompat(R.drawable.bg_ripple)
+		background = context.drawable(R.drawable.bg_ripple)
 		// Only addButton reports clicks. The row has the ripple background but no click listener.
 		binding.addButton.setOnClickListener { handleClick(it) }
 	}

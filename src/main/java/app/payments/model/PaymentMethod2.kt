@@ -2,6 +2,7 @@ package app.payments.model
 
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
+import bank.BankAccount
 import co.lorletix.mercury.R
 import kotlinx.parcelize.Parcelize
 
@@ -53,6 +54,16 @@ sealed class PaymentMethod2 : Parcelable {
         override val key: String get() = "card"
 
         fun card(): CreditCard = card
+    }
+
+    /** A bank account, as the transfer screen lists it. */
+    @Parcelize
+    data class BankAccountMethod(val account: BankAccount) : PaymentMethod2() {
+        override val id: String get() = account.id
+        override val key: String get() = "bank_account"
+
+        fun bankAccount(): BankAccount = account
+        fun data(): BankAccount = account
     }
 
     companion object {

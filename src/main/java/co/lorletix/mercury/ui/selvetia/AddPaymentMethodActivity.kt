@@ -10,22 +10,19 @@ import co.lorletix.mercury.R
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import com.stripe.android.core.exception.APIException
 import com.stripe.android.core.exception.StripeException
-import dagger.hilt.android.AndroidEntryPoint
 import app.binding.AddPaymentMethodBinding
 import errors.NotLoggedInException
 import errors.PaymentErrors
-import extensions.finishWithResult
-import extensions.hideKeyboard
+import app.extensions.finishWithResult
+import app.extensions.hideKeyboard
 import app.error2.PaymentFailure
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import layout.LayoutDefaults
 import loading.LoadingController
 import loading.StateLayoutBuilder
 import payment.PaymentHelper
 import selvetia.PaymentMethodsViewModel
 
-@AndroidEntryPoint
 class AddPaymentMethodActivity : ControllerActivity(),
     PaymentHelper.SetupListener {
 
@@ -48,15 +45,14 @@ class AddPaymentMethodActivity : ControllerActivity(),
 
     private fun setUpViews() {
         // Layout states: 1056 content, 1057 progress, 1058 error
-        LoadingController.setup(
-            StateLayoutBuilder.create(this)
-                .add(1056, R.id.activity_add_payment_method_title)
-                .add(1056, R.id.activity_add_payment_method_card_form)
-                .add(1056, R.id.activity_add_payment_method_card_form_bt)
-                .add(1057, R.id.activity_add_payment_method_progress)
-                .add(1058, R.id.activity_add_payment_method_error_text)
-                .setDefault(1056)
-                .theme(LayoutDefaults.defaults())
+        LoadingController.attach(
+            StateLayoutBuilder.forActivity(this)
+                .layout(1056, R.id.activity_add_payment_method_title)
+                .layout(1056, R.id.activity_add_payment_method_card_form)
+                .layout(1056, R.id.activity_add_payment_method_card_form_bt)
+                .layout(1057, R.id.activity_add_payment_method_progress)
+                .layout(1058, R.id.activity_add_payment_method_error_text)
+                .build(1056)
         )
 
         // A missing extra means no redirect. A missing or null entry point is read back as an
@@ -72,7 +68,7 @@ class AddPaymentMethodActivity : ControllerActivity(),
             submitPaymentMethod()
         }
 
-        binding.cardInputWidget.setPostalCodeEnabled(false)
+        binding.cardInputWidget.postalCodeEnabled = false
         // Submits as soon as the widget reports complete card details, without waiting for the
         // submit button.
         binding.cardInputWidget.setCardValidCallback { isValid, _ ->
@@ -92,16 +88,16 @@ class AddPaymentMethodActivity : ControllerActivity(),
         // Tapping the error returns to the content state so the card can be edited and submitted
         // again.
         binding.errorText.setOnClickListener {
-            LoadingController.showState(this@AddPaymentMethodActivity, 1056)
+            LoadingController.show(this@AddPaymentMethodActivity, 1056)
         }
-        LoadingController.showState(this, 1058)
+        LoadingController.show(this, 1058)
     }
 
     private fun submitPaymentMethod() {
         // The Stripe widget returns null params while the card input is incomplete or invalid, so
         // the tap is ignored and no error state is shown.
         binding.cardInputWidget.paymentMethodCreateParams?.let { createParams ->
-            LoadingController.showState(this, 1057)
+            LoadingController.show(this, 1057)
             controller.launch {
                 viewModel.createPaymentMethod(this@AddPaymentMethodActivity, createParams, this@AddPaymentMethodActivity)
             }
@@ -112,8 +108,8 @@ class AddPaymentMethodActivity : ControllerActivity(),
      * Branches are checked top down and the first match wins. A null message falls back to the
      * generic card processing string.
      */
-    override fun logError(t: Throwable) {
-        super.logError(t)
+    override fun onError(t: Throwable?) {
+        super.onError(t)
         when (t) {
             is NotLoggedInException -> showErrorResource(R.string.error_pls_signin)
             is PaymentErrors.CardError -> {
@@ -129,8 +125,8 @@ class AddPaymentMethodActivity : ControllerActivity(),
     /**
      * Setup failures are reported and shown through the same mapping as other errors.
      */
-    override fun onSetupFailed(e: Throwable) {
-        logError(e)
+    override fun onPaymentMethodRejected(e: Throwable?) {
+        onError(e)
     }
 
     /**

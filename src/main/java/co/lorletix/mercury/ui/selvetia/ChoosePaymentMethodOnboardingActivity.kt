@@ -7,14 +7,12 @@ import app.services.AnalyticsEvent
 import app.services.SessionTracker
 import androidx.activity.compose.setContent
 import ui.BaseComponentActivity
-import dagger.hilt.android.AndroidEntryPoint
 import app.extensions.IntentConfig
 import javax.inject.Inject
 import selvetia.PaymentMethodsViewModel
 import paymentmethods.choosePaymentMethodOnboardingScreen
 import theme.PonyTheme
 
-@AndroidEntryPoint
 class ChoosePaymentMethodOnboardingActivity : BaseComponentActivity() {
 
     @Inject

@@ -20,18 +20,16 @@ import ui.ControllerActivity
 import co.lorletix.mercury.R
 import com.stripe.android.googlepaylauncher.GooglePayLauncher
 import app.ui.components.PonyAppBar
-import dagger.hilt.android.AndroidEntryPoint
-import app.extensions.IntentConfig
+import app.extensions.defaultIntentConfig
 import payment.PaymentHelper
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import payment2.PaymentMethodAdapter
-import paymentwidget.PaymentMethodContainerWidget
-import theme.PonyTheme
+import app.paymentmethod.ui.PaymentMethodContainerWidget
+import ui.theme.PonyTheme
 import ui.theme.Spacing
 import selvetia.PaymentMethodsViewModel
 
-@AndroidEntryPoint
 class ManagePaymentMethodsActivity : ControllerActivity(), PaymentMethodAdapter.Listener {
 
     /**
@@ -59,15 +57,15 @@ class ManagePaymentMethodsActivity : ControllerActivity(), PaymentMethodAdapter.
                 // Readiness and payment results are forwarded to the view model.
                 val googlePayLauncher = GooglePayLauncher.rememberLauncher(
                     PaymentHelper.createGooglePayConfig(this),
-                    vm::updateGpayReady,
-                    vm::updateGpayResult,
+                    vm::setLoading,
+                    vm::setGooglePayResult,
                 )
 
                 Column(modifier = Modifier.fillMaxWidth()) {
 
                     PonyAppBar(
                         title = stringResource(R.string.manage_payment_methods),
-                        onBack = { finish() },
+                        navigationAction = { finish() },
                     )
 
                     Column(
@@ -76,15 +74,15 @@ class ManagePaymentMethodsActivity : ControllerActivity(), PaymentMethodAdapter.
                             .verticalScroll(rememberScrollState()),
                     ) {
                         PaymentMethodContainerWidget(
-                            viewModel = vm,
-                            googlePayLauncher = googlePayLauncher,
-                            isListMenuEnabled = true,
-                            modifier = Modifier.padding(Spacing.contentPadding()),
-                            onTapMethod = {
+                            vm = vm,
+                            gPayLauncher = googlePayLauncher,
+                            showAddButton = true,
+                            modifier = Modifier.padding(Spacing.contentPadding),
+                            onItemClick = {
                                 PaymentMethodDetailsActivity.start(
                                     context = this@ManagePaymentMethodsActivity,
-                                    paymentMethod = it,
-                                    isDefault = it == vm.selectedMethod,
+                                    pm = it,
+                                    isDefault = it == vm.getSelectedMethod(),
                                 )
                             },
                         )
@@ -97,7 +95,7 @@ class ManagePaymentMethodsActivity : ControllerActivity(), PaymentMethodAdapter.
     companion object {
         fun start(context: Context, entryPoint: String) {
             val intent = Intent(context, ManagePaymentMethodsActivity::class.java)
-            IntentConfig.defaultConfig(intent)
+            defaultIntentConfig(intent)
             context.startActivity(intent)
             // The event is tracked after the launch request, tagged with the caller's entry point.
             SessionTracker.track(AnalyticsEvent.ViewManagePaymentMethods(entryPoint))

@@ -42,26 +42,26 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import co.lorletix.mercury.R
 import app.ui.components.Border
-import app.ui.components.PonyButton
+import app.ui.components.AppButton
 import kotlinx.coroutines.launch
 import app.payments.model.PaymentMethod2
-import paymentmethod.PaymentMethodItem
-import theme.PonyTheme
-import theme.accent
-import theme.amber
-import theme.buttonTextSize
-import theme.compactPadding
-import theme.itemSpacing
-import theme.screenPadding
-import theme.teal
-import theme.titleTextSize
+import app.paymentmethod.ui.PaymentMethodItem
+import ui.theme.PonyTheme
+import ui.theme.accent
+import ui.theme.amber
+import ui.theme.buttonTextSize
+import ui.theme.compactPadding
+import ui.theme.itemSpacing
+import ui.theme.screenPadding
+import ui.theme.teal
+import ui.theme.titleTextSize
 import ui.BaseComponentActivity
-import viewmodel.PaymentMethodSelection
 import selvetia.PaymentMethodsViewModel
+import javax.inject.Inject
 
 class PaymentMethodDetailsActivity : BaseComponentActivity() {
 
-    lateinit var pmVm: PaymentMethodsViewModel
+    @Inject lateinit var pmVm: PaymentMethodsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -143,7 +143,7 @@ class PaymentMethodDetailsActivity : BaseComponentActivity() {
                         ) {
                             PaymentMethodItem(
                                 paymentMethod = pm,
-                                selection = PaymentMethodSelection.None,
+                                isSelected = false,
                             )
 
                             Divider()
@@ -185,7 +185,7 @@ class PaymentMethodDetailsActivity : BaseComponentActivity() {
                             // Deletion is offered only for card methods. The type check also
                             // smart-casts pm, so pm.card can be read below.
                             if (pm is PaymentMethod2.CardItem) {
-                                PonyButton(
+                                AppButton(
                                     text = stringResource(id = R.string.delete_payment_method),
                                     textStyle =
                                     MaterialTheme.typography.body2.copy(
@@ -193,16 +193,16 @@ class PaymentMethodDetailsActivity : BaseComponentActivity() {
                                         fontSize = buttonTextSize,
                                     ),
                                     contentColor = amber,
-                                    color = Color.White,
+                                    backgroundColor = Color.White,
                                     border = Border(1.dp, amber),
-                                    enabled = false,
+                                    enabled = !isSaving,
                                     contentPadding =
                                     PaddingValues(
                                         horizontal = itemSpacing,
                                         vertical = compactPadding,
                                     ),
                                     onClick = {
-                                        if (isSaving) return@PonyButton
+                                        if (isSaving) return@AppButton
                                         scope.launch {
                                             // The isSaving check above drops repeat taps while a
                                             // removal is still running, so only one removal runs
@@ -234,21 +234,21 @@ class PaymentMethodDetailsActivity : BaseComponentActivity() {
                             shape = RoundedCornerShape(topStart = 30.dp, topEnd = 30.dp),
                             elevation = 16.dp,
                         ) {
-                            PonyButton(
+                            AppButton(
                                 modifier =
                                 Modifier
                                     .fillMaxWidth()
                                     .padding(screenPadding),
                                 text = stringResource(id = R.string.generic_save),
-                                color = accent,
-                                isLoading = isSaving,
+                                backgroundColor = accent,
+                                loading = isSaving,
                             ) {
                                 // Default flag unchanged, nothing to save
                                 if (isDefaultState == isDefault) {
                                     // Leaving here skips the view model call entirely, so an
                                     // unchanged default flag never triggers a save.
                                     finish()
-                                    return@PonyButton
+                                    return@AppButton
                                 }
 
                                 // isSaving goes true before the suspending call so the Save button

@@ -1,0 +1,22 @@
+package ui.theme
+
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+// Sizes of the payment method rows (PaymentMethodContainerWidget, PaymentMethodItem).
+val spacing_0 = 2.dp
+val spacing_2 = 8.dp
+val iconPadding = 8.dp
+val cardIconHorizontalPadding = 4.dp
+val cardIconVerticalPadding = 2.dp
+val buttonVerticalPadding = 12.dp
+val headerTextSize = 14.sp
+val actionTextSize = 16.sp
+
+// Sizes and colours of the payment method details screen.
+val accent = amber
+val compactPadding = 8.dp
+val itemSpacing = 16.dp
+val screenPadding = 16.dp
+val titleTextSize = 18.sp
+val buttonTextSize = 14.sp

@@ -1,0 +1,124 @@
+package co.lorletix.mercury.ui.selvetia
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.backend.BackendStandIn
+import app.payments.model.CreditCard
+import app.payments.model.PaymentMethod2
+import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.signIn
+import com.google.firebase.database.FirebaseDatabase
+import com.stripe.android.PaymentConfiguration
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PaymentMethodsTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @get:Rule
+    val reset = AppReset()
+
+    private fun root(activity: ComponentActivity): SemanticsNode {
+        shadowOf(Looper.getMainLooper()).idle()
+        val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        return compose.semanticsOwner.rootSemanticsNode
+    }
+
+    private fun find(node: SemanticsNode, text: String, clickable: Boolean = false): SemanticsNode? =
+        node.takeIf { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && (!clickable || SemanticsActions.OnClick in n.config)
+        } ?: node.children.firstNotNullOfOrNull { find(it, text, clickable) }
+
+    /** Pumps the main looper until [found] gives a value, while background work runs. */
+    private fun <T> waitFor(found: () -> T?): T? {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            found()?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    private fun click(node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Signs in and waits until the app has set up Stripe for the user's account. */
+    private fun signInWithStripe(): String {
+        val uid = signIn()
+        waitFor { runCatching { PaymentConfiguration.getInstance(app) }.getOrNull() }
+        return uid
+    }
+
+    @Test
+    fun savedCardsAreListedAndOpenTheirDetails() {
+        signInWithStripe()
+        val manage = Robolectric.buildActivity(ManagePaymentMethodsActivity::class.java, Intent(app, ManagePaymentMethodsActivity::class.java)).setup().get()
+        val card = waitFor { find(root(manage), "**** 4444", clickable = true) }
+        assertNotNull("the saved Mastercard is listed", card)
+        assertNotNull(find(root(manage), "**** 4242"))
+        click(card!!)
+        val details = shadowOf(app).nextStartedActivity
+        assertEquals(PaymentMethodDetailsActivity::class.java.name, details.component!!.className)
+    }
+
+    @Test
+    fun settingACardAsDefaultSelectsItForPayments() {
+        val uid = signInWithStripe()
+        val details = openDetails("pm_card_mc4444", "mastercard", "4444", isDefault = false)
+        click(waitFor { find(root(details), "Set as default", clickable = true) }!!)
+        click(find(root(details), "Save", clickable = true)!!)
+        val selected = waitFor { (FirebaseDatabase.readPath("/stripe_customers/$uid/selected_payment_method") as? String)?.takeIf { it == "pm_card_mc4444" } }
+        assertEquals("pm_card_mc4444", selected)
+    }
+
+    @Test
+    fun deletingTheSelectedCardRemovesItAndClearsTheSelection() {
+        val uid = signInWithStripe()
+        val details = openDetails("pm_card_visa4242", "visa", "4242", isDefault = true)
+        click(waitFor { find(root(details), "Delete", clickable = true) }!!)
+        waitFor { details.isFinishing.takeIf { it } }
+        assertNull(FirebaseDatabase.readPath("/stripe_customers/$uid/public_payment_methods/pm_card_visa4242"))
+        assertNull(FirebaseDatabase.readPath("/stripe_customers/$uid/selected_payment_method"))
+        assertNotNull(FirebaseDatabase.readPath("/stripe_customers/$uid/public_payment_methods/pm_card_mc4444"))
+    }
+
+    private fun openDetails(id: String, brand: String, last4: String, isDefault: Boolean): PaymentMethodDetailsActivity {
+        val pm = PaymentMethod2.CardItem(CreditCard(brand, last4, id, isDefault))
+        val intent = Intent(app, PaymentMethodDetailsActivity::class.java).putExtra("EXTRA_PM", pm).putExtra("EXTRA_PM_IS_DEFAULT", isDefault)
+        return Robolectric.buildActivity(PaymentMethodDetailsActivity::class.java, intent).setup().get()
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            BackendStandIn.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            BackendStandIn.stop()
+        }
+    }
+}
