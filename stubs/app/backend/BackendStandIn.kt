@@ -6,6 +6,11 @@
 package app.backend
 
 import app.api.model.AcceptTermsBody
+import app.api.model.BleChallengeBody
+import app.api.model.BleChallengeResponse
+import app.api.model.UnlockRequestBody
+import app.api.model.UnlockResponse
+import app.api.model.UpdateLockStatusBody
 import app.api.model.LinesResponse
 import app.api.model.RegionZoneResponse
 import app.api.model.UserRegionBody
@@ -27,6 +32,7 @@ import java.net.URLDecoder
 import java.time.Instant
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.Executors
 
 object BackendStandIn {
@@ -34,6 +40,16 @@ object BackendStandIn {
     private val gson = Gson()
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
+
+    /** Numbers the trips unlockVehicles starts. */
+    private val tripCounter = AtomicInteger()
+
+    /** The lock status reports of each vehicle, oldest first. */
+    private val lockReports = ConcurrentHashMap<String, MutableList<UpdateLockStatusBody>>()
+
+    /** The lock status reports received for [vehicleId], oldest first. */
+    @JvmStatic
+    fun lockReportsOf(vehicleId: String): List<UpdateLockStatusBody> = lockReports[vehicleId].orEmpty().toList()
 
     /** The region queryRegions last found for each caller (uid, or "" when signed out). */
     private val callerRegions = ConcurrentHashMap<String, String>()
@@ -66,6 +82,9 @@ object BackendStandIn {
         Route("core", "POST", "v0/accept_terms", ::acceptTerms),
         Route("core", "GET", "v0/zones", ::getZones),
         Route("core", "GET", "v1/lines", ::getLines),
+        Route("core", "POST", "v0/unlock", ::unlockVehicles),
+        Route("core", "POST", "v0/bluetooth_challenge", ::answerBluetoothChallenge),
+        Route("core", "POST", "v0/vehicles/{vehicle_id}/update_lock_status", ::updateLockStatus),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -94,6 +113,7 @@ object BackendStandIn {
         server = null
         executor = null
         callerRegions.clear()
+        lockReports.clear()
         System.clearProperty(RetrofitFactory.BACKEND_PROPERTY)
     }
 
@@ -178,7 +198,71 @@ object BackendStandIn {
         return Reply(200, LinesResponse(lines))
     }
 
+    /**
+     * Starts a trip on each asked vehicle that is available: the vehicle becomes IN_USE, the trip is
+     * stored under /rest/trips and becomes the user's ongoing trip (several vehicles, or vehicles
+     * added to a ride, make a group ride). The answer says whether the lock opens over Bluetooth.
+     */
+    private fun unlockVehicles(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val user = FirebaseDatabase.readPath("/rest/users/$uid") as? Map<*, *> ?: return error(404, "Unknown user", "No user $uid")
+        val body = call.body(UnlockRequestBody::class.java)
+        if (body.vehicles.isEmpty()) return error(400, "Bad request", "No vehicle to unlock")
+        val vehicles = body.vehicles.map { requested ->
+            val id = requested.qrCode.uppercase()
+            val path = vehiclePath(id) ?: return error(404, "Unknown vehicle", "No vehicle $id")
+            val status = FirebaseDatabase.readPath("$path/status") as? String
+            if (status != "AVAILABLE") return error(409, "Vehicle not available", "Vehicle $id is $status")
+            id to path
+        }
+        val now = Instant.now().toString()
+        val trips = vehicles.map { (id, path) ->
+            val tripId = "trip-${tripCounter.incrementAndGet()}"
+            val trip = mapOf("trip_id" to tripId, "start_time" to now, "vehicle_id" to id)
+            FirebaseDatabase.writePath("/rest/trips/$tripId", trip + mapOf("user_id" to uid, "region" to user["region"], "status" to "ongoing"))
+            FirebaseDatabase.writePath("$path/status", "IN_USE")
+            trip
+        }
+        val current = user["ongoing_trip"] as? Map<*, *>
+        if (trips.size == 1 && current == null && user["ongoing_group_ride"] == null) {
+            FirebaseDatabase.writePath("/rest/users/$uid/ongoing_trip", trips.single())
+        } else {
+            val group = (listOfNotNull(current) + trips).associateBy { it["trip_id"].toString() }
+            group.forEach { (tripId, trip) -> FirebaseDatabase.writePath("/rest/users/$uid/ongoing_group_ride/$tripId", trip) }
+            FirebaseDatabase.writePath("/rest/users/$uid/ongoing_trip", null)
+        }
+        val bluetooth = vehicles.size == 1 && lockTypeOf(vehicles.single().first) == "bluetooth"
+        return Reply(200, UnlockResponse("succeeded", trips.first()["trip_id"].toString(), bluetooth, null, null, null, null, null, null, null))
+    }
+
+    /**
+     * Answers a lock's security challenge: the lock's key from /rest/locks, bound to the challenge,
+     * which the lock stand-in checks the same way.
+     */
+    private fun answerBluetoothChallenge(call: Call): Reply {
+        call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val body = call.body(BleChallengeBody::class.java)
+        val key = FirebaseDatabase.readPath("/rest/locks/${body.qrCode.uppercase()}/key") as? String
+            ?: return error(404, "Unknown lock", "No lock for ${body.qrCode}")
+        return Reply(200, BleChallengeResponse(LockKeys.answer(key, body.securityChallengeRequest)))
+    }
+
+    /** Records what the app reports about a vehicle's lock. */
+    private fun updateLockStatus(call: Call): Reply {
+        call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val vehicleId = call.params.getValue("vehicle_id")
+        vehiclePath(vehicleId.uppercase()) ?: return error(404, "Unknown vehicle", "No vehicle $vehicleId")
+        lockReports.getOrPut(vehicleId) { mutableListOf() }.add(call.body(UpdateLockStatusBody::class.java))
+        return Reply(204)
+    }
+
     // --- data ---
+
+    /** The database path of a vehicle, from the collections of each type. */
+    private fun vehiclePath(id: String): String? =
+        listOf("bicycles", "ebikes", "scooters").map { "/rest/$it/$id" }.firstOrNull { FirebaseDatabase.readPath(it) != null }
+
+    private fun lockTypeOf(id: String): String? = FirebaseDatabase.readPath("/rest/locks/$id/type") as? String
 
     private fun keysAt(path: String): List<String> =
         (FirebaseDatabase.readPath(path) as? Map<*, *>)?.keys?.map { it.toString() }?.sorted().orEmpty()

@@ -38,6 +38,7 @@ import app.map.VehicleMapPresenter
 // import riding.navigation.RidingNavigatorImpl
 import app.map.PermissionRequester
 import maps.PermissionSource
+import navigation.UnlockNavigator
 import app.device.DeviceGateway
 import app.device.DeviceGatewayImpl
 import config.ConfigInteractor
@@ -89,6 +90,7 @@ val featureModule = module {
     // factory<RidingLauncher> { (activity: Activity) -> RidingLauncherImpl(activity) }
     // factory<RidingNavigator> { (activity: Activity) -> RidingNavigatorImpl(activity) }
     factory<DialogPresenter> { (activity: Activity) -> DialogPresenterImpl(activity) }
+    factory<UnlockNavigator> { (activity: Activity) -> UnlockNavigator(activity) }
     factory<ShareLauncher> { (activity: Activity) -> ShareLauncherImpl(activity) }
     factory<BrowserLauncher> { (activity: Activity) -> BrowserLauncherImpl(activity) }
     factory<ReviewPrompter> { (activity: Activity) -> ReviewPrompterImpl(activity) }

@@ -19,6 +19,7 @@ import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.user.model.UserModel
 import co.lorletix.mercury.entities.PonyLocation
+import co.lorletix.mercury.entities.Position
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.launchIn
@@ -79,6 +81,7 @@ object AppSession : PaymentStore {
      * states.
      */
     override val currentPositionFlow: Flow<Any?> get() = currentPosition.asStateFlow()
+    override val position: Flow<Position> get() = currentPosition.filterIsInstance<Position>()
     override val currentDeviceId: String? get() = deviceId
     override fun updateDeviceRegistered(value: Boolean): Unit = run { deviceRegistered = value }
 

@@ -5,6 +5,7 @@ import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.user.model.UserModel
+import co.lorletix.mercury.entities.Position
 import kotlinx.coroutines.flow.Flow
 
 /** The app's session state: the signed-in user, the region and its configuration, the device. */
@@ -15,6 +16,8 @@ interface PaymentStore {
     val user: Flow<UserModel?>
     val accountInfo: Flow<Any?>
     val currentPositionFlow: Flow<Any?>
+    /** The device's positions, from the first fix on. */
+    val position: Flow<Position>
     val currentDeviceId: String?
     val currentRegion: String?
     val clientConfigFlow: Flow<ClientConfig?>

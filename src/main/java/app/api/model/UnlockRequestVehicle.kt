@@ -7,5 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class UnlockRequestVehicle(
 		@SerializedName("qr_code") val qrCode: String,
-		@SerializedName("is_qr_scanned") @JvmField val isQrScanned: Boolean = true
+		@SerializedName("is_qr_scanned") @JvmField val isQrScanned: Boolean = true,
+		/** Whether the lock closes by itself at the end of the ride. */
+		val lock: Boolean = false
 )

@@ -12,13 +12,15 @@ import co.lorletix.mercury.R
 import co.lorletix.mercury.data.vehicles.getVehicleTypeFromId
 import co.lorletix.mercury.ui.warning.WarningLowBatteryActivity
 import app.binding.ActivityEnterLockIdBinding
-import app.extensions.IntentConfig
-import extensions.batteryLevel
-import extensions.hasValidLength
-import extensions.showToast
-import extensions.textOf
+import app.extensions.defaultIntentConfig
+import app.extensions.batteryLevel
+import app.extensions.hasValidLength
+import app.extensions.showToast
+import extensions.TextViews.textOf
 import extensions.toUpperCaseLocale
 import app.unlock2.UnlockViewModel
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.parametersOf
 
 class EnterLockIdActivity : BaseComponentActivity() {
 
@@ -34,7 +36,7 @@ class EnterLockIdActivity : BaseComponentActivity() {
                 activity.startActivityForResult(intent, 100)
             } else {
                 val intent = Intent(activity, EnterLockIdActivity::class.java)
-                IntentConfig.markers(intent)
+                defaultIntentConfig(intent)
                 activity.startActivity(intent)
             }
         }
@@ -48,11 +50,12 @@ class EnterLockIdActivity : BaseComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        vm = UnlockViewModel(get { parametersOf(this) }, get())
 
         binding = ActivityEnterLockIdBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.manualCodeEntry.setOnEditorActionListener { _, actionId, _ ->
+        binding.codeEntry.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 submitLockId()
             }
@@ -66,15 +69,15 @@ class EnterLockIdActivity : BaseComponentActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // Detached while the text is rewritten so the change does not trigger this watcher again
-                binding.manualCodeEntry.removeTextChangedListener(this)
+                binding.codeEntry.removeTextChangedListener(this)
                 // setTextKeepState keeps the cursor position while the text is replaced in upper
                 // case.
-                binding.manualCodeEntry.setTextKeepState(s.toString().toUpperCaseLocale())
-                binding.manualCodeEntry.addTextChangedListener(this)
+                binding.codeEntry.setTextKeepState(s.toString().toUpperCaseLocale())
+                binding.codeEntry.addTextChangedListener(this)
             }
         }
 
-        binding.manualCodeEntry.addTextChangedListener(uppercaseTextWatcher)
+        binding.codeEntry.addTextChangedListener(uppercaseTextWatcher)
 
         binding.doneButton.setOnClickListener {
             submitLockId()
@@ -89,20 +92,20 @@ class EnterLockIdActivity : BaseComponentActivity() {
             batteryThresholds = it
         }
 
-        binding.manualCodeEntry.requestFocus()
+        binding.codeEntry.requestFocus()
     }
 
     private fun submitLockId() {
-        vehicleId = binding.manualCodeEntry.textOf().toUpperCaseLocale()
-        val vehicleType = vehicleId.getVehicleTypeFromId()
+        vehicleId = textOf(binding.codeEntry).toUpperCaseLocale()
+        val vehicleType = getVehicleTypeFromId(vehicleId)
         // A vehicle type with no threshold gets 0f, which blocks nothing unless the battery level
         // is negative.
         val selectedThreshold = batteryThresholds[vehicleType] ?: 0f
         // The battery check runs before the length check, so a low battery shows the warning even
         // for a short id.
-        if (batteryLevel(this) < selectedThreshold) {
+        if (batteryLevel() * 100 < selectedThreshold) {
             val intent = Intent(this, WarningLowBatteryActivity::class.java)
-            IntentConfig.markers(intent)
+            defaultIntentConfig(intent)
             startActivity(intent)
         } else if (!vehicleId.hasValidLength()) {
             showToast(R.string.error_vehicle_id_too_short)

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import co.lorletix.mercury.R
 import app.binding.ActivityOnboardingBinding
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import ui.onboarding.OnboardingPageModel
 import ui.onboarding.OnboardingPagerAdapter
 import org.koin.android.ext.android.inject
@@ -27,13 +27,13 @@ class ParkingActivity : AppCompatActivity() {
      */
     private val pages = listOf(
         OnboardingPageModel(
-            titleResId = R.string.tutorial_parking_page_2_title,
-            imageResId = R.drawable.parking_scooter_ride
+            titleRes = R.string.tutorial_parking_page_2_title,
+            image = R.drawable.parking_scooter_ride
         ),
         OnboardingPageModel(
-            titleResId = R.string.tutorial_parking_page_3_title,
-            imageResId = R.drawable.parking_end_photo,
-            backgroundResId = R.drawable.tutorial_cut_page_4
+            titleRes = R.string.tutorial_parking_page_3_title,
+            image = R.drawable.parking_end_photo,
+            background = R.drawable.tutorial_cut_page_4
         ),
         OnboardingPageModel(
             R.string.tutorial_parking_page_4_title,
@@ -71,10 +71,10 @@ class ParkingActivity : AppCompatActivity() {
 
     private fun renderState(state: ParkingState) {
         when (state) {
-            is ParkingState.Loading -> binding.activityOnboardingSpinner.show()
+            is ParkingState.Loading -> binding.spinner.show()
             else -> {
                 // Error and Empty both land here and show only the static pages.
-                binding.activityOnboardingSpinner.hide()
+                binding.spinner.hide()
                 val adapter = OnboardingPagerAdapter(this@ParkingActivity)
                 // Copy the list so repeated renders never grow the shared pages list.
                 val list = pages.toMutableList()
@@ -84,9 +84,9 @@ class ParkingActivity : AppCompatActivity() {
                     list.add(
                         list.size - 1,
                         OnboardingPageModel(
-                            titleResId = R.string.tutorial_parking_page_5_title,
-                            imageResId = R.drawable.parking_scooter_parking,
-                            backgroundResId = R.drawable.tutorial_cut_page_4,
+                            titleRes = R.string.tutorial_parking_page_5_title,
+                            image = R.drawable.parking_scooter_parking,
+                            background = R.drawable.tutorial_cut_page_4,
                             text = state.text
                         )
                     )

@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import localization.lookupLocalized
-import region.RegionInteractor
+import app.format.lookupLocalized
+import config.ConfigInteractor
 
 class ParkingViewModel(
-    private val regionInteractor: RegionInteractor,
+    private val regionInteractor: ConfigInteractor,
     private val localeCode: String
 ) : ViewModel() {
     private val state = MutableLiveData<ParkingState>()
@@ -24,10 +24,10 @@ class ParkingViewModel(
         viewModelScope.launch {
             val stateValue = runCatching {
                 // Only the first emitted config is used; later updates are ignored.
-                regionInteractor.getParkingConfig(vehicleType).first()
+                regionInteractor.getParkingRule(vehicleType)
             }.fold(
                 onSuccess = { config ->
-                    val instructions = config.parkingInstructions?.let { lookupLocalized(it, localeCode) }
+                    val instructions = config.parkingInstructions.lookupLocalized(localeCode)
                     if (instructions == null) ParkingState.Empty
                     else ParkingState.Data(instructions)
                 },

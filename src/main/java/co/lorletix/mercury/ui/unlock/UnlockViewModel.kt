@@ -9,12 +9,12 @@ import app.bluetooth.GattManager
 import co.lorletix.mercury.data.vehicles.interfaces.VehicleRepository
 import com.stripe.android.googlepaylauncher.GooglePayLauncher
 import app.error2.AppException
-import device.DeviceGateway
-import errors.AppError
+import app.device.DeviceGateway
+import app.error.ApiError
 import errors.ErrorMapper
 import errors.PaymentErrors
-import extensions.emitWithTimeout
-import extensions.logErrors
+import app.extensions.emitWithTimeout
+import app.extensions.logErrors
 import app.zone.PointGeometry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.*
@@ -48,6 +48,8 @@ class UnlockViewModel(
      */
     private var timeoutEnabled: Boolean = false
     private var vehicleId: String? = null
+    private var tripKeyBeforeUnlock: String? = null
+    private var backendUnlockStarted = false
 
     private fun handleGooglePayResult(result: GooglePayLauncher.Result) {
         val exception = when (result) {
@@ -70,17 +72,17 @@ class UnlockViewModel(
                 else -> null
             }
             val body = UpdateLockStatusBody(
-                unlocked = unlocked,
-                errorCode = errorCode,
+                locked = unlocked,
+                failReason = errorCode,
                 action = action,
-                batteryLevel = wolf2LockSdk.getBattery().first()
+                battery = wolf2LockSdk.getBattery().first()
             )
             // Needs vehicleId, which only unlockVehicle sets.
             coreApi.updateVehicleLockStatus(vehicleId!!, body)
         }.onFailure { Timber.e(it) }
     }
 
-    override fun onPaymentFailed(e: Throwable?) {
+    override fun onPaymentFailed(e: Throwable) {
         unlockState.update { UnlockState.Error(e ?: PaymentErrors.Unknown()) }
     }
 
@@ -119,9 +121,10 @@ class UnlockViewModel(
                 .filter { it == ConnectionState.Locked }
                 .combine(
                         store.user.map { it?.ongoing_trip?.trip_id ?: it?.ongoing_group_ride?.filterValues { v -> v.end_time === null }?.map { entry -> entry.key }?.firstOrNull() }.distinctUntilChanged()
-                ) { _, _ -> }
-                // The first combination is the current state; only a later one counts
-                .drop(1)
+                ) { _, key -> key }
+                // Only a trip key other than the one held before the request counts (the new trip
+                // may already be in the session when this starts).
+                .filter { it != null && it != tripKeyBeforeUnlock }
                 .emitWithTimeout(20_000)
                 .logErrors(Timber.Forest::e)
                 .catch {
@@ -146,19 +149,21 @@ class UnlockViewModel(
             timeoutEnabled: Boolean = false
     ) {
         this.timeoutEnabled = timeoutEnabled
+        backendUnlockStarted = true
         // Wraps the call in a Result so request failures reach onFailure below, not catch.
         flow {
             val gps = store.position.first()
             val session = store.user.first()
+            tripKeyBeforeUnlock = session?.ongoing_trip?.trip_id ?: session?.ongoing_group_ride?.filterValues { v -> v.end_time === null }?.map { entry -> entry.key }?.firstOrNull()
             Analytics.logSendUnlockRequest()
             kotlin.runCatching {
                 val requestData = vehicleIds.map { UnlockRequestVehicle(it, lock = autoLock) }
                 val unlockData = UnlockRequestBody(
                         vehicles = requestData,
                         clientId = userPreferences.deeplinkClientId,
-                        batteryLevel = deviceGateway.batteryLevel(),
-                        location = PointGeometry.of(gps),
-                        paymentCapture = session?.ongoing_trip != null || session?.ongoing_group_ride != null
+                        phoneBatteryLevel = deviceGateway.getBatteryLevel().toDouble(),
+                        position = PointGeometry.of(gps),
+                        addingTrips = session?.ongoing_trip != null || session?.ongoing_group_ride != null
                 )
                 coreApi.unlockVehicle(unlockData).also {
                     Analytics.logBackendResponse()
@@ -192,7 +197,7 @@ class UnlockViewModel(
                             else -> unlockState.update { _ -> UnlockState.Error(PaymentErrors.Unexpected(it.status)) }
                         }
                     }, onFailure = {
-                        val error: AppError? = ErrorMapper.map(it)
+                        val error: ApiError? = ErrorMapper.map(it)
                         unlockState.update {
                             UnlockState.Error(PaymentErrors.PaymentException(error?.message))
                         }
@@ -213,6 +218,7 @@ class UnlockViewModel(
             gPayResultFlow: Flow<GooglePayLauncher.Result>
     ) {
         this.vehicleId = vehicleId
+        backendUnlockStarted = false
         // Connection attempts made while the lock reports disconnected
         var connectionCalled = 0
         combine(
@@ -235,8 +241,8 @@ class UnlockViewModel(
                 is ConnectionState.Busy -> {
                     sendUnlockRequest(state, action = "connect")
                     // Busy means the lock is reachable, so the backend unlock starts with
-                    // timeoutEnabled = true. This happens for every Busy state emitted.
-                    unlockVehicles(activity, vehicleId.let { listOf(it) }, autoLock, gPayLauncher, gPayResultFlow, timeoutEnabled = true)
+                    // timeoutEnabled = true, once: a later Busy state starts nothing more.
+                    if (!backendUnlockStarted) unlockVehicles(activity, vehicleId.let { listOf(it) }, autoLock, gPayLauncher, gPayResultFlow, timeoutEnabled = true)
                 }
                 is ConnectionState.Disconnected -> {
                     // Two connect attempts are allowed, at counts 0 and 1. The third Disconnected

@@ -19,6 +19,6 @@ class WarningLowBatteryActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = WarningLowBatteryBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.closeIcon.setOnClickListener { onCloseClick(it) }
+        binding.close.setOnClickListener { onCloseClick(it) }
     }
 }

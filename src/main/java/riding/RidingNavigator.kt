@@ -1,0 +1,8 @@
+package riding
+
+/** Opens the riding screen. */
+interface RidingNavigator {
+    fun launch()
+
+    fun open() = launch()
+}

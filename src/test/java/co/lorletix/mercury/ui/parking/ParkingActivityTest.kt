@@ -1,0 +1,90 @@
+package co.lorletix.mercury.ui.parking
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
+import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.R
+import co.lorletix.mercury.signIn
+import app.backend.BackendStandIn
+import app.session.AppSession
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ParkingActivityTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @get:Rule
+    val reset = AppReset()
+
+    private fun pumpUntil(done: () -> Boolean): Boolean {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    private fun open(vehicleType: String?): ParkingActivity {
+        val intent = Intent(app, ParkingActivity::class.java).putExtra("EXTRA_VEHICLE_TYPE", vehicleType)
+        return Robolectric.buildActivity(ParkingActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun withoutAVehicleTypeTheStaticPagesShowAndTheLastClosesIt() {
+        val screen = open(null)
+        val pager = screen.findViewById<ViewPager>(R.id.onboardingViewPager)!!
+        assertEquals(4, pager.adapter!!.count)
+        pager.currentItem = 3
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theRegionsInstructionsForTheVehicleTypeAddAPage() {
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.8566; longitude = 2.3522; accuracy = 5f; time = System.currentTimeMillis()
+        })
+        // The session started with the app, before the permission was granted here: start it again.
+        (AppSession::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(AppSession) as CoroutineScope?)?.cancel()
+        AppSession.initialize(app, CoroutineScope(SupervisorJob() + Dispatchers.Main))
+        assertTrue(pumpUntil { runBlocking { AppSession.regionConfigFlow.first() } != null })
+        val screen = open("scooter")
+        val pager = screen.findViewById<ViewPager>(R.id.onboardingViewPager)!!
+        assertTrue(pumpUntil { pager.adapter?.count == 5 })
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            BackendStandIn.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = BackendStandIn.stop()
+    }
+}

@@ -1,0 +1,157 @@
+package co.lorletix.mercury.ui.unlock
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.BatteryManager
+import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import androidx.test.core.app.ApplicationProvider
+import app.backend.BackendStandIn
+import app.session.AppSession
+import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.R
+import co.lorletix.mercury.nextScreen
+import co.lorletix.mercury.signIn
+import co.lorletix.mercury.ui.enterlockid.EnterLockIdActivity
+import co.lorletix.mercury.ui.warning.WarningLowBatteryActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import com.google.firebase.database.FirebaseDatabase
+import com.stripe.android.googlepaylauncher.GooglePayLauncher
+import org.koin.core.context.GlobalContext
+import payment.PaymentHelper
+import com.stripe.android.PaymentConfiguration
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class UnlockTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @get:Rule
+    val reset = AppReset()
+
+    /** Runs the main looper until [done] holds or about ten seconds pass. */
+    private fun pumpUntil(done: () -> Boolean): Boolean {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    /** The phone's battery at [percent]. */
+    private fun battery(percent: Int) {
+        app.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, percent).putExtra(BatteryManager.EXTRA_SCALE, 100)
+        )
+    }
+
+    /**
+     * Signs in with the phone at the seeded parking zone in Paris, and waits for the region's
+     * configuration and Stripe's. Returns the uid.
+     */
+    private fun signedInInParis(): String {
+        val uid = signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.8566; longitude = 2.3522; accuracy = 5f; time = System.currentTimeMillis()
+        })
+        // The session started with the app, before the permission was granted here: start it again,
+        // as an app started with the permission would.
+        (AppSession::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(AppSession) as CoroutineScope?)?.cancel()
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        AppSession.initialize(app, scope)
+        PaymentHelper.initFromStore(app, scope, AppSession)
+        assertTrue(pumpUntil {
+            AppSession.user.value != null && runBlocking { AppSession.regionConfigFlow.first() } != null &&
+                runCatching { PaymentConfiguration.getInstance(app) }.isSuccess
+        })
+        return uid
+    }
+
+    private fun typeId(id: String): EnterLockIdActivity {
+        val screen = Robolectric.buildActivity(EnterLockIdActivity::class.java, Intent(app, EnterLockIdActivity::class.java)).setup().get()
+        val field = screen.findViewById<android.widget.EditText>(R.id.manual_code_entry)!!
+        field.setText(id)
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        return screen
+    }
+
+    @Test
+    fun aTooShortIdShowsItsMessage() {
+        battery(80)
+        typeId("s01")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.error_vehicle_id_too_short), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aLowBatteryShowsTheWarningAndCloseFinishesIt() {
+        battery(3)
+        signedInInParis()
+        typeId("S00001")
+        val next = nextScreen(app)!!
+        assertEquals(WarningLowBatteryActivity::class.java.name, next.component?.className)
+        val warning = Robolectric.buildActivity(WarningLowBatteryActivity::class.java, next).setup().get()
+        warning.findViewById<android.view.View>(R.id.close)!!.performClick()
+        assertTrue(warning.isFinishing)
+    }
+
+    @Test
+    fun aTypedIdOpensTheUnlockScreenForIt() {
+        battery(80)
+        typeId("s00001")
+        val next = nextScreen(app)!!
+        assertEquals(UnlockActivity::class.java.name, next.component?.className)
+        assertEquals(arrayListOf("S00001"), next.getStringArrayListExtra(UnlockActivity.EXTRA_VEHICLE_IDS))
+    }
+
+    @Test
+    fun unlockingAScooterMakesItTheUsersOngoingTrip() {
+        battery(80)
+        val uid = signedInInParis()
+        val controller = Robolectric.buildActivity(EnterLockIdActivity::class.java, Intent(app, EnterLockIdActivity::class.java)).create()
+        val host = controller.get()
+        val launcher = GooglePayLauncher(host, PaymentHelper.createGooglePayConfig(host), {}, {})
+        controller.start().resume()
+        val vm = GlobalContext.get().get<UnlockViewModel>()
+        vm.unlockVehicles(host, listOf("S00001"), true, launcher, emptyFlow())
+        assertTrue(pumpUntil { vm.unlockStateFlow.value is UnlockState.Unlocked })
+        assertEquals("S00001", FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/vehicle_id"))
+        assertEquals("IN_USE", FirebaseDatabase.readPath("/rest/scooters/S00001/status"))
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            // ZoneRepository.zones throws (its `!!`) on a worker thread when a zones request of the
+            // restarted session finds no region: printed here instead of ending the test JVM.
+            Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("UNCAUGHT on ${t.name}"); e.printStackTrace() }
+            BackendStandIn.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = BackendStandIn.stop()
+    }
+}
