@@ -6,12 +6,16 @@
 package app.backend
 
 import app.api.model.AcceptTermsBody
+import app.api.model.ContestPenaltyBody
+import app.api.model.TripsResponse
+import app.api.model.UserReport
 import app.api.model.LinesResponse
 import app.api.model.RegionZoneResponse
 import app.api.model.UserRegionBody
 import app.api.model.UserRegionResponse
 import app.error.ApiError
 import app.zone.LineFeature
+import app.zone.LineGeometry
 import app.zone.PolygonGeometry
 import app.zone.Zone
 import com.google.firebase.auth.FirebaseAuth
@@ -24,6 +28,7 @@ import network.RetrofitFactory
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import model.Trip
 import java.time.Instant
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
@@ -66,6 +71,11 @@ object BackendStandIn {
         Route("core", "POST", "v0/accept_terms", ::acceptTerms),
         Route("core", "GET", "v0/zones", ::getZones),
         Route("core", "GET", "v1/lines", ::getLines),
+        Route("core", "GET", "v0/users/{uid}/trips", ::getUserTrips),
+        Route("core", "GET", "v0/trips/{trip_id}", ::getTrip),
+        Route("core", "GET", "v0/trips/{trip_id}/route", ::getTripRoute),
+        Route("core", "POST", "v0/penalties/{penalty_id}/contest", ::contestPenalty),
+        Route("core", "POST", "v0/user_reports", ::submitUserReport),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -178,7 +188,88 @@ object BackendStandIn {
         return Reply(200, LinesResponse(lines))
     }
 
+    /**
+     * The caller's ended trips (those under /rest/trips with their user_id and an endTime), newest first,
+     * a page of [TRIPS_PAGE] after the trip id `starting_after`.
+     */
+    private fun getUserTrips(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        if (call.params["uid"] != uid) return error(403, "Forbidden", "Trips of another user")
+        val ended = tripsOf(uid).filter { it.endTime != null }
+            .sortedWith(compareByDescending<Trip> { Instant.parse(it.startTime) }.thenBy { it.id })
+        val after = call.query["starting_after"]?.takeIf { it.isNotEmpty() }
+        val from = if (after == null) 0 else ended.indexOfFirst { it.id == after } + 1
+        if (after != null && from == 0) return error(400, "Bad request", "Unknown trip $after")
+        val page = ended.drop(from).take(TRIPS_PAGE)
+        return Reply(200, TripsResponse(from + page.size < ended.size, page))
+    }
+
+    /** One trip of the caller. */
+    private fun getTrip(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val id = call.params.getValue("trip_id")
+        val trip = tripAt(id)?.takeIf { userOf(id) == uid } ?: return error(404, "Unknown trip", "No trip $id")
+        return Reply(200, trip)
+    }
+
+    /** The trip's route: the positions recorded under its `route`, else its start and end positions. */
+    private fun getTripRoute(call: Call): Reply {
+        val id = call.params.getValue("trip_id")
+        val trip = tripAt(id) ?: return error(404, "Unknown trip", "No trip $id")
+        val recorded = valuesAt("/rest/trips/$id/route").map { convert(it, co.lorletix.mercury.entities.Position::class.java) }
+        val points = recorded.ifEmpty { listOfNotNull(trip.startPosition, trip.endPosition) }
+        return Reply(200, LineGeometry(points.map { listOf(it.longitude, it.latitude) }))
+    }
+
+    /**
+     * Contests the caller's penalty: it must be contestable and not yet contested, with a reason and an
+     * email; the contest is kept under /rest/penalty_contests and the penalty's status becomes "contested".
+     */
+    private fun contestPenalty(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val penaltyId = call.params.getValue("penalty_id")
+        val body = call.body(ContestPenaltyBody::class.java)
+        if (body.reason.isNullOrEmpty() || body.email.isNullOrEmpty()) return error(400, "Bad request", "reason and email are required")
+        val tripId = keysAt("/rest/trips").firstOrNull { tripAt(it)?.penaltyId == penaltyId && userOf(it) == uid }
+            ?: return error(404, "Unknown penalty", "No penalty $penaltyId")
+        val penalty = tripAt(tripId)?.penalty
+        if (penalty?.contestable != true) return error(409, "Not contestable", "Penalty $penaltyId cannot be contested")
+        if (FirebaseDatabase.readPath("/rest/penalty_contests/$penaltyId") != null) {
+            return error(409, "Already contested", "Penalty $penaltyId is already contested")
+        }
+        FirebaseDatabase.writePath(
+            "/rest/penalty_contests/$penaltyId",
+            mapOf("user_id" to uid, "trip_id" to tripId, "reason" to body.reason, "email" to body.email, "comment" to body.comment),
+        )
+        FirebaseDatabase.writePath("/rest/trips/$tripId/penalty/status", "contested")
+        FirebaseDatabase.writePath("/rest/trips/$tripId/penalty/contestable", false)
+        return Reply(204)
+    }
+
+    /** Keeps the caller's report under /rest/user_reports/<n>, with its user_id and the time it came. */
+    private fun submitUserReport(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val report = call.body(UserReport::class.java)
+        if (report.type.isNullOrEmpty()) return error(400, "Bad request", "type is required")
+        @Suppress("UNCHECKED_CAST")
+        val saved = (gson.fromJson(call.body, Map::class.java) as Map<String, Any?>) + mapOf("user_id" to uid, "created_at" to Instant.now().toString())
+        synchronized(this) {
+            FirebaseDatabase.writePath("/rest/user_reports/${keysAt("/rest/user_reports").size}", saved)
+        }
+        return Reply(204)
+    }
+
     // --- data ---
+
+    /** Trips are kept under /rest/trips/<trip id> in the API's JSON, with the rider's user_id. */
+    private fun tripAt(id: String): Trip? =
+        FirebaseDatabase.readPath("/rest/trips/$id")?.let { convert(it, Trip::class.java) }?.let { if (it.id == null) it.copy(id = id) else it }
+
+    private fun userOf(tripId: String): String? = FirebaseDatabase.readPath("/rest/trips/$tripId/user_id") as? String
+
+    private fun tripsOf(uid: String): List<Trip> = keysAt("/rest/trips").filter { userOf(it) == uid }.mapNotNull(::tripAt)
+
+    private const val TRIPS_PAGE = 10
 
     private fun keysAt(path: String): List<String> =
         (FirebaseDatabase.readPath(path) as? Map<*, *>)?.keys?.map { it.toString() }?.sorted().orEmpty()

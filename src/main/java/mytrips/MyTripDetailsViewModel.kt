@@ -8,10 +8,11 @@ import app.session.PaymentStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-internal class MyTripDetailsViewModel(
+class MyTripDetailsViewModel(
     private val store: PaymentStore,
     private val coreApi: ApiService,
     private val journeysGateway: Fetcher,
@@ -31,7 +32,7 @@ internal class MyTripDetailsViewModel(
                 // No recorded positions gives a null path rather than an empty list.
                 val tripPath = positions.map { it.latLng }.ifEmpty { null }
                 // first() reads only the current region config and stops collecting.
-                val regionConfig = store.regionConfig().first()
+                val regionConfig = store.regionConfigFlow.filterNotNull().first()
                 // Shown only when the region feature is explicitly enabled; a null hide flag on
                 // the trip counts as not hidden.
                 val showPaymentDetails = regionConfig.features?.payment_details_block?.enabled == true && trip.hidePaymentDetailsBlock != true

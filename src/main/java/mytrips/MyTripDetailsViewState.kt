@@ -1,15 +1,21 @@
 package mytrips
 
-import app.api.model.Trip
+import model.Trip
 import com.google.android.gms.maps.model.LatLng
 
 /**
  * isLoading starts true, so the screen shows loading before any request.
  */
-internal data class MyTripDetailsViewState(
+data class MyTripDetailsViewState(
     val isLoading: Boolean = true,
     val error: Throwable? = null,
     val trip: Trip? = null,
     val tripPath: List<LatLng>? = null,
     val showPaymentDetails: Boolean = false,
-)
+) {
+    fun tripSummary(): Trip? = trip
+    fun isRefreshing(): Boolean = isLoading
+    fun error(): Throwable? = error
+    fun routeLatLng(): List<LatLng>? = tripPath
+    fun shouldShowPayments(): Boolean = showPaymentDetails
+}

@@ -3,7 +3,7 @@ package mytrips
 /**
  * checked defaults to false, so a new option starts unticked.
  */
-internal data class MyTripPenaltyCheckbox(
-    val text: String,
+data class MyTripPenaltyCheckbox(
+    val label: String,
     val checked: Boolean = false,
 )

@@ -48,9 +48,9 @@ import app.extensions.isNotNullOrEmpty
 import app.ui.dialog.MessageDialog
 
 import app.ui.components.AppButton
-import app.ui.components.AppCheckBox
+import app.ui.components.PonyCheckBox
 import app.ui.components.AppTextField
-import app.ui.components.AppTopBar
+import app.ui.components.PonyAppBar
 
 import ui.theme.amber
 import ui.theme.cyan
@@ -69,9 +69,9 @@ fun MyTripPenaltyContainerScreen (
     val state = vm.state.collectAsState()
     MyTripPenaltyScreen(
         state = state.value,
-        contest = vm::contest,
-        check = vm::check,
-        clear = vm::clearState,
+        contest = vm::submit,
+        check = vm::setReasonChecked,
+        clear = vm::resetState,
         goBack = goBack
     )
 }
@@ -101,7 +101,7 @@ fun MyTripPenaltyScreen(
     val isEnabled = contestText.isNotNullOrEmpty() && state.reasonsList?.count { it.value.checked } == 1
 
     Column {
-        AppTopBar(onBackPressed = goBack, title = stringResource(R.string.my_trips_challenge_penalty_title))
+        PonyAppBar(navigationAction = goBack, title = stringResource(R.string.my_trips_challenge_penalty_title))
 
         Column(
             modifier = Modifier
@@ -115,8 +115,8 @@ fun MyTripPenaltyScreen(
                 value = contestText,
                 onValueChange = { contestText = it },
                 textStyle = MaterialTheme.typography.body1.copy(color = teal),
-                placeholder = { PenaltyScreenSingletons.contestLabel() },
-                suggestion = { PenaltyScreenSingletons.contestPlaceholder() },
+                placeholder = { MyTripPenaltySingletons.`lambda-1`() },
+                suggestion = { MyTripPenaltySingletons.`lambda-2`() },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Next),
                 keyboardActions = KeyboardActions(onNext = {
                     focusManager.moveFocus(
@@ -135,11 +135,11 @@ fun MyTripPenaltyScreen(
                     // Each map entry gives the key, which is sent back through check, and the
                     // checkbox state, whose reason text is shown.
                     map { (reason, checkbox) ->
-                        AppCheckBox(
+                        PonyCheckBox(
                             modifier = Modifier.height(32.dp),
                             checked = checkbox.checked,
-                            onCheckedChanged = { check(reason, it) },
-                            text = checkbox.reason
+                            onCheckedChange = { check(reason, it) },
+                            label = checkbox.label
                         )
                     }
                 }
@@ -153,7 +153,7 @@ fun MyTripPenaltyScreen(
                 value = noteText,
                 onValueChange = { if (it.length < 1000) noteText = it },
                 textStyle = MaterialTheme.typography.body1,
-                placeholder = { PenaltyScreenSingletons.commentPlaceholder() },
+                placeholder = { MyTripPenaltySingletons.`lambda-3`() },
                 keyboardOptions = KeyboardOptions.Default.copy(imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = {
                     focusManager.clearFocus()
@@ -205,7 +205,7 @@ fun MyTripPenaltyScreen(
                     .padding(horizontal = gutter),
                 backgroundColor = cyan,
                 enabled = isEnabled,
-                showEnabledCondition = state.loading,
+                loading = state.loading,
                 onClick = {
                     contest(MyTripPenaltySubmitData(contestText, noteText))
                 }
@@ -217,7 +217,7 @@ fun MyTripPenaltyScreen(
     // recomposition; dismissing it leaves the screen through goBack.
     LaunchedEffect(state.confirmDialog) {
         if (state.confirmDialog) {
-            MessageDialog(context)
+            MessageDialog(context, R.string.my_trips_challenge_penalty_confirmation_dialog_body)
                 .setMessage(
                     context.getString(R.string.my_trips_challenge_penalty_confirmation_dialog_title),
                     context.getString(R.string.my_trips_challenge_penalty_confirmation_dialog_body),
@@ -231,8 +231,8 @@ fun MyTripPenaltyScreen(
     // setError, and dismissing calls clear.
     LaunchedEffect(state.error) {
         state.error?.run {
-            MessageDialog(context)
-                .setError(first, second)
+            MessageDialog(context, R.string.generic_error_retry)
+                .setError(title, message)
                 .onDismiss { clear() }
                 .show()
         }

@@ -18,7 +18,7 @@ internal object MyTripPenaltySingletons {
     val `lambda-1`: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.generic_email_address) + "*",
-            style = MaterialTheme.typography.body1.copy(color = amber, fontSize = Spacing.labelFontSize)
+            style = MaterialTheme.typography.body1.copy(color = amber, fontSize = Spacing.labelFontSize())
         )
     }
 

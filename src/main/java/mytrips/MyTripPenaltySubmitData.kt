@@ -3,7 +3,7 @@ package mytrips
 /**
  * Both fields are non-null, so missing input must be sent as empty text.
  */
-internal data class MyTripPenaltySubmitData(
+data class MyTripPenaltySubmitData(
     val email: String,
     val comment: String,
 )

@@ -6,13 +6,13 @@ import app.api.model.ContestPenaltyBody
 import app.core2.ApiService
 import app.error.ApiError
 import app.error.mapToApiError
-import app.format.localizedText
+import app.format.lookupLocalized
 import app.session.PaymentStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
@@ -35,22 +35,22 @@ class MyTripPenaltyViewModel(
         // The user is read once, and take(1) keeps only the first config with penalty settings, so
         // later config changes are ignored. Loading stays true until that config arrives.
         combine(
-            flowOf(store.user),
+            store.user.filterNotNull(),
             // Only configs that carry penalty settings are relevant here.
-            store.config.filter { it.penalties != null },
+            store.generalConfigFlow.filterNotNull().filter { it.penalties != null },
         ) { user, config ->
             user.email.orEmpty() to config.penalties?.contestation_reasons?.associate {
                 // Reasons with a null value still appear, with an empty label.
                 it.key to MyTripPenaltyCheckbox(
-                    label = it.value?.localizedText(locale).orEmpty(),
+                    label = it.value?.lookupLocalized(locale).orEmpty(),
                 )
             }
         }.take(1).onEach { (email, contestationReasons) ->
             mutableState.update {
                 it.copy(
                     loading = false,
-                    userEmail = email,
-                    contestationReasons = contestationReasons,
+                    contestedText = email,
+                    reasonsList = contestationReasons,
                 )
             }
         }.launchIn(viewModelScope)
@@ -63,7 +63,7 @@ class MyTripPenaltyViewModel(
     fun setReasonChecked(reason: String, checked: Boolean) {
         mutableState.update {
             it.copy(
-                contestationReasons = it.contestationReasons?.mapValues { (k, v) ->
+                reasonsList = it.reasonsList?.mapValues { (k, v) ->
                     v.copy(checked = k == reason && checked)
                 }
             )
@@ -74,7 +74,7 @@ class MyTripPenaltyViewModel(
         mutableState.update {
             it.copy(
                 error = null,
-                showSuccess = false,
+                confirmDialog = false,
             )
         }
     }
@@ -95,8 +95,8 @@ class MyTripPenaltyViewModel(
                     contestationId!!,
                     ContestPenaltyBody(
                         email = data.email,
-                        reason = data.comment,
-                        contestationReason = state.value.contestationReasons?.filterValues { it.checked }?.keys
+                        comment = data.comment,
+                        reason = state.value.reasonsList?.filterValues { it.checked }?.keys
                             ?.firstOrNull()!!,
                     )
                 )
@@ -104,7 +104,7 @@ class MyTripPenaltyViewModel(
                 mutableState.update {
                     it.copy(
                         loading = false,
-                        showSuccess = true,
+                        confirmDialog = true,
                     )
                 }
             }.onFailure { error ->

@@ -8,7 +8,7 @@ import app.error.ApiError
 data class MyTripPenaltyViewState(
     val loading: Boolean = true,
     val error: ApiError? = null,
-    val showSuccess: Boolean = false,
-    val userEmail: String = "",
-    val contestationReasons: Map<String, MyTripPenaltyCheckbox>? = null,
+    val confirmDialog: Boolean = false,
+    val contestedText: String = "",
+    val reasonsList: Map<String, MyTripPenaltyCheckbox>? = null,
 )

@@ -24,7 +24,7 @@ import unnamed.MenuItem
 fun MyTripsScreen(onBackClick: () -> Unit = {}) {
     val context = LocalContext.current
     Column {
-        PonyAppBar(stringResource(R.string.my_trips), onBack = onBackClick)
+        PonyAppBar(stringResource(R.string.my_trips), navigationAction = onBackClick)
         Column(
             modifier = Modifier
                 .fillMaxWidth()

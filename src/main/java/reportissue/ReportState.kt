@@ -1,5 +1,7 @@
 package reportissue
 
+import co.lorletix.mercury.data.ops.model.Part
+
 /**
  * Data with null parts is the starting state, before any parts have loaded.
  */
@@ -10,6 +12,6 @@ sealed class ReportState {
     data object Success : ReportState()
 
     data class Data(
-        val parts: Map<String,VehiclePart>? = null
+        val parts: Map<String, Part>? = null
     ) : ReportState()
 }

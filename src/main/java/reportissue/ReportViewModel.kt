@@ -33,6 +33,9 @@ class ReportViewModel(
                 }
             }
 
+    /** The screen may be left unless a report is being sent. */
+    fun canGoBack(): Boolean = state.value != ReportState.Loading
+
     /**
      * Submit is never disabled by this view model.
      */

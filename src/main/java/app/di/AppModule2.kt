@@ -114,4 +114,5 @@ val AppModule2 = module {
     single<ReportUploadSource> { VehicleStoreFactory(this, it) }
     single<ProfileSource> { CompositeServiceFactory(this, it) }
     single<DepositInteractor> { TripServiceFactory(this, it) }
+    single { profile.UserReportInteractor(get(), get(), get()) }
 }

@@ -4,10 +4,10 @@ package app.di
 // staged: import app.help.HelpViewModel
 // staged: import app.missinginfo.MissingInfoViewModel
 // staged: import app.zalvavik.VehicleSettingsViewModel
-// staged: import app.session.PaymentStore
-// staged: import mytrips.MyTripPenaltyViewModel
+import app.session.PaymentStore
+import mytrips.MyTripPenaltyViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
-// staged: import org.koin.core.qualifier.named
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 /**
@@ -31,12 +31,12 @@ val ServiceModule = module {
     // staged: viewModel(definition = CheckoutViewModelDefinition)
     // staged: viewModel(definition = AccountViewModelDefinition)
     // staged: viewModel(definition = ParkingViewModelDefinition)
-    // staged: viewModel(definition = LocaleViewModelDefinition)
+    viewModel(definition = localeViewModelDefinition)
     // staged: viewModel(definition = PelvoVoViewModelDefinition)
     // staged: viewModel(definition = DashboardViewModelDefinition)
     // staged: viewModel(definition = UnlockViewModelDefinition)
-    // staged: viewModel(definition = VehicleSearchViewModelDefinition)
-    // staged: viewModel(definition = RideViewModelDefinition)
+    viewModel(definition = vehicleSearchViewModelDefinition)
+    viewModel(definition = rideViewModelDefinition)
     // staged: viewModel(definition = PaymentViewModelDefinition)
     // staged: viewModel(definition = HistoryViewModelDefinition)
     viewModel(definition = profileViewModelDefinition)
@@ -48,20 +48,20 @@ val ServiceModule = module {
     // staged: viewModel(definition = SettingsViewModelDefinition)
     // staged: viewModel(definition = WalletViewModelDefinition)
 
-    // staged: viewModel {
-    // staged:     // Declared types tell each get() what to resolve before the values are passed on.
-    // staged:     val store: PaymentStore = get()
-    // staged:     // The full package path fixes which ApiService type is resolved.
-    // staged:     val apiService: app.core2.ApiService = get()
-    // staged:     // The qualifier selects this String binding; an unqualified get() would look up a
-    // staged:     // different one, so "LocaleCode" must match the name where the value is declared.
-    // staged:     val localeCode: String = get(named("LocaleCode"))
-    // staged:     MyTripPenaltyViewModel(
-    // staged:         store,
-    // staged:         apiService,
-    // staged:         localeCode
-    // staged:     )
-    // staged: }
+    viewModel {
+        // Declared types tell each get() what to resolve before the values are passed on.
+        val store: PaymentStore = get()
+        // The full package path fixes which ApiService type is resolved.
+        val apiService: app.core2.ApiService = get()
+        // The qualifier selects this String binding; an unqualified get() would look up a
+        // different one, so "LocaleCode" must match the name where the value is declared.
+        val localeCode: String = get(named("LocaleCode"))
+        MyTripPenaltyViewModel(
+            store,
+            apiService,
+            localeCode
+        )
+    }
 
     // staged: viewModel { HelpViewModel(get(), get()) }
 

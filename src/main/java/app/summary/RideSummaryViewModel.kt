@@ -17,7 +17,7 @@ import extensions.withBackgroundContext
 import app.format.FormatUtils
 import app.fetch.Fetcher
 import app.core2.ApiService
-import app.api.model.FeedbackItem
+import app.api.model.FeedBackItem as FeedbackItem
 import app.api.model.TripRatingBody
 import requests.TripVehicleBody
 import app.session.PaymentStore

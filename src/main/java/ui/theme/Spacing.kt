@@ -2,6 +2,7 @@ package ui.theme
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /** Sizes shared by the app's forms. */
@@ -12,6 +13,8 @@ object Spacing {
     val itemPadding: Dp = spacingMedium
     val iconPadding: Dp = spacingSmall
     val medium: Dp = spacingMedium
+    val small: Dp = spacingSmall
+    val m: Dp = 12.dp
     val large: Dp = spacingLarge
     val titleFontSize: TextUnit = textSizeTitle
 }

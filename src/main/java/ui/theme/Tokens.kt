@@ -25,3 +25,9 @@ val textSizeTitle = 24.sp
 
 // Top bars (app.ui.components.PonyAppBar).
 val appBarBackground: Color = teal
+
+// Penalty contest form (mytrips.MyTripPenaltyScreen).
+val fieldBackground: Color = coral
+val gutter = spacingMedium
+val itemSpacing = spacingSmall
+val linkTextSize = 14.sp

@@ -15,8 +15,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.buildAnnotatedString
 import ui.theme.Spacing
-import ui.theme.getAmber
-import ui.theme.getTeal
+import ui.theme.amber
+import ui.theme.teal
 
 /**
  * Checkbox with an optional label to its right. When onCheckedChange is null, the Checkbox does
@@ -37,14 +37,14 @@ fun PonyCheckBox(
             onCheckedChange = onCheckedChange,
             modifier = checkboxModifier,
             colors = CheckboxDefaults.colors(
-                checkedColor = getAmber(),
-                uncheckedColor = getAmber(),
-                checkmarkColor = Color.i()
+                checkedColor = amber,
+                uncheckedColor = amber,
+                checkmarkColor = Color.White
             )
         )
         // With no text, the spacer is skipped as well, so the checkbox stands alone.
         if (text != null) {
-            Spacer(Modifier.width(Spacing.medium()))
+            Spacer(Modifier.width(Spacing.medium))
             // weight(1f) gives the label all remaining width, so long text wraps instead of
             // pushing the checkbox off the row.
             val textModifier = Modifier
@@ -52,7 +52,7 @@ fun PonyCheckBox(
             if (onTextClick == null) {
                 Text(
                     text = text,
-                    color = getTeal(),
+                    color = teal,
                     modifier = textModifier,
                     style = MaterialTheme.typography.body1
                 )
@@ -63,7 +63,7 @@ fun PonyCheckBox(
                 ClickableText(
                     text = text,
                     modifier = textModifier,
-                    style = MaterialTheme.typography.body1.copy(color = getTeal()),
+                    style = MaterialTheme.typography.body1.copy(color = teal),
                     onClick = { onTextClick.invoke(text, it) }
                 )
             }

@@ -70,6 +70,25 @@ class MessageDialog(
         binding.messageText.setText(messageRes)
     }
 
+    /** Title and body as the message, [ok] on the button that closes the dialog; returns this. */
+    fun setMessage(title: String, body: String, ok: String): MessageDialog {
+        binding.messageText.text = if (title.isEmpty()) body else "$title\n\n$body"
+        binding.extraButton.text = ok
+        binding.extraButton.setOnClickListener(::dismissOnClick)
+        binding.extraButton.show()
+        return this
+    }
+
+    /** An error's title and message; returns this. */
+    fun setError(title: String?, message: String?): MessageDialog =
+        setMessage(title.orEmpty(), message ?: context.getString(R.string.generic_error_retry), context.getString(R.string.generic_ok))
+
+    /** Runs [callback] when the dialog goes away; returns this. */
+    fun onDismiss(callback: () -> Unit): MessageDialog {
+        setOnDismissListener { callback() }
+        return this
+    }
+
     fun setExtraButtonText(
         @StringRes textRes: Int,
     ) {

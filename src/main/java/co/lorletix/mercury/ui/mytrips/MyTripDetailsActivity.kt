@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import theme.PonyTheme
+import ui.theme.PonyTheme
 import mytrips.MyTripDetailsViewModel
 
 class MyTripDetailsActivity : AppCompatActivity() {
@@ -18,8 +18,8 @@ class MyTripDetailsActivity : AppCompatActivity() {
 
         setContent {
             PonyTheme {
-                MyTripDetailsContainer(
-                    viewModel = viewModel,
+                MytripDetailsScreenContainer(
+                    vm = viewModel,
                     tripId = intent.getStringExtra(EXTRA_TRIP_ID).orEmpty(),
                     onBack = { finish() }
                 )

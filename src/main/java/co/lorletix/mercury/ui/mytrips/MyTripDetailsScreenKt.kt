@@ -67,7 +67,7 @@ import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.Polyline
 import com.google.maps.android.compose.rememberCameraPositionState
-import model.discountReasonToRes
+import app.api.model.discountReasonToRes
 import theme.Charcoal
 import theme.IronBlue
 import theme.Orange
@@ -84,7 +84,7 @@ import theme.textMedium
 import theme.textRegular
 import mytrips.MyTripDetailsViewModel
 import mytrips.MyTripDetailsViewState
-import utils.bitmapDescriptorFromVector
+import app.format.drawableToDescriptor
 import utils.convertApiDateToDate
 import utils.convertCostToMonetaryString
 import utils.convertDate
@@ -94,7 +94,7 @@ import utils.formatDateTimeDayMonthTimeShort
 import utils.formatDateWithoutTime
 import utils.formatDateWithoutYear
 import utils.openSupportEmail
-import widgets.TextToolbar
+import app.ui.components.PonyAppBar
 
 /**
  * Draws the trip details for one state. onRetry receives challengeId unchanged, and onBack is
@@ -114,9 +114,9 @@ fun MyTripDetailsScreen(
     // configuration change.
     var expanded by remember { mutableStateOf(false) }
     Column(Modifier.fillMaxSize()) {
-        TextToolbar(
+        PonyAppBar(
             title = stringResource(R.string.my_trips_item_trip_details),
-            onRightLabelClick = onBack
+            navigationAction = onBack
         )
         // Branch order matters: an error wins over a refresh, so the retry screen stays up even
         // while a reload is running, and trip content is drawn only when there is neither.
@@ -303,7 +303,7 @@ fun MyTripDetailsScreen(
                                                 indication = null,
                                                 onClick = {
                                                     state.tripSummary()?.penaltyId?.let { penaltyId ->
-                                                        MyTripPenaltyActivity.startActivity(context, penaltyId)
+                                                        MyTripPenaltyActivity.start(context, penaltyId)
                                                     }
                                                 }
                                             ),
@@ -334,7 +334,7 @@ fun MyTripDetailsScreen(
                                 // Remembered without keys, so the stop icon is built once from the
                                 // vehicle id present on first composition. A later change of
                                 // vehicle id keeps the old icon.
-                                context.bitmapDescriptorFromVector(
+                                drawableToDescriptor(context,
                                     getVehicleIconResFromId(state.tripSummary()?.vehicleId)
                                 )
                             }
@@ -791,8 +791,8 @@ fun MytripDetailsScreenContainer(
     onBack: () -> Unit = {}
 ) {
     // Collecting as state recomposes the screen on each view-state emission.
-    val state by vm.viewState.collectAsState()
-    MyTripDetailsScreen(state, tripId, vm::getTrip, onBack)
+    val state by vm.state.collectAsState()
+    MyTripDetailsScreen(state, tripId, vm::loadTripDetails, onBack)
 }
 
 /**

@@ -6,8 +6,8 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import ui.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import theme.PonyTheme
-import trips.MyTripPenaltyContainerScreen
+import ui.theme.PonyTheme
+import mytrips.MyTripPenaltyContainerScreen
 import mytrips.MyTripPenaltyViewModel
 
 class MyTripPenaltyActivity : BaseActivity() {
@@ -20,15 +20,15 @@ class MyTripPenaltyActivity : BaseActivity() {
         setContent {
             PonyTheme {
                 MyTripPenaltyContainerScreen(
-                    viewModel = viewModel,
-                    onBackClick = { finish() }
+                    vm = viewModel,
+                    goBack = { finish() }
                 )
             }
         }
         // Runs on every onCreate, rotation included, so the id is set again each time. A missing
         // extra passes an empty string rather than null.
         val penaltyId = intent.getStringExtra(EXTRA_PENALTY_ID).orEmpty()
-        viewModel.setContestationId(penaltyId)
+        viewModel.contestationId = penaltyId
     }
 
     companion object {

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.model.RoundCap
 import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.Polyline
 import com.google.maps.android.compose.rememberMarkerState
-import theme.tealStrong
+import ui.theme.tealStrong
 
 /**
  * points must be non-empty, or first() throws; with one point both markers overlap. Marker

@@ -5,15 +5,17 @@ import androidx.activity.addCallback
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import org.koin.android.ext.android.getKoin
+import org.koin.core.annotation.KoinInternalApi
 import reportissue.ReportIssueScreen
 import reportissue.ReportViewModel
-import theme.AppTheme
+import ui.theme.PonyTheme
 
 class ReportIssueActivity : AppCompatActivity() {
 
     /**
      * Unsynchronized lazy, since it is read only from main-thread callbacks.
      */
+    @OptIn(KoinInternalApi::class)
     private val viewModel: ReportViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getKoin().scopeRegistry
             .rootScope
@@ -28,7 +30,7 @@ class ReportIssueActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            AppTheme {
+            PonyTheme {
                 ReportIssueScreen(viewModel, ::goBack)
             }
         }

@@ -37,10 +37,10 @@ class HtmlActivity : AppCompatActivity() {
 
         // Registers this activity with the loader before any showState call. The loader is
         // unregistered in onDestroy.
-        LoadingController.register(StateLayoutBuilder.from(this)
-                .addState(CONTENT_STATE, R.id.activity_html_web_view)
-                .addState(PROGRESS_STATE, R.id.activity_html_loader)
-                .withInitialState(PROGRESS_STATE)
+        LoadingController.attach(StateLayoutBuilder.forActivity(this)
+                .layout(CONTENT_STATE, R.id.activity_html_web_view)
+                .layout(PROGRESS_STATE, R.id.activity_html_loader)
+                .build(PROGRESS_STATE)
         )
         // The default here is true, but start() defaults hasMargin to false. Only an Intent that
         // omits the extra gets margins by default.
@@ -50,12 +50,12 @@ class HtmlActivity : AppCompatActivity() {
         binding.webView.apply {
             webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView, url: String) {
-                    LoadingController.showState(this@HtmlActivity, CONTENT_STATE)
+                    LoadingController.show(this@HtmlActivity, CONTENT_STATE)
                 }
 
                 // Errors also switch to content so the loader never stays up after a failed load.
                 override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-                    LoadingController.showState(this@HtmlActivity, CONTENT_STATE)
+                    LoadingController.show(this@HtmlActivity, CONTENT_STATE)
                     super.onReceivedError(view, request, error)
                 }
             }
@@ -86,7 +86,7 @@ class HtmlActivity : AppCompatActivity() {
      * returns to the foreground.
      */
     private fun loadUrl() {
-        LoadingController.showState(this, PROGRESS_STATE)
+        LoadingController.show(this, PROGRESS_STATE)
         // url is non-null here because setUpViews throws when it is missing.
         binding.webView.loadUrl(url!!)
     }
@@ -111,7 +111,7 @@ class HtmlActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        LoadingController.unregister(this)
+        LoadingController.detach(this)
     }
 
     override fun onResume() {

@@ -1,0 +1,78 @@
+package co.lorletix.mercury.ui.mytrips
+
+import android.os.Looper
+import app.backend.BackendStandIn
+import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.signIn
+import app.session.PaymentStore
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import mytrips.LocaleSettings
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TripHistoryTest {
+
+    @get:Rule
+    val reset = AppReset()
+
+    private fun settle(history: LocaleSettings) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (!history.uiState.value.isLoading) return
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun theHistoryPagesThroughTheRidersEndedTripsNewestFirst() {
+        val uid = signIn()
+        // Twelve ended trips, one a month from November 2024; one still running; one of another rider.
+        for (n in 1..12) {
+            val month = (n + 9) % 12 + 1
+            val year = if (n <= 2) 2024 else 2025
+            writeTrip(uid, "t%02d".format(n), start = "%d-%02d-05T09:00:00Z".format(year, month), end = "%d-%02d-05T09:20:00Z".format(year, month))
+        }
+        writeTrip(uid, "ongoing", start = "2025-11-01T09:00:00Z", end = null)
+        writeTrip("someone-else", "other", start = "2025-11-02T09:00:00Z")
+
+        // The view model reads the rider from the session, which follows the sign-in.
+        val store = GlobalContext.get().get<PaymentStore>()
+        var tries = 0
+        while (runBlocking { store.uid.first() } != uid && tries++ < 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        val history = GlobalContext.get().get<LocaleSettings>()
+        settle(history)
+        assertEquals(history.uiState.value.error?.toString(), (12 downTo 3).map { "t%02d".format(it) }, history.uiState.value.trips.map { it.id })
+
+        history.loadMore()
+        settle(history)
+        assertEquals((12 downTo 1).map { "t%02d".format(it) }, history.uiState.value.trips.map { it.id })
+        assertEquals(listOf("2024-11-05T09:00:00Z", "2024-12-05T09:00:00Z"), history.uiState.value.trips.takeLast(2).map { it.startTime }.reversed())
+
+        history.loadMore()
+        assertFalse(history.uiState.value.isLoading)
+        assertEquals(12, history.uiState.value.trips.size)
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            BackendStandIn.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = BackendStandIn.stop()
+    }
+}
