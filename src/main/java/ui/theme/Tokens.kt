@@ -29,3 +29,8 @@ val appBarBackground: Color = teal
 // Texts and tags of the fleet's ride cards.
 val ApDarkGrey: Color = Color(0xFF4A4A4A)
 val tagTextColor: Color = teal
+// Penalty contest form (mytrips.MyTripPenaltyScreen).
+val fieldBackground: Color = coral
+val gutter = spacingMedium
+val itemSpacing = spacingSmall
+val linkTextSize = 14.sp
