@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.session.PaymentStore
 import pony.angel.AngelApi
-import kp.y0_2
+import kotlinx.coroutines.Dispatchers
 
 class AdoptViewModel(
     val store: PaymentStore,
@@ -66,14 +66,14 @@ class AdoptViewModel(
 
     fun applyFreeTrial() {
         stateFlow.update { it.copy(isLoading = true, error = null) }
-        viewModelScope.launch(y0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             runCatching {
                 // Throws when no user is present. runCatching turns that into an error in state.
                 val user = store.user.first()!!
                 val phoneNumber = user.phoneNumber.orEmpty()
                 angelApi.freeTrial(FreeTrialBody(phoneNumber))
-                // isLoading stays true on success until resetState clears it.
-                stateFlow.update { it.copy(showSuccess = true) }
+                // Loading ends with the success, so the screen shows its dialog.
+                stateFlow.update { it.copy(isLoading = false, showSuccess = true) }
             }.onFailure { error ->
                 stateFlow.update { it.copy(isLoading = false, error = error) }
             }

@@ -1,0 +1,231 @@
+package co.lorletix.mercury.ui.aap.fleet
+
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.backend.BackendStandIn
+import app.session.AppSession
+import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.R
+import co.lorletix.mercury.signIn
+import com.google.firebase.database.FirebaseDatabase
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import pony.angel.AngelRepository
+import co.lorletix.mercury.data.aap.model.TransferRequest
+import java.util.concurrent.atomic.AtomicReference
+
+@RunWith(RobolectricTestRunner::class)
+class MyFleetActivityTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @get:Rule
+    val reset = AppReset()
+
+    private fun launch(uid: String, tab: Int): MyFleetActivity {
+        val intent = Intent(app, MyFleetActivity::class.java).putExtra("EXTRA_TO_PAGE", tab)
+        val activity = Robolectric.buildActivity(MyFleetActivity::class.java, intent).setup().get()
+        // The pages read the session's uid, which the app sets once the signed-in user's record loads.
+        waitFor { AppSession.user.value?.userId == uid && pageOf<Fragment>(activity) != null }
+        return activity
+    }
+
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    private inline fun <reified T : Fragment> pageOf(activity: MyFleetActivity): T? =
+        activity.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun composeTexts(view: View): List<String> {
+        val compose = generateSequence(listOf(view)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+            .flatten().filterIsInstance<ComposeView>().firstOrNull() ?: return emptyList()
+        val root = (compose.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode ?: return emptyList()
+        fun walk(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::walk)
+        return walk(root)
+    }
+
+    /** The vehicles list holds its header and both vehicles, and shows the first vehicle's row. */
+    private fun loaded(page: Fragment): Boolean =
+        (recycler(page).adapter?.itemCount ?: 0) >= 3 && recycler(page).childCount >= 2
+
+    private fun recycler(page: Fragment): RecyclerView =
+        page.requireView().findViewById<RecyclerView>(R.id.fragment_page_my_fleet_ponies_recycler)!!
+
+    @Test
+    fun vehiclesPageListsTheOwnersVehiclesUsableFirst() {
+        val uid = signIn()
+        val activity = launch(uid, 0)
+        val page = pageOf<app.zalvavik.MyFleetPoniesFragment>(activity)!!
+        assertTrue(waitFor { loaded(page) })
+        // Camille is available, Louise damaged: damaged vehicles come after the usable ones.
+        val adapter = recycler(page).adapter as app.zalvavik.MyFleetPoniesAdapter
+        assertEquals(listOf("E00001", "B00001"), (1 until adapter.itemCount).map { (adapter.getItem(it) as Pair<*, *>).first })
+        assertTrue(texts(recycler(page).getChildAt(1)).contains("Camille"))
+    }
+
+    @Test
+    fun ridesPageShowsRidesOnTheOwnersVehicles() {
+        val uid = signIn()
+        val activity = launch(uid, 1)
+        val page = pageOf<fleet.trips.MyFleetTripsPageFragment>(activity)!!
+        assertTrue(waitFor { composeTexts(page.requireView()).contains("Camille") })
+        val texts = composeTexts(page.requireView())
+        assertTrue(texts.contains("Louise"))
+        assertTrue(texts.contains(app.getString(R.string.aap_my_fleet_rides_desciption)))
+        assertTrue(texts.contains(app.getString(R.string.discount_pony_member)))
+    }
+
+    @Test
+    fun reportsPageShowsOperationsReports() {
+        val uid = signIn()
+        val activity = launch(uid, 2)
+        val page = pageOf<bridalor.BridaLorFragment>(activity)!!
+        assertTrue(waitFor { composeTexts(page.requireView()).contains("Cleaned") })
+        assertTrue(composeTexts(page.requireView()).contains("Damaged"))
+    }
+
+    @Test
+    fun referralPageSharesTheOwnersCode() {
+        val uid = signIn()
+        val activity = launch(uid, 3)
+        val page = pageOf<app.zentelin.MyZenteLinFragment>(activity)!!
+        val referral = page.requireView().findViewById<TextView>(R.id.fragment_page_my_fleet_friends_referral)!!
+        assertTrue(waitFor { referral.text.toString() == "RIDER-ANGEL" })
+        referral.performClick()
+        val share = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val sent = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("RIDER-ANGEL"))
+    }
+
+    @Test
+    fun balancePageListsWithdrawalsAndBlocksThemDuringTheFreeTrial() {
+        val uid = signIn()
+        FirebaseDatabase.writePath("/rest/users/$uid/isAAPFreeTrial", true)
+        val activity = launch(uid, 4)
+        val page = pageOf<aap.balance.FleetDetailsFragment>(activity)!!
+        val list = page.requireView().findViewById<RecyclerView>(R.id.fragment_page_my_fleet_details_recycler)!!
+        assertTrue(waitFor { list.childCount == 2 })
+        // Newest first.
+        assertTrue(texts(list.getChildAt(0)).contains("Waiting for approval"))
+        assertTrue(texts(list.getChildAt(1)).contains("Paid"))
+        // The page asks the session's user, which follows the user's record.
+        assertTrue(waitFor { AppSession.user.value?.isAAPFreeTrial == true })
+        page.requireView().findViewById<View>(R.id.fragment_page_my_fleet_details_transfer_bt)!!.performClick()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(app.getString(R.string.aap_free_trial_cannot_transfer_title), dialog.findViewById<TextView>(R.id.dialog_alert_title)!!.text.toString())
+    }
+
+    @Test
+    fun aWithdrawalComesOffTheBalanceAndShowsInTheList() {
+        val uid = signIn()
+        val activity = launch(uid, 4)
+        val page = pageOf<aap.balance.FleetDetailsFragment>(activity)!!
+        val list = page.requireView().findViewById<RecyclerView>(R.id.fragment_page_my_fleet_details_recycler)!!
+        assertTrue(waitFor { list.childCount == 2 })
+        val repository = KoinJavaComponent.get<AngelRepository>(AngelRepository::class.java)
+        // The calls wait for the ID token, which the Auth stand-in hands out on the main looper: run
+        // them on another thread while the looper turns.
+        val result = AtomicReference<Result<List<TransferRequest>>>()
+        Thread {
+            result.set(runCatching { runBlocking { repository.transferAngel(uid, 1000); repository.getMovements(uid) } })
+        }.start()
+        assertTrue(waitFor { result.get() != null })
+        val movements = result.get().getOrThrow()
+        assertEquals(3250.0, (FirebaseDatabase.readPath("/aap/pony_angels/$uid/balances/EUR") as Number).toDouble(), 0.0)
+        assertEquals(listOf("initialized", "needs_approval", "succeeded"), movements.map { it.status })
+        assertEquals(1000.0, movements[0].amount, 0.0)
+    }
+
+    @Test
+    fun renameSendsTheTrimmedNameAndGenderAndRefusesABlankName() {
+        val uid = signIn()
+        val activity = launch(uid, 0)
+        val page = pageOf<app.zalvavik.MyFleetPoniesFragment>(activity)!!
+        assertTrue(waitFor { loaded(page) })
+        recycler(page).getChildAt(1).findViewById<View>(R.id.item_view_my_fleet_vehicle_rename_btn)!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as app.vehicle.RenameVehicleDialog
+        val name = dialog.findViewById<TextView>(R.id.dialog_rename_name)!!
+        name.text = "   "
+        dialog.findViewById<View>(R.id.dialog_rename_success_bt)!!.performClick()
+        assertTrue(dialog.isShowing)
+        name.text = "  Nova "
+        dialog.findViewById<View>(R.id.dialog_rename_male_checkbox)!!.performClick()
+        dialog.findViewById<View>(R.id.dialog_rename_success_bt)!!.performClick()
+        assertFalse(dialog.isShowing)
+        assertTrue(waitFor { FirebaseDatabase.readPath("/aap/pony_angels/$uid/vehicles/E00001/name") == "Nova" })
+        assertEquals("male", FirebaseDatabase.readPath("/aap/pony_angels/$uid/vehicles/E00001/gender"))
+        // The list loads again and shows the new name.
+        assertTrue(waitFor { loaded(page) && texts(recycler(page).getChildAt(1)).contains("Nova") })
+    }
+
+    @Test
+    fun theShareSwitchShowsWhetherTheVehicleIsShared() {
+        val uid = signIn()
+        val activity = launch(uid, 0)
+        val page = pageOf<app.zalvavik.MyFleetPoniesFragment>(activity)!!
+        assertTrue(waitFor { loaded(page) })
+        val switch = recycler(page).getChildAt(1).findViewById<SwitchCompat>(R.id.item_view_my_fleet_vehicle_share_btn)!!
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val confirmation: Dialog = ShadowDialog.getLatestDialog()
+        confirmation.findViewById<View>(R.id.dialog_alert_confirm_bt)!!.performClick()
+        assertTrue(waitFor { FirebaseDatabase.readPath("/aap/pony_angels/$uid/vehicles/E00001/isReservedForAngel") == true })
+        assertFalse(switch.isChecked)
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            BackendStandIn.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() {
+            BackendStandIn.stop()
+        }
+    }
+}
