@@ -50,6 +50,7 @@ val ServiceModule = module {
     viewModel(definition = rideViewModelDefinition)
     // staged: viewModel(definition = PaymentViewModelDefinition)
     viewModel(definition = ViewModelDefinitionA)
+    viewModel(definition = historyViewModelDefinition)
     viewModel(definition = profileViewModelDefinition)
     // staged: viewModel(definition = ReservationViewModelDefinition)
     // staged: viewModel(definition = TripViewModelDefinition)
