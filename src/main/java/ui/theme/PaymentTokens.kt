@@ -14,9 +14,4 @@ val headerTextSize = 14.sp
 val actionTextSize = 16.sp
 
 // Sizes and colours of the payment method details screen.
-val accent = amber
 val compactPadding = 8.dp
-val itemSpacing = 16.dp
-val screenPadding = 16.dp
-val titleTextSize = 18.sp
-val buttonTextSize = 14.sp

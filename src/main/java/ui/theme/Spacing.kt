@@ -32,7 +32,6 @@ object Spacing {
     val listTopPadding: Dp = spacingMedium
     val secondaryTextSize: TextUnit = 12.sp
     val s: Dp = spacingSmall
-    val m: Dp = spacingMedium
     fun small(): Dp = spacingSmall
     fun screenPadding(): Dp = spacingMedium
     fun itemSpacing(): Dp = spacingSmall

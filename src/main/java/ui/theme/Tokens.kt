@@ -32,5 +32,4 @@ val tagTextColor: Color = teal
 // Penalty contest form (mytrips.MyTripPenaltyScreen).
 val fieldBackground: Color = coral
 val gutter = spacingMedium
-val itemSpacing = spacingSmall
 val linkTextSize = 14.sp

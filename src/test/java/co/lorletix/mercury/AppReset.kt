@@ -14,7 +14,16 @@ import org.koin.core.context.stopKoin
  * what the app's start left in process-wide singletons, and put the stand-ins back to their seed.
  */
 class AppReset : ExternalResource() {
+    private var crash: Throwable? = null
+
+    // Crashlytics hands an uncaught exception on to the handler it found, and with none (a plain JVM has
+    // none, a device has the one that kills the app) it exits the test JVM: fail the test instead.
+    override fun before() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = crash ?: e }
+    }
+
     override fun after() {
+        crash?.let { throw AssertionError("Uncaught exception in the background", it) }
         // The session's collectors run in the app's scope: end them with the app.
         (AppSession::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(AppSession) as CoroutineScope?)?.cancel()
         AppSession.user.value = null
