@@ -5,21 +5,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.t4_2
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import co.lorletix.mercury.R
 import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 import app.deeplink.MapViewModel
 import app.ui.dialog.GenericDialog
-import extensions.createSharedFlow
+import app.extensions.createSharedFlow
 import app.zalvavik.DialogState
 import app.zalvavik.VehicleSettingsViewModel
-import format.formatBalance
-import format.openCrispChat
+import app.format.formatBalance
+import app.format.openCrispChat
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 import theme.AppTheme
 
 class VehicleCardFragment : Fragment() {
@@ -28,13 +30,13 @@ class VehicleCardFragment : Fragment() {
      * The owner lambda runs on first access, where requireActivity throws if the fragment is not
      * attached.
      */
-    private val balanceViewModel: MapViewModel by viewModel(owner = { nt.b_2.b(requireActivity(), requireActivity(), requireActivity()) })
+    private val balanceViewModel: MapViewModel by viewModel(ownerProducer = { requireActivity() }, parameters = { parametersOf(requireActivity(), requireActivity()) })
     private val vehicleViewModel: VehicleSettingsViewModel by viewModel()
 
     private val eventChannel = createSharedFlow<VehicleCardEvent>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = ComposeView(requireContext()).apply {
-        setViewCompositionStrategy(t4_2.c_2)
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
             AppTheme {
                 vehicleCardContainer(unlockViewModel, balanceViewModel, vehicleViewModel)
@@ -52,7 +54,7 @@ class VehicleCardFragment : Fragment() {
     private fun observeViewModels() {
         // Tied to the fragment's lifecycleScope, not the view's, so collection stops only when the
         // fragment is destroyed.
-        unlockViewModel.effects.onEach { handleUnlockState(it) }.launchIn(lifecycleScope)
+        unlockViewModel.effects.filterIsInstance<VehicleViewEffect>().onEach { handleUnlockState(it) }.launchIn(lifecycleScope)
 
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed.
         vehicleViewModel.events.observe(viewLifecycleOwner) { event ->
@@ -74,7 +76,7 @@ class VehicleCardFragment : Fragment() {
 
     private fun handleUnlockState(state: VehicleViewEffect) {
         when (state) {
-            is VehicleViewEffect.ShowIdFailed -> {
+            is VehicleViewEffect.IdVerificationFailed -> {
                 // Context is null while detached, so the effect is dropped instead of showing a
                 // dialog.
                 context?.let { context ->
@@ -100,7 +102,7 @@ class VehicleCardFragment : Fragment() {
                     GenericDialog(context)
                         .showTopUp(message = context.getString(
                             R.string.bancontact_min_balance,
-                            state.minBalance.formatBalance()
+                            formatBalance(state.minBalance)
                         )) { ObmeTixActivity.start(context, true) }
                         .show()
                 }
