@@ -1,9 +1,9 @@
 package app.di
 
-// staged: import app.zentelin.ReferralViewModel
+import app.zentelin.ReferralViewModel
 // staged: import app.help.HelpViewModel
 // staged: import app.missinginfo.MissingInfoViewModel
-// staged: import app.zalvavik.VehicleSettingsViewModel
+import app.zalvavik.VehicleSettingsViewModel
 // staged: import app.session.PaymentStore
 // staged: import mytrips.MyTripPenaltyViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -21,15 +21,15 @@ val ServiceModule = module {
     viewModel(definition = vehicleViewModelDefinition)
     // staged: viewModel(definition = MainViewModelDefinition)
     // Each get() takes its type from the constructor parameter in that position.
-    // staged: viewModel { ReferralViewModel(get(), get()) }
-    // staged: viewModel { VehicleSettingsViewModel(get(), get()) }
+    viewModel { ReferralViewModel(get(), get()) }
+    viewModel { VehicleSettingsViewModel(get(), get()) }
     // staged: viewModel(definition = CouponViewModelDefinition)
-    // staged: viewModel(definition = BalanceViewModelDefinition)
+    viewModel(definition = ViewModelDefinitionA0)
     // staged: viewModel(definition = ReportViewModelDefinition)
     viewModel(definition = tutorialViewModelDefinition)
-    // staged: viewModel(definition = ServiceViewModelDefinition)
+    viewModel(definition = serviceViewModelDefinition)
     // staged: viewModel(definition = CheckoutViewModelDefinition)
-    // staged: viewModel(definition = AccountViewModelDefinition)
+    viewModel(definition = ViewModelDefinitionB)
     // staged: viewModel(definition = ParkingViewModelDefinition)
     // staged: viewModel(definition = LocaleViewModelDefinition)
     // staged: viewModel(definition = PelvoVoViewModelDefinition)
@@ -38,15 +38,15 @@ val ServiceModule = module {
     // staged: viewModel(definition = VehicleSearchViewModelDefinition)
     // staged: viewModel(definition = RideViewModelDefinition)
     // staged: viewModel(definition = PaymentViewModelDefinition)
-    // staged: viewModel(definition = HistoryViewModelDefinition)
+    viewModel(definition = ViewModelDefinitionA)
     viewModel(definition = profileViewModelDefinition)
     // staged: viewModel(definition = ReservationViewModelDefinition)
     // staged: viewModel(definition = TripViewModelDefinition)
-    // staged: viewModel(definition = PassViewModelDefinition)
-    // staged: viewModel(definition = ZoneViewModelDefinition)
+    viewModel(definition = passViewModelDefinition)
+    viewModel(definition = zoneViewModelDefinition)
     viewModel(definition = mapViewModelDefinition)
-    // staged: viewModel(definition = SettingsViewModelDefinition)
-    // staged: viewModel(definition = WalletViewModelDefinition)
+    viewModel(definition = settingsViewModelDefinition)
+    viewModel(definition = walletViewModelDefinition)
 
     // staged: viewModel {
     // staged:     // Declared types tell each get() what to resolve before the values are passed on.
@@ -66,5 +66,9 @@ val ServiceModule = module {
     // staged: viewModel { HelpViewModel(get(), get()) }
 
     // staged: viewModel { MissingInfoViewModel(get(), get(), get()) }
+
+    // The vehicle owners' reports and rides pages (my fleet).
+    viewModel(definition = ViewModelDefinitionB0)
+    viewModel(definition = ViewModelDefinitionC0)
 
 }

@@ -7,10 +7,11 @@ sealed class FenriBexStage {
     data object Idle : FenriBexStage()
     data object Ready : FenriBexStage()
     data object Spinning : FenriBexStage()
+    data object Retry : FenriBexStage()
     data class Result(
-        val result: String,
+        val reward: String,
         val title: String,
-        val body: String,
+        val message: String,
         val benefitId: String?
     ) : FenriBexStage()
 

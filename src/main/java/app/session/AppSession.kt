@@ -14,12 +14,13 @@ import app.zones.source.StatusSource
 import app.zone.GeoFeature
 import app.zone.PointGeometry
 import app.zone.Zone
+import co.lorletix.mercury.data.aap.model.AdoptedVehicleModel
+import co.lorletix.mercury.data.aap.model.AngelInfo
 import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.user.model.UserModel
 import co.lorletix.mercury.entities.PonyLocation
-import co.lorletix.mercury.data.aap.model.AngelInfo
 import co.lorletix.mercury.entities.Position
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flowOf
@@ -174,6 +175,28 @@ object AppSession : PaymentStore {
         ready.value = true
     }
 
+    /** Bumped by refresh, so the owner's adopted vehicles load again. */
+    private val angelRefresh = MutableStateFlow(0)
+
+    override fun getConfig(): Flow<GeneralConfig> = generalConfig.filterNotNull()
+
+    /** The signed-in owner's record in the database (aap/pony_angels), following its changes. */
+    override fun angelInfo(): Flow<AngelInfo?> = uid.flatMapLatest { id ->
+        if (id == null) flowOf(null)
+        else KoinJavaComponent.get<AngelRepository>(AngelRepository::class.java).observeAngel(id)
+    }
+
+    /** The signed-in owner's adopted vehicles by id, loaded again on each refresh. */
+    override fun payments(): Flow<Map<String, AdoptedVehicleModel>> =
+        combine(uid, angelRefresh) { id, _ -> id }.flatMapLatest { id ->
+            if (id == null) flowOf(emptyMap())
+            else KoinJavaComponent.get<AngelRepository>(AngelRepository::class.java).observeAdoptedVehicles(id)
+        }
+
+    override fun refresh() {
+        angelRefresh.update { it + 1 }
+    }
+
     /** Whether a user is signed in, each time the session's user changes. */
     override fun signInEvents(): Flow<Boolean> = user.map { it != null }
 
@@ -181,10 +204,6 @@ object AppSession : PaymentStore {
 
     /** The device's last known position, if any (the flow completes after it, or at once). */
     override fun userPosition(): Flow<Position> = flowOf(currentPosition.value).filterIsInstance<Position>()
-
-    override fun angelInfo(): Flow<AngelInfo?> = uid.flatMapLatest { id ->
-        if (id == null) flowOf(null) else KoinJavaComponent.get<AngelRepository>(AngelRepository::class.java).observeAngel(id)
-    }
 
     /** Blocked accounts first, then whether a payment method is selected. */
     override fun paymentState(): Flow<AuthorizationState> = combine(
