@@ -3,10 +3,10 @@ package app.deeplink
 import android.content.Context
 import android.content.Intent
 // staged: import co.lorletix.mercury.ui.aap.adopt.AdoptActivity
-// staged: import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
+import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
 import co.lorletix.mercury.ui.auth.AuthActivity
 // staged: import co.lorletix.mercury.ui.fenribex.FenriBexActivity
-// staged: import co.lorletix.mercury.ui.documents.MyDocumentsActivity
+import co.lorletix.mercury.ui.documents.MyDocumentsActivity
 // staged: import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 // staged: import co.lorletix.mercury.ui.mytrips.MyTripDetailsActivity
 // staged: import co.lorletix.mercury.ui.mytrips.MyTripsHistoryActivity
@@ -66,7 +66,7 @@ class DeepLinkRouter(
                     "angel_referral" -> if (!isLoggedIn) {
                         context.startActivity(Intent(context, AuthActivity::class.java))
                     } else if (hasFleet) {
-                        // staged: MyFleetActivity.start(context, tab = 3)
+                        MyFleetActivity.start(context, tab = 3)
                     } else {
                         // staged: context.startActivity(Intent(context, AdoptActivity::class.java))
                     }
@@ -79,7 +79,7 @@ class DeepLinkRouter(
                     "my_fleet" -> if (!isLoggedIn) {
                         context.startActivity(Intent(context, AuthActivity::class.java))
                     } else if (hasFleet) {
-                        // staged: context.startActivity(Intent(context, MyFleetActivity::class.java))
+                        context.startActivity(Intent(context, MyFleetActivity::class.java))
                     } else {
                         // staged: context.startActivity(Intent(context, AdoptActivity::class.java))
                     }
@@ -106,7 +106,7 @@ class DeepLinkRouter(
                             region.features?.transport_pass?.available_passes?.any { it.value.enabled } == true
                         }.first()
                         if (hasPass) {
-                            // staged: context.startActivity(Intent(context, MyDocumentsActivity::class.java))
+                            context.startActivity(Intent(context, MyDocumentsActivity::class.java))
                         }
                     }
                     "brand_game" -> if (!isLoggedIn) {

@@ -13,9 +13,9 @@ import co.lorletix.mercury.data.vehicles.Vehicle
 import co.lorletix.mercury.data.vehicles.isPrivatisedBy
 import co.lorletix.mercury.entities.Cash
 import co.lorletix.mercury.entities.Position
-// staged: import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
+import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
 import co.lorletix.mercury.ui.auth.AuthActivity
-// staged: import co.lorletix.mercury.ui.identity.IdentityCheckActivity
+import co.lorletix.mercury.ui.identity.IdentityCheckActivity
 // staged: import co.lorletix.mercury.ui.pelvovo.PelvoVoActivity
 // staged: import co.lorletix.mercury.ui.selvetia.ChoosePaymentMethodOnboardingActivity
 // staged: import co.lorletix.mercury.ui.scanbike.ScanQrCodeActivity
@@ -192,7 +192,7 @@ class VehicleViewModel(
             is VehicleIntent.OpenMyFleet -> {
                 emit(
                     VehicleViewEffect.Navigate {
-                        // staged: MyFleetActivity.start(this, selectedTab = 1)
+                        MyFleetActivity.start(this, tab = 1)
                     }
                 )
             }
@@ -248,9 +248,9 @@ class VehicleViewModel(
                     VehicleViewEffect.Navigate {
                         // The navigation receiver must be an Activity; the cast throws otherwise.
                         val activity = this as Activity
-                        // staged: val intent = Intent(activity, IdentityCheckActivity::class.java)
+                        val intent = Intent(activity, IdentityCheckActivity::class.java)
                         // Request code for the identity check result
-                        // staged: activity.startActivityForResult(intent, 442)
+                        activity.startActivityForResult(intent, 442)
                     }
                 )
             }
@@ -302,7 +302,7 @@ class VehicleViewModel(
                 if (state.selectedVehicle?.isMyAdopted == true) {
                     emit(
                         VehicleViewEffect.Navigate {
-                            // staged: MyFleetActivity.start(this, selectedTab = 2)
+                            MyFleetActivity.start(this, tab = 2)
                         }
                     )
                 } else {
