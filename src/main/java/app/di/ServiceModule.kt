@@ -18,7 +18,7 @@ val ServiceModule = module {
 
     // Definitions run only when a ViewModel is requested, so a missing dependency fails then, not
     // when this module loads.
-    // staged: viewModel(definition = VehicleViewModelDefinition)
+    viewModel(definition = vehicleViewModelDefinition)
     // staged: viewModel(definition = MainViewModelDefinition)
     // Each get() takes its type from the constructor parameter in that position.
     viewModel { ReferralViewModel(get(), get()) }
@@ -27,9 +27,9 @@ val ServiceModule = module {
     viewModel(definition = ViewModelDefinitionA0)
     // staged: viewModel(definition = ReportViewModelDefinition)
     viewModel(definition = tutorialViewModelDefinition)
-    // staged: viewModel(definition = ServiceViewModelDefinition)
+    viewModel(definition = serviceViewModelDefinition)
     // staged: viewModel(definition = CheckoutViewModelDefinition)
-    // staged: viewModel(definition = AccountViewModelDefinition)
+    viewModel(definition = ViewModelDefinitionB)
     // staged: viewModel(definition = ParkingViewModelDefinition)
     // staged: viewModel(definition = LocaleViewModelDefinition)
     // staged: viewModel(definition = PelvoVoViewModelDefinition)
@@ -39,14 +39,15 @@ val ServiceModule = module {
     // staged: viewModel(definition = RideViewModelDefinition)
     // staged: viewModel(definition = PaymentViewModelDefinition)
     viewModel(definition = historyViewModelDefinition)
+    viewModel(definition = ViewModelDefinitionA)
     viewModel(definition = profileViewModelDefinition)
     // staged: viewModel(definition = ReservationViewModelDefinition)
     // staged: viewModel(definition = TripViewModelDefinition)
-    // staged: viewModel(definition = PassViewModelDefinition)
-    // staged: viewModel(definition = ZoneViewModelDefinition)
+    viewModel(definition = passViewModelDefinition)
+    viewModel(definition = zoneViewModelDefinition)
     viewModel(definition = mapViewModelDefinition)
-    // staged: viewModel(definition = SettingsViewModelDefinition)
-    // staged: viewModel(definition = WalletViewModelDefinition)
+    viewModel(definition = settingsViewModelDefinition)
+    viewModel(definition = walletViewModelDefinition)
 
     // staged: viewModel {
     // staged:     // Declared types tell each get() what to resolve before the values are passed on.

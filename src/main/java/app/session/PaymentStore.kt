@@ -7,7 +7,10 @@ import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.user.model.UserModel
+import co.lorletix.mercury.entities.Position
+import payment.AuthorizationState
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
 
 /** The app's session state: the signed-in user, the region and its configuration, the device. */
 interface PaymentStore {
@@ -40,8 +43,16 @@ interface PaymentStore {
     fun markUserLoaded()
     fun markSessionReady()
     fun signInEvents(): Flow<Boolean>
+
+    /** The device's positions, once there is one. */
+    fun observePosition(): Flow<Position> = currentPositionFlow.filterIsInstance<Position>()
     fun getConfig(): Flow<GeneralConfig>
     fun angelInfo(): Flow<AngelInfo?>
     fun payments(): Flow<Map<String, AdoptedVehicleModel>>
     fun refresh()
+    fun isLoggedIn(): Flow<Boolean>
+    fun userPosition(): Flow<Position>
+    fun paymentState(): Flow<AuthorizationState>
+    fun generalConfig(): Flow<GeneralConfig>
+    fun regionConfig(): Flow<RegionConfig>
 }
