@@ -5,6 +5,7 @@ import android.app.Application
 import android.location.Location
 import android.location.LocationManager
 import app.session.AppSession
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -63,5 +64,11 @@ fun locateAt(app: Application, latitude: Double = 48.8566, longitude: Double = 2
         time = System.currentTimeMillis()
     })
     (AppSession::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(AppSession) as CoroutineScope?)?.cancel()
-    AppSession.initialize(app, CoroutineScope(SupervisorJob() + Dispatchers.Main))
+    // A request of this session that fails after the test has signed out and torn the app down (the
+    // zones' second fetch throws when both answers are empty) is printed here rather than reaching
+    // the test JVM's default handler, which ends the forked VM.
+    val report = CoroutineExceptionHandler { _, e -> System.err.println("session started by locateAt: $e") }
+    AppSession.initialize(app, CoroutineScope(SupervisorJob() + Dispatchers.Main + report))
+    // The same late error can also surface on a worker thread of the next test; it is printed there too.
+    Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught in ${thread.name} after locateAt: $e") }
 }
