@@ -23,7 +23,6 @@ class AppReset : ExternalResource() {
     }
 
     override fun after() {
-        crash?.let { throw AssertionError("Uncaught exception in the background", it) }
         // The session's collectors run in the app's scope: end them with the app.
         (AppSession::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(AppSession) as CoroutineScope?)?.cancel()
         AppSession.user.value = null
@@ -32,5 +31,6 @@ class AppReset : ExternalResource() {
         FirebaseAuth.getInstance().signOut()
         FirebaseDatabase.resetToSeed()
         Analytics::class.java.getDeclaredField("_firebaseAnalyticsInstance").apply { isAccessible = true }.set(Analytics, null)
+        crash?.let { throw AssertionError("Uncaught exception in the background", it) }
     }
 }
