@@ -6,6 +6,13 @@
 package app.backend
 
 import app.api.model.AcceptTermsBody
+import app.api.model.FenriBexResponse
+import app.api.model.PaymentResponse
+import app.api.model.ReserveRequestBody
+import co.lorletix.mercury.data.pony.model.LockScooterRequestBody
+import app.api.model.Document
+import app.api.model.TransportPassBody
+import app.api.model.TransportPassesResponse
 import app.api.model.LinesResponse
 import app.api.model.PaymentMethodBody
 import app.api.model.PreferredPmTypeBody
@@ -13,6 +20,7 @@ import app.api.model.RegionZoneResponse
 import app.api.model.UserRegionBody
 import app.api.model.UserRegionResponse
 import app.error.ApiError
+import app.membership.PurchasePlanBody
 import app.zone.LineFeature
 import app.zone.PolygonGeometry
 import app.zone.Zone
@@ -78,6 +86,30 @@ object BackendStandIn {
         // Coupons: codes at /coupons/{code}, each user's redeemed ones at /benefits/{uid}.
         Route("core", "POST", "v0/coupons/{code}/redeem", ::redeemCoupon),
         Route("core", "GET", "v0/benefits", ::getBenefits),
+        Route("core", "PATCH", "v0/users/{uid}", ::updateUser),
+        Route("core", "GET", "v0/plans", ::getPlans),
+        Route("core", "GET", "v0/memberships", ::getMemberships),
+        Route("core", "POST", "v0/plans/{plan_id}/subscribe", ::subscribe),
+        Route("core", "DELETE", "v0/users/{uid}/membership", ::cancelMembership),
+        Route("core", "GET", "v0/coupons/{code}", ::getCoupon),
+        Route("core", "POST", "v0/brand_game/claim", ::spinWheel),
+        Route("core", "POST", "v0/coupon_redemptions/{redemption_id}/redeem", ::redeemReward),
+        Route("core", "POST", "v0/benefits/{benefit_id}/claim", ::claimBenefit),
+        Route("angel", "GET", "referral", ::getReferral),
+        Route("angel", "GET", "angels/{uid}/vehicles", ::getAdoptedVehicles),
+        Route("angel", "PATCH", "vehicles/{vehicleId}/name", ::renameVehicle),
+        Route("angel", "PATCH", "vehicles/{vehicleId}/private", ::setVehiclePrivate),
+        Route("angel", "GET", "angels/{uid}/transfers", ::getTransfers),
+        Route("angel", "POST", "angels/{uid}/transfers", ::requestTransfer),
+        Route("angel", "GET", "angels/{uid}/reports", ::getOpsReports),
+        Route("angel", "GET", "angels/{uid}/trips", ::getAngelTrips),
+        Route("angel", "POST", "free_trial", ::requestFreeTrial),
+        Route("core", "POST", "v0/users/{uid}/reservations", ::createReservation),
+        Route("core", "DELETE", "v0/reservations/{reservation_id}", ::cancelReservation),
+        Route("api", "POST", "scooters/lock", ::ringVehicle),
+        Route("core", "GET", "v1/users/{uid}/transport_passes", ::getTransportPasses),
+        Route("core", "POST", "v0/transport_passes", ::createTransportPass),
+        Route("core", "GET", "v0/rewards", ::getRewards),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -190,7 +222,378 @@ object BackendStandIn {
         return Reply(200, LinesResponse(lines))
     }
 
+    /** Writes the posted fields on the caller's own user record (a caller may change only itself). */
+    private fun updateUser(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        if (call.params["uid"] != uid) return error(403, "Forbidden", "A user may only change its own record")
+        if (FirebaseDatabase.readPath("/rest/users/$uid") == null) return error(404, "Unknown user", "No user $uid")
+        val fields = call.body(Map::class.java)
+        if (fields.isEmpty()) return error(400, "Bad request", "No field to change")
+        fields.forEach { (key, value) -> FirebaseDatabase.writePath("/rest/users/$uid/$key", value) }
+        return Reply(204)
+    }
+
+    /** The plans of the asked region (/plans/<region> in the data), sorted by id. */
+    private fun getPlans(call: Call): Reply {
+        val region = call.query["region"] ?: return error(400, "Bad request", "region is required")
+        val plans = keysAt("/plans/$region").map { FirebaseDatabase.readPath("/plans/$region/$it") }
+        return Reply(200, mapOf("plans" to plans))
+    }
+
+    /** The signed-in user's memberships (/memberships/<uid>), oldest first. */
+    private fun getMemberships(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        return Reply(200, mapOf("memberships" to membershipsOf(uid)))
+    }
+
+    /**
+     * Buys a plan of the user's region: the price less the membership coupon, if any. A total of zero
+     * needs no charge; otherwise the user's selected payment method is charged, and without one the
+     * payment fails. A paid plan becomes the user's active membership for 30 days.
+     */
+    private fun subscribe(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val region = FirebaseDatabase.readPath("/rest/users/$uid/region") as? String
+            ?: return error(404, "No region", "No region is known for $uid")
+        val planId = call.params.getValue("plan_id")
+        val plan = FirebaseDatabase.readPath("/plans/$region/$planId") as? Map<*, *>
+            ?: return error(404, "Unknown plan", "No plan $planId in $region")
+        if (membershipsOf(uid).any { it["status"] == "active" }) {
+            return error(409, "Already a member", "Cancel the current membership first")
+        }
+        val body = call.body(PurchasePlanBody::class.java)
+        val price = ((plan["cost"] as? Map<*, *>)?.get("amount") as? Number)?.toInt() ?: 0
+        val discount = body.coupon?.let { code ->
+            couponOf(code, "membership_discount") ?: return error(404, "Unknown coupon", "No coupon $code")
+        }
+        val total = discount?.let { discounted(price, it) } ?: price
+        if (total > 0 && FirebaseDatabase.readPath("/stripe_customers/$uid/selected_payment_method") == null) {
+            return Reply(200, PaymentResponse(status = "failed", clientSecret = null, paymentMethod = null, errorDescription = "No payment method to charge"))
+        }
+        val id = "m_${planId}_${System.currentTimeMillis()}"
+        FirebaseDatabase.writePath("/memberships/$uid/$id", mapOf(
+            "_id" to id,
+            "plan_id" to planId,
+            "status" to "active",
+            "requires_subscription" to (plan["requires_subscription"] == true),
+            "end_at" to Instant.now().plusSeconds(30L * 24 * 3600).toString(),
+            "paid" to total,
+            "payment_method_type" to body.paymentMethodType,
+        ))
+        return Reply(200, PaymentResponse(status = "succeeded", clientSecret = null, paymentMethod = null))
+    }
+
+    /** Cancels the renewal of the user's active membership: it stays until its end, as "canceled". */
+    private fun cancelMembership(call: Call): Reply {
+        val uid = call.params.getValue("uid")
+        if (call.uid != uid) return error(403, "Forbidden", "Only the user can cancel their membership")
+        val active = membershipsOf(uid).lastOrNull { it["status"] == "active" }
+            ?: return error(404, "No membership", "No active membership")
+        FirebaseDatabase.writePath("/memberships/$uid/${active["_id"]}/status", "canceled")
+        return Reply(204)
+    }
+
+    /** A coupon of the asked type (/coupons/<CODE>), as a discount. */
+    private fun getCoupon(call: Call): Reply {
+        val code = call.params.getValue("code")
+        val coupon = couponOf(code, call.query["type"]) ?: return error(404, "Invalid coupon", "No coupon $code")
+        return Reply(200, mapOf("coupon" to coupon))
+    }
+
+    /**
+     * Spins the daily prize wheel of the user's region: once per day, a day starting at the region's
+     * brand_game local_time_start_at hour in its time zone. A prize becomes a reward of the user
+     * (/rewards/<uid>) whose redemption id is returned.
+     */
+    private fun spinWheel(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val region = FirebaseDatabase.readPath("/rest/users/$uid/region") as? String
+            ?: return error(404, "No region", "No region is known for $uid")
+        val game = FirebaseDatabase.readPath("/regions/$region/features/brand_game") as? Map<*, *>
+        if (game?.get("enabled") != true) return error(403, "No game", "The wheel is not open in $region")
+        val zone = java.time.ZoneId.of(FirebaseDatabase.readPath("/regions/$region/timezone") as? String ?: "UTC")
+        val startHour = (game["local_time_start_at"] as? Number)?.toInt() ?: 0
+        val now = java.time.ZonedDateTime.now(zone)
+        var dayStart = now.toLocalDate().atTime(startHour, 0).atZone(zone)
+        if (dayStart.isAfter(now)) dayStart = dayStart.minusDays(1)
+        val last = (FirebaseDatabase.readPath("/rest/users/$uid/last_brand_game_timestamp") as? String)?.let(::instantOrNull)
+        if (last != null && !last.isBefore(dayStart.toInstant())) {
+            return error(429, "Already played", "The wheel turns again at ${dayStart.plusDays(1).toLocalTime()}")
+        }
+        val prizes = valuesAt("/brand_game/$region/prizes").filterIsInstance<Map<*, *>>()
+        if (prizes.isEmpty()) return error(404, "No prizes", "The wheel of $region has no prizes")
+        val prize = prizes[java.util.concurrent.ThreadLocalRandom.current().nextInt(prizes.size)]
+        FirebaseDatabase.writePath("/rest/users/$uid/last_brand_game_timestamp", Instant.now().toString())
+        val result = prize["result"] as? String ?: "try_again"
+        var redemptionId: String? = null
+        if (result != "try_again") {
+            redemptionId = "r_${System.currentTimeMillis()}"
+            FirebaseDatabase.writePath("/rewards/$uid/$redemptionId", mapOf(
+                "_id" to redemptionId,
+                "title" to prize["title"],
+                "subtitle" to prize["description"],
+                "effective_end_at" to Instant.now().plusSeconds(7L * 24 * 3600).toString(),
+                "coupon" to prize["coupon"],
+                "result" to result,
+                "redeemed" to false,
+                "claimed" to false,
+            ))
+        }
+        return Reply(200, FenriBexResponse(
+            result = result,
+            title = prize["title"] as? String ?: "",
+            description = prize["description"] as? String ?: "",
+            couponRedemptionId = redemptionId,
+        ))
+    }
+
+    /** Marks one of the user's won rewards as redeemed (taken from the wheel's result screen). */
+    private fun redeemReward(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val id = call.params.getValue("redemption_id")
+        if (FirebaseDatabase.readPath("/rewards/$uid/$id") == null) return error(404, "Unknown reward", "No reward $id")
+        FirebaseDatabase.writePath("/rewards/$uid/$id/redeemed", true)
+        return Reply(204)
+    }
+
+    /** The user's won rewards, newest first; expired ones are marked so, claimed ones as selected. */
+    private fun getRewards(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val now = Instant.now()
+        val rewards = keysAt("/rewards/$uid").reversed().mapNotNull { FirebaseDatabase.readPath("/rewards/$uid/$it") as? Map<*, *> }
+            .map { reward ->
+                val end = (reward["effective_end_at"] as? String)?.let(::instantOrNull)
+                reward + mapOf("expired" to (end != null && end.isBefore(now)), "selected" to (reward["claimed"] == true))
+            }
+        return Reply(200, mapOf("data" to rewards, "has_more" to false))
+    }
+
+    /** Claims one of the user's won rewards for the next ride; one that is already claimed stays so. */
+    private fun claimBenefit(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val id = call.params.getValue("benefit_id")
+        val reward = FirebaseDatabase.readPath("/rewards/$uid/$id") as? Map<*, *>
+            ?: return error(404, "Unknown reward", "No reward $id")
+        val end = (reward["effective_end_at"] as? String)?.let(::instantOrNull)
+        if (end != null && end.isBefore(Instant.now())) return error(410, "Expired", "The reward $id has expired")
+        FirebaseDatabase.writePath("/rewards/$uid/$id/claimed", true)
+        return Reply(204)
+    }
+
+    // --- owners of adopted vehicles (the "angel" backend; their data is under /aap/pony_angels/<uid>) ---
+
+    private const val PAGE_SIZE = 20
+
+    /** The caller's owner record path, or an error reply when signed out, not an owner or asking for another uid. */
+    private fun angelPath(call: Call, uid: String? = call.uid): Pair<String?, Reply?> {
+        val caller = call.uid ?: return null to error(401, "Not signed in", "A valid ID token is required")
+        if (uid != caller) return null to error(403, "Forbidden", "Not your account")
+        val path = "/aap/pony_angels/$caller"
+        if (FirebaseDatabase.readPath(path) == null) return null to error(404, "Not an owner", "No owner record for $caller")
+        return path to null
+    }
+
+    private fun getReferral(call: Call): Reply {
+        val (path, failure) = angelPath(call)
+        if (path == null) return failure!!
+        return Reply(200, mapOf("coupon" to (FirebaseDatabase.readPath("$path/referral_code") as? String).orEmpty()))
+    }
+
+    /** The caller's adopted vehicles, each with its id as vehicle_id. */
+    private fun getAdoptedVehicles(call: Call): Reply {
+        val (path, failure) = angelPath(call, call.params["uid"])
+        if (path == null) return failure!!
+        val vehicles = keysAt("$path/vehicles").map { id ->
+            (FirebaseDatabase.readPath("$path/vehicles/$id") as Map<*, *>) + ("vehicle_id" to id)
+        }
+        return Reply(200, mapOf("data" to vehicles, "has_more" to false))
+    }
+
+    /** The path of one of the caller's vehicles, or an error reply. */
+    private fun ownedVehiclePath(call: Call): Pair<String?, Reply?> {
+        val (path, failure) = angelPath(call)
+        if (path == null) return null to failure
+        val vehiclePath = "$path/vehicles/${call.params["vehicleId"]}"
+        if (FirebaseDatabase.readPath(vehiclePath) == null) return null to error(404, "Unknown vehicle", "Not one of your vehicles")
+        return vehiclePath to null
+    }
+
+    private fun renameVehicle(call: Call): Reply {
+        val (path, failure) = ownedVehiclePath(call)
+        if (path == null) return failure!!
+        val body = call.body(Map::class.java)
+        val name = (body["name"] as? String)?.trim()
+        val gender = body["gender"] as? String
+        if (name.isNullOrEmpty()) return error(400, "Bad request", "name is required")
+        if (gender != "male" && gender != "female") return error(400, "Bad request", "gender must be male or female")
+        FirebaseDatabase.writePath("$path/name", name)
+        FirebaseDatabase.writePath("$path/gender", gender)
+        return Reply(204)
+    }
+
+    private fun setVehiclePrivate(call: Call): Reply {
+        val (path, failure) = ownedVehiclePath(call)
+        if (path == null) return failure!!
+        val privatised = call.body(Map::class.java)["privatised"] as? Boolean
+            ?: return error(400, "Bad request", "privatised is required")
+        FirebaseDatabase.writePath("$path/isReservedForAngel", privatised)
+        return Reply(204)
+    }
+
+    /** Newest first, after the item with id `after` (from the start when absent). */
+    private fun page(items: List<Map<*, *>>, dateKey: String, after: String?): Map<String, Any> {
+        val sorted = items.sortedByDescending { it[dateKey] as? String }
+        val start = after?.let { id -> sorted.indexOfFirst { it["_id"] == id } + 1 } ?: 0
+        val page = sorted.drop(start).take(PAGE_SIZE)
+        return mapOf("data" to page, "has_more" to (start + page.size < sorted.size))
+    }
+
+    private fun getTransfers(call: Call): Reply {
+        val (path, failure) = angelPath(call, call.params["uid"])
+        if (path == null) return failure!!
+        val transfers = valuesAt("$path/transfers").filterIsInstance<Map<*, *>>()
+        return Reply(200, mapOf("data" to transfers.sortedByDescending { it["created_at"] as? String }, "has_more" to false))
+    }
+
+    /**
+     * A withdrawal of `amount` from the balance in the owner's currency: refused above the balance
+     * or /config/aap/withdrawal_limit; otherwise recorded as initialized and taken off the balance.
+     */
+    private fun requestTransfer(call: Call): Reply {
+        val (path, failure) = angelPath(call, call.params["uid"])
+        if (path == null) return failure!!
+        val amount = (call.body(Map::class.java)["amount"] as? Number)?.toDouble()
+            ?: return error(400, "Bad request", "amount is required")
+        val currency = FirebaseDatabase.readPath("$path/currency") as? String ?: "EUR"
+        val balance = (FirebaseDatabase.readPath("$path/balances/$currency") as? Number)?.toDouble() ?: 0.0
+        val limit = (FirebaseDatabase.readPath("/config/aap/withdrawal_limit") as? Number)?.toDouble()
+        if (amount <= 0) return error(400, "Invalid amount", "The amount must be positive")
+        if (amount > balance) return error(400, "Insufficient balance", "The balance is $balance $currency")
+        if (limit != null && amount > limit) return error(400, "Above the limit", "At most $limit $currency at once")
+        val id = "t" + System.nanoTime()
+        val transfer = mapOf(
+            "_id" to id, "amount" to amount, "currency" to currency, "status" to "initialized",
+            "status_localized" to "Initialized", "created_at" to Instant.now().toString()
+        )
+        FirebaseDatabase.writePath("$path/transfers/$id", transfer)
+        FirebaseDatabase.writePath("$path/balances/$currency", balance - amount)
+        return Reply(201, transfer)
+    }
+
+    private fun getOpsReports(call: Call): Reply {
+        val (path, failure) = angelPath(call, call.params["uid"])
+        if (path == null) return failure!!
+        return Reply(200, page(valuesAt("$path/reports").filterIsInstance<Map<*, *>>(), "timestamp", call.query["skip"]))
+    }
+
+    private fun getAngelTrips(call: Call): Reply {
+        val (path, failure) = angelPath(call, call.params["uid"])
+        if (path == null) return failure!!
+        return Reply(200, page(valuesAt("$path/trips").filterIsInstance<Map<*, *>>(), "startTime", call.query["cursor"]))
+    }
+
+    /**
+     * A free-trial request for the signed-in user, kept under /aap/free_trial_requests: refused for
+     * owners, users already on a trial or with a pending request, and a phone number not the user's.
+     */
+    private fun requestFreeTrial(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val user = FirebaseDatabase.readPath("/rest/users/$uid") as? Map<*, *>
+            ?: return error(404, "Unknown user", "No user $uid")
+        val phone = call.body(Map::class.java)["phone_number"] as? String
+        if (phone.isNullOrEmpty() || phone != user["phoneNumber"]) return error(400, "Bad request", "phone_number is not the user's")
+        if (user["isPonyAngel"] == true || user["isAAPFreeTrial"] == true) return error(409, "Not eligible", "Already an owner")
+        if (FirebaseDatabase.readPath("/aap/free_trial_requests/$uid") != null) return error(409, "Already requested", "A request is pending")
+        FirebaseDatabase.writePath("/aap/free_trial_requests/$uid", mapOf("phone_number" to phone, "requested_at" to Instant.now().toString()))
+        return Reply(201)
+    }
+
+    /** The transport passes the caller has sent (a caller may read only its own). */
+    private fun getTransportPasses(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        if (call.params["uid"] != uid) return error(403, "Forbidden", "A user may only read its own passes")
+        val passes = valuesAt("/rest/users/$uid/transport_passes").map { convert(it, Document::class.java) }
+        return Reply(200, TransportPassesResponse(passes))
+    }
+
+    /** Files a pass on the caller, when its type is one the caller's region accepts and it has a picture. */
+    private fun createTransportPass(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val region = FirebaseDatabase.readPath("/rest/users/$uid/region") as? String
+            ?: return error(404, "Unknown user", "No region for user $uid")
+        val pass = call.body(TransportPassBody::class.java)
+        if (FirebaseDatabase.readPath("/regions/$region/features/transport_pass/available_passes/${pass.passType}/enabled") != true) {
+            return error(400, "Pass not accepted", "The region $region does not accept ${pass.passType} passes")
+        }
+        if (pass.pictureUrl.isBlank() || pass.name.isBlank()) return error(400, "Bad request", "A pass needs a holder and a picture")
+        FirebaseDatabase.writePath("/rest/users/$uid/transport_passes/${pass.passType}", gson.fromJson(gson.toJson(pass), Map::class.java))
+        return Reply(201)
+    }
+
     // --- data ---
+
+    private fun membershipsOf(uid: String): List<Map<*, *>> =
+        keysAt("/memberships/$uid").mapNotNull { FirebaseDatabase.readPath("/memberships/$uid/$it") as? Map<*, *> }
+
+    /** The coupon stored under its upper-cased code, when its type matches [type] (any, when null). */
+    private fun couponOf(code: String, type: String?): Map<*, *>? {
+        val coupon = FirebaseDatabase.readPath("/coupons/${code.trim().uppercase()}") as? Map<*, *> ?: return null
+        return coupon.takeIf { type == null || it["type"] == type }
+    }
+
+    /** The price less an absolute discount (in cents) or a percentage one (a fraction), never below zero. */
+    private fun discounted(price: Int, coupon: Map<*, *>): Int = when (coupon["discount_type"]) {
+        "absolute_discount" -> maxOf(0, price - (((coupon["discount_value"] as? Map<*, *>)?.get("amount") as? Number)?.toInt() ?: 0))
+        "percentage_discount" -> maxOf(0, price - (price * ((coupon["discount_pct"] as? Number)?.toDouble() ?: 0.0)).toInt())
+        else -> price
+    }
+
+    /** How long a reservation holds a vehicle. */
+    private const val RESERVATION_MINUTES = 15L
+
+    /**
+     * Reserves the available vehicle whose id is the body's qr_code for the user of the path (who
+     * must be the caller): the reservation goes on the user and on the vehicle, expiring after
+     * RESERVATION_MINUTES.
+     */
+    private fun createReservation(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        if (call.params["uid"] != uid) return error(403, "Forbidden", "Reservations are made for oneself")
+        val vehicleId = call.body(ReserveRequestBody::class.java).qrCode
+        val vehiclePath = vehiclePathOf(vehicleId) ?: return error(404, "Unknown vehicle", "No vehicle $vehicleId")
+        if (FirebaseDatabase.readPath("$vehiclePath/status") != "AVAILABLE" || FirebaseDatabase.readPath("$vehiclePath/reservation") != null) {
+            return error(409, "Vehicle unavailable", "Vehicle $vehicleId cannot be reserved")
+        }
+        val id = java.util.UUID.randomUUID().toString()
+        val now = Instant.now()
+        val expiresAt = now.plusSeconds(RESERVATION_MINUTES * 60).toString()
+        FirebaseDatabase.writePath("/rest/users/$uid/reservations/$id", mapOf("id" to id, "timestamp" to now.toString(), "vehicle_id" to vehicleId, "expires_at" to expiresAt))
+        FirebaseDatabase.writePath("$vehiclePath/reservation", mapOf("_id" to id, "user_id" to uid, "timestamp" to now.toString(), "expires_at" to expiresAt))
+        return Reply(204)
+    }
+
+    /** Removes the caller's reservation from the user and from its vehicle. */
+    private fun cancelReservation(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val id = call.params.getValue("reservation_id")
+        val vehicleId = FirebaseDatabase.readPath("/rest/users/$uid/reservations/$id/vehicle_id") as? String
+            ?: return error(404, "Unknown reservation", "No reservation $id")
+        FirebaseDatabase.writePath("/rest/users/$uid/reservations/$id", null)
+        vehiclePathOf(vehicleId)?.let { FirebaseDatabase.writePath("$it/reservation", null) }
+        return Reply(204)
+    }
+
+    /** Rings a vehicle that exists, for a signed-in caller. */
+    private fun ringVehicle(call: Call): Reply {
+        if (call.uid == null) return error(401, "Not signed in", "A valid ID token is required")
+        val vehicleId = call.body(LockScooterRequestBody::class.java).scooterId
+        vehiclePathOf(vehicleId) ?: return error(404, "Unknown vehicle", "No vehicle $vehicleId")
+        return Reply(204)
+    }
+
+    /** The database path of the vehicle with [id], whichever its type. */
+    private fun vehiclePathOf(id: String): String? =
+        listOf("bicycles", "ebikes", "scooters").map { "/rest/$it/$id" }.firstOrNull { FirebaseDatabase.readPath(it) != null }
 
     private fun customerOf(call: Call): String? = call.uid?.let { "/stripe_customers/$it" }
 
@@ -247,8 +650,7 @@ object BackendStandIn {
     private fun redeemCoupon(call: Call): Reply {
         val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
         val code = call.params.getValue("code")
-        val coupon = FirebaseDatabase.readPath("/coupons/$code") as? Map<*, *>
-            ?: return error(404, "Invalid coupon", "This code does not exist")
+        val coupon = couponOf(code, "promo_code") ?: return error(404, "Invalid coupon", "This code does not exist")
         if (FirebaseDatabase.readPath("/benefits/$uid/$code") != null) {
             return error(409, "Coupon already used", "You have already used this code")
         }

@@ -14,11 +14,17 @@ import app.zones.source.StatusSource
 import app.zone.GeoFeature
 import app.zone.PointGeometry
 import app.zone.Zone
+import co.lorletix.mercury.data.aap.model.AdoptedVehicleModel
+import co.lorletix.mercury.data.aap.model.AngelInfo
 import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.user.model.UserModel
 import co.lorletix.mercury.entities.PonyLocation
+import co.lorletix.mercury.entities.Position
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flowOf
+import payment.AuthorizationState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -30,6 +36,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -169,8 +176,51 @@ object AppSession : PaymentStore {
         ready.value = true
     }
 
+    /** Bumped by refresh, so the owner's adopted vehicles load again. */
+    private val angelRefresh = MutableStateFlow(0)
+
+    override fun getConfig(): Flow<GeneralConfig> = generalConfig.filterNotNull()
+
+    /** The signed-in owner's record in the database (aap/pony_angels), following its changes. */
+    override fun angelInfo(): Flow<AngelInfo?> = uid.flatMapLatest { id ->
+        if (id == null) flowOf(null)
+        else KoinJavaComponent.get<AngelRepository>(AngelRepository::class.java).observeAngel(id)
+    }
+
+    /** The signed-in owner's adopted vehicles by id, loaded again on each refresh. */
+    override fun payments(): Flow<Map<String, AdoptedVehicleModel>> =
+        combine(uid, angelRefresh) { id, _ -> id }.flatMapLatest { id ->
+            if (id == null) flowOf(emptyMap())
+            else KoinJavaComponent.get<AngelRepository>(AngelRepository::class.java).observeAdoptedVehicles(id)
+        }
+
+    override fun refresh() {
+        angelRefresh.update { it + 1 }
+    }
+
     /** Whether a user is signed in, each time the session's user changes. */
     override fun signInEvents(): Flow<Boolean> = user.map { it != null }
+
+    override fun isLoggedIn(): Flow<Boolean> = uid.map { it != null }
+
+    /** The device's last known position, if any (the flow completes after it, or at once). */
+    override fun userPosition(): Flow<Position> = flowOf(currentPosition.value).filterIsInstance<Position>()
+
+    /** Blocked accounts first, then whether a payment method is selected. */
+    override fun paymentState(): Flow<AuthorizationState> = combine(
+        user.filterNotNull(),
+        KoinJavaComponent.get<PaymentGateway>(PaymentGateway::class.java).observeSelectedPaymentMethod(),
+    ) { model, method ->
+        when {
+            model.isBlocked() -> AuthorizationState.Blocked
+            method == null -> AuthorizationState.NoPaymentMethod
+            else -> AuthorizationState.Authorized
+        }
+    }
+
+    override fun generalConfig(): Flow<GeneralConfig> = generalConfig.filterNotNull()
+
+    override fun regionConfig(): Flow<RegionConfig> = regionConfig.filterNotNull()
 
     /**
      * Must run before registerDevice or refreshGateway, which do nothing while scope is null. Each

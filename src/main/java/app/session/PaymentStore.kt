@@ -1,11 +1,14 @@
 package app.session
 
 import app.zone.Zone
+import co.lorletix.mercury.data.aap.model.AdoptedVehicleModel
+import co.lorletix.mercury.data.aap.model.AngelInfo
 import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.user.model.UserModel
 import co.lorletix.mercury.entities.Position
+import payment.AuthorizationState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
 
@@ -43,4 +46,13 @@ interface PaymentStore {
 
     /** The device's positions, once there is one. */
     fun observePosition(): Flow<Position> = currentPositionFlow.filterIsInstance<Position>()
+    fun getConfig(): Flow<GeneralConfig>
+    fun angelInfo(): Flow<AngelInfo?>
+    fun payments(): Flow<Map<String, AdoptedVehicleModel>>
+    fun refresh()
+    fun isLoggedIn(): Flow<Boolean>
+    fun userPosition(): Flow<Position>
+    fun paymentState(): Flow<AuthorizationState>
+    fun generalConfig(): Flow<GeneralConfig>
+    fun regionConfig(): Flow<RegionConfig>
 }
