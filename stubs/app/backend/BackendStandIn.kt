@@ -695,6 +695,7 @@ object BackendStandIn {
     /** The database path of the vehicle with [id], whichever its type. */
     private fun vehiclePathOf(id: String): String? =
         listOf("bicycles", "ebikes", "scooters").map { "/rest/$it/$id" }.firstOrNull { FirebaseDatabase.readPath(it) != null }
+
     private fun customerOf(call: Call): String? = call.uid?.let { "/stripe_customers/$it" }
 
     /** A setup intent for the caller's Stripe customer, kept until Stripe confirms it. */
@@ -750,8 +751,7 @@ object BackendStandIn {
     private fun redeemCoupon(call: Call): Reply {
         val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
         val code = call.params.getValue("code")
-        val coupon = FirebaseDatabase.readPath("/coupons/$code") as? Map<*, *>
-            ?: return error(404, "Invalid coupon", "This code does not exist")
+        val coupon = couponOf(code, "promo_code") ?: return error(404, "Invalid coupon", "This code does not exist")
         if (FirebaseDatabase.readPath("/benefits/$uid/$code") != null) {
             return error(409, "Coupon already used", "You have already used this code")
         }
