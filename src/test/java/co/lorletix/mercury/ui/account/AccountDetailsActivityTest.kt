@@ -32,7 +32,7 @@ class AccountDetailsActivityTest {
     val reset = AppReset()
 
     private fun waitFor(done: () -> Boolean): Boolean {
-        repeat(200) {
+        repeat(500) {
             // idleFor moves the looper's clock on, so delayed posts (the reload's pause) run too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return true

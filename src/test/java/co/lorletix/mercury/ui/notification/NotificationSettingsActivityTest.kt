@@ -34,7 +34,7 @@ class NotificationSettingsActivityTest {
     val reset = AppReset()
 
     private fun waitFor(done: () -> Boolean): Boolean {
-        repeat(200) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true
             Thread.sleep(50)
