@@ -13,13 +13,24 @@ import co.lorletix.mercury.data.pony.model.LockScooterRequestBody
 import app.api.model.Document
 import app.api.model.TransportPassBody
 import app.api.model.TransportPassesResponse
+import app.api.model.BleChallengeBody
+import app.api.model.BleChallengeResponse
+import app.api.model.UnlockRequestBody
+import app.api.model.UnlockResponse
+import app.api.model.UpdateLockStatusBody
+import app.api.model.ContestPenaltyBody
+import app.api.model.TripsResponse
+import app.api.model.UserReport
 import app.api.model.LinesResponse
+import app.api.model.PaymentMethodBody
+import app.api.model.PreferredPmTypeBody
 import app.api.model.RegionZoneResponse
 import app.api.model.UserRegionBody
 import app.api.model.UserRegionResponse
 import app.error.ApiError
 import app.membership.PurchasePlanBody
 import app.zone.LineFeature
+import app.zone.LineGeometry
 import app.zone.PolygonGeometry
 import app.zone.Zone
 import com.google.firebase.auth.FirebaseAuth
@@ -32,9 +43,11 @@ import network.RetrofitFactory
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import model.Trip
 import java.time.Instant
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.Executors
 
 object BackendStandIn {
@@ -42,6 +55,16 @@ object BackendStandIn {
     private val gson = Gson()
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
+
+    /** Numbers the trips unlockVehicles starts. */
+    private val tripCounter = AtomicInteger()
+
+    /** The lock status reports of each vehicle, oldest first. */
+    private val lockReports = ConcurrentHashMap<String, MutableList<UpdateLockStatusBody>>()
+
+    /** The lock status reports received for [vehicleId], oldest first. */
+    @JvmStatic
+    fun lockReportsOf(vehicleId: String): List<UpdateLockStatusBody> = lockReports[vehicleId].orEmpty().toList()
 
     /** The region queryRegions last found for each caller (uid, or "" when signed out). */
     private val callerRegions = ConcurrentHashMap<String, String>()
@@ -98,6 +121,24 @@ object BackendStandIn {
         Route("core", "GET", "v1/users/{uid}/transport_passes", ::getTransportPasses),
         Route("core", "POST", "v0/transport_passes", ::createTransportPass),
         Route("core", "GET", "v0/rewards", ::getRewards),
+        // Payment methods: the Stripe customer of each user lives at /stripe_customers/{uid}.
+        Route("core", "POST", "v0/setup_intent", ::createSetupIntent),
+        Route("core", "POST", "v0/payment_methods", ::selectPaymentMethod),
+        Route("core", "PATCH", "v0/selected_payment_method", ::selectPaymentMethod),
+        Route("core", "DELETE", "v0/selected_payment_method", ::clearSelectedPaymentMethod),
+        Route("core", "PATCH", "v0/users/{uid}/preferred_payment_method_type", ::setPreferredPaymentMethodType),
+        Route("core", "DELETE", "v0/users/{uid}/payment_methods/{pmId}", ::deletePaymentMethod),
+        // Coupons: codes at /coupons/{code}, each user's redeemed ones at /benefits/{uid}.
+        Route("core", "POST", "v0/coupons/{code}/redeem", ::redeemCoupon),
+        Route("core", "GET", "v0/benefits", ::getBenefits),
+        Route("core", "POST", "v0/unlock", ::unlockVehicles),
+        Route("core", "POST", "v0/bluetooth_challenge", ::answerBluetoothChallenge),
+        Route("core", "POST", "v0/vehicles/{vehicle_id}/update_lock_status", ::updateLockStatus),
+        Route("core", "GET", "v0/users/{uid}/trips", ::getUserTrips),
+        Route("core", "GET", "v0/trips/{trip_id}", ::getTrip),
+        Route("core", "GET", "v0/trips/{trip_id}/route", ::getTripRoute),
+        Route("core", "POST", "v0/penalties/{penalty_id}/contest", ::contestPenalty),
+        Route("core", "POST", "v0/user_reports", ::submitUserReport),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -126,6 +167,7 @@ object BackendStandIn {
         server = null
         executor = null
         callerRegions.clear()
+        lockReports.clear()
         System.clearProperty(RetrofitFactory.BACKEND_PROPERTY)
     }
 
@@ -518,6 +560,77 @@ object BackendStandIn {
         return Reply(201)
     }
 
+    /**
+     * The caller's ended trips (those under /rest/trips with their user_id and an endTime), newest first,
+     * a page of [TRIPS_PAGE] after the trip id `starting_after`.
+     */
+    private fun getUserTrips(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        if (call.params["uid"] != uid) return error(403, "Forbidden", "Trips of another user")
+        val ended = tripsOf(uid).filter { it.endTime != null }
+            .sortedWith(compareByDescending<Trip> { Instant.parse(it.startTime) }.thenBy { it.id })
+        val after = call.query["starting_after"]?.takeIf { it.isNotEmpty() }
+        val from = if (after == null) 0 else ended.indexOfFirst { it.id == after } + 1
+        if (after != null && from == 0) return error(400, "Bad request", "Unknown trip $after")
+        val page = ended.drop(from).take(TRIPS_PAGE)
+        return Reply(200, TripsResponse(from + page.size < ended.size, page))
+    }
+
+    /** One trip of the caller. */
+    private fun getTrip(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val id = call.params.getValue("trip_id")
+        val trip = tripAt(id)?.takeIf { userOf(id) == uid } ?: return error(404, "Unknown trip", "No trip $id")
+        return Reply(200, trip)
+    }
+
+    /** The trip's route: the positions recorded under its `route`, else its start and end positions. */
+    private fun getTripRoute(call: Call): Reply {
+        val id = call.params.getValue("trip_id")
+        val trip = tripAt(id) ?: return error(404, "Unknown trip", "No trip $id")
+        val recorded = valuesAt("/rest/trips/$id/route").map { convert(it, co.lorletix.mercury.entities.Position::class.java) }
+        val points = recorded.ifEmpty { listOfNotNull(trip.startPosition, trip.endPosition) }
+        return Reply(200, LineGeometry(points.map { listOf(it.longitude, it.latitude) }))
+    }
+
+    /**
+     * Contests the caller's penalty: it must be contestable and not yet contested, with a reason and an
+     * email; the contest is kept under /rest/penalty_contests and the penalty's status becomes "contested".
+     */
+    private fun contestPenalty(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val penaltyId = call.params.getValue("penalty_id")
+        val body = call.body(ContestPenaltyBody::class.java)
+        if (body.reason.isNullOrEmpty() || body.email.isNullOrEmpty()) return error(400, "Bad request", "reason and email are required")
+        val tripId = keysAt("/rest/trips").firstOrNull { tripAt(it)?.penaltyId == penaltyId && userOf(it) == uid }
+            ?: return error(404, "Unknown penalty", "No penalty $penaltyId")
+        val penalty = tripAt(tripId)?.penalty
+        if (penalty?.contestable != true) return error(409, "Not contestable", "Penalty $penaltyId cannot be contested")
+        if (FirebaseDatabase.readPath("/rest/penalty_contests/$penaltyId") != null) {
+            return error(409, "Already contested", "Penalty $penaltyId is already contested")
+        }
+        FirebaseDatabase.writePath(
+            "/rest/penalty_contests/$penaltyId",
+            mapOf("user_id" to uid, "trip_id" to tripId, "reason" to body.reason, "email" to body.email, "comment" to body.comment),
+        )
+        FirebaseDatabase.writePath("/rest/trips/$tripId/penalty/status", "contested")
+        FirebaseDatabase.writePath("/rest/trips/$tripId/penalty/contestable", false)
+        return Reply(204)
+    }
+
+    /** Keeps the caller's report under /rest/user_reports/<n>, with its user_id and the time it came. */
+    private fun submitUserReport(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val report = call.body(UserReport::class.java)
+        if (report.type.isNullOrEmpty()) return error(400, "Bad request", "type is required")
+        @Suppress("UNCHECKED_CAST")
+        val saved = (gson.fromJson(call.body, Map::class.java) as Map<String, Any?>) + mapOf("user_id" to uid, "created_at" to Instant.now().toString())
+        synchronized(this) {
+            FirebaseDatabase.writePath("/rest/user_reports/${keysAt("/rest/user_reports").size}", saved)
+        }
+        return Reply(204)
+    }
+
     // --- data ---
 
     private fun membershipsOf(uid: String): List<Map<*, *>> =
@@ -582,6 +695,152 @@ object BackendStandIn {
     /** The database path of the vehicle with [id], whichever its type. */
     private fun vehiclePathOf(id: String): String? =
         listOf("bicycles", "ebikes", "scooters").map { "/rest/$it/$id" }.firstOrNull { FirebaseDatabase.readPath(it) != null }
+
+    private fun customerOf(call: Call): String? = call.uid?.let { "/stripe_customers/$it" }
+
+    /** A setup intent for the caller's Stripe customer, kept until Stripe confirms it. */
+    private fun createSetupIntent(call: Call): Reply {
+        val customer = customerOf(call) ?: return error(401, "Sign in", "No signed-in user")
+        val id = "seti_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+        val secret = id + "_secret_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+        FirebaseDatabase.writePath("$customer/setup_intents/$id", mapOf("status" to "requires_payment_method", "client_secret" to secret))
+        return Reply(200, mapOf("client_secret" to secret))
+    }
+
+    /** Makes one of the caller's saved cards the one charged. */
+    private fun selectPaymentMethod(call: Call): Reply {
+        val customer = customerOf(call) ?: return error(401, "Sign in", "No signed-in user")
+        val id = call.body(PaymentMethodBody::class.java).stripe_payment_method_id
+        if (FirebaseDatabase.readPath("$customer/public_payment_methods/$id") == null) {
+            return error(404, "Unknown payment method", "No payment method $id")
+        }
+        FirebaseDatabase.writePath("$customer/selected_payment_method", id)
+        FirebaseDatabase.writePath("$customer/preferred_payment_method_type", "card")
+        return Reply(204)
+    }
+
+    private fun clearSelectedPaymentMethod(call: Call): Reply {
+        val customer = customerOf(call) ?: return error(401, "Sign in", "No signed-in user")
+        FirebaseDatabase.writePath("$customer/selected_payment_method", null)
+        return Reply(204)
+    }
+
+    private fun setPreferredPaymentMethodType(call: Call): Reply {
+        if (call.uid != call.params["uid"]) return error(403, "Forbidden", "Not your account")
+        val type = call.body(PreferredPmTypeBody::class.java).pmType
+        FirebaseDatabase.writePath("/stripe_customers/${call.uid}/preferred_payment_method_type", type)
+        return Reply(204)
+    }
+
+    /** Removes a saved card; the selection is cleared when it was the one removed. */
+    private fun deletePaymentMethod(call: Call): Reply {
+        if (call.uid != call.params["uid"]) return error(403, "Forbidden", "Not your account")
+        val customer = "/stripe_customers/${call.uid}"
+        val id = call.params.getValue("pmId")
+        if (FirebaseDatabase.readPath("$customer/public_payment_methods/$id") == null) {
+            return error(404, "Unknown payment method", "No payment method $id")
+        }
+        FirebaseDatabase.writePath("$customer/public_payment_methods/$id", null)
+        if (FirebaseDatabase.readPath("$customer/selected_payment_method") == id) {
+            FirebaseDatabase.writePath("$customer/selected_payment_method", null)
+        }
+        return Reply(204)
+    }
+
+    /** Redeems a code once per user: unknown codes and codes the user already used are refused. */
+    private fun redeemCoupon(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val code = call.params.getValue("code")
+        val coupon = couponOf(code, "promo_code") ?: return error(404, "Invalid coupon", "This code does not exist")
+        if (FirebaseDatabase.readPath("/benefits/$uid/$code") != null) {
+            return error(409, "Coupon already used", "You have already used this code")
+        }
+        FirebaseDatabase.writePath(
+            "/benefits/$uid/$code",
+            mapOf("_id" to code, "title" to coupon["title"], "subtitle" to coupon["text"], "coupon" to code, "redeemed_at" to Instant.now().toString()),
+        )
+        return Reply(200, mapOf("response" to coupon["text"]))
+    }
+
+    private fun getBenefits(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val benefits = valuesAt("/benefits/$uid").sortedByDescending { (it as? Map<*, *>)?.get("redeemed_at") as? String }
+        return Reply(200, mapOf("data" to benefits, "has_more" to false))
+    }
+    /**
+     * Starts a trip on each asked vehicle that is available: the vehicle becomes IN_USE, the trip is
+     * stored under /rest/trips and becomes the user's ongoing trip (several vehicles, or vehicles
+     * added to a ride, make a group ride). The answer says whether the lock opens over Bluetooth.
+     */
+    private fun unlockVehicles(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val user = FirebaseDatabase.readPath("/rest/users/$uid") as? Map<*, *> ?: return error(404, "Unknown user", "No user $uid")
+        val body = call.body(UnlockRequestBody::class.java)
+        if (body.vehicles.isEmpty()) return error(400, "Bad request", "No vehicle to unlock")
+        val vehicles = body.vehicles.map { requested ->
+            val id = requested.qrCode.uppercase()
+            val path = vehiclePath(id) ?: return error(404, "Unknown vehicle", "No vehicle $id")
+            val status = FirebaseDatabase.readPath("$path/status") as? String
+            if (status != "AVAILABLE") return error(409, "Vehicle not available", "Vehicle $id is $status")
+            id to path
+        }
+        val now = Instant.now().toString()
+        val trips = vehicles.map { (id, path) ->
+            val tripId = "trip-${tripCounter.incrementAndGet()}"
+            val trip = mapOf("trip_id" to tripId, "start_time" to now, "vehicle_id" to id)
+            FirebaseDatabase.writePath("/rest/trips/$tripId", trip + mapOf("user_id" to uid, "region" to user["region"], "status" to "ongoing"))
+            FirebaseDatabase.writePath("$path/status", "IN_USE")
+            trip
+        }
+        val current = user["ongoing_trip"] as? Map<*, *>
+        if (trips.size == 1 && current == null && user["ongoing_group_ride"] == null) {
+            FirebaseDatabase.writePath("/rest/users/$uid/ongoing_trip", trips.single())
+        } else {
+            val group = (listOfNotNull(current) + trips).associateBy { it["trip_id"].toString() }
+            group.forEach { (tripId, trip) -> FirebaseDatabase.writePath("/rest/users/$uid/ongoing_group_ride/$tripId", trip) }
+            FirebaseDatabase.writePath("/rest/users/$uid/ongoing_trip", null)
+        }
+        val bluetooth = vehicles.size == 1 && lockTypeOf(vehicles.single().first) == "bluetooth"
+        return Reply(200, UnlockResponse("succeeded", trips.first()["trip_id"].toString(), bluetooth, null, null, null, null, null, null, null))
+    }
+
+    /**
+     * Answers a lock's security challenge: the lock's key from /rest/locks, bound to the challenge,
+     * which the lock stand-in checks the same way.
+     */
+    private fun answerBluetoothChallenge(call: Call): Reply {
+        call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val body = call.body(BleChallengeBody::class.java)
+        val key = FirebaseDatabase.readPath("/rest/locks/${body.qrCode.uppercase()}/key") as? String
+            ?: return error(404, "Unknown lock", "No lock for ${body.qrCode}")
+        return Reply(200, BleChallengeResponse(LockKeys.answer(key, body.securityChallengeRequest)))
+    }
+
+    /** Records what the app reports about a vehicle's lock. */
+    private fun updateLockStatus(call: Call): Reply {
+        call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val vehicleId = call.params.getValue("vehicle_id")
+        vehiclePath(vehicleId.uppercase()) ?: return error(404, "Unknown vehicle", "No vehicle $vehicleId")
+        lockReports.getOrPut(vehicleId) { mutableListOf() }.add(call.body(UpdateLockStatusBody::class.java))
+        return Reply(204)
+    }
+
+    // --- data ---
+
+    /** The database path of a vehicle, from the collections of each type. */
+    private fun vehiclePath(id: String): String? =
+        listOf("bicycles", "ebikes", "scooters").map { "/rest/$it/$id" }.firstOrNull { FirebaseDatabase.readPath(it) != null }
+
+    private fun lockTypeOf(id: String): String? = FirebaseDatabase.readPath("/rest/locks/$id/type") as? String
+    /** Trips are kept under /rest/trips/<trip id> in the API's JSON, with the rider's user_id. */
+    private fun tripAt(id: String): Trip? =
+        FirebaseDatabase.readPath("/rest/trips/$id")?.let { convert(it, Trip::class.java) }?.let { if (it.id == null) it.copy(id = id) else it }
+
+    private fun userOf(tripId: String): String? = FirebaseDatabase.readPath("/rest/trips/$tripId/user_id") as? String
+
+    private fun tripsOf(uid: String): List<Trip> = keysAt("/rest/trips").filter { userOf(it) == uid }.mapNotNull(::tripAt)
+
+    private const val TRIPS_PAGE = 10
 
     private fun keysAt(path: String): List<String> =
         (FirebaseDatabase.readPath(path) as? Map<*, *>)?.keys?.map { it.toString() }?.sorted().orEmpty()

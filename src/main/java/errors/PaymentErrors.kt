@@ -11,11 +11,12 @@ sealed class PaymentErrors(message: String? = null) : Exception(message) {
     class PaymentFailure(description: String?) : PaymentErrors(description)
     class PaymentException(description: String?) : PaymentErrors(description)
     class ServerError(description: String?, val errorBody: ApiError?) : PaymentErrors(description)
-    class Unexpected(status: String?) : PaymentErrors(status)
+    class Unexpected(val status: String?) : PaymentErrors(status)
     class Unknown : PaymentErrors()
     class AddBankAccountFailed(description: String?) : PaymentErrors(description)
-    class LockError(code: String) : PaymentErrors(code)
-    class LockException(code: String) : PaymentErrors(code)
+    class LockError(val code: String) : PaymentErrors(code)
+    class LockException(val code: String) : PaymentErrors(code)
     class CodedError(code: String) : PaymentErrors(code)
-    class BleLockFailure(code: String? = null) : PaymentErrors(code)
+    class BleLockFailure(val code: String? = null) : PaymentErrors(code)
 }
+

@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.launchIn
@@ -85,6 +86,7 @@ object AppSession : PaymentStore {
      * states.
      */
     override val currentPositionFlow: Flow<Any?> get() = currentPosition.asStateFlow()
+    override val position: Flow<Position> get() = currentPosition.filterIsInstance<Position>()
     override val currentDeviceId: String? get() = deviceId
     override fun updateDeviceRegistered(value: Boolean): Unit = run { deviceRegistered = value }
 

@@ -20,6 +20,8 @@ interface PaymentStore {
     val user: Flow<UserModel?>
     val accountInfo: Flow<Any?>
     val currentPositionFlow: Flow<Any?>
+    /** The device's positions, from the first fix on. */
+    val position: Flow<Position>
     val currentDeviceId: String?
     val currentRegion: String?
     val clientConfigFlow: Flow<ClientConfig?>
