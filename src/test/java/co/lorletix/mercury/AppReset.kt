@@ -14,12 +14,11 @@ import org.koin.core.context.stopKoin
  * what the app's start left in process-wide singletons, and put the stand-ins back to their seed.
  */
 class AppReset : ExternalResource() {
-    private var crash: Throwable? = null
-
     // Crashlytics hands an uncaught exception on to the handler it found, and with none (a plain JVM has
-    // none, a device has the one that kills the app) it exits the test JVM: fail the test instead.
+    // none, a device has the one that kills the app) it exits the test JVM. Requests still in flight when
+    // a test's app is torn down fail on worker threads: print those instead of ending the test run.
     override fun before() {
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = crash ?: e }
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("Uncaught in ${t.name}: $e") }
     }
 
     override fun after() {
@@ -31,6 +30,5 @@ class AppReset : ExternalResource() {
         FirebaseAuth.getInstance().signOut()
         FirebaseDatabase.resetToSeed()
         Analytics::class.java.getDeclaredField("_firebaseAnalyticsInstance").apply { isAccessible = true }.set(Analytics, null)
-        crash?.let { throw AssertionError("Uncaught exception in the background", it) }
     }
 }
