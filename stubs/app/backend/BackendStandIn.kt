@@ -66,6 +66,13 @@ object BackendStandIn {
     @JvmStatic
     fun lockReportsOf(vehicleId: String): List<UpdateLockStatusBody> = lockReports[vehicleId].orEmpty().toList()
 
+    /** The vehicles rung, in order (a vehicle's lock beeps). */
+    private val rings = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+    /** The ids of the vehicles rung so far, oldest first. */
+    @JvmStatic
+    fun rungVehicles(): List<String> = rings.toList()
+
     /** The region queryRegions last found for each caller (uid, or "" when signed out). */
     private val callerRegions = ConcurrentHashMap<String, String>()
 
@@ -168,6 +175,7 @@ object BackendStandIn {
         executor = null
         callerRegions.clear()
         lockReports.clear()
+        rings.clear()
         System.clearProperty(RetrofitFactory.BACKEND_PROPERTY)
     }
 
@@ -689,6 +697,7 @@ object BackendStandIn {
         if (call.uid == null) return error(401, "Not signed in", "A valid ID token is required")
         val vehicleId = call.body(LockScooterRequestBody::class.java).scooterId
         vehiclePathOf(vehicleId) ?: return error(404, "Unknown vehicle", "No vehicle $vehicleId")
+        rings += vehicleId
         return Reply(204)
     }
 

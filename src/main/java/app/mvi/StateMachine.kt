@@ -50,8 +50,9 @@ abstract class StateMachine<S : Any, E, I : Any>(
         inputs
             .flowOn(Dispatchers.Main)
             .map { input -> mapInput(input) }
-            .flatMapLatest<I, Any> { input -> handleInput(input) }
-            .onEach { output -> dispatch(output) }
+            // Each output is dispatched as it is emitted, before the handler goes on, so a handler
+            // that reads state after an emit sees its own update.
+            .flatMapLatest<I, Any> { input -> handleInput(input).onEach { output -> dispatch(output) } }
             .flowOn(Dispatchers.Default)
             .shareIn(
                 scope = viewModelScope,

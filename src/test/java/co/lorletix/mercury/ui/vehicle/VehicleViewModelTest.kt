@@ -13,6 +13,8 @@ import app.session.AppSession
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
+import co.lorletix.mercury.data.vehicles.Vehicle
+import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -63,26 +65,62 @@ class VehicleViewModelTest {
         AppSession.initialize(app, CoroutineScope(SupervisorJob() + Dispatchers.Main))
     }
 
-    @Test
-    fun selectingAVehicleFillsTheCardState() {
+    private lateinit var map: FindBikesActivity
+    private lateinit var vm: VehicleViewModel
+    private val events = MutableSharedFlow<VehicleCardEvent>(extraBufferCapacity = 8)
+
+    /** Opens the map signed in, binds the card's view model to [events] and selects the scooter S00001. */
+    private fun selectScooter(): Vehicle {
         AppPreferences(app).setSeenTutorial(true)
         locateDevice(48.8570, 2.3530)
-        signIn()
-        val map = Robolectric.buildActivity(FindBikesActivity::class.java).setup().get()
+        uid = signIn()
+        map = Robolectric.buildActivity(FindBikesActivity::class.java).setup().get()
         assertTrue(pumpUntil { map.presenter.vehicles.value.size == 3 && AppSession.user.value != null && AppSession.currentRegion != null })
         val scooter = map.presenter.vehicles.value.single { it.id == "S00001" }
 
-        val vm = KoinPlatform.getKoin().get<VehicleViewModel>()
-        val events = MutableSharedFlow<VehicleCardEvent>(extraBufferCapacity = 8)
+        vm = KoinPlatform.getKoin().get<VehicleViewModel>()
         vm.bind(events, map.lifecycleScope)
         assertTrue(pumpUntil { events.subscriptionCount.value > 0 })
-
-        // Selecting shows the vehicle with its distance and the configured texts.
         events.tryEmit(VehicleCardEvent.Selected(scooter, null))
         assertTrue("${vm.state}", pumpUntil { vm.state.selectedVehicle == scooter && vm.state.config != null })
+        return scooter
+    }
+
+    private var uid = ""
+
+    @Test
+    fun selectingAVehicleFillsTheCardState() {
+        // Selecting shows the vehicle with its distance and the configured texts.
+        selectScooter()
         assertTrue(vm.state.isSignedIn)
         assertEquals(92.0, vm.state.vehicleDistanceMeters!!, 2.0)
         assertEquals(40, vm.state.rangeByVehicleModel["s1"])
+    }
+
+    @Test
+    fun reservingThenCancellingWritesThenRemovesTheReservation() {
+        selectScooter()
+
+        // Reserve: the backend writes the reservation on the user, the card closes.
+        events.tryEmit(VehicleCardEvent.LeftBtClicked(null))
+        assertTrue("${vm.state}", pumpUntil { vm.state.selectedVehicle == null && !vm.state.isReserving })
+        @Suppress("UNCHECKED_CAST")
+        val reservations = FirebaseDatabase.readPath("/rest/users/$uid/reservations") as Map<String, Map<String, Any?>>?
+        assertEquals("S00001", reservations?.values?.single()?.get("vehicle_id"))
+
+        // Cancel by its id: the reservation is gone.
+        events.tryEmit(VehicleCardEvent.LeftBtClicked(reservations!!.keys.toList()))
+        assertTrue(pumpUntil { FirebaseDatabase.readPath("/rest/users/$uid/reservations") == null && !vm.state.isReserving })
+    }
+
+    @Test
+    fun ringingAsksTheBackendAndEndsAfterThreeSeconds() {
+        selectScooter()
+
+        events.tryEmit(VehicleCardEvent.RingBtClicked)
+        assertTrue("${vm.state}", pumpUntil { vm.state.isRinging })
+        assertTrue("${vm.state}", pumpUntil { !vm.state.isRinging })
+        assertEquals(listOf("S00001"), BackendStandIn.rungVehicles())
     }
 
     companion object {
