@@ -5,13 +5,13 @@ import android.content.Intent
 // staged: import co.lorletix.mercury.ui.aap.adopt.AdoptActivity
 import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
 import co.lorletix.mercury.ui.auth.AuthActivity
-// staged: import co.lorletix.mercury.ui.fenribex.FenriBexActivity
+import co.lorletix.mercury.ui.fenribex.FenriBexActivity
 import co.lorletix.mercury.ui.documents.MyDocumentsActivity
 // staged: import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
-// staged: import co.lorletix.mercury.ui.mytrips.MyTripDetailsActivity
+import co.lorletix.mercury.ui.mytrips.MyTripDetailsActivity
 // staged: import co.lorletix.mercury.ui.mytrips.MyTripsHistoryActivity
 // staged: import co.lorletix.mercury.ui.plans.PlansActivity
-// staged: import co.lorletix.mercury.ui.promocode.AddPromoCodeActivity
+import co.lorletix.mercury.ui.promocode.AddPromoCodeActivity
 // staged: import co.lorletix.mercury.ui.referral.ReferralActivity
 import co.lorletix.mercury.ui.settings.SettingsActivity
 import kotlinx.coroutines.CoroutineScope
@@ -74,7 +74,7 @@ class DeepLinkRouter(
                         context.startActivity(Intent(context, AuthActivity::class.java))
                     } else {
                         // The coupon parameter may be absent, and a null value is passed on as is.
-                        // staged: AddPromoCodeActivity.start(context, params["coupon"])
+                        AddPromoCodeActivity.start(context, params["coupon"])
                     }
                     "my_fleet" -> if (!isLoggedIn) {
                         context.startActivity(Intent(context, AuthActivity::class.java))
@@ -94,7 +94,7 @@ class DeepLinkRouter(
                         val tripId = params["trip_id"]
                         // Without a trip id the full trip history opens instead of a single trip.
                         if (tripId != null) {
-                            // staged: MyTripDetailsActivity.start(context, tripId)
+                            MyTripDetailsActivity.start(context, tripId)
                         } else {
                             // staged: context.startActivity(Intent(context, MyTripsHistoryActivity::class.java))
                         }
@@ -115,7 +115,7 @@ class DeepLinkRouter(
                         val isEnabled = store.regionConfig().map {
                             it.features?.brand_game?.enabled ?: false
                         }.first()
-                        // staged: if (isEnabled) context.startActivity(Intent(context, FenriBexActivity::class.java))
+                        if (isEnabled) context.startActivity(Intent(context, FenriBexActivity::class.java))
                     }
                     "memberships" -> Unit // staged: context.startActivity(Intent(context, PlansActivity::class.java))
                     "settings" -> context.startActivity(Intent(context, SettingsActivity::class.java))
