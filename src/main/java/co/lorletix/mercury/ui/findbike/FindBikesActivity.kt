@@ -8,6 +8,8 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.FindBikesBinding
 import app.deeplink.DeepLinkHandler
 import app.map.VehicleMapPresenter
+import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
+import co.lorletix.mercury.ui.promocode.AddPromoCodeActivity
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_BICYCLE
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_EBIKE
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_SCOOTER
@@ -61,6 +63,8 @@ class FindBikesActivity : BaseComponentActivity() {
 
         binding.menuButton.setOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.START) }
         binding.activityFindBikesDrawer.drawerClose.setOnClickListener { binding.drawerLayout.closeDrawers() }
+        binding.activityFindBikesDrawer.promoCodeButton.setOnClickListener { AddPromoCodeActivity.start(this, null) }
+        binding.activityFindBikesDrawer.myFleetButton.setOnClickListener { MyFleetActivity.start(this) }
 
         binding.activityFindBikesTopViewBikeBt.setOnClickListener { presenter.toggleType(VEHICLE_TYPE_BICYCLE) }
         binding.activityFindBikesTopViewEbikeBt.setOnClickListener { presenter.toggleType(VEHICLE_TYPE_EBIKE) }

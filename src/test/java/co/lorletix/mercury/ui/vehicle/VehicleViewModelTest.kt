@@ -13,6 +13,7 @@ import app.session.AppSession
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
+import co.lorletix.mercury.ui.promocode.AddPromoCodeActivity
 import co.lorletix.mercury.data.vehicles.Vehicle
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -111,6 +112,15 @@ class VehicleViewModelTest {
         // Cancel by its id: the reservation is gone.
         events.tryEmit(VehicleCardEvent.LeftBtClicked(reservations!!.keys.toList()))
         assertTrue(pumpUntil { FirebaseDatabase.readPath("/rest/users/$uid/reservations") == null && !vm.state.isReserving })
+    }
+
+    @Test
+    fun theDrawersPromoCodeEntryOpensItsScreen() {
+        AppPreferences(app).setSeenTutorial(true)
+        signIn()
+        val map = Robolectric.buildActivity(FindBikesActivity::class.java).setup().get()
+        map.binding.activityFindBikesDrawer.promoCodeButton.performClick()
+        assertEquals(AddPromoCodeActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     @Test
