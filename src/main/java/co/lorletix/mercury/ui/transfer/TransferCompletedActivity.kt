@@ -6,7 +6,8 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import app.binding.TransferCompletedBinding
-import app.format.FormatUtils
+import app.format.formatBalance
+import app.format.formatDate
 import co.lorletix.mercury.entities.Cash
 import java.util.Date
 import ui.BaseActivity
@@ -29,11 +30,11 @@ class TransferCompletedActivity : BaseActivity() {
     private lateinit var binding: TransferCompletedBinding
 
     private fun initViews() {
-        binding.backButton.setOnClickListener(::onBackClick)
+        binding.backBt.setOnClickListener(::onBackClick)
         // Registering a listener makes this view clickable, so taps on it are consumed here
         // instead of reaching views behind it.
-        binding.clickHandler.setOnClickListener(::onNoOpClick)
-        binding.validateButton.setOnClickListener(::onCloseClick)
+        binding.activityTransferCompletedClickHandler.setOnClickListener(::onNoOpClick)
+        binding.activityTransferCompletedValidateBt.setOnClickListener(::onCloseClick)
 
         // API 33 added the class-typed overload. Older releases use the untyped one.
         val amount = if (Build.VERSION.SDK_INT >= 33) {
@@ -44,10 +45,10 @@ class TransferCompletedActivity : BaseActivity() {
 
         // Non-null only when the activity is launched through start(), which always sets the
         // amount.
-        binding.completedAmount.text = FormatUtils.formatBalance(amount!!)
-        binding.completedAccount.text = intent.getStringExtra(EXTRA_ACCOUNT)
+        binding.activityTransferCompletedAmount.setText(formatBalance(amount!!))
+        binding.activityTransferCompletedAccount.setText(intent.getStringExtra(EXTRA_ACCOUNT))
         // Shows the time this screen opened, not a time reported by the transfer.
-        binding.completedDate.text = FormatUtils.formatDate(Date())
+        binding.activityTransferCompletedDate.setText(formatDate(Date()))
     }
 
     private fun onBackClick(view: View) {
