@@ -4,7 +4,7 @@ import app.extensions.buildFlow
 import app.pricing.PreferencesGateway
 import app.session.PaymentStore
 import co.lorletix.mercury.data.config.model.NightPricing
-import co.lorletix.mercury.data.vehicles.vehicleTypeBullshit
+import co.lorletix.mercury.data.vehicles.getVehicleTypeBullshit
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -24,13 +24,13 @@ class VehiclePricingSource(
      */
     fun observeVehiclePricing(): Observable<Map<String, Pair<VehiclePricingEntity, NightPricing?>>> {
         // combine emits nothing until all three flows have produced a value.
-        val vehicleTypesFlow = buildFlow { pricingGateway.vehicleTypes() }
-        val nightPricingFlow = buildFlow { pricingGateway.nightPricings() }
+        val vehicleTypesFlow = buildFlow { pricingGateway.getRegionConfig() }
+        val nightPricingFlow = buildFlow { pricingGateway.getNightPricing() }
 
         // first() reads only the first regions emission, so later region changes never refilter
         // the enabled types.
         val vehicleTypeEntitiesFlow = buildFlow {
-            store.regions()
+            store.regionConfig()
                     .map { region -> region.features?.vehicle_types.orEmpty() }
                     .first()
         }
@@ -39,7 +39,7 @@ class VehiclePricingSource(
         return combine(vehicleTypesFlow, nightPricingFlow, vehicleTypeEntitiesFlow) { vehicleTypes, nightPricingMap, vehicleTypesEntities ->
 
             vehicleTypes
-                    .filterKeys { vehicleTypesEntities[it.vehicleTypeBullshit]?.enabled == true }
+                    .filterKeys { vehicleTypesEntities[getVehicleTypeBullshit(it)]?.enabled == true }
                     .mapValues { it.value to nightPricingMap?.get(it.key) }
         }
                 .asObservable()

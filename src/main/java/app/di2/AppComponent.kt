@@ -7,6 +7,9 @@ import app.core2.ApiService
 import app.error2.PaymentGateway
 import app.session.PaymentStore
 import co.lorletix.mercury.ui.selvetia.AddPaymentMethodActivity
+import co.lorletix.mercury.ui.pricingandplans.PricingAndPlansActivity
+import app.pricing.PreferencesGateway
+import pricing.VehiclePricingSource
 import co.lorletix.mercury.ui.selvetia.ManagePaymentMethodsActivity
 import co.lorletix.mercury.ui.selvetia.PaymentMethodDetailsActivity
 import di.paymentmethod.AddPaymentMethodActivityModule
@@ -71,6 +74,9 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector(modules = [PaymentMethodDetailsActivityModule::class, PaymentMethodsModule::class])
     abstract fun paymentMethodDetailsActivity(): PaymentMethodDetailsActivity
+
+    @ContributesAndroidInjector
+    abstract fun pricingAndPlansActivity(): PricingAndPlansActivity
 }
 
 @Module
@@ -113,4 +119,10 @@ object KoinBridgeModule {
 
     @Provides
     fun appPreferences(): AppPreferences = KoinJavaComponent.get(AppPreferences::class.java)
+
+    @Provides
+    fun vehiclePricingSource(): VehiclePricingSource = VehiclePricingSource(
+        KoinJavaComponent.get(PaymentStore::class.java),
+        KoinJavaComponent.get(PreferencesGateway::class.java),
+    )
 }

@@ -21,3 +21,6 @@ val spaceSection = 24.dp
 val textSizeSmall = 14.sp
 val textSizeMedium = 16.sp
 val textSizeLarge = 20.sp
+val sectionSpacing = 24.dp
+val titleSpacing = 8.dp
+val titleColor: Color = teal

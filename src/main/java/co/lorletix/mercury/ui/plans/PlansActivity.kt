@@ -7,18 +7,19 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import ui.ControllerActivity
 import errors.NotLoggedInException
-import extensions.getLocaleLanguage
+import app.extensions.localeLanguage
 import kotlinx.coroutines.launch
-import plansui.PlanScreenContainer
+import plans.PlanScreenContainer
 import plans.PlansViewModel
-import theme.PonyTheme
+import ui.theme.PonyTheme
+import javax.inject.Inject
 
 class PlansActivity : ControllerActivity() {
 
-    lateinit var vm: PlansViewModel
+    @Inject lateinit var vm: PlansViewModel
 
-    override fun logError(e: Throwable) {
-        super.logError(e)
+    override fun onError(e: Throwable?) {
+        super.onError(e)
         val isNotLoggedIn = e is NotLoggedInException
     }
 
@@ -29,9 +30,9 @@ class PlansActivity : ControllerActivity() {
             PonyTheme {
                 // vm must be assigned before this composes, or the lateinit read throws.
                 PlanScreenContainer(
-                    viewModel = vm,
-                    language = resources.getLocaleLanguage(),
-                    onClosePlans = {
+                    vm = vm,
+                    language = resources.localeLanguage,
+                    onBack = {
                         finish()
                     }
                 )
@@ -42,7 +43,7 @@ class PlansActivity : ControllerActivity() {
             // Plans are reloaded, with the current locale language, every time the screen reaches
             // STARTED; the block is cancelled when it stops.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                vm.loadPlans(resources.getLocaleLanguage())
+                vm.loadPlans(resources.localeLanguage)
             }
         }
     }

@@ -17,27 +17,28 @@ import co.lorletix.mercury.R
 import co.lorletix.mercury.data.config.model.NightPricing
 import co.lorletix.mercury.ui.plans.PlansActivity
 import app.binding.ActivityPricingAndPlansBinding
-import extensions.startActivity
+import android.content.Intent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import logging.Logger
+import app.logging.Logger2
 import pricing.PricingComponent
 import pricing.VehiclePricingEntity
 import pricing.VehiclePricingSource
-import statelayout.LoadingController
-import statelayout.StateLayoutBuilder
-import theme.PonyTheme
-import theme.sectionSpacing
-import theme.titleColor
-import theme.titleSpacing
-import theme.titleTextSize
+import loading.LoadingController
+import loading.StateLayoutBuilder
+import ui.theme.PonyTheme
+import ui.theme.sectionSpacing
+import ui.theme.titleColor
+import ui.theme.titleSpacing
+import ui.theme.titleTextSize
+import javax.inject.Inject
 
 class PricingAndPlansActivity : BaseComponentActivity() {
 
     private lateinit var binding: ActivityPricingAndPlansBinding
 
-    lateinit var pricingViewModel: VehiclePricingSource
+    @Inject lateinit var pricingViewModel: VehiclePricingSource
     private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,17 +48,17 @@ class PricingAndPlansActivity : BaseComponentActivity() {
         setContentView(binding.root)
 
         // State 1056 shows the main container, state 1057 the spinner (shown first)
-        StateLayoutBuilder.from(this)
-            .addState(
+        StateLayoutBuilder.forActivity(this)
+            .layout(
                 1056,
                 R.id.activity_pricing_and_plans_main_container
             )
-            .addState(
+            .layout(
                 1057,
                 R.id.activity_pricing_and_plans_spinner
             )
             .build(1057)
-            .also { LoadingController.register(it) }
+            .also { LoadingController.attach(it) }
 
         binding.moreInfoButton.setOnClickListener(::openPlans)
         binding.backButton.setOnClickListener(::closeScreen)
@@ -66,7 +67,7 @@ class PricingAndPlansActivity : BaseComponentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the register call in onCreate.
-        LoadingController.unregister(this)
+        LoadingController.detach(this)
     }
 
     override fun onStart() {
@@ -90,7 +91,7 @@ class PricingAndPlansActivity : BaseComponentActivity() {
             pricingViewModel.observeVehiclePricing()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ updatePricingView(it) }, { Logger.logError(it) })
+                .subscribe({ updatePricingView(it) }, { Logger2.error(it) })
 
         disposables.add(disposable)
     }
@@ -120,8 +121,8 @@ class PricingAndPlansActivity : BaseComponentActivity() {
                             }
 
                             Text(
-                                style = MaterialTheme.typography.titleLarge.copy(fontSize = titleTextSize),
-                                color = titleColor,
+                                style = MaterialTheme.typography.titleLarge.copy(fontSize = ui.theme.titleTextSize),
+                                color = ui.theme.titleColor,
                                 textAlign = TextAlign.Center,
                                 text = stringResource(title)
                             )
@@ -133,13 +134,13 @@ class PricingAndPlansActivity : BaseComponentActivity() {
                             if (priceDefinition.second == null) {
                                 PricingComponent(
                                     vehicleType = vehicleTitle,
-                                    pricing = priceDefinition.first
+                                    pricingEntity = priceDefinition.first
                                 )
                             } else {
                                 // With night pricing, a day and a night entry are shown
                                 PricingComponent(
                                     vehicleType = vehicleTitle,
-                                    pricing = priceDefinition.first,
+                                    pricingEntity = priceDefinition.first,
                                     nightPricing = priceDefinition.second,
                                     icon = R.drawable.ic_pricing_day
                                 )
@@ -148,7 +149,7 @@ class PricingAndPlansActivity : BaseComponentActivity() {
 
                                 PricingComponent(
                                     vehicleType = vehicleTitle,
-                                    pricing = priceDefinition.first,
+                                    pricingEntity = priceDefinition.first,
                                     nightPricing = priceDefinition.second,
                                     icon = R.drawable.ic_pricing_night
                                 )
@@ -161,11 +162,11 @@ class PricingAndPlansActivity : BaseComponentActivity() {
 
         // Leaves the spinner for the main container only once pricing has arrived; an error never
         // reaches here, so the spinner stays up.
-        LoadingController.showState(this, 1056)
+        LoadingController.show(this, 1056)
     }
 
     private fun openPlans(view: View) {
-        startActivity<PlansActivity>()
+        startActivity(Intent(this, PlansActivity::class.java))
     }
 
     private fun closeScreen(view: View) {

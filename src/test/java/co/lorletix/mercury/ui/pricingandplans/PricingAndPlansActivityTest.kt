@@ -1,0 +1,91 @@
+package co.lorletix.mercury.ui.pricingandplans
+
+import android.Manifest
+import android.app.Application
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.backend.BackendStandIn
+import app.session.AppSession
+import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.data.config.model.NightPricing
+import co.lorletix.mercury.signIn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import loading.LoadingController
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pricing.VehiclePricingEntity
+
+@RunWith(RobolectricTestRunner::class)
+class PricingAndPlansActivityTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @get:Rule
+    val reset = AppReset()
+
+    private fun pumpUntil(done: () -> Boolean): Boolean {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    private fun signedInInParis() {
+        signIn()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.8566; longitude = 2.3522; accuracy = 5f; time = System.currentTimeMillis()
+        })
+        // The session started with the app, before the permission was granted here: start it again.
+        (AppSession::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(AppSession) as CoroutineScope?)?.cancel()
+        AppSession.initialize(app, CoroutineScope(SupervisorJob() + Dispatchers.Main))
+        assertTrue(pumpUntil { runBlocking { AppSession.regionConfigFlow.first() } != null })
+    }
+
+    @Test
+    fun theRegionsEnabledVehicleTypesShowWithTheirNightPricing() {
+        signedInInParis()
+        val screen = Robolectric.buildActivity(PricingAndPlansActivity::class.java).setup().get()
+        // The spinner gives way to the pricing once it has arrived.
+        assertTrue(pumpUntil { LoadingController.currentState(screen) == 1056 })
+
+        var pricing: Map<String, Pair<VehiclePricingEntity, NightPricing?>>? = null
+        val subscription = screen.pricingViewModel.observeVehiclePricing().subscribe { pricing = it }
+        assertTrue(pumpUntil { pricing != null })
+        subscription.dispose()
+        // Bicycles are priced in Paris but not enabled there; scooters have a night price, e-bikes none.
+        assertEquals(setOf("scooter", "ebike"), pricing!!.keys)
+        assertEquals(40, pricing!!["scooter"]!!.second!!.price)
+        assertEquals(22, pricing!!["scooter"]!!.second!!.local_time_start_at)
+        assertNull(pricing!!["ebike"]!!.second)
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            BackendStandIn.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = BackendStandIn.stop()
+    }
+}
