@@ -2,7 +2,7 @@ package app.di
 
 import app.zentelin.ReferralViewModel
 // staged: import app.help.HelpViewModel
-// staged: import app.missinginfo.MissingInfoViewModel
+import app.missinginfo.MissingInfoViewModel
 import app.zalvavik.VehicleSettingsViewModel
 // staged: import app.session.PaymentStore
 // staged: import mytrips.MyTripPenaltyViewModel
@@ -71,7 +71,7 @@ val ServiceModule = module {
 
     // staged: viewModel { HelpViewModel(get(), get()) }
 
-    // staged: viewModel { MissingInfoViewModel(get(), get(), get()) }
+    viewModel { MissingInfoViewModel(get(), get(), get()) }
 
     // The vehicle owners' reports and rides pages (my fleet).
     viewModel(definition = ViewModelDefinitionB0)
