@@ -6,6 +6,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 
@@ -26,9 +27,17 @@ class AppReset : ExternalResource() {
         (AppSession::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(AppSession) as CoroutineScope?)?.cancel()
         AppSession.user.value = null
         AppSession.token().value = ""
+        // The session's state as a new process has it: a test that located the device leaves a region behind.
+        listOf("regionConfig", "generalConfig", "clientConfig", "sessionStatus", "region", "currentPosition", "stripeAccountId",
+            "regionStatus", "stripePublicKey", "accountStatus").forEach { stateOf(it).value = null }
+        listOf("ready", "lock", "loaded").forEach { stateOf(it).value = false }
         stopKoin()
         FirebaseAuth.getInstance().signOut()
         FirebaseDatabase.resetToSeed()
         Analytics::class.java.getDeclaredField("_firebaseAnalyticsInstance").apply { isAccessible = true }.set(Analytics, null)
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun stateOf(name: String) =
+        AppSession::class.java.getDeclaredField(name).apply { isAccessible = true }.get(AppSession) as MutableStateFlow<Any?>
 }
