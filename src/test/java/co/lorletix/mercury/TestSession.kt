@@ -69,6 +69,4 @@ fun locateAt(app: Application, latitude: Double = 48.8566, longitude: Double = 2
     // the test JVM's default handler, which ends the forked VM.
     val report = CoroutineExceptionHandler { _, e -> System.err.println("session started by locateAt: $e") }
     AppSession.initialize(app, CoroutineScope(SupervisorJob() + Dispatchers.Main + report))
-    // The same late error can also surface on a worker thread of the next test; it is printed there too.
-    Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught in ${thread.name} after locateAt: $e") }
 }

@@ -1,20 +1,14 @@
 package co.lorletix.mercury.ui.pricingandplans
 
-import android.Manifest
 import android.app.Application
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.data.config.model.NightPricing
+import co.lorletix.mercury.locateAt
 import co.lorletix.mercury.signIn
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import loading.LoadingController
@@ -49,15 +43,7 @@ class PricingAndPlansActivityTest {
 
     private fun signedInInParis() {
         signIn()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val manager = app.getSystemService(LocationManager::class.java)
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 48.8566; longitude = 2.3522; accuracy = 5f; time = System.currentTimeMillis()
-        })
-        // The session started with the app, before the permission was granted here: start it again.
-        (AppSession::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(AppSession) as CoroutineScope?)?.cancel()
-        AppSession.initialize(app, CoroutineScope(SupervisorJob() + Dispatchers.Main))
+        locateAt(app)
         assertTrue(pumpUntil { runBlocking { AppSession.regionConfigFlow.first() } != null })
     }
 
