@@ -1,6 +1,0 @@
-package app.selvara
-
-/**
- * No-op callback
- */
-val NoOpAction: () -> Unit = {}
