@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * Adds no members; all come from im.b_2.
+ * Adds no members; all come from dagger.android.AndroidInjector.
  */
-public interface AnalyticsComponent extends im.b_2 {
+public interface AnalyticsComponent extends dagger.android.AndroidInjector {
   /**
-   * Adds nothing to im.b_2.b_3.
+   * Adds nothing to dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

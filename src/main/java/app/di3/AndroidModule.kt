@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.Resources
 import app.device.DeviceGateway
 import app.device.DeviceGatewayImpl
-import app.extensions.getLocaleLanguage
+import app.extensions.localeLanguage
 import app.prefs.AppPreferences
 import app.session.AppSession
 import app.session.PaymentStore
@@ -21,7 +21,7 @@ class AndroidModule {
 
     fun provideLocaleCode(
         resources: Resources
-    ): String = resources.getLocaleLanguage()
+    ): String = resources.localeLanguage
 
     fun provideResources(application: Application): Resources = application.resources
 

@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * Declares no members of its own; everything is inherited from im.b_2.
+ * Declares no members of its own; everything is inherited from dagger.android.AndroidInjector.
  */
-public interface ApiComponent extends im.b_2 {
+public interface ApiComponent extends dagger.android.AndroidInjector {
   /**
-   * Adds nothing to im.b_2.b_3.
+   * Adds nothing to dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

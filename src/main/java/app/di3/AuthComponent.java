@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * Adds no members to im.b_2.
+ * Adds no members to dagger.android.AndroidInjector.
  */
-public interface AuthComponent extends im.b_2 {
+public interface AuthComponent extends dagger.android.AndroidInjector {
   /**
-   * Inherits everything from im.b_2.b_3.
+   * Inherits everything from dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * Has no members of its own; all come from im.b_2.
+ * Has no members of its own; all come from dagger.android.AndroidInjector.
  */
-public interface CoreComponent extends im.b_2 {
+public interface CoreComponent extends dagger.android.AndroidInjector {
   /**
-   * Inherits everything from im.b_2.b_3 unchanged.
+   * Inherits everything from dagger.android.AndroidInjector.Factory unchanged.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

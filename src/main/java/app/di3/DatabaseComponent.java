@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * Declares nothing beyond im.b_2.
+ * Declares nothing beyond dagger.android.AndroidInjector.
  */
-public interface DatabaseComponent extends im.b_2 {
+public interface DatabaseComponent extends dagger.android.AndroidInjector {
   /**
-   * Nothing added to im.b_2.b_3.
+   * Nothing added to dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

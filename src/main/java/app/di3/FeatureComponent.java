@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * Inherits all members from im.b_2 and adds none.
+ * Inherits all members from dagger.android.AndroidInjector and adds none.
  */
-public interface FeatureComponent extends im.b_2 {
+public interface FeatureComponent extends dagger.android.AndroidInjector {
   /**
-   * An empty extension of im.b_2.b_3.
+   * An empty extension of dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

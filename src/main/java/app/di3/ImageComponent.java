@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * Declares nothing beyond im.b_2.
+ * Declares nothing beyond dagger.android.AndroidInjector.
  */
-public interface ImageComponent extends im.b_2 {
+public interface ImageComponent extends dagger.android.AndroidInjector {
   /**
-   * Same contract as im.b_2.b_3.
+   * Same contract as dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

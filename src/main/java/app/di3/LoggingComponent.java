@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * An empty extension of im.b_2.
+ * An empty extension of dagger.android.AndroidInjector.
  */
-public interface LoggingComponent extends im.b_2 {
+public interface LoggingComponent extends dagger.android.AndroidInjector {
   /**
-   * Adds nothing to im.b_2.b_3.
+   * Adds nothing to dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

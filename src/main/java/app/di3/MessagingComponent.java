@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * Declares no members beyond im.b_2.
+ * Declares no members beyond dagger.android.AndroidInjector.
  */
-public interface MessagingComponent extends im.b_2 {
+public interface MessagingComponent extends dagger.android.AndroidInjector {
   /**
-   * Same contract as im.b_2.b_3.
+   * Same contract as dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

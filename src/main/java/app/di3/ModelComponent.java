@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * Adds no members to im.b_2.
+ * Adds no members to dagger.android.AndroidInjector.
  */
-public interface ModelComponent extends im.b_2 {
+public interface ModelComponent extends dagger.android.AndroidInjector {
   /**
-   * Same contract as im.b_2.b_3.
+   * Same contract as dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * An empty extension of im.b_2.
+ * An empty extension of dagger.android.AndroidInjector.
  */
-public interface NetworkComponent extends im.b_2 {
+public interface NetworkComponent extends dagger.android.AndroidInjector {
   /**
-   * Inherits everything from im.b_2.b_3.
+   * Inherits everything from dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * No members beyond those of im.b_2.
+ * No members beyond those of dagger.android.AndroidInjector.
  */
-public interface SessionComponent extends im.b_2 {
+public interface SessionComponent extends dagger.android.AndroidInjector {
   /**
-   * Adds nothing to im.b_2.b_3.
+   * Adds nothing to dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

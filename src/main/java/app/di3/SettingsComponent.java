@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * No members beyond those of im.b_2.
+ * No members beyond those of dagger.android.AndroidInjector.
  */
-public interface SettingsComponent extends im.b_2 {
+public interface SettingsComponent extends dagger.android.AndroidInjector {
   /**
-   * Inherits everything from im.b_2.b_3.
+   * Inherits everything from dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

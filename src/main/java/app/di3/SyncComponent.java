@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * An interface with no members of its own beyond im.b_2.
+ * An interface with no members of its own beyond dagger.android.AndroidInjector.
  */
-public interface SyncComponent extends im.b_2 {
+public interface SyncComponent extends dagger.android.AndroidInjector {
   /**
-   * Adds nothing to im.b_2.b_3.
+   * Adds nothing to dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

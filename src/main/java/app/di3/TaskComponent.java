@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * Adds no members to im.b_2.
+ * Adds no members to dagger.android.AndroidInjector.
  */
-public interface TaskComponent extends im.b_2 {
+public interface TaskComponent extends dagger.android.AndroidInjector {
   /**
-   * Nothing added to im.b_2.b_3.
+   * Nothing added to dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * Declares no members of its own beyond im.b_2.
+ * Declares no members of its own beyond dagger.android.AndroidInjector.
  */
-public interface TrackingComponent extends im.b_2 {
+public interface TrackingComponent extends dagger.android.AndroidInjector {
   /**
-   * Inherits everything from im.b_2.b_3.
+   * Inherits everything from dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }

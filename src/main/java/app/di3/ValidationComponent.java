@@ -1,12 +1,12 @@
 package app.di3;
 
 /**
- * An empty extension of im.b_2.
+ * An empty extension of dagger.android.AndroidInjector.
  */
-public interface ValidationComponent extends im.b_2 {
+public interface ValidationComponent extends dagger.android.AndroidInjector {
   /**
-   * Nothing added to im.b_2.b_3.
+   * Nothing added to dagger.android.AndroidInjector.Factory.
    */
-  interface Builder extends im.b_2.b_3 {
+  interface Builder extends dagger.android.AndroidInjector.Factory {
   }
 }
