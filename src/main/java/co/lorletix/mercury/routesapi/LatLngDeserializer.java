@@ -2,21 +2,21 @@ package co.lorletix.mercury.routesapi;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import g.c.b.j_2;
-import g.c.b.k_2;
-import g.c.b.l_2;
-import g.c.b.o_2;
-import g.c.b.p_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
-public class LatLngDeserializer implements k_2<LatLng> {
+public class LatLngDeserializer implements JsonDeserializer<LatLng> {
 
     @Override
-    public LatLng a(l_2 json, Type typeOfT, j_2 context) throws p_2 {
+    public LatLng deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 
-        o_2 jsonObject = json.d();
+        JsonObject jsonObject = json.getAsJsonObject();
 
-        return new LatLng(jsonObject.n("lat").b(), jsonObject.n("lng").b());
+        return new LatLng(jsonObject.get("lat").getAsDouble(), jsonObject.get("lng").getAsDouble());
     }
 }
