@@ -8,6 +8,7 @@ package app.backend
 import app.api.model.AcceptTermsBody
 import app.api.model.FenriBexResponse
 import app.api.model.PaymentResponse
+import app.api.model.TopUpBody
 import app.api.model.ReserveRequestBody
 import co.lorletix.mercury.data.pony.model.LockScooterRequestBody
 import app.api.model.Document
@@ -146,6 +147,9 @@ object BackendStandIn {
         Route("core", "GET", "v0/trips/{trip_id}/route", ::getTripRoute),
         Route("core", "POST", "v0/penalties/{penalty_id}/contest", ::contestPenalty),
         Route("core", "POST", "v0/user_reports", ::submitUserReport),
+        // Wallet top-up: the options from /config/top_up_options, the balance on the user's record.
+        Route("core", "GET", "v0/top_up_options", ::getTopUpOptions),
+        Route("core", "POST", "pay_top_up", ::payTopUp),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -706,6 +710,44 @@ object BackendStandIn {
         listOf("bicycles", "ebikes", "scooters").map { "/rest/$it/$id" }.firstOrNull { FirebaseDatabase.readPath(it) != null }
 
     private fun customerOf(call: Call): String? = call.uid?.let { "/stripe_customers/$it" }
+
+    /** The amounts a wallet can be topped up by (minor units), as the config lists them. */
+    private fun getTopUpOptions(call: Call): Reply {
+        val options = FirebaseDatabase.readPath("/config/top_up_options")
+        val list = (options as? List<*>) ?: (options as? Map<*, *>)?.values?.toList() ?: emptyList<Any>()
+        return Reply(200, mapOf("data" to list, "has_more" to false))
+    }
+
+    /**
+     * A top-up of the posted amount. With a saved card of the caller it is charged at once: the amount
+     * is added to the user's `creditBalance`. A redirect method (Bancontact) gets a payment intent
+     * that Stripe must confirm, and nothing is credited yet.
+     */
+    private fun payTopUp(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val body = call.body(TopUpBody::class.java)
+        val user = "/rest/users/$uid"
+        if (FirebaseDatabase.readPath(user) == null) return error(404, "Unknown user", "No user $uid")
+        if (body.amount <= 0) return error(400, "Invalid amount", "A top-up must be positive, not ${body.amount}")
+        if (FirebaseDatabase.readPath("$user/status") == "blocked") {
+            return Reply(200, PaymentResponse(status = "failed", clientSecret = null, paymentMethod = null, errorDescription = "This account is blocked"))
+        }
+        if (body.pmType != "card") {
+            val id = "pi_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+            val secret = id + "_secret_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+            FirebaseDatabase.writePath("/stripe_customers/$uid/payment_intents/$id", mapOf(
+                "amount" to body.amount, "type" to body.pmType, "status" to "requires_action", "client_secret" to secret,
+            ))
+            return Reply(200, PaymentResponse(status = "requires_action", clientSecret = secret, paymentMethod = null))
+        }
+        val method = body.pmId
+        if (method == null || FirebaseDatabase.readPath("/stripe_customers/$uid/public_payment_methods/$method") == null) {
+            return Reply(200, PaymentResponse(status = "failed", clientSecret = null, paymentMethod = null, errorDescription = "Unknown payment method"))
+        }
+        val balance = (FirebaseDatabase.readPath("$user/creditBalance") as? Number)?.toLong() ?: 0L
+        FirebaseDatabase.writePath("$user/creditBalance", balance + body.amount)
+        return Reply(200, PaymentResponse(status = "succeeded", clientSecret = null, paymentMethod = method))
+    }
 
     /** A setup intent for the caller's Stripe customer, kept until Stripe confirms it. */
     private fun createSetupIntent(call: Call): Reply {

@@ -223,17 +223,17 @@ class PaymentMethodsViewModel(
     }
 
     suspend fun addBancontactMethodAtLocation(
-        regionId: Int,
+        amount: Int,
         firstName: String,
         lastName: String,
-        email: String,
+        origin: String?,
         fragmentActivity: AppCompatActivity,
         callback: PaymentHelper.PaymentListener
     ): Unit {
         // first() takes one current position and suspends until the store has one.
         val position = store.observePosition().first()
         val response = paymentGateway.addPaymentMethodAtLocation(
-            regionId, "bancontact", position = position, email = email
+            amount, "bancontact", position = position, source = origin
         )
         when (response.status) {
             "failed" -> throw PaymentErrors.Failed(response.errorDescription)

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
@@ -38,10 +39,10 @@ class CheckoutViewModel(
      */
     private val stateUpdates: Flow<ObmeTixState> = enabled.flatMapLatest {
         // isBlocked is written on every user emission, even when the balance amount is unchanged.
-        userGateway.observeUser().onEach { user ->
+        userGateway.observeUser().filterNotNull().onEach { user ->
             s.update { it.copy(isBlocked = user.isBlocked()) }
         }.map { user ->
-            Cash(user.getCreditBalance().toInt(), user.getCurrency()!!)
+            Cash(user.creditBalance.toInt(), user.currency!!)
         }.distinctUntilChanged { old, new -> old.amount == new.amount }
     }.map { balance ->
         // Captures the current state before loading the top-up options for the new balance
@@ -88,14 +89,14 @@ class CheckoutViewModel(
         else -> Unit
     }
 
-    suspend fun payWithCard(amount:Int, paymentMethodId: String, activity: AppCompatActivity,idempotencyKey :String) {
+    suspend fun payWithSavedMethod(amount:Int, paymentMethodId: String, activity: AppCompatActivity,origin :String?) {
 
         s.update { it.copy(isLoading = true, error = null) }
         val position = store.observePosition().first()
         val response = paymentGateway.createPayment(
             amount,  "card",
                 paymentMethodId,
-                position = position, idempotencyKey = idempotencyKey
+                position = position, source = origin
         )
         when (val state = PaymentState.of(response)) {
             is PaymentState.Success -> {
@@ -117,14 +118,14 @@ class CheckoutViewModel(
 
     }
 
-    suspend fun payWithGooglePay(amount:Int, it: GooglePayItem, googlePayLauncher: GooglePayLauncher, idempotencyKey :String) {
+    suspend fun payWithGooglePay(amount:Int, it: GooglePayItem, googlePayLauncher: GooglePayLauncher, origin :String?) {
 
         s.value = s.value.copy(isLoading = true, error = null)
         val position = store.observePosition().first()
         val response = paymentGateway.createPayment(
-            amount,   it.type,
-                token = it.token,
-                position = position, idempotencyKey = idempotencyKey
+            amount,   it.type(),
+                token = it.token(),
+                position = position, source = origin
         )
         when (val state = PaymentState.of(response)) {
             is PaymentState.Success -> {

@@ -49,10 +49,10 @@ import kotlinx.coroutines.flow.first
 import errors.NotLoggedInException
 import app.error2.PaymentFailure
 import app.format.formatBalance
-import app.format.formatCurrencyAmountWithDefaults
+import app.format.formatCurrencyAmount
 import app.format.openCrispChat
 import app.ui.dialog.GenericDialog
-import app.network.ApiException
+import com.stripe.android.core.exception.APIException as ApiException
 import app.payments.model.PaymentMethod2
 import app.payments.model.WalletAction
 import app.ui.components.PonyAppBar
@@ -60,18 +60,18 @@ import app.ui.components.PonyButton
 import app.ui.components.SuccessScreen
 import selvetia.PaymentMethodsViewModel
 import payment.PaymentHelper
-import app.paymentmethod.ui.PaymentMethodComponent
+import app.paymentmethod.ui.PaymentMethodContainerWidget
 import co.lorletix.mercury.ui.selvetia.PayWithBancontactActivity
 import ui.theme.cyan
-import ui.theme.extraSmall
-import ui.theme.fontSizeExtraSmall
-import ui.theme.fontSizeLarge
-import ui.theme.fontSizeMedium
-import ui.theme.fontSizeSmall
+import ui.theme.spacingExtraSmall as extraSmall
+import ui.theme.Spacing.textSmall as fontSizeExtraSmall
+import ui.theme.h2TextSize as fontSizeLarge
+import ui.theme.body1TextSize as fontSizeMedium
+import ui.theme.headerTextSize as fontSizeSmall
 import ui.theme.green
-import ui.theme.large
-import ui.theme.medium
-import ui.theme.small
+import ui.theme.spacingLarge as large
+import ui.theme.spacingMedium as medium
+import ui.theme.spacingSmall as small
 import ui.theme.teal
 
 /**
@@ -88,9 +88,9 @@ internal fun TopUpScreen(
     onNavigationClick: () -> Unit = {},
 ) {
     // ObmeTixState() is shown until the view model emits its first state.
-    val state by vm.state.collectAsState(initial = ObmeTixState())
+    val state by vm.getState().collectAsState(initial = ObmeTixState())
     // Payment method support
-    val method by pmVm.selectedMethodFlow.collectAsState()
+    val method by pmVm.getSelectedMethodState().collectAsState()
     val scope = rememberCoroutineScope()
 
     val topUpOptions = state.topUpOptions
@@ -111,8 +111,8 @@ internal fun TopUpScreen(
     // paying with Google Pay.
     val googlePayLauncher = GooglePayLauncher.rememberLauncher(
         PaymentHelper.createGooglePayConfig(context),
-        pmVm::updateGpayReady,
-        pmVm::updateGpayResult,
+        pmVm::setLoading,
+        pmVm::setGooglePayResult,
     )
 
     // Confirmation screen with content, once the "show confirmation" state is set
@@ -142,7 +142,7 @@ internal fun TopUpScreen(
         // out after it.
         Box {
             Column(Modifier.fillMaxSize()) {
-                PonyAppBar(title = stringResource(R.string.top_up), onNavigationClick = onNavigationClick)
+                PonyAppBar(title = stringResource(R.string.top_up), navigationAction = onNavigationClick)
                 // While loading, the spinner replaces both the form and the error message.
                 if (state.isLoading) {
                     Box(Modifier.fillMaxSize()) {
@@ -240,7 +240,7 @@ internal fun TopUpScreen(
                                         horizontalAlignment = Alignment.CenterHorizontally,
                                     ) {
                                         Text(
-                                            text = formatCurrencyAmountWithDefaults(option.amount),
+                                            text = option.amount.formatCurrencyAmount(null),
                                             color = if (option.amount == amount) Color.White else teal,
                                             fontSize = fontSizeLarge,
                                             textAlign = TextAlign.Center,
@@ -279,7 +279,7 @@ internal fun TopUpScreen(
                         // shows 7. With an empty options list, amount is 0 and this equals the
                         // current balance.
                         Text(
-                            text = formatCurrencyAmountWithDefaults(balance.amount + amount, balance.currency),
+                            text = (balance.amount + amount).formatCurrencyAmount(balance.currency),
                             modifier = Modifier.padding(horizontal = large, vertical = small),
                             color = teal,
                             fontSize = fontSizeLarge,
@@ -302,11 +302,11 @@ internal fun TopUpScreen(
 
                         Spacer(modifier = Modifier.height(small))
 
-                        PaymentMethodComponent(
+                        PaymentMethodContainerWidget(
                             modifier = Modifier.padding(horizontal = large),
-                            viewModel = pmVm,
-                            launcher = googlePayLauncher,
-                            showLabel = true,
+                            vm = pmVm,
+                            gPayLauncher = googlePayLauncher,
+                            showAddButton = true,
                         )
 
                         // Leaves room under the last item so it can scroll clear of the bottom
@@ -358,7 +358,7 @@ internal fun TopUpScreen(
                     PonyButton(
                         modifier = Modifier.fillMaxWidth(),
                         text = stringResource(if (state.error == null) R.string.top_up else R.string.generic_retry),
-                        color = green,
+                        backgroundColor = green,
                         enabled = !state.isLoading && method != null,
                         onClick = {
                             if (state.error != null) {
@@ -376,38 +376,38 @@ internal fun TopUpScreen(
                                     // payment. A Saved method requires a non-null id, or the !!
                                     // throws inside this coroutine. Methods not matched here do
                                     // nothing.
-                                    when (val selected = pmVm.selectedMethod) {
-                                        PaymentMethod2.AddNew -> pmVm.openAddPaymentMethod(false)
+                                    when (val selected = pmVm.getSelectedMethod()) {
+                                        PaymentMethod2.EmptyPayment -> pmVm.showAddPaymentMethod(false)
                                         // Bancontact is handled in its own activity. The amount
                                         // goes along as a TopUp action, together with
                                         // startedWithoutCreditCard and origin.
-                                        PaymentMethod2.Bancontact -> PayWithBancontactActivity.start(
+                                        PaymentMethod2.BancontactItem -> PayWithBancontactActivity.start(
                                             activity,
                                             WalletAction.TopUp(amount),
                                             startedWithoutCreditCard,
                                             origin,
                                         )
-                                        is PaymentMethod2.Saved -> vm.payWithSavedMethod(
+                                        is PaymentMethod2.CardItem -> vm.payWithSavedMethod(
                                             amount,
-                                            selected.paymentMethod.id!!,
+                                            selected.card.id!!,
                                             activity,
                                             origin,
                                         )
-                                        is PaymentMethod2.GooglePay -> {
+                                        is PaymentMethod2.GooglePayItem -> {
                                             // The launcher passed in is the first value
                                             // googlePayLauncherFlow emits, and first() suspends
                                             // this coroutine until one is available.
                                             vm.payWithGooglePay(
                                                 amount,
                                                 selected,
-                                                pmVm.googlePayLauncherFlow.first(),
+                                                pmVm.getGooglePayLauncherFlow().first(),
                                                 origin,
                                             )
                                             // This runs only after payWithGooglePay returns. It
                                             // then waits for the first result on
                                             // googlePayResultFlow and hands it to the view model,
                                             // so this pairing depends on that order.
-                                            vm.onGooglePayResult(pmVm.googlePayResultFlow.first())
+                                            vm.onGooglePayResult(pmVm.getGooglePayResultFlow().first())
                                         }
                                         else -> Unit
                                     }

@@ -15,6 +15,11 @@ import co.lorletix.mercury.ui.selvetia.PaymentMethodDetailsActivity
 import di.paymentmethod.AddPaymentMethodActivityModule
 import di.paymentmethod.ManagePaymentMethodsActivityModule
 import di.paymentmethod.PaymentMethodDetailsActivityModule
+import di.paymentmethod.PayWithBancontactActivityModule
+import co.lorletix.mercury.ui.selvetia.PayWithBancontactActivity
+import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
+import app.obmetix.ActivityProvider as ObmeTixActivityModule
+import app.payment.PaymentFlowHandler
 import navigation.AddPaymentMethodNavigator
 import navigation.SelveTiaNavigator
 import selvetia.PaymentMethodsViewModel
@@ -77,6 +82,12 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector
     abstract fun pricingAndPlansActivity(): PricingAndPlansActivity
+
+    @ContributesAndroidInjector(modules = [ObmeTixActivityModule::class, PaymentMethodsModule::class])
+    abstract fun obmeTixActivity(): ObmeTixActivity
+
+    @ContributesAndroidInjector(modules = [PayWithBancontactActivityModule::class, PaymentMethodsModule::class])
+    abstract fun payWithBancontactActivity(): PayWithBancontactActivity
 }
 
 @Module
@@ -119,6 +130,14 @@ object KoinBridgeModule {
 
     @Provides
     fun appPreferences(): AppPreferences = KoinJavaComponent.get(AppPreferences::class.java)
+
+    /** The plan checkout's payment steps (Bancontact pays a plan through it). */
+    @Provides
+    fun paymentFlowHandler(): PaymentFlowHandler = PaymentFlowHandler(
+        KoinJavaComponent.get(PaymentStore::class.java),
+        KoinJavaComponent.get(UserGateway::class.java),
+        KoinJavaComponent.get(app.membership.api.MembershipApi::class.java),
+    )
 
     @Provides
     fun vehiclePricingSource(): VehiclePricingSource = VehiclePricingSource(

@@ -265,9 +265,15 @@ internal class FirebasePaymentRepository(
             .getOrElse { PaymentResponse(status = "failed", errorDescription = ErrorMapper.map(it)?.message) }
     }
 
-    override suspend fun addPaymentMethodAtLocation(amount: Int, type: String, position: Position, email: String): PaymentResponse =
+    override suspend fun addPaymentMethodAtLocation(amount: Int, type: String, position: Position, source: String?): PaymentResponse =
         withIoContext {
-            runCatching { coreApi.payTopUp(TopUpBody(pmType = type, pmId = null, amount = amount, position = position)) }
+            runCatching { coreApi.payTopUp(TopUpBody(pmType = type, pmId = null, amount = amount, position = position, source = source)) }
+                .getOrElse { PaymentResponse(status = "failed", errorDescription = ErrorMapper.map(it)?.message) }
+        }
+
+    override suspend fun createPayment(amount: Int, type: String, paymentMethodId: String?, token: String?, position: Position, source: String?): PaymentResponse =
+        withIoContext {
+            runCatching { coreApi.payTopUp(TopUpBody(pmType = type, pmId = paymentMethodId ?: token, amount = amount, position = position, source = source)) }
                 .getOrElse { PaymentResponse(status = "failed", errorDescription = ErrorMapper.map(it)?.message) }
         }
 }

@@ -30,6 +30,8 @@ interface PaymentGateway {
     fun observePublicPaymentMethods(): Flow<Map<String, PaymentMethod>?>
     /** Starts paying the deposit with a redirect method of [type]; the answer holds its client secret. */
     suspend fun addPaymentMethodBancontact(type: String): PaymentResponse
-    /** Starts a top-up of [amount] (minor units) with a redirect method of [type] from [position]. */
-    suspend fun addPaymentMethodAtLocation(amount: Int, type: String, position: Position, email: String): PaymentResponse
+    /** Starts a top-up of [amount] (minor units) with a redirect method of [type] from [position]; [source] names where it started. */
+    suspend fun addPaymentMethodAtLocation(amount: Int, type: String, position: Position, source: String?): PaymentResponse
+    /** Tops the wallet up by [amount] (minor units) with the saved method [paymentMethodId] or a wallet's [token]; [source] names where the top-up started. */
+    suspend fun createPayment(amount: Int, type: String, paymentMethodId: String? = null, token: String? = null, position: Position, source: String? = null): PaymentResponse
 }

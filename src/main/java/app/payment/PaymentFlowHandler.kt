@@ -63,7 +63,7 @@ open class PaymentFlowHandler(
 
     suspend fun processBancontactPayment(
         paymentIntentId: String,
-        paymentMethodId: String,
+        paymentMethodId: String?,
         holderName: String,
         email: String,
         activity: AppCompatActivity,

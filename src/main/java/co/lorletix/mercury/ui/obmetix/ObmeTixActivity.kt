@@ -9,12 +9,13 @@ import app.balance.TopUpScreen
 import ui.ControllerActivity
 import selvetia.PaymentMethodsViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import theme.PonyTheme
+import ui.theme.PonyTheme
+import javax.inject.Inject
 
 class ObmeTixActivity : ControllerActivity() {
 
     private val viewModel: CheckoutViewModel by viewModel()
-    lateinit var pmVm: PaymentMethodsViewModel
+    @Inject lateinit var pmVm: PaymentMethodsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,9 +25,9 @@ class ObmeTixActivity : ControllerActivity() {
                 // false and null.
                 TopUpScreen(
                         activity = this,
-                        checkoutViewModel = viewModel,
-                        paymentViewModel = pmVm,
-                        redirectToScan = intent.getBooleanExtra("EXTRA_REDIRECT_TO_SCAN", false),
+                        vm = viewModel,
+                        pmVm = pmVm,
+                        startedWithoutCreditCard = intent.getBooleanExtra("EXTRA_REDIRECT_TO_SCAN", false),
                         origin = intent.getStringExtra("EXTRA_ORIGIN")
                 ) { finish() }
             }

@@ -25,18 +25,17 @@ import app.ui.components.SuccessScreen
 import app.binding.ActivityAddBancontactBinding
 import errors.NotLoggedInException
 import errors.PaymentErrors
-import extensions.isValidEmail
+import app.extensions.isValidEmail
 import extensions.textString
 import app.error2.PaymentFailure
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import payment.PaymentHelper
 import app.payment.PaymentFlowHandler
-import theme.PonyTheme
-import transitions.Transitions
+import ui.theme.PonyTheme
 import selvetia.PaymentMethodsViewModel
-import viewstate.ViewStateConfig
-import viewstate.ViewStates
+import loading.StateLayoutBuilder
+import loading.LoadingController
 import app.payments.model.WalletAction
 
 class PayWithBancontactActivity : ControllerActivity(), PaymentHelper.PaymentListener {
@@ -50,17 +49,16 @@ class PayWithBancontactActivity : ControllerActivity(), PaymentHelper.PaymentLis
 
     private fun initViews() {
         // View states: 1056 form, 1057 progress, 1058 error, 1059 success
-        ViewStates.register(
-            ViewStateConfig.with(this)
-                .add(1056, R.id.activity_add_bancontact_title)
-                .add(1056, R.id.activity_add_bancontact_name_til)
-                .add(1056, R.id.activity_add_bancontact_email_til)
-                .add(1056, R.id.activity_add_bancontact_form_bt)
-                .add(1057, R.id.activity_add_bancontact_progress)
-                .add(1058, R.id.activity_add_bancontact_error_text)
-                .add(1059, R.id.activity_add_bancontact_success)
-                .initial(1057)
-                .transition(Transitions.defaultTransition())
+        LoadingController.attach(
+            StateLayoutBuilder.forActivity(this)
+                .layout(1056, R.id.activity_add_bancontact_title)
+                .layout(1056, R.id.activity_add_bancontact_name_til)
+                .layout(1056, R.id.activity_add_bancontact_email_til)
+                .layout(1056, R.id.activity_add_bancontact_form_bt)
+                .layout(1057, R.id.activity_add_bancontact_progress)
+                .layout(1058, R.id.activity_add_bancontact_error_text)
+                .layout(1059, R.id.activity_add_bancontact_success)
+                .build(1057)
         )
 
         // Both extras are optional and default to false and null.
@@ -68,30 +66,30 @@ class PayWithBancontactActivity : ControllerActivity(), PaymentHelper.PaymentLis
         origin = intent.getStringExtra("EXTRA_ORIGIN")
 
         b.backButton.setOnClickListener(::onCloseClicked)
-        b.activityAddBancontactFormBt.setOnClickListener(::onSubmitClicked)
-        b.activityAddBancontactEmail.setOnEditorActionListener(::onEditorAction)
+        b.formButton.setOnClickListener(::onSubmitClicked)
+        b.email.setOnEditorActionListener(::onEditorAction)
 
         // The form (1056) appears only after the first user emission, because the initial state is
         // progress (1057). Each emission overwrites the name and email fields, and a null user
         // leaves them empty.
-        vm.user.observe(this@PayWithBancontactActivity) { userModel: UserModel? ->
-            b.activityAddBancontactName.setText(userModel?.full_name ?: "")
-            b.activityAddBancontactEmail.setText(userModel?.email ?: "")
-            ViewStates.show(this, 1056)
+        vm.events.observe(this@PayWithBancontactActivity) { userModel: UserModel? ->
+            b.name.setText(userModel?.full_name ?: "")
+            b.email.setText(userModel?.email ?: "")
+            LoadingController.show(this, 1056)
         }
     }
 
     private fun showErrorResource(@StringRes resId: Int = R.string.generic_error) = showErrorText(getString(resId))
 
     private fun showErrorText(text: String) {
-        b.activityAddBancontactErrorText.text = text
+        b.errorText.text = text
         // Tapping the error text returns to the form, which keeps what the user typed.
-        b.activityAddBancontactErrorText.setOnClickListener(::onRetryClicked)
-        ViewStates.show(this, 1058)
+        b.errorText.setOnClickListener(::onRetryClicked)
+        LoadingController.show(this, 1058)
     }
 
     private fun onRetryClicked(view: View) {
-        ViewStates.show(this, 1056)
+        LoadingController.show(this, 1056)
     }
 
     private fun onCloseClicked(view: View) = finish()
@@ -112,12 +110,12 @@ class PayWithBancontactActivity : ControllerActivity(), PaymentHelper.PaymentLis
 
         // The name must be non-blank and at least 3 characters long. Both fields are checked
         // before returning, so both errors can show at once.
-        if (b.activityAddBancontactName.text.isNullOrBlank() || b.activityAddBancontactName.textString().length < 3) {
-            b.activityAddBancontactNameTil.error = getString(R.string.generic_error_verify_info)
+        if (b.name.text.isNullOrBlank() || b.name.textString().length < 3) {
+            b.nameLayout.error = getString(R.string.generic_error_verify_info)
             formValid = false
         }
-        if (!b.activityAddBancontactEmail.text.isValidEmail()) {
-            b.activityAddBancontactEmailTil.error = getString(R.string.generic_invalid_email)
+        if (!b.email.text.isValidEmail()) {
+            b.emailLayout.error = getString(R.string.generic_invalid_email)
             formValid = false
         }
 
@@ -135,8 +133,8 @@ class PayWithBancontactActivity : ControllerActivity(), PaymentHelper.PaymentLis
                             "EXTRA_PAYMENT"
                         )
                     }
-                val name = b.activityAddBancontactName.textString()
-                val email = b.activityAddBancontactEmail.textString()
+                val name = b.name.textString()
+                val email = b.email.textString()
                 // A null extra falls into the Deposit branch, matching the null handling in
                 // onPaymentSucceeded.
                 when (paymentAction) {
@@ -172,7 +170,7 @@ class PayWithBancontactActivity : ControllerActivity(), PaymentHelper.PaymentLis
             // The progress state is shown as soon as the coroutine is launched. The listener
             // callbacks later move it to the error state (1058), the success state (1059) or
             // finish().
-            ViewStates.show(this, 1057)
+            LoadingController.show(this, 1057)
         }
     }
 
@@ -181,8 +179,8 @@ class PayWithBancontactActivity : ControllerActivity(), PaymentHelper.PaymentLis
      * payment failures show their exception message. Without a message, the card-processing string
      * is shown instead.
      */
-    override fun logError(t: Throwable) {
-        super.logError(t)
+    override fun onError(t: Throwable?) {
+        super.onError(t)
         when (t) {
             is NotLoggedInException -> showErrorResource(R.string.error_pls_signin)
             is PaymentErrors.Declined -> {
@@ -213,7 +211,7 @@ class PayWithBancontactActivity : ControllerActivity(), PaymentHelper.PaymentLis
     /**
      * Payment failures go through the same logging and error display as other errors.
      */
-    override fun onPaymentFailed(t: Throwable) = logError(t)
+    override fun onPaymentFailed(t: Throwable) = onError(t)
 
     override fun onPaymentSucceeded() {
         val paymentAction: WalletAction? =
@@ -235,7 +233,7 @@ class PayWithBancontactActivity : ControllerActivity(), PaymentHelper.PaymentLis
         } else {
             // Only TopUp and Plan reach this point, so each when picks a real string resource for
             // them.
-            b.activityAddBancontactSuccess.setContent {
+            b.success.setContent {
                 PonyTheme {
                     SuccessScreen(
                         modifier = Modifier.background(Color.White),
@@ -265,7 +263,7 @@ class PayWithBancontactActivity : ControllerActivity(), PaymentHelper.PaymentLis
                     )
                 }
             }
-            ViewStates.show(this, 1059)
+            LoadingController.show(this, 1059)
         }
     }
 
@@ -276,7 +274,7 @@ class PayWithBancontactActivity : ControllerActivity(), PaymentHelper.PaymentLis
      */
     override fun finish() {
         if (redirectToScan) {
-          FindBikesActivity.launch(this, "EXTRA_REDIRECT_TO_SCAN")
+          FindBikesActivity.start(this, "EXTRA_REDIRECT_TO_SCAN")
         } else {
             super.finish()
         }
