@@ -150,6 +150,11 @@ object BackendStandIn {
         // Wallet top-up: the options from /config/top_up_options, the balance on the user's record.
         Route("core", "GET", "v0/top_up_options", ::getTopUpOptions),
         Route("core", "POST", "pay_top_up", ::payTopUp),
+        // Bank accounts (withdrawals go to them): /bank_accounts/{uid}/{id}, one flagged default.
+        Route("api", "GET", "users/{uid}/bank_accounts", ::getBankAccounts),
+        Route("api", "POST", "users/{uid}/bank_accounts", ::addBankAccount),
+        Route("api", "DELETE", "users/{uid}/bank_accounts/{id}", ::deleteBankAccount),
+        Route("api", "PUT", "users/{uid}/default_bank_account/{id}", ::setDefaultBankAccount),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -710,6 +715,58 @@ object BackendStandIn {
         listOf("bicycles", "ebikes", "scooters").map { "/rest/$it/$id" }.firstOrNull { FirebaseDatabase.readPath(it) != null }
 
     private fun customerOf(call: Call): String? = call.uid?.let { "/stripe_customers/$it" }
+
+    private fun bankAccountsOf(call: Call): Pair<String?, Reply?> {
+        val uid = call.uid ?: return null to error(401, "Sign in", "No signed-in user")
+        if (uid != call.params["uid"]) return null to error(403, "Forbidden", "Not your account")
+        return "/bank_accounts/$uid" to null
+    }
+
+    private fun getBankAccounts(call: Call): Reply {
+        val (path, failure) = bankAccountsOf(call)
+        if (path == null) return failure!!
+        val accounts = valuesAt(path).filterIsInstance<Map<*, *>>().sortedBy { it["id"] as? String }
+        return Reply(200, mapOf("bank_accounts" to accounts.map { mapOf("id" to it["id"], "iban" to it["iban"], "default" to (it["default"] == true)) }))
+    }
+
+    /** Adds an account from the IBAN form; the user's first account becomes the default one. */
+    private fun addBankAccount(call: Call): Reply {
+        val (path, failure) = bankAccountsOf(call)
+        if (path == null) return failure!!
+        val body = call.body(Map::class.java)
+        val iban = (body["iban"] as? String)?.replace(" ", "")?.uppercase()
+        val holder = (body["holder_name"] as? String)?.trim()
+        if (iban.isNullOrEmpty() || holder.isNullOrEmpty()) return error(400, "Invalid bank account", "An IBAN and a holder name are required")
+        val existing = valuesAt(path).filterIsInstance<Map<*, *>>()
+        if (existing.any { it["iban"] == iban }) return error(409, "Already added", "This IBAN is already one of your accounts")
+        val id = "ba_" + System.nanoTime()
+        FirebaseDatabase.writePath("$path/$id", mapOf(
+            "id" to id, "iban" to iban, "holder_name" to holder, "currency" to body["currency"],
+            "holder_type" to body["holder_type"], "default" to existing.isEmpty(),
+        ))
+        return Reply(201, mapOf("id" to id))
+    }
+
+    private fun deleteBankAccount(call: Call): Reply {
+        val (path, failure) = bankAccountsOf(call)
+        if (path == null) return failure!!
+        val id = call.params.getValue("id")
+        if (FirebaseDatabase.readPath("$path/$id") == null) return error(404, "Unknown bank account", "No account $id")
+        FirebaseDatabase.writePath("$path/$id", null)
+        return Reply(204)
+    }
+
+    /** Flags one of the caller's accounts as the default and clears the flag on the others. */
+    private fun setDefaultBankAccount(call: Call): Reply {
+        val (path, failure) = bankAccountsOf(call)
+        if (path == null) return failure!!
+        val id = call.params.getValue("id")
+        if (FirebaseDatabase.readPath("$path/$id") == null) return error(404, "Unknown bank account", "No account $id")
+        valuesAt(path).filterIsInstance<Map<*, *>>().forEach { account ->
+            FirebaseDatabase.writePath("$path/${account["id"]}/default", account["id"] == id)
+        }
+        return Reply(204)
+    }
 
     /** The amounts a wallet can be topped up by (minor units), as the config lists them. */
     private fun getTopUpOptions(call: Call): Reply {

@@ -7,11 +7,11 @@ class BankPaymentService(
     private val bankGateway: AccountService
 ) {
     /**
-     * Arguments are forwarded to submit positionally, in this order, unchecked.
+     * Arguments (holder name, IBAN, currency, holder type) are forwarded to addBankAccount, unchecked.
      */
     suspend fun charge(first: String, second: String, third: String, fourth: String) {
         return withIoContext {
-            bankGateway.submit(first, second, third, fourth)
+            bankGateway.addBankAccount(accountHolder = first, accountNumber = second, sortCode = third, bankName = fourth)
         }
     }
 }

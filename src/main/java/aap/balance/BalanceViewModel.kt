@@ -13,7 +13,7 @@ import app.session.PaymentStore
 import app.ui.dialog.GenericDialog
 import co.lorletix.mercury.R
 import co.lorletix.mercury.entities.Cash
-// staged: import co.lorletix.mercury.ui.transfer.TransferActivity (payments)
+import co.lorletix.mercury.ui.transfer.TransferActivity
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
@@ -89,8 +89,8 @@ class BalanceViewModel(
                     ).show()
                 }
             } else NavigationEvent.Transfer {
-                // staged: val intent = Intent(this, TransferActivity::class.java)
-                // staged: startActivity(intent)
+                val intent = Intent(this, TransferActivity::class.java)
+                startActivity(intent)
             }
         }
     }

@@ -115,4 +115,7 @@ val AppModule2 = module {
     single<ProfileSource> { CompositeServiceFactory(this, it) }
     single<DepositInteractor> { TripServiceFactory(this, it) }
     single { profile.UserReportInteractor(get(), get(), get()) }
+    // Bank accounts (withdrawals) live on the old-API client.
+    single<app.transactions.BankApi> { get<Retrofit>(named("API_OLD_QUALIFIER")).create(app.transactions.BankApi::class.java) }
+    single<app.transactions.AccountService> { app.transactions.AccountRepository(get(), get(), get()) }
 }

@@ -20,6 +20,12 @@ import co.lorletix.mercury.ui.selvetia.PayWithBancontactActivity
 import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 import app.obmetix.ActivityProvider as ObmeTixActivityModule
 import app.payment.PaymentFlowHandler
+import app.transactions.AccountService
+import co.lorletix.mercury.ui.selvetia.AddBankAccountActivity
+import co.lorletix.mercury.ui.transfer.TransferActivity
+import pony.angel.AngelRepository
+import selvetia.BankPaymentService
+import viewmodel.TransferViewModel
 import navigation.AddPaymentMethodNavigator
 import navigation.SelveTiaNavigator
 import selvetia.PaymentMethodsViewModel
@@ -88,6 +94,12 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector(modules = [PayWithBancontactActivityModule::class, PaymentMethodsModule::class])
     abstract fun payWithBancontactActivity(): PayWithBancontactActivity
+
+    @ContributesAndroidInjector
+    abstract fun transferActivity(): TransferActivity
+
+    @ContributesAndroidInjector
+    abstract fun addBankAccountActivity(): AddBankAccountActivity
 }
 
 @Module
@@ -130,6 +142,17 @@ object KoinBridgeModule {
 
     @Provides
     fun appPreferences(): AppPreferences = KoinJavaComponent.get(AppPreferences::class.java)
+
+    @Provides
+    fun transferViewModel(): TransferViewModel = TransferViewModel(
+        KoinJavaComponent.get(PaymentStore::class.java),
+        KoinJavaComponent.get(UserGateway::class.java),
+        KoinJavaComponent.get(AngelRepository::class.java),
+        KoinJavaComponent.get(AccountService::class.java),
+    )
+
+    @Provides
+    fun bankPaymentService(): BankPaymentService = BankPaymentService(KoinJavaComponent.get(AccountService::class.java))
 
     /** The plan checkout's payment steps (Bancontact pays a plan through it). */
     @Provides

@@ -8,7 +8,7 @@ class SingleSelectionController(listener: PaymentMethodAdapter.Listener) : Payme
      * Marks only the bank account whose id matches and clears every other one. Items of other
      * kinds are left alone, and only rows whose state changed are redrawn.
      */
-    fun selectById(id: String) {
+    fun selectById(id: String?) {
         forEachIndexed { index, item ->
             when (item) {
                 is PaymentMethod2.BankAccountMethod -> {

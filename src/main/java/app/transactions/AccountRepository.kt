@@ -2,7 +2,7 @@ package app.transactions
 
 import app.account.UserGateway
 import app.core2.ApiService
-import app.error.mapError
+import app.error.mapToApiError
 import errors.PaymentErrors
 import app.transactions.model.BankAccountRequest
 
@@ -10,7 +10,7 @@ class AccountRepository(
     private val userGateway: UserGateway,
     private val bankApi: BankApi,
     private val coreApi: ApiService
-) : BankAccountRepository {
+) : AccountService {
 
     override suspend fun getTransactions(id: String) =
         coreApi.getTransactions(id).transactions
@@ -23,7 +23,7 @@ class AccountRepository(
     ) {
         // Unlike the other calls, a missing user id does not throw; the request still goes out
         // with an empty id.
-        val userId = userGateway.getUserId() ?: ""
+        val userId = userGateway.getCurrentUid() ?: ""
         // Any failure of the call is rethrown as a payment error carrying the mapped message
         runCatching {
             bankApi.addBankAccount(
@@ -36,13 +36,13 @@ class AccountRepository(
                 )
             )
         }.exceptionOrNull()?.let { error ->
-            throw PaymentErrors.AddBankAccountFailed(mapError(error)?.message)
+            throw PaymentErrors.AddBankAccountFailed(error.mapToApiError()?.message)
         }
     }
 
     override suspend fun deleteBankAccount(bankAccountId: String) {
         // A user without an id throws NullPointerException here, so no delete request is sent.
-        val userId = userGateway.getUser().userId!!
+        val userId = userGateway.fetchNonNullUser().userId!!
         bankApi.deleteBankAccount(userId, bankAccountId)
     }
 
@@ -50,5 +50,8 @@ class AccountRepository(
      * A missing user id throws here too, before any request is made.
      */
     override suspend fun getBankAccounts() =
-        bankApi.getBankAccounts(userGateway.getUser().userId!!).bank_accounts
+        bankApi.getBankAccounts(userGateway.fetchNonNullUser().userId!!).bank_accounts
+
+    override suspend fun selectBankAccount(bankAccountId: String) =
+        bankApi.setDefaultBankAccount(userGateway.fetchNonNullUser().userId!!, bankAccountId)
 }

@@ -8,19 +8,20 @@ import androidx.appcompat.widget.PopupMenu
 import ui.ControllerActivity
 import co.lorletix.mercury.R
 import app.binding.ActivityAddBankAccountBinding
-import app.extensions.ResourceColors
-import extensions.finishWithResult
-import extensions.isValidIban
-import extensions.textOf
+import androidx.core.content.ContextCompat as ResourceColors
+import app.extensions.finishWithResult
+import app.extensions.isValidIban
+import extensions.textString
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 import selvetia.BankPaymentService
-import statelayout.LoadingController
-import statelayout.StateLayoutBuilder
+import loading.LoadingController
+import loading.StateLayoutBuilder
 
 class AddBankAccountActivity : ControllerActivity() {
 
     private lateinit var b: ActivityAddBankAccountBinding
-    lateinit var vm: BankPaymentService
+    @Inject lateinit var vm: BankPaymentService
 
     private fun initView() {
         b.title.setText(R.string.add_bank_details_title)
@@ -45,36 +46,36 @@ class AddBankAccountActivity : ControllerActivity() {
     private fun setupListeners() {
         // The state ids group views so one show call switches them together; state 1057 is active
         // until initView runs.
-        LoadingController.configure(
+        LoadingController.attach(
             StateLayoutBuilder
-                .from(this)
-                .add(1056, R.id.activity_add_bank_account_main_container)
-                .add(1056, R.id.activity_add_bank_account_text)
-                .add(1056, R.id.activity_add_bank_account_validate_bt)
-                .add(1065, R.id.activity_add_bank_account_delete_bt)
-                .add(1058, R.id.activity_add_bank_account_placeholder)
-                .add(1057, R.id.activity_add_bank_account_spinner)
+                .forActivity(this)
+                .layout(1056, R.id.activity_add_bank_account_main_container)
+                .layout(1056, R.id.activity_add_bank_account_text)
+                .layout(1056, R.id.activity_add_bank_account_validate_bt)
+                .layout(1065, R.id.activity_add_bank_account_delete_bt)
+                .layout(1058, R.id.activity_add_bank_account_placeholder)
+                .layout(1057, R.id.activity_add_bank_account_spinner)
                 .build(1057)
         )
         b.backButton.setOnClickListener { finish() }
-        b.activityAddBankAccountCurrency.setText("EUR")
+        b.currency.setText("EUR")
         b.currencyButton.setOnClickListener {
             createCurrencyMenu().show()
         }
-        b.activityAddBankAccountPersonalBt.setOnClickListener {
+        b.personalButton.setOnClickListener {
             selectPersonal()
         }
-        b.activityAddBankAccountBusinessBt.setOnClickListener {
+        b.businessButton.setOnClickListener {
             selectBusiness()
         }
-        b.activityAddBankAccountValidateBt.setOnClickListener {
+        b.validateButton.setOnClickListener {
             validateAndSubmit()
         }
-        b.activityAddBankAccountDeleteBt.setOnClickListener { onDelete() }
-        b.activityAddBankAccountPlaceholder.setOnClickListener {
+        b.deleteButton.setOnClickListener { onDelete() }
+        b.placeholder.setOnClickListener {
             LoadingController.show(this, 1056)
         }
-        b.activityAddBankAccountHolderName.setOnEditorActionListener { _, actionId, _ ->
+        b.holderName.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 validateAndSubmit()
             }
@@ -99,12 +100,12 @@ class AddBankAccountActivity : ControllerActivity() {
     private fun validateInput(): Boolean {
         var valid = true
 
-        if (b.activityAddBankAccountCurrency.text.isNullOrBlank()) {
+        if (b.currency.text.isNullOrBlank()) {
             valid = false
             b.currencyLayout.error = getString(R.string.request_transfer_add_bank_details_currency_error)
         }
 
-        if (!b.activityAddBankAccountIban.textOf().isValidIban()) {
+        if (!b.iban.textString().isValidIban()) {
             valid = false
             b.ibanLayout.error = getString(R.string.request_transfer_add_bank_details_iban_error)
         }
@@ -113,7 +114,7 @@ class AddBankAccountActivity : ControllerActivity() {
         val holderNameRegex = Regex("^\\w{2,}\\s+\\w{2,}.*$")
         // Trimmed so outer spaces don't break the anchors, e.g. "  Jo Li " becomes "Jo Li" and
         // matches, while "J Smith" fails.
-        val holderName = b.activityAddBankAccountHolderName.textOf().trim()
+        val holderName = b.holderName.textString().trim()
         if (!holderNameRegex.matches(holderName)) {
             valid = false
             b.holderNameLayout.error = getString(R.string.request_transfer_add_bank_details_owner_name_error)
@@ -130,19 +131,19 @@ class AddBankAccountActivity : ControllerActivity() {
 
     private fun selectPersonal() {
         // A repeat tap on the active toggle does nothing instead of redrawing both buttons.
-        if (b.activityAddBankAccountPersonalBt.isSelected) return
-        b.activityAddBankAccountPersonalBt.isSelected = true
-        b.activityAddBankAccountBusinessBt.isSelected = false
-        updateToggleButton(b.activityAddBankAccountPersonalBt)
-        updateToggleButton(b.activityAddBankAccountBusinessBt)
+        if (b.personalButton.isSelected) return
+        b.personalButton.isSelected = true
+        b.businessButton.isSelected = false
+        updateToggleButton(b.personalButton)
+        updateToggleButton(b.businessButton)
     }
 
     private fun selectBusiness() {
-        if (b.activityAddBankAccountBusinessBt.isSelected) return
-        b.activityAddBankAccountPersonalBt.isSelected = false
-        b.activityAddBankAccountBusinessBt.isSelected = true
-        updateToggleButton(b.activityAddBankAccountPersonalBt)
-        updateToggleButton(b.activityAddBankAccountBusinessBt)
+        if (b.businessButton.isSelected) return
+        b.personalButton.isSelected = false
+        b.businessButton.isSelected = true
+        updateToggleButton(b.personalButton)
+        updateToggleButton(b.businessButton)
     }
 
     private fun onDelete() {
@@ -151,13 +152,13 @@ class AddBankAccountActivity : ControllerActivity() {
 
     private fun submitBankAccount() = controller.launch {
         LoadingController.show(this@AddBankAccountActivity, 1057)
-        val holderName = b.activityAddBankAccountHolderName.textOf().trim()
+        val holderName = b.holderName.textString().trim()
         // Any state but business, including no selection, is sent as PRIVATE.
-        val type = if (b.activityAddBankAccountBusinessBt.isSelected) "BUSINESS" else "PRIVATE"
+        val type = if (b.businessButton.isSelected) "BUSINESS" else "PRIVATE"
         vm.charge(
             holderName,
-            b.activityAddBankAccountIban.textOf(),
-            b.activityAddBankAccountCurrency.textOf(),
+            b.iban.textString(),
+            b.currency.textString(),
             type
         )
         // Reached only if charge returns; if it throws, the activity stays open.
@@ -168,14 +169,14 @@ class AddBankAccountActivity : ControllerActivity() {
         val popup = PopupMenu(this, b.currencyButton)
         popup.menuInflater.inflate(R.menu.currency_menu, popup.menu)
         popup.setOnMenuItemClickListener { item ->
-            b.activityAddBankAccountCurrency.setText(item.titleCondensed)
+            b.currency.setText(item.titleCondensed)
             true
         }
         return popup
     }
 
-    override fun logError(e: Throwable) {
-        super.logError(e)
+    override fun onError(e: Throwable?) {
+        super.onError(e)
         // After any logged error the placeholder shows, and tapping it returns to state 1056.
         LoadingController.show(this, 1058)
     }
@@ -192,6 +193,6 @@ class AddBankAccountActivity : ControllerActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The layout is registered per activity, so it is released when the activity is destroyed.
-        LoadingController.release(this)
+        LoadingController.detach(this)
     }
 }

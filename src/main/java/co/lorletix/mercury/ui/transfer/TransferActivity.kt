@@ -10,22 +10,22 @@ import app.binding.TransferBinding
 import co.lorletix.mercury.R
 import co.lorletix.mercury.entities.Cash
 import co.lorletix.mercury.ui.selvetia.AddBankAccountActivity
-import extensions.textOf
-import app.format.FormatUtils
+import extensions.textString
+import app.format.formatBalance
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import loading.LoadingController
 import loading.StateLayoutBuilder
 import payment2.PaymentMethodAdapter
-import paymentmethod.PaymentMethod
-import paymentmethod.PaymentMethod.BankAccountMethod
-import paymentmethod.PaymentMethodSection
-import paymentmethod.PaymentMethodSection.HeaderSection
+import app.payments.model.PaymentMethod2 as PaymentMethod
+import app.payments.model.PaymentMethod2.BankAccountMethod
+import app.payments.model.PaymentMethodDraft as PaymentMethodSection
+import app.payments.model.PaymentMethodDraft.HeaderSection
 import app.selection.SingleSelectionController
 import ui.ControllerActivity
 import viewmodel.TransferViewModel
 
-class TransferActivity : ControllerActivity(), PaymentMethodAdapter.PaymentMethodListener {
+class TransferActivity : ControllerActivity(), PaymentMethodAdapter.Listener {
 
     companion object {
 
@@ -55,21 +55,21 @@ class TransferActivity : ControllerActivity(), PaymentMethodAdapter.PaymentMetho
     private fun initViews() {
         LoadingController.attach(
             StateLayoutBuilder.forActivity(this)
-                .add(1056, R.id.activity_transfer_text)
-                .add(1056, R.id.activity_transfer_amount_til)
-                .add(1056, R.id.activity_transfer_amount_currency)
-                .add(1056, R.id.activity_transfer_bank_account_section_recycler)
-                .add(1056, R.id.activity_transfer_validate_bt)
-                .add(1058, R.id.activity_transfer_placeholder)
-                .add(1057, R.id.activity_transfer_spinner)
+                .layout(1056, R.id.activity_transfer_text)
+                .layout(1056, R.id.activity_transfer_amount_til)
+                .layout(1056, R.id.activity_transfer_amount_currency)
+                .layout(1056, R.id.activity_transfer_bank_account_section_recycler)
+                .layout(1056, R.id.activity_transfer_validate_bt)
+                .layout(1058, R.id.activity_transfer_placeholder)
+                .layout(1057, R.id.activity_transfer_spinner)
                 .build(1057)
         )
 
         mode = intent.getIntExtra(EXTRA_MODE, 0)
 
-        binding.backButton.setOnClickListener(::onBackClick)
-        binding.validateButton.setOnClickListener(::onTransferClick)
-        binding.placeholder.setOnClickListener(::onReloadClick)
+        binding.backBt.setOnClickListener(::onBackClick)
+        binding.activityTransferValidateBt.setOnClickListener(::onTransferClick)
+        binding.activityTransferPlaceholder.setOnClickListener(::onReloadClick)
 
         binding.activityTransferAmount.requestFocus()
 
@@ -81,7 +81,7 @@ class TransferActivity : ControllerActivity(), PaymentMethodAdapter.PaymentMetho
      * Empty or non-numeric text gives null.
      */
     private fun getAmountValue(): Int? =
-        binding.activityTransferAmount.textOf().toFloatOrNull()?.let { it * 100 }?.toInt()
+        binding.activityTransferAmount.textString().toFloatOrNull()?.let { it * 100 }?.toInt()
 
     private fun onBackClick(view: View) {
         finish()
@@ -103,14 +103,14 @@ class TransferActivity : ControllerActivity(), PaymentMethodAdapter.PaymentMetho
         _balance = vm.loadBalance()
         _mawWithdrawalAmount = vm.loadMawWithdrawalAmount()
 
-        binding.text.text = getString(R.string.transfer_text, FormatUtils.formatBalance(_balance))
-        binding.amountCurrency.text = _balance.currency
+        binding.activityTransferText.text = getString(R.string.transfer_text, formatBalance(_balance))
+        binding.activityTransferAmountCurrency.text = _balance.currency
 
         // The adapter and layout manager are attached only on the first load. Reloads after adding
         // an account reuse them.
-        if (binding.bankAccountRecycler.adapter == null) {
-            binding.bankAccountRecycler.layoutManager = LinearLayoutManager(this@TransferActivity)
-            binding.bankAccountRecycler.adapter = bankAdapter
+        if (binding.activityTransferBankAccountSectionRecycler.adapter == null) {
+            binding.activityTransferBankAccountSectionRecycler.layoutManager = LinearLayoutManager(this@TransferActivity)
+            binding.activityTransferBankAccountSectionRecycler.adapter = bankAdapter
         }
 
         // Cleared first so a reload does not append the header and the accounts a second time.
@@ -121,9 +121,9 @@ class TransferActivity : ControllerActivity(), PaymentMethodAdapter.PaymentMetho
 
         bankAdapter.addAll(accounts.map { BankAccountMethod(it) })
 
-        // accountId stays the account flagged as default. It is null when no account is flagged,
-        // and validateAndTransfer then refuses the transfer.
-        accountId = accounts.firstOrNull { it.default == true }?.id
+        // accountId is the account flagged as default, else the first one. It is null only when
+        // there is no account, and validateAndTransfer then refuses the transfer.
+        accountId = accounts.firstOrNull { it.default == true }?.id ?: accounts.firstOrNull()?.id
         bankAdapter.selectById(accountId)
 
         // Skipped for an empty list, which leaves _selectedAccount unset. Validation stops at the
@@ -132,12 +132,12 @@ class TransferActivity : ControllerActivity(), PaymentMethodAdapter.PaymentMetho
             _selectedAccount = accounts.first { it.id == accountId }
         }
 
-        LoadingController.setState(this@TransferActivity, 1056)
+        LoadingController.show(this@TransferActivity, 1056)
     }
 
-    override fun logError(e: Throwable) {
-        super.logError(e)
-        LoadingController.setState(this@TransferActivity, 1058)
+    override fun onError(e: Throwable?) {
+        super.onError(e)
+        LoadingController.show(this@TransferActivity, 1058)
     }
 
     private fun selectAccount(account: BankAccount) {
@@ -152,15 +152,15 @@ class TransferActivity : ControllerActivity(), PaymentMethodAdapter.PaymentMetho
         val error = when {
             accountId == null -> getString(R.string.transfer_amount_no_account_error)
             amount == null -> getString(R.string.transfer_amount_max_error)
-            amount < 1000 -> getString(R.string.transfer_amount_min_error, FormatUtils.formatBalance(Cash(1000, _balance.currency)))
-            amount > _mawWithdrawalAmount.amount -> getString(R.string.transfer_amount_limit_error, FormatUtils.formatBalance(Cash(_mawWithdrawalAmount.amount, _mawWithdrawalAmount.currency)))
+            amount < 1000 -> getString(R.string.transfer_amount_min_error, formatBalance(Cash(1000, _balance.currency)))
+            amount > _mawWithdrawalAmount.amount -> getString(R.string.transfer_amount_limit_error, formatBalance(Cash(_mawWithdrawalAmount.amount, _mawWithdrawalAmount.currency)))
             amount > _balance.amount -> getString(R.string.transfer_amount_max_error)
             else -> null
         }
 
         if (error == null) {
             controller.launch {
-                LoadingController.setState(this@TransferActivity, 1057)
+                LoadingController.show(this@TransferActivity, 1057)
 
                 // The selection is saved only when the user picked an account other than the
                 // default one.
@@ -184,12 +184,13 @@ class TransferActivity : ControllerActivity(), PaymentMethodAdapter.PaymentMetho
             return
         }
 
-        binding.amountLayout.error = error
+        binding.activityTransferAmountTil.error = error
     }
 
     override fun onPaymentMethodSelected(paymentMethod: PaymentMethod) {
         when (paymentMethod) {
             is BankAccountMethod -> selectAccount(paymentMethod.account)
+            else -> Unit
         }
     }
 
@@ -202,7 +203,7 @@ class TransferActivity : ControllerActivity(), PaymentMethodAdapter.PaymentMetho
     }
 
     private fun reloadAfterAddAccount() {
-        LoadingController.setState(this@TransferActivity, 1057)
+        LoadingController.show(this@TransferActivity, 1057)
         loadData()
     }
 
@@ -227,6 +228,6 @@ class TransferActivity : ControllerActivity(), PaymentMethodAdapter.PaymentMetho
 
     override fun onDestroy() {
         super.onDestroy()
-        LoadingController.release(this)
+        LoadingController.detach(this)
     }
 }

@@ -3,7 +3,12 @@ package co.lorletix.mercury.ui.transfer
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import app.session.AppSession
+import co.lorletix.mercury.signIn
+import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
+import com.google.firebase.database.FirebaseDatabase
 import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
 import app.extensions.isValidIban
@@ -48,6 +53,54 @@ class TransferTest {
             activity.findViewById<EditText>(R.id.activity_transfer_completed_account)!!.text.toString())
         activity.findViewById<android.view.View>(R.id.activity_transfer_completed_validate_bt)!!.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    /** Pumps the main looper until [condition] holds, while background work runs. */
+    private fun waitFor(condition: () -> Boolean): Boolean {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    @Test
+    fun withdrawalFromTheFleetBalanceGoesToTheBankAccount() {
+        val uid = signIn()
+        val fleet = Robolectric.buildActivity(MyFleetActivity::class.java,
+            Intent(app, MyFleetActivity::class.java).putExtra("EXTRA_TO_PAGE", 4)).setup().get()
+        val transferButton = { fleet.findViewById<View>(R.id.fragment_page_my_fleet_details_transfer_bt) }
+        assertTrue(waitFor { AppSession.user.value?.userId == uid && transferButton() != null })
+        transferButton()!!.performClick()
+        var opened: Intent? = null
+        assertTrue(waitFor { shadowOf(app).nextStartedActivity?.also { opened = it } != null })
+        assertEquals(TransferActivity::class.java.name, opened!!.component!!.className)
+        val form = Robolectric.buildActivity(TransferActivity::class.java, opened).setup().get()
+        val amount = form.findViewById<EditText>(R.id.activity_transfer_amount)!!
+        // The form shows once the balance (42.50), the limit (20.00) and the accounts are loaded;
+        // the only account is not flagged default, so it is the one chosen.
+        assertTrue(waitFor { amount.isShown })
+        amount.setText("20")
+        form.findViewById<View>(R.id.activity_transfer_validate_bt)!!.performClick()
+        var completed: Intent? = null
+        assertTrue(waitFor { shadowOf(app).nextStartedActivity?.also { completed = it } != null })
+        assertEquals(TransferCompletedActivity::class.java.name, completed!!.component!!.className)
+        assertEquals(2250.0, (FirebaseDatabase.readPath("/aap/pony_angels/$uid/balances/EUR") as Number).toDouble(), 0.0)
+        assertTrue(form.isFinishing)
+    }
+
+    @Test
+    fun aWithdrawalAboveTheLimitIsRefusedOnTheForm() {
+        val uid = signIn()
+        val form = Robolectric.buildActivity(TransferActivity::class.java, Intent(app, TransferActivity::class.java)).setup().get()
+        val amount = form.findViewById<EditText>(R.id.activity_transfer_amount)!!
+        assertTrue(waitFor { amount.isShown })
+        amount.setText("30")
+        form.findViewById<View>(R.id.activity_transfer_validate_bt)!!.performClick()
+        val layout = form.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.activity_transfer_amount_til)!!
+        assertEquals(app.getString(R.string.transfer_amount_limit_error, formatBalance(Cash(2000, "EUR"))), layout.error?.toString())
+        assertEquals(4250.0, (FirebaseDatabase.readPath("/aap/pony_angels/$uid/balances/EUR") as Number).toDouble(), 0.0)
     }
 
     @Test
