@@ -150,6 +150,10 @@ object BackendStandIn {
         // Wallet top-up: the options from /config/top_up_options, the balance on the user's record.
         Route("core", "GET", "v0/top_up_options", ::getTopUpOptions),
         Route("core", "POST", "pay_top_up", ::payTopUp),
+        // Deposit: the region's pricing deposit, held on the user's record as `deposit`.
+        Route("core", "POST", "pay_deposit", ::payDeposit),
+        Route("core", "POST", "v0/request_deposit_refund", ::requestDepositRefund),
+        Route("core", "POST", "v0/cancel_deposit_refund_request", ::cancelDepositRefund),
         // Bank accounts (withdrawals go to them): /bank_accounts/{uid}/{id}, one flagged default.
         Route("api", "GET", "users/{uid}/bank_accounts", ::getBankAccounts),
         Route("api", "POST", "users/{uid}/bank_accounts", ::addBankAccount),
@@ -765,6 +769,57 @@ object BackendStandIn {
         valuesAt(path).filterIsInstance<Map<*, *>>().forEach { account ->
             FirebaseDatabase.writePath("$path/${account["id"]}/default", account["id"] == id)
         }
+        return Reply(204)
+    }
+
+    /**
+     * Pays the caller's region deposit: with a saved card of the caller it is held at once on the
+     * user's record (`deposit`); a redirect method gets a payment intent that Stripe must confirm.
+     */
+    private fun payDeposit(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val user = "/rest/users/$uid"
+        val region = FirebaseDatabase.readPath("$user/region") as? String ?: return error(404, "No region", "No region is known for $uid")
+        val amount = (FirebaseDatabase.readPath("/regions/$region/pricing/deposit") as? Number)?.toLong() ?: 0L
+        val currency = FirebaseDatabase.readPath("/regions/$region/pricing/currency") as? String ?: "EUR"
+        if (amount <= 0) return error(400, "No deposit", "The region $region asks for no deposit")
+        if (((FirebaseDatabase.readPath("$user/deposit/amount") as? Number)?.toLong() ?: 0L) > 0) {
+            return Reply(200, PaymentResponse(status = "failed", clientSecret = null, paymentMethod = null, errorDescription = "The deposit is already paid"))
+        }
+        val type = call.body(Map::class.java)["payment_method_type"] as? String ?: return error(400, "Bad request", "payment_method_type is required")
+        if (type != "card") {
+            val id = "pi_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+            val secret = id + "_secret_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+            FirebaseDatabase.writePath("/stripe_customers/$uid/payment_intents/$id", mapOf(
+                "amount" to amount, "type" to type, "status" to "requires_action", "client_secret" to secret, "purpose" to "deposit",
+            ))
+            return Reply(200, PaymentResponse(status = "requires_action", clientSecret = secret, paymentMethod = null))
+        }
+        val method = call.body(Map::class.java)["payment_method_id"] as? String
+        if (method == null || FirebaseDatabase.readPath("/stripe_customers/$uid/public_payment_methods/$method") == null) {
+            return Reply(200, PaymentResponse(status = "failed", clientSecret = null, paymentMethod = null, errorDescription = "Unknown payment method"))
+        }
+        FirebaseDatabase.writePath("$user/deposit", mapOf("amount" to amount, "currency" to currency))
+        return Reply(200, PaymentResponse(status = "succeeded", clientSecret = null, paymentMethod = method))
+    }
+
+    /** Asks for the held deposit back: the user's status becomes refund_requested. */
+    private fun requestDepositRefund(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val user = "/rest/users/$uid"
+        if (((FirebaseDatabase.readPath("$user/deposit/amount") as? Number)?.toLong() ?: 0L) <= 0) {
+            return error(400, "No deposit", "No deposit is held")
+        }
+        FirebaseDatabase.writePath("$user/status", "refund_requested")
+        return Reply(204)
+    }
+
+    /** Withdraws a refund request: the user is authorised again and the deposit stays held. */
+    private fun cancelDepositRefund(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val user = "/rest/users/$uid"
+        if (FirebaseDatabase.readPath("$user/status") != "refund_requested") return error(400, "No refund request", "No refund was requested")
+        FirebaseDatabase.writePath("$user/status", "authorised")
         return Reply(204)
     }
 

@@ -31,23 +31,26 @@ import app.ui.components.PonyButton
 import co.lorletix.mercury.R
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import com.stripe.android.googlepaylauncher.GooglePayLauncher
-import d2.b_2
-import j2.p1_2
+import androidx.compose.ui.Alignment
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
 import kotlinx.coroutines.launch
 import payment.PaymentHelper
 import ui.theme.bodyTextSize
-import ui.theme.buttonHorizontalPadding
-import ui.theme.contentHorizontalPadding
+import ui.theme.spacingLarge as buttonHorizontalPadding
+import ui.theme.spacingMedium as contentHorizontalPadding
 import ui.theme.green
 import ui.theme.iconPadding
-import ui.theme.iconTint
+import ui.theme.teal as iconTint
 import ui.theme.titleTextSize
-import ui.theme.verticalSpacing
+import ui.theme.spacingMedium as verticalSpacing
 
 @Composable
 fun ChoosePaymentMethodOnboardingScreen(
-    pmVm: PaymentMethodViewModel,
-    onBack: () -> Unit = NoOpAction,
+    pmVm: PaymentMethodsViewModel,
+    onBack: () -> Unit = {},
 ) {
     val coroutineScope = rememberCoroutineScope()
     val context = LocalContext.current
@@ -57,8 +60,8 @@ fun ChoosePaymentMethodOnboardingScreen(
     // Readiness and payment results go to the view model, not this screen.
     val googlePayLauncher = GooglePayLauncher.rememberLauncher(
         googlePayLauncherConfig,
-        pmVm::updateGpayReady,
-        pmVm::updateGpayResult
+        pmVm::setLoading,
+        pmVm::setGooglePayResult
     )
 
     // True only while handleMenuSelection runs in the launched coroutine; feeds
@@ -68,16 +71,16 @@ fun ChoosePaymentMethodOnboardingScreen(
     Column(
         modifier = Modifier.fillMaxSize()
             .verticalScroll(rememberScrollState())
-            .background(p1_2.b.i()),
-        horizontalAlignment = b_2.a.g()
+            .background(Color.White),
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // Clickable comes after size and before padding, so the whole 56dp box, padding included,
         // takes taps.
         Icon(
-            l1.j_2.a(j1.b_2.a_2.a),
+            Icons.Filled.ArrowBack,
             contentDescription = null,
             tint = iconTint,
-            modifier = Modifier.align(b_2.a.k())
+            modifier = Modifier.align(Alignment.Start)
                 .size(56.dp)
                 .clickable { onBack() }
                 .padding(iconPadding),
@@ -85,22 +88,22 @@ fun ChoosePaymentMethodOnboardingScreen(
         Spacer(modifier = Modifier.height(verticalSpacing))
         Text(
                 text = stringResource(R.string.choose_payment_methods_onboarding_title),
-                style = MaterialTheme.typography.f(),
-                textAlign = o3.j_2.b.a(),
+                style = MaterialTheme.typography.h5,
+                textAlign = TextAlign.Center,
                 fontSize = titleTextSize,
                 color = green)
         Spacer(modifier = Modifier.height(verticalSpacing))
         Text(
             text = stringResource(R.string.choose_payment_methods_onboarding_text),
-            style = MaterialTheme.typography.b(),
-            textAlign = o3.j_2.b.a(),
+            style = MaterialTheme.typography.body1,
+            textAlign = TextAlign.Center,
             fontSize = bodyTextSize,
             color = green)
         Spacer(modifier = Modifier.height(verticalSpacing))
         PaymentMethodContainerWidget(
             modifier = Modifier.padding(horizontal = contentHorizontalPadding),
-            viewModel = pmVm,
-            googlePayLauncher = googlePayLauncher
+            vm = pmVm,
+            gPayLauncher = googlePayLauncher
         )
         Spacer(
             modifier = Modifier.weight(1f)
@@ -113,13 +116,13 @@ fun ChoosePaymentMethodOnboardingScreen(
                 ),
             text = stringResource(R.string.generic_next),
             contentColor = green,
-            backgroundColor = p1_2.b.i(),
+            backgroundColor = Color.White,
             border = Border(width = 1.dp, color = green),
-            shouldEnableCallToAction = isNavigating,
+            enabled = !isNavigating,
             onClick = {
-                val selectedMethod = pmVm.selectedMethod
+                val selectedMethod = pmVm.getSelectedMethod()
 
-                if (selectedMethod == PaymentMethod2.NoneItem) {
+                if (selectedMethod == PaymentMethod2.NoneItem || selectedMethod == PaymentMethod2.EmptyPayment) {
                     // With no method chosen, this opens the add flow and never navigates.
                     pmVm.showAddPaymentMethod(true)
                 } else if (selectedMethod is PaymentMethod2.CardItem ||

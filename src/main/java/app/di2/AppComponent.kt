@@ -19,6 +19,10 @@ import di.paymentmethod.PayWithBancontactActivityModule
 import co.lorletix.mercury.ui.selvetia.PayWithBancontactActivity
 import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 import app.obmetix.ActivityProvider as ObmeTixActivityModule
+import pelvovo.ActivityProvider as PelvoVoActivityModule
+import co.lorletix.mercury.ui.pelvovo.PelvoVoActivity
+import co.lorletix.mercury.ui.selvetia.ChoosePaymentMethodOnboardingActivity
+import di.paymentmethod.ChoosePaymentMethodOnboardingActivityModule
 import app.payment.PaymentFlowHandler
 import app.transactions.AccountService
 import co.lorletix.mercury.ui.selvetia.AddBankAccountActivity
@@ -94,6 +98,12 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector(modules = [PayWithBancontactActivityModule::class, PaymentMethodsModule::class])
     abstract fun payWithBancontactActivity(): PayWithBancontactActivity
+
+    @ContributesAndroidInjector(modules = [PelvoVoActivityModule::class, PaymentMethodsModule::class])
+    abstract fun pelvoVoActivity(): PelvoVoActivity
+
+    @ContributesAndroidInjector(modules = [ChoosePaymentMethodOnboardingActivityModule::class, PaymentMethodsModule::class])
+    abstract fun choosePaymentMethodOnboardingActivity(): ChoosePaymentMethodOnboardingActivity
 
     @ContributesAndroidInjector
     abstract fun transferActivity(): TransferActivity

@@ -271,6 +271,12 @@ internal class FirebasePaymentRepository(
                 .getOrElse { PaymentResponse(status = "failed", errorDescription = ErrorMapper.map(it)?.message) }
         }
 
+    override suspend fun createPayment(type: String, id: String?, currency: String?): PaymentResponse =
+        withIoContext {
+            runCatching { coreApi.payDeposit(DepositBody(type, id)) }
+                .getOrElse { PaymentResponse(status = "failed", errorDescription = ErrorMapper.map(it)?.message) }
+        }
+
     override suspend fun createPayment(amount: Int, type: String, paymentMethodId: String?, token: String?, position: Position, source: String?): PaymentResponse =
         withIoContext {
             runCatching { coreApi.payTopUp(TopUpBody(pmType = type, pmId = paymentMethodId ?: token, amount = amount, position = position, source = source)) }

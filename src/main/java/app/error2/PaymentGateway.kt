@@ -32,6 +32,8 @@ interface PaymentGateway {
     suspend fun addPaymentMethodBancontact(type: String): PaymentResponse
     /** Starts a top-up of [amount] (minor units) with a redirect method of [type] from [position]; [source] names where it started. */
     suspend fun addPaymentMethodAtLocation(amount: Int, type: String, position: Position, source: String?): PaymentResponse
+    /** Pays the region's deposit with the saved method [id] of [type] (or a wallet of [type]). */
+    suspend fun createPayment(type: String, id: String? = null, currency: String? = null): PaymentResponse
     /** Tops the wallet up by [amount] (minor units) with the saved method [paymentMethodId] or a wallet's [token]; [source] names where the top-up started. */
     suspend fun createPayment(amount: Int, type: String, paymentMethodId: String? = null, token: String? = null, position: Position, source: String? = null): PaymentResponse
 }

@@ -4,8 +4,8 @@ package co.lorletix.mercury.ui.pelvovo
  * Closed set: a when over it needs no else branch.
  */
 sealed class DepositAction {
-    data object None : DepositAction()
-    data object Refund : DepositAction()
-    data object Pay : DepositAction()
+    data object NoneOption : DepositAction()
+    data object RefundOption : DepositAction()
+    data object PayOption : DepositAction()
     data object CancelRefund : DepositAction()
 }

@@ -28,18 +28,18 @@ import app.ui.components.PonyButton
 import app.ui.dialog.GenericDialog
 import errors.PaymentErrors
 import app.error2.PaymentFailure
-import format.formatBalance
-import format.openCrispChat
+import app.format.formatBalance
+import app.format.openCrispChat
 import selvetia.PaymentMethodsViewModel
 import payment.PaymentHelper
-import paymentmethod.PaymentMethodContainerWidget
-import theme.amber
-import theme.iconPadding
-import theme.sectionSpacing
-import theme.spacingMedium
-import theme.teal
-import theme.textSize
-import theme.titleTextSize
+import app.paymentmethod.ui.PaymentMethodContainerWidget
+import ui.theme.amber
+import ui.theme.iconPadding
+import ui.theme.spacingLarge as sectionSpacing
+import ui.theme.spacingMedium
+import ui.theme.teal
+import ui.theme.textSizeBody as textSize
+import ui.theme.h1TextSize as titleTextSize
 
 @Composable
 fun DepositScreen(
@@ -56,8 +56,8 @@ fun DepositScreen(
     // instance is handed to the payment-method widget.
     val launcher = GooglePayLauncher.rememberLauncher(
         PaymentHelper.createGooglePayConfig(context),
-        pmVm::updateGpayReady,
-        pmVm::updateGpayResult
+        pmVm::setLoading,
+        pmVm::setGooglePayResult
     )
     Column(Modifier.fillMaxSize()) {
         TopAppBar(backgroundColor = teal) {
@@ -149,7 +149,7 @@ fun DepositScreen(
                         PaymentMethodContainerWidget(
                             modifier = Modifier.padding(horizontal = spacingMedium),
                             vm = pmVm,
-                            launcher = launcher
+                            gPayLauncher = launcher
                         )
                     // Fixed bottom room so the last scrolled content can rise above the action
                     // card, which overlays the bottom of the Box rather than taking layout space.
@@ -161,7 +161,7 @@ fun DepositScreen(
                 if (depositState.value.cta != null && depositState.value.cta != DepositAction.NoneOption) {
                     // Starts as null until pmVm emits, so for PayOption the button below stays
                     // disabled until a method is selected. Other actions are enabled regardless.
-                    val paymentState = pmVm.selectedMethodFlow.collectAsState(initial = null)
+                    val paymentState = pmVm.getSelectedMethodState().collectAsState(initial = null)
                     Card(
                         modifier = Modifier
                             .align(Alignment.BottomCenter)
@@ -188,16 +188,16 @@ fun DepositScreen(
                                 if (depositState.value.blocked)
                                     GenericDialog(context)
                                         .showFlowBlocked(
-                                            positiveCallback = {
+                                            callback = {
                                                 openCrispChat(context)
                                             }
                                         )
                                         .show()
                                 else vm.observePayment(
                                     activity,
-                                    pmVm.googlePayLauncherFlow,
+                                    pmVm.getGooglePayLauncherFlow(),
                                     paymentState.value,
-                                    pmVm.googlePayResultFlow,
+                                    pmVm.getGooglePayResultFlow(),
                                     mandate
                                 )
                             },

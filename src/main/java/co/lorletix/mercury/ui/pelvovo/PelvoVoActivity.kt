@@ -14,12 +14,14 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import selvetia.PaymentMethodsViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import theme.PonyTheme
+import ui.theme.PonyTheme
+import javax.inject.Inject
+import co.lorletix.mercury.ui.pelvovo.DepositAction2 as DepositEvent
 
 class PelvoVoActivity : BaseComponentActivity() {
 
     private val viewModel: PelvoVoViewModel by viewModel()
-    lateinit var pmVm: PaymentMethodsViewModel
+    @Inject lateinit var pmVm: PaymentMethodsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,10 +58,10 @@ class PelvoVoActivity : BaseComponentActivity() {
         setContent {
             PonyTheme {
                 DepositScreen(
-                        viewModel = viewModel,
-                        paymentViewModel = pmVm,
+                        vm = viewModel,
+                        pmVm = pmVm,
                         activity = this,
-                        redirectToScan = intent.getBooleanExtra("EXTRA_REDIRECT_TO_SCAN", false)
+                        mandate = intent.getBooleanExtra("EXTRA_REDIRECT_TO_SCAN", false)
                 ) { onBackPressed() }
             }
         }

@@ -5,13 +5,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import payment.PaymentHelper
 import deposit.DepositInteractor
-import extensions.cancelJob
+import co.lorletix.mercury.ui.pelvovo.DepositAction2 as DepositEvent
+import co.lorletix.mercury.ui.pelvovo.DepositState as DepositText
 import app.error2.AppException
 import app.error2.PaymentGateway
 import app.pricing.PreferencesGateway
 import state.DepositState
 import app.account.UserGateway
-import wallet.PaymentOption
+import app.payments.model.PaymentMethod2 as PaymentOption
 import app.payments.model.WalletAction
 import co.lorletix.mercury.data.payment.model.PaymentState
 import co.lorletix.mercury.data.user.model.ProfileStatusEnum
@@ -79,11 +80,11 @@ class PelvoVoViewModel(
     ) {
         // Stops deposit updates so that a user emission does not overwrite the loading state while
         // the action runs.
-        cancelJob(depositJob)
+        depositJob?.cancel()
 
         stateFlow.value = stateFlow.value.copy(loading = true, error = null)
 
-        cancelJob(resultJob)
+        resultJob?.cancel()
         // Branches on the action currently on screen. The pay branches emit nothing, so onEach
         // does not run for them; the deposit is re-observed only through the listener callbacks.
         resultJob = flow<Unit> {
@@ -97,14 +98,14 @@ class PelvoVoViewModel(
                         is PaymentOption.BancontactItem -> {
                             PayWithBancontactActivity.start(
                                 context = activity,
-                                action = WalletAction.Deposit,
-                                dismissOnSuccess = redirectToScan
+                                payment = WalletAction.Deposit,
+                                redirectToScan = redirectToScan
                             )
                         }
                         is PaymentOption.CardItem -> {
                             // A null id throws here, and the catch below turns that into the error
                             // state.
-                            startCardPayment(activity, paymentMethod.paymentMethod.id!!, this@PelvoVoViewModel)
+                            startCardPayment(activity, paymentMethod.card.id!!, this@PelvoVoViewModel)
                         }
                         else -> {
                             ChoosePaymentMethodOnboardingActivity.start(activity, "Pay deposit")
@@ -161,8 +162,8 @@ class PelvoVoViewModel(
     ) {
         val googlePayItem = PaymentOption.GooglePayItem
         val intentResponse = paymentGateway.createPayment(
-            googlePayItem.getMethodType(),
-            currency = googlePayItem.getCurrency()
+            googlePayItem.type(),
+            currency = stateFlow.value.depositAmount.currency
         )
         val state = PaymentState.of(intentResponse)
         when (state) {
@@ -194,7 +195,7 @@ class PelvoVoViewModel(
     }
 
     fun restart() {
-        cancelJob(depositJob)
+        depositJob?.cancel()
         observeDepositState()
     }
 
@@ -205,9 +206,9 @@ class PelvoVoViewModel(
     private fun observeDepositState() {
         stateFlow.value =
             stateFlow.value.copy(loading = true, error = null)
-        val userFlow = userGateway.observeUser()
+        val userFlow = userGateway.observeNonNullUser()
         depositJob = userFlow.map { userDataModel ->
-            val pricingDataModel = pricingGateway.getRegionPricing()
+            val pricingDataModel = pricingGateway.getPricing()
 
             val isDeposit = pricingDataModel.deposit > 0
             // A missing deposit counts as 0, so the user is treated as unpaid.
@@ -225,7 +226,7 @@ class PelvoVoViewModel(
                 // authorised, so payment is offered.
                 isDeposit && !isPaid && userDataModel.status != ProfileStatusEnum.authorised -> {
                     stateFlow.value.copy(
-                        blocked = userDataModel.isBlocked,
+                        blocked = userDataModel.isBlocked(),
                         titleAmount = Cash(depositAmount, currency),
                         depositAmount = Cash(pricingDataModel.deposit, currency),
                         text = DepositText.Needed,
@@ -234,7 +235,7 @@ class PelvoVoViewModel(
                 }
                 isDeposit && isPaid && isBlocked -> {
                     stateFlow.value.copy(
-                        blocked = userDataModel.isBlocked,
+                        blocked = userDataModel.isBlocked(),
                         titleAmount = Cash(depositAmount, currency),
                         depositAmount = Cash(pricingDataModel.deposit, currency),
                         text = DepositText.RefundRequested,
@@ -243,7 +244,7 @@ class PelvoVoViewModel(
                 }
                 isDeposit && isPaid -> {
                     stateFlow.value.copy(
-                        blocked = userDataModel.isBlocked,
+                        blocked = userDataModel.isBlocked(),
                         titleAmount = Cash(depositAmount, currency),
                         depositAmount = Cash(pricingDataModel.deposit, currency),
                         text = DepositText.Paid,
@@ -254,7 +255,7 @@ class PelvoVoViewModel(
                 // one was already requested.
                 !isDeposit && isPaid && !isBlocked -> {
                     stateFlow.value.copy(
-                        blocked = userDataModel.isBlocked,
+                        blocked = userDataModel.isBlocked(),
                         titleAmount = Cash(depositAmount, currency),
                         depositAmount = Cash(pricingDataModel.deposit, currency),
                         text = DepositText.None,

@@ -7,11 +7,11 @@ import app.services.AnalyticsEvent
 import app.services.SessionTracker
 import androidx.activity.compose.setContent
 import ui.BaseComponentActivity
-import app.extensions.IntentConfig
+import app.extensions.defaultIntentConfig
 import javax.inject.Inject
 import selvetia.PaymentMethodsViewModel
-import paymentmethods.choosePaymentMethodOnboardingScreen
-import theme.PonyTheme
+import selvetia.ChoosePaymentMethodOnboardingScreen
+import ui.theme.PonyTheme
 
 class ChoosePaymentMethodOnboardingActivity : BaseComponentActivity() {
 
@@ -26,8 +26,8 @@ class ChoosePaymentMethodOnboardingActivity : BaseComponentActivity() {
 
         setContent {
             PonyTheme {
-                choosePaymentMethodOnboardingScreen(
-                    viewModel = viewModel,
+                ChoosePaymentMethodOnboardingScreen(
+                    pmVm = viewModel,
                 ) {
                     finish()
                 }
@@ -37,7 +37,7 @@ class ChoosePaymentMethodOnboardingActivity : BaseComponentActivity() {
 
     companion object Starter {
         fun start(context: Context, entryPoint: String) {
-            context.startActivity(Intent(context, ChoosePaymentMethodOnboardingActivity::class.java).apply(IntentConfig.defaultConfig))
+            context.startActivity(Intent(context, ChoosePaymentMethodOnboardingActivity::class.java).apply(defaultIntentConfig))
             // The view is tracked from the caller each time start runs, right after the start
             // request.
             SessionTracker.track(AnalyticsEvent.ViewManagePaymentMethods(entryPoint))
