@@ -41,35 +41,35 @@ import app.ui.components.Border
 import components.IconText
 import app.ui.components.PonyButton
 import app.ui.dialog.GenericDialog
-import extensions.openUrl
-import theme.green
-import theme.grey
-import theme.horizontalPadding
-import theme.itemSpacing
-import theme.mediumSpacing
-import theme.primary
-import theme.sectionSpacing
-import theme.smallSpacing
-import theme.teal
-import theme.titleFontSize
+import app.extensions.openUri
+import ui.theme.green
+import ui.theme.grey
+import ui.theme.spacingMedium as horizontalPadding
+import ui.theme.spacingSmall as itemSpacing
+import ui.theme.spacingMedium as mediumSpacing
+import ui.theme.teal as primary
+import ui.theme.spacingLarge as sectionSpacing
+import ui.theme.spacingSmall as smallSpacing
+import ui.theme.teal
+import ui.theme.titleTextSize as titleFontSize
 
 @Composable
 fun AdoptScreenContainer(vm: AdoptViewModel, onBack: () -> Unit = {}) {
     // The screen recomposes on each new state emitted by the view model.
     val state by vm.state.collectAsState()
     Column(modifier = Modifier.fillMaxSize()) {
-        TopAppBar(backgroundColor = primary()) {
+        TopAppBar(backgroundColor = primary) {
             Icon(
                     Icons.Default.ArrowBack,
                     null,
-                    Modifier.clickable { onBack() }.fillMaxHeight().aspectRatio(1f).padding(smallSpacing()),
-                    tint = green()
+                    Modifier.clickable { onBack() }.fillMaxHeight().aspectRatio(1f).padding(smallSpacing),
+                    tint = green
             )
             Text(
                     text = stringResource(id = R.string.aap_adopt),
                     modifier = Modifier.weight(1f).align(Alignment.CenterVertically),
                     color = Color.White,
-                    fontSize = titleFontSize(),
+                    fontSize = titleFontSize,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -79,7 +79,7 @@ fun AdoptScreenContainer(vm: AdoptViewModel, onBack: () -> Unit = {}) {
             Spacer(Modifier.fillMaxHeight().aspectRatio(1f))
         }
         // The method references pass the view model's actions straight through as callbacks.
-        AdoptScreen(state = state, onReload = vm::reload, onSubscribe = vm::subscribeToFreeTrial)
+        AdoptScreen(state = state, onReload = vm::resetState, onSubscribe = vm::applyFreeTrial)
     }
 }
 
@@ -95,7 +95,7 @@ fun AdoptScreen(
 ) {
     val context = LocalContext.current
     // Grey only marks the disabled free-trial text.
-    val freeTrialButtonColor = if (state.canUseFreeTrial) green() else grey()
+    val freeTrialButtonColor = if (state.canUseFreeTrial) green else grey
 
     // Shows the result dialog once loading is over; dismissing it reloads the state
     LaunchedEffect(state.error, state.isLoading, state.showSuccess) {
@@ -121,22 +121,22 @@ fun AdoptScreen(
 
     // verticalScroll comes before padding, so the bottom padding lies inside the scrolled content
     // and is reached by scrolling.
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(bottom = mediumSpacing())) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(bottom = mediumSpacing)) {
         Column(
-                Modifier.fillMaxWidth().padding(mediumSpacing()),
-                verticalArrangement = Arrangement.spacedBy(sectionSpacing()),
+                Modifier.fillMaxWidth().padding(mediumSpacing),
+                verticalArrangement = Arrangement.spacedBy(sectionSpacing),
                 horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
                     stringResource(R.string.aap_adopt_subtitle),
-                    color = teal(),
-                    fontSize = titleFontSize(),
+                    color = teal,
+                    fontSize = titleFontSize,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.h6
             )
             Text(
                     stringResource(R.string.aap_adopt_description),
-                    color = primary(),
+                    color = primary,
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.body1
             )
@@ -151,55 +151,53 @@ fun AdoptScreen(
                         backgroundColor = Color.Transparent,
                         border = Border(
                                 width = 1.dp,
-                                color = green()
+                                color = green
                         ),
                         text = stringResource(R.string.aap_adopt_free_trial_cta),
                         isLoading = state.isLoading,
                         enabled = state.canUseFreeTrial,
-                        textColor = freeTrialButtonColor,
-                        uppercase = false,
+                        contentColor = freeTrialButtonColor,
                         icon = null,
                         onClick = { onSubscribe() }
                 )
                 // Padding on an empty Spacer applies to both sides, so the gap is twice
                 // smallSpacing. For example, 8.dp gives a 16.dp gap.
-                Spacer(Modifier.padding(smallSpacing()))
+                Spacer(Modifier.padding(smallSpacing))
                 // Opens the same site and "#map" fragment as the website button below.
                 PonyButton(
                         modifier = Modifier.fillMaxHeight().weight(1f),
                         textStyle = MaterialTheme.typography.body1,
                         backgroundColor = Color.Transparent,
-                        textColor = green(),
+                        contentColor = green,
                         border = Border(
                                 width = 1.dp,
-                                color = green()
+                                color = green
                         ),
                         text = stringResource(R.string.aap_adopt_see_ponies_cta),
-                        uppercase = false,
                         icon = null,
                         onClick = {
-                            context.openUrl(context.getString(R.string.adopt_web_site) + "#map")
+                            context.openUri(context.getString(R.string.adopt_web_site) + "#map")
                         },
                 )
             }
         }
 
-        Divider(modifier = Modifier.padding(itemSpacing()))
+        Divider(modifier = Modifier.padding(itemSpacing))
         Column(
-                Modifier.fillMaxWidth().padding(horizontal = horizontalPadding()),
-                verticalArrangement = Arrangement.spacedBy(itemSpacing())
+                Modifier.fillMaxWidth().padding(horizontal = horizontalPadding),
+                verticalArrangement = Arrangement.spacedBy(itemSpacing)
         ) {
             IconText(icon = R.drawable.ic_add_circle, text = R.string.aap_adopt_point_1)
             IconText(icon = R.drawable.ic_price, text = R.string.aap_adopt_point_2)
             IconText(icon = R.drawable.ic_card, text = R.string.aap_adopt_point_3)
             Divider()
-            IconText(icon = R.drawable.ic_profile, text = R.string.aap_adopt_point_4, tint = green())
-            IconText(icon = R.drawable.ic_gift, text = R.string.aap_adopt_point_5, tint = green())
-            IconText(icon = R.drawable.ic_bike_blue, text = R.string.aap_adopt_point_6, tint = green())
-            Divider(modifier = Modifier.padding(top = itemSpacing()))
+            IconText(icon = R.drawable.ic_profile, text = R.string.aap_adopt_point_4, tint = green)
+            IconText(icon = R.drawable.ic_gift, text = R.string.aap_adopt_point_5, tint = green)
+            IconText(icon = R.drawable.ic_bike_blue, text = R.string.aap_adopt_point_6, tint = green)
+            Divider(modifier = Modifier.padding(top = itemSpacing))
             Row(
                     Modifier.fillMaxWidth(),
-                    horizontalArrangement = Arrangement.spacedBy(smallSpacing()),
+                    horizontalArrangement = Arrangement.spacedBy(smallSpacing),
                     verticalAlignment = Alignment.CenterVertically
             ) {
                 // A fresh interaction source and a null indication make the text clickable without
@@ -212,28 +210,27 @@ fun AdoptScreen(
                                 indication = null
                         ) {
                             // The FAQ page is titled with the same string as the app bar and opens
-                            // with lightTheme set to false.
+                            // with HtmlActivity's defaults.
                             HtmlActivity.start(
                                     context,
                                     context.getString(R.string.aap_adopt),
-                                    context.getString(R.string.aap_faq_link), lightTheme = false)
+                                    context.getString(R.string.aap_faq_link))
                         },
-                        color = primary(),
+                        color = primary,
                         style = MaterialTheme.typography.body1
                 )
                 PonyButton(
                         textStyle = MaterialTheme.typography.body1,
                         backgroundColor = Color.Transparent,
-                        textColor = green(),
+                        contentColor = green,
                         border = Border(
                                 width = 1.dp,
-                                color = green()
+                                color = green
                         ),
                         text = stringResource(R.string.aap_adopt_website_cta),
-                        uppercase = false,
                         icon = null,
                         onClick = {
-                            context.openUrl(context.getString(R.string.adopt_web_site) + "#map")
+                            context.openUri(context.getString(R.string.adopt_web_site) + "#map")
                         }
                 )
             }

@@ -102,6 +102,21 @@ class PaymentMethodsTest {
         assertNotNull(FirebaseDatabase.readPath("/stripe_customers/$uid/public_payment_methods/pm_card_mc4444"))
     }
 
+    @Test
+    fun onboardingGoesOnToScanWithTheSavedCard() {
+        signInWithStripe()
+        var intent: Intent? = null
+        ChoosePaymentMethodOnboardingActivity.start(object : android.content.ContextWrapper(app) {
+            override fun startActivity(started: Intent) { intent = started }
+        }, "test")
+        val onboarding = Robolectric.buildActivity(ChoosePaymentMethodOnboardingActivity::class.java, intent).setup().get()
+        assertNotNull("the saved card is listed", waitFor { find(root(onboarding), "**** 4242") })
+        click(waitFor { find(root(onboarding), "Next", clickable = true) }!!)
+        val next = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals(co.lorletix.mercury.ui.findbike.FindBikesActivity::class.java.name, next!!.component!!.className)
+        assertEquals("EXTRA_REDIRECT_TO_SCAN", next.getStringExtra(co.lorletix.mercury.ui.findbike.FindBikesActivity.EXTRA_DL_PATH))
+    }
+
     private fun openDetails(id: String, brand: String, last4: String, isDefault: Boolean): PaymentMethodDetailsActivity {
         val pm = PaymentMethod2.CardItem(CreditCard(brand, last4, id, isDefault))
         val intent = Intent(app, PaymentMethodDetailsActivity::class.java).putExtra("EXTRA_PM", pm).putExtra("EXTRA_PM_IS_DEFAULT", isDefault)

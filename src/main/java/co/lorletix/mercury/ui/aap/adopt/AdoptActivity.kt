@@ -7,14 +7,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import adopt.AdoptScreenContainer
 import adopt.AdoptViewModel
-import ct.b_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.coroutines.launch
 import ui.BaseActivity
 import ui.theme.PonyTheme
 
 class AdoptActivity : BaseActivity() {
     val viewModel: AdoptViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        b_2.b(this, AdoptViewModel::class, null, null) as AdoptViewModel
+        getViewModel<AdoptViewModel>()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -23,8 +23,8 @@ class AdoptActivity : BaseActivity() {
         setContent {
             PonyTheme {
                 AdoptScreenContainer(
-                    viewModel = viewModel,
-                    navigateToOnboarding = { finish() }
+                    vm = viewModel,
+                    onBack = { finish() }
                 )
             }
         }

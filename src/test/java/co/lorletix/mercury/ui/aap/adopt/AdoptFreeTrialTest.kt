@@ -1,7 +1,18 @@
 package co.lorletix.mercury.ui.aap.adopt
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import co.lorletix.mercury.R
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import adopt.AdoptViewModel
 import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
@@ -46,6 +57,27 @@ class AdoptFreeTrialTest {
         vm.observeUser()
         assertTrue(waitFor { !vm.state.value.isLoading })
         return uid to vm
+    }
+
+    private fun find(node: SemanticsNode, text: String): SemanticsNode? =
+        node.takeIf { n ->
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
+                SemanticsActions.OnClick in n.config && SemanticsProperties.Disabled !in n.config
+        } ?: node.children.firstNotNullOfOrNull { find(it, text) }
+
+    @Test
+    fun theScreensFreeTrialButtonSendsTheRequestAndShowsTheWaitDialog() {
+        val uid = signIn()
+        assertTrue(waitFor { AppSession.user.value?.userId == uid })
+        val activity = Robolectric.buildActivity(AdoptActivity::class.java, Intent(app, AdoptActivity::class.java)).setup().get()
+        val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        var button: SemanticsNode? = null
+        assertTrue(waitFor { find(compose.semanticsOwner.rootSemanticsNode, "Start free trial")?.also { button = it } != null })
+        button!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertEquals(app.getString(R.string.aap_free_trial_wait_modal_title),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_alert_title)!!.text.toString())
+        assertEquals("+33600000001", FirebaseDatabase.readPath("/aap/free_trial_requests/$uid/phone_number"))
     }
 
     @Test
