@@ -33,6 +33,13 @@ import dagger.android.AndroidInjectionModule
 import dagger.android.ContributesAndroidInjector
 import light.BlinkLight
 import navigation.FindBikesNavigator
+import navigation.UnlockNavigator
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.device.DeviceGateway
+import co.lorletix.mercury.ui.scanbike.ScanQrCodeActivity
+import config.ConfigInteractor
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -77,6 +84,30 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector
     abstract fun pricingAndPlansActivity(): PricingAndPlansActivity
+
+    @ContributesAndroidInjector(modules = [ScanQrCodeActivityModule::class])
+    abstract fun scanQrCodeActivity(): ScanQrCodeActivity
+}
+
+@Module
+object ScanQrCodeActivityModule {
+    /** The scan screen's view model, kept by the screen; its navigator opens the unlock screen from it. */
+    @Provides
+    fun unlockViewModel(activity: ScanQrCodeActivity): app.unlock.UnlockViewModel =
+        ViewModelProvider(activity, viewModelFactory {
+            initializer {
+                app.unlock.UnlockViewModel(
+                    KoinJavaComponent.get(PaymentStore::class.java),
+                    KoinJavaComponent.get(ApiService::class.java),
+                    KoinJavaComponent.get(DeviceGateway::class.java),
+                    UnlockNavigator(activity),
+                    KoinJavaComponent.get(AppPreferences::class.java),
+                    KoinJavaComponent.get(ConfigInteractor::class.java),
+                    KoinJavaComponent.get(PaymentGateway::class.java),
+                    KoinJavaComponent.get(UserGateway::class.java),
+                )
+            }
+        })[app.unlock.UnlockViewModel::class.java]
 }
 
 @Module

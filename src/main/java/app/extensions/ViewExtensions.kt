@@ -31,3 +31,8 @@ fun Context.openLink(
 
 /** The configuration the app's launch helpers apply to an intent by default: none. */
 val defaultIntentConfig: (Intent) -> Unit = {}
+
+/** Starts the screen [T] with the default intent configuration. */
+inline fun <reified T : android.app.Activity> Context.start() {
+    startActivity(Intent(this, T::class.java).also(defaultIntentConfig))
+}

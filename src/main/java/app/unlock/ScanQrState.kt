@@ -5,12 +5,12 @@ package app.unlock
  */
 data class ScanQrState(
     val isLoading: Boolean = false,
-    val groupRideAvailable: Boolean = false,
-    val groupRideEnabled: Boolean = false,
+    val isGroupRideAvailable: Boolean = false,
+    val isGroupRideEnabled: Boolean = false,
     val groupRideMaxVehicle: Int = 0,
-    val groupScan: List<*> = listOf<Any>(),
+    val groupScan: List<Pair<String, Boolean>> = listOf(),
     val groupRideBalanceStatus: Pair<Boolean, Int> = Pair(false, 0),
-    val minBatteryConfig: Map<*, *> = mapOf<Any, Any>(),
+    val minBatteryConfig: Map<String, Float> = mapOf(),
     val error: String? = null,
     val showImprintText: Boolean = false
 )

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import config.ConfigInteractor
-import device.DeviceGateway
+import app.device.DeviceGateway
 
 class UnlockViewModel(
     private val store: PaymentStore,
@@ -49,10 +49,10 @@ class UnlockViewModel(
      * against amount 500 gives (false, 500). Any other method, or any failure, gives (true, 0).
      */
     private val balanceStatus = flow {
-        val method = paymentGateway.selectedMethod().first()
+        val method = paymentGateway.observePreferredPaymentType().first()
         if (method == "bancontact") {
-            val amount = configInteractor.bancontactAmount()
-            val balance = userGateway.userModel().first()?.creditBalance ?: 0L
+            val amount = configInteractor.getGroupRideBalance()
+            val balance = userGateway.observeUser().first()?.creditBalance ?: 0L
             emit(Pair(balance >= amount, amount.toInt()))
         } else {
             emit(Pair(true, 0))
@@ -62,7 +62,7 @@ class UnlockViewModel(
     /**
      * A zone without a group_ride max_group_size allows 2 vehicles.
      */
-    private val maxGroupSize = store.zones()
+    private val maxGroupSize = store.regionConfig()
         .map { it.features?.group_ride?.max_group_size ?: 2 }
         .distinctUntilChanged()
 
@@ -84,7 +84,7 @@ class UnlockViewModel(
      */
     private val unlockStateFlow = combine(
         configInteractor.minBatteryConfig(),
-        configInteractor.groupRideEnabled(),
+        configInteractor.observeGroupRide(),
         maxGroupSize,
         balanceStatus,
         ongoingVehicleIds,
@@ -94,7 +94,7 @@ class UnlockViewModel(
         .transformLatest { emitAll(uiState) }
 
     private suspend fun updateUnlockState(
-        minBatteryConfig: Map<String, Int>,
+        minBatteryConfig: Map<String, Float>,
         groupRideAvailable: Boolean,
         maxVehicles: Int,
         balance: Pair<Boolean, Int>,
@@ -102,8 +102,8 @@ class UnlockViewModel(
     ) {
         // The whole computation is repeated whenever the atomic update has to retry
         uiState.update { current ->
-            val groupScan = ongoing.map { it to false } + (current.groupScan)
-            val method = store.selectedMethod().first()
+            val groupScan = ongoing.map { it to false } + (current.groupScan.filter { it.first !in ongoing })
+            val method = paymentGateway.observePreferredPaymentType().first()
             val showImprint = if (method == "bancontact") {
                 false
             } else {
@@ -126,7 +126,7 @@ class UnlockViewModel(
     }
 
     private suspend fun fetchImprintAmount(): Int {
-        val zone = store.zones().first()
+        val zone = store.regionConfig().first()
         val pricing = zone.pricing ?: return 0
         val imprint = pricing.default_imprint ?: return 0
         // The scooter amount wins over ebike, and ebike over bike. With none set, the amount is 0.
@@ -149,7 +149,7 @@ class UnlockViewModel(
 
     private val stateLiveData = configInteractor.minBatteryConfig().asLiveData().distinctUntilChanged()
 
-    val state: LiveData<Map<String, Int>>
+    val state: LiveData<Map<String, Float>>
         get() = stateLiveData
 
     fun getUnlockStateFlow(): Flow<ScanQrState> = unlockStateFlow
@@ -168,15 +168,15 @@ class UnlockViewModel(
             val alreadyScanned = current.groupScan.any { it.first == qr }
             // A duplicate QR or a full group sends no request. Loading is still cleared below.
             if (!alreadyScanned && current.groupScan.size < current.groupRideMaxVehicle) {
-                val favorite = store.favorites().first()
+                val favorite = store.position.first()
                 val result = runCatching {
                     coreApi.preAuthUnlock(
                         PreUnlockRequestBody(
-                            qr_code_id = qr,
-                            is_group_ride_member = true,
-                            device_id = preferences.getDeeplinkClientId(),
-                            accuracy = deviceGateway.accuracy(),
-                            destination = PointGeometry.of(favorite),
+                            qrCode = qr,
+                            isQrScanned = true,
+                            clientId = preferences.deeplinkClientId,
+                            phoneBatteryLevel = deviceGateway.getBatteryLevel().toDouble(),
+                            position = PointGeometry.of(favorite),
                         ),
                     )
                 }
@@ -199,7 +199,7 @@ class UnlockViewModel(
 
     fun removeVehicle(qr: String) {
         uiState.update { state ->
-            state.copy(groupScan = state.groupScan.filter { it.first != qr && it.second })
+            state.copy(groupScan = state.groupScan.filter { it.first != qr })
         }
     }
 
@@ -207,4 +207,11 @@ class UnlockViewModel(
         getVehicleTypeFromId(vehicleId)
         return false
     }
+
+    /** A tap on a scanned slot of the group grid takes that vehicle out of the group. */
+    fun onGroupScanItemClick(lockId: String) = removeVehicle(lockId)
+
+    /** The region's minimum phone battery (percent) per vehicle type. */
+    private fun ConfigInteractor.minBatteryConfig(): Flow<Map<String, Float>> =
+        observeMinPhoneBattery().map { thresholds -> thresholds.orEmpty().mapValues { (_, v) -> (v as? Number)?.toFloat() ?: 0f } }
 }

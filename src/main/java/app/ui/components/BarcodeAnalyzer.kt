@@ -1,32 +1,32 @@
 package app.ui.components
 
-private class BarcodeAnalyzer(
+internal class BarcodeAnalyzer(
     val onScanned: (String) -> Unit,
-) : androidx.camera.core.f_2.a_2 {
-    private val scanner: kh.b_2 = kh.b_2.a_2().b(256, 4096).a()
+) : androidx.camera.core.ImageAnalysis.Analyzer {
+    private val scanner: com.google.mlkit.vision.barcode.BarcodeScannerOptions = com.google.mlkit.vision.barcode.BarcodeScannerOptions.Builder().setBarcodeFormats(256, 4096).build()
 
     private var scanning = false
 
-    override fun b(imageProxy: androidx.camera.core.o_2) {
-        val mediaImage = imageProxy.I0()
+    override fun analyze(imageProxy: androidx.camera.core.ImageProxy) {
+        val mediaImage = imageProxy.image
         if (mediaImage != null) {
             // Frames arriving while a scan is pending are skipped.
             if (scanning) return
             val image =
-                ph.a_2.a(
+                com.google.mlkit.vision.common.InputImage.fromMediaImage(
                     mediaImage,
-                    imageProxy.D0().c(),
+                    imageProxy.imageInfo.rotationDegrees,
                 )
 
-            val scannerClient = kh.c_2.a(scanner)
+            val scannerClient = com.google.mlkit.vision.barcode.BarcodeScanning.getClient(scanner)
             // The flag is set before submitting and cleared in both listeners, so the next frame
             // can be scanned.
             scanning = true
             val task =
-                scannerClient.m0(image).addOnSuccessListener { barcodes ->
+                scannerClient.process(image).addOnSuccessListener { barcodes ->
                     val value =
-                        (oo.s_2.n0(barcodes) as mh.a_2?)?.let { barcode ->
-                            barcode.c()
+                        (barcodes.firstOrNull() as com.google.mlkit.vision.barcode.common.Barcode?)?.let { barcode ->
+                            barcode.rawValue
                         }
                     if (value != null) onScanned(value)
                     scanning = false

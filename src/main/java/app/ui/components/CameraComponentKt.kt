@@ -49,8 +49,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import co.lorletix.mercury.R
-import extensions.getCameraProvider
-import extensions.getExecutor
+import app.extensions.awaitFuture
+import app.extensions.executor
 import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -58,16 +58,16 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger2
 import theme.AccentColor
-import theme.ContentPadding
-import theme.ItemSpacing
+import ui.theme.contentPadding as ContentPadding
+import ui.theme.itemSpacing as ItemSpacing
 
 /**
  * The default fileName is evaluated on each call. Without an explicit name, the picture file gets
  * the milliseconds from the latest composition.
  */
-@Composable
+@OptIn(com.google.accompanist.permissions.ExperimentalPermissionsApi::class) @Composable
 fun CameraComponent(
     modifier: Modifier = Modifier,
     cameraSelector: CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA,
@@ -94,20 +94,20 @@ fun CameraComponent(
                 when (mode) {
                     ScanMode.SCAN -> ImageAnalysis.Builder()
                         .setTargetResolution(android.util.Size(600, 800))
-                        .j(1)
-                        .f(0)
+                        .setOutputImageFormat(1)
+                        .setBackpressureStrategy(0)
                         .build()
                         .apply {
                             // Set up the barcode analyzer to process frames
-                            setAnalyzer(context.getExecutor(), BarcodeAnalyzer { onScanned(it) })
+                            setAnalyzer(context.executor, BarcodeAnalyzer { onScanned(it) })
                         }
 
                     ScanMode.PICTURE -> ImageCapture.Builder()
-                        .f(1)
+                        .setCaptureMode(1)
                         .setTargetResolution(android.util.Size(600, 800))
-                        .q(0)
-                        .i(0)
-                        .j(70)
+                        .setTargetRotation(0)
+                        .setFlashMode(0)
+                        .setJpegQuality(70)
                         .build()
                 }
             }
@@ -120,7 +120,7 @@ fun CameraComponent(
 
             // The initial Preview has no surface provider. It only lets the first binding happen
             // and is replaced once CameraPreview's factory runs.
-            var preview by remember { mutableStateOf(Preview.Builder().build()) }
+            var preview by remember { mutableStateOf<UseCase>(Preview.Builder().build()) }
 
             var photoUri by remember { mutableStateOf(emptyUri) }
             var bitmap by remember { mutableStateOf<Bitmap?>(null) }
@@ -270,14 +270,14 @@ fun CameraComponent(
             // view is created, including on return from the picture review. unbindAll comes first
             // because the new use case set replaces the whole previous one.
             LaunchedEffect(preview) {
-                val cameraProvider = context.getCameraProvider()
+                val cameraProvider = context.awaitFuture()
                 try {
                     cameraProvider.unbindAll()
                     // After unbindAll, a failed bind leaves nothing bound, and camera keeps its
                     // previous value. The error is only logged.
                     camera = cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview, useCase)
                 } catch (e: Exception) {
-                    Logger.log(e, "CameraCapture")
+                    Logger2.error(e)
                 }
             }
 
@@ -360,7 +360,7 @@ private suspend fun takePictureToFile(
         val outputOptions = ImageCapture.OutputFileOptions.Builder(file).build()
         imageCapture.takePicture(
             outputOptions,
-            context.getExecutor(),
+            context.executor,
             object : ImageCapture.OnImageSavedCallback {
                 override fun onImageSaved(output: ImageCapture.OutputFileResults) {
                     // The file passed back is the one built above, so its URI points to where

@@ -81,7 +81,7 @@ fun NoPermission(
         modifier = Modifier
             .fillMaxSize()
             .background(Color.Black.copy(alpha = 0.6f))
-            .padding(Spacing.screenPadding),
+            .padding(Spacing.screenPadding()),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
@@ -91,7 +91,7 @@ fun NoPermission(
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.h2,
         )
-        Spacer(modifier = Modifier.height(Spacing.screenPadding))
+        Spacer(modifier = Modifier.height(Spacing.screenPadding()))
         PonyButton(
             text = stringResource(id = R.string.got_it),
             backgroundColor = green,

@@ -39,14 +39,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.extensions.containsAppKeyword
 import app.extensions.extractId
-import app.extensions.getBatteryLevel
+import app.extensions.batteryLevel
 import app.extensions.hasValidLength
 import app.extensions.start
 import app.prefs.AppPreferences
 import app.services.Analytics
 import app.services.AnalyticsEvent
 import app.services.SessionTracker
-import app.ui.components.ButtonBorder
+import app.ui.components.Border as ButtonBorder
 import app.ui.components.CameraComponent
 import app.ui.components.PonyButton
 import app.ui.components.ScanMode
@@ -56,14 +56,14 @@ import app.unlock.UnlockViewModel
 import co.lorletix.mercury.R
 import co.lorletix.mercury.data.vehicles.getVehicleTypeFromId
 import co.lorletix.mercury.ui.enterlockid.EnterLockIdActivity
-import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
+// staged: import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 import co.lorletix.mercury.ui.warning.WarningLowBatteryActivity
 import javax.inject.Inject
 import ui.BaseComponentActivity
 import ui.theme.PonyTheme
-import ui.theme.accentColor
-import ui.theme.compactTitleTextSize
-import ui.theme.gridItemPadding
+import ui.theme.accent as accentColor
+import ui.theme.labelTextSize as compactTitleTextSize
+import ui.theme.spacingSmall as gridItemPadding
 import ui.theme.iconPadding
 import ui.theme.iconSize
 import ui.theme.iconTint
@@ -106,7 +106,7 @@ class ScanQrCodeActivity : BaseComponentActivity() {
         val pinType = getVehicleTypeFromId(lockId)
 
         if (lockId.isNotBlank()) {
-            val batteryLevel = getBatteryLevel()
+            val batteryLevel = batteryLevel() * 100
             // A vehicle type with no entry, or any scan before the thresholds arrive, needs 0, so
             // any non-negative battery level passes.
             val minBatteryRequired = minBatteryByType[pinType] ?: 0f
@@ -186,7 +186,7 @@ class ScanQrCodeActivity : BaseComponentActivity() {
         val activity = this
 
         // Minimum battery per vehicle type; the map stays empty until the first emission.
-        vm.stateLiveData.observe(activity) {
+        vm.state.observe(activity) {
             minBatteryByType = it
         }
 
@@ -206,13 +206,13 @@ class ScanQrCodeActivity : BaseComponentActivity() {
 
         setContent {
             PonyTheme {
-                val uiState by vm.unlockStateFlow.collectAsState(initial = ScanQrState())
+                val uiState by vm.getUnlockStateFlow().collectAsState(initial = ScanQrState())
 
                 Box(modifier = Modifier.fillMaxSize()) {
                     CameraComponent(
                         modifier = Modifier.fillMaxSize(),
-                        scanMode = ScanMode.SCAN,
-                        onScan = {
+                        mode = ScanMode.SCAN,
+                        onScanned = {
                             if (!uiState.isLoading) processScannedCode(it, uiState.isGroupRideEnabled)
                         }
                     )
@@ -342,10 +342,10 @@ class ScanQrCodeActivity : BaseComponentActivity() {
                             modifier = Modifier.weight(1f),
                             text = stringResource(R.string.enter_bike_id),
                             textStyle = MaterialTheme.typography.labelLarge,
-                            textColor = Color.White,
+                            contentColor = Color.White,
                             backgroundColor = Color.Transparent,
                             border = ButtonBorder(1.dp, Color.White),
-                            showIcon = false,
+                            icon = null,
                             isLoading = uiState.isLoading,
                             contentPadding = PaddingValues(horizontal = spacingMedium, vertical = spacingSmall),
                             onClick = {
@@ -367,10 +367,10 @@ class ScanQrCodeActivity : BaseComponentActivity() {
                                     }
                                 ),
                                 textStyle = MaterialTheme.typography.labelLarge,
-                                textColor = Color.White,
+                                contentColor = Color.White,
                                 backgroundColor = accentColor,
                                 enabled = isGroupRideMode || uiState.groupScan.any { it.second },
-                                showIcon = false,
+                                icon = null,
                                 isLoading = uiState.isLoading,
                                 contentPadding = PaddingValues(horizontal = spacingMedium, vertical = spacingSmall),
                                 onClick = {
@@ -390,10 +390,10 @@ class ScanQrCodeActivity : BaseComponentActivity() {
                                 modifier = Modifier.weight(1f),
                                 text = stringResource(R.string.group_ride),
                                 textStyle = MaterialTheme.typography.labelLarge,
-                                textColor = Color.White,
+                                contentColor = Color.White,
                                 backgroundColor = Color.Transparent,
                                 border = ButtonBorder(1.dp, Color.White),
-                                showIcon = false,
+                                icon = null,
                                 contentPadding = PaddingValues(horizontal = spacingMedium, vertical = spacingSmall),
                                 onClick = {
                                     GenericDialog(activity)
@@ -409,7 +409,7 @@ class ScanQrCodeActivity : BaseComponentActivity() {
                                                 // leads to the balance screen.
                                                 GenericDialog(activity)
                                                     .showTopUp(activity.getString(R.string.group_ride_modal_min_balance, minBalance)) {
-                                                        ObmeTixActivity.start(activity, true)
+                                                        // staged: ObmeTixActivity.start(activity, true)
                                                     }
                                                     .show()
                                             }

@@ -29,7 +29,7 @@ import co.lorletix.mercury.R
 import co.lorletix.mercury.data.vehicles.getVehicleTypeFromId
 import ui.theme.spacingLarge
 import ui.theme.spacingMedium
-import ui.theme.spacingTiny
+import ui.theme.spacingExtraSmall as spacingTiny
 import ui.theme.textSizeMedium
 import ui.theme.vehicleChipBackground
 
@@ -96,4 +96,18 @@ fun VehicleQR(
             )
         }
     }
+}
+
+/**
+ * One slot of the group-ride grid: the chip of a scanned vehicle, or the scan placeholder when
+ * [lockId] is null. A tap on a vehicle's chip hands its id to [onClick]; without [onClick] the
+ * chip takes no tap and shows no close icon.
+ */
+@Composable
+fun GroupScanItem(
+    modifier: Modifier = Modifier,
+    lockId: String?,
+    onClick: ((String) -> Unit)?,
+) {
+    VehicleQR(modifier = modifier, vehicleId = lockId, onLongClick = onClick)
 }

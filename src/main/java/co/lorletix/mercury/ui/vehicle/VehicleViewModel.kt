@@ -18,7 +18,7 @@ import co.lorletix.mercury.ui.auth.AuthActivity
 import co.lorletix.mercury.ui.identity.IdentityCheckActivity
 // staged: import co.lorletix.mercury.ui.pelvovo.PelvoVoActivity
 // staged: import co.lorletix.mercury.ui.selvetia.ChoosePaymentMethodOnboardingActivity
-// staged: import co.lorletix.mercury.ui.scanbike.ScanQrCodeActivity
+import co.lorletix.mercury.ui.scanbike.ScanQrCodeActivity
 import app.api.model.ReserveRequestBody
 import app.mvi.StateMachine
 import app.core2.ApiService
@@ -282,11 +282,11 @@ class VehicleViewModel(
                     is AuthorizationState.Authorized -> {
                         emit(
                             VehicleViewEffect.Navigate {
-                                // staged: ScanQrCodeActivity.start(
-                                // staged:     this,
-                                // staged:     if (state.selectedVehicle == null) "Map view" else "Vehicle card view",
-                                // staged:     event.isGroupRide
-                                // staged: )
+                                ScanQrCodeActivity.start(
+                                    this,
+                                    if (state.selectedVehicle == null) "Map view" else "Vehicle card view",
+                                    event.isGroupRide
+                                )
                             }
                         )
                         Analytics.logScannerView()
