@@ -17,6 +17,8 @@ import app.api.model.BleChallengeBody
 import app.api.model.BleChallengeResponse
 import app.api.model.UnlockRequestBody
 import app.api.model.UnlockResponse
+import app.api.model.PreUnlockCheckResponse
+import app.api.model.PreUnlockRequestBody
 import app.api.model.UpdateLockStatusBody
 import app.api.model.ContestPenaltyBody
 import app.api.model.TripsResponse
@@ -140,6 +142,7 @@ object BackendStandIn {
         Route("core", "GET", "v0/benefits", ::getBenefits),
         Route("core", "POST", "v0/unlock", ::unlockVehicles),
         Route("core", "POST", "v0/bluetooth_challenge", ::answerBluetoothChallenge),
+        Route("core", "POST", "v0/pre_auth_unlock", ::preAuthUnlock),
         Route("core", "POST", "v0/vehicles/{vehicle_id}/update_lock_status", ::updateLockStatus),
         Route("core", "GET", "v0/users/{uid}/trips", ::getUserTrips),
         Route("core", "GET", "v0/trips/{trip_id}", ::getTrip),
@@ -811,6 +814,19 @@ object BackendStandIn {
         }
         val bluetooth = vehicles.size == 1 && lockTypeOf(vehicles.single().first) == "bluetooth"
         return Reply(200, UnlockResponse("succeeded", trips.first()["trip_id"].toString(), bluetooth, null, null, null, null, null, null, null))
+    }
+
+    /**
+     * Checks a group ride's scanned code before the unlock: it must name a vehicle that is
+     * available; the answer carries the vehicle's id, or why it cannot join.
+     */
+    private fun preAuthUnlock(call: Call): Reply {
+        call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val id = call.body(PreUnlockRequestBody::class.java).qrCode.uppercase()
+        val path = vehiclePath(id) ?: return Reply(200, PreUnlockCheckResponse(null, "failed", "No vehicle $id"))
+        val status = FirebaseDatabase.readPath("$path/status") as? String
+        if (status != "AVAILABLE") return Reply(200, PreUnlockCheckResponse(null, "failed", "Vehicle $id is $status"))
+        return Reply(200, PreUnlockCheckResponse(id, "succeeded", null))
     }
 
     /**

@@ -427,7 +427,7 @@ class ScanQrCodeActivity : BaseComponentActivity() {
                     uiState.error?.let {
                         // An empty message falls back to the generic error text.
                         val error = if (it.isEmpty()) activity.getString(R.string.generic_error) else it
-                        GenericDialog(activity).showError(error).show()
+                        GenericDialog(activity).showError(body = error).show()
                         vm.clearError()
                     }
                 }
