@@ -1,0 +1,152 @@
+package co.lorletix.mercury.ui.aap
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import app.backend.BackendStandIn
+import app.session.AppSession
+import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.signIn
+import co.lorletix.mercury.ui.findbike.FindBikesActivity
+import com.google.firebase.database.FirebaseDatabase
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MissingInfoActivityTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @get:Rule
+    val reset = AppReset()
+
+    private lateinit var controller: ActivityController<MissingInfoActivity>
+    private val activity get() = controller.get()
+
+    private fun root(): SemanticsNode =
+        ((activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest)
+            .semanticsOwner.unmergedRootSemanticsNode
+
+    private fun find(node: SemanticsNode, test: (SemanticsNode) -> Boolean): SemanticsNode? =
+        node.takeIf(test) ?: node.children.firstNotNullOfOrNull { find(it, test) }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) + node.children.flatMap { texts(it) }
+
+    /** Pumps the main looper until [done] holds, while background work posts to it. */
+    private fun waitFor(done: () -> Boolean): Boolean {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    /**
+     * Runs the main looper's tasks one at a time until [done] holds (20 s at most). While the form is sent, the
+     * Submit button's spinner asks for frame after frame, each one moving the looper's clock on, so idle() never
+     * finds the queue empty.
+     */
+    private fun runUntil(done: () -> Boolean): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            if (done()) return true
+            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+        }
+        return done()
+    }
+
+    /** Types [value] into the text field labelled [label]. */
+    private fun type(label: String, value: String) {
+        val field = find(root()) { SemanticsActions.SetText in it.config && label in texts(it) } ?: error("no field $label in ${texts(root())}")
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun launch(): String {
+        val uid = signIn()
+        assertTrue(waitFor { AppSession.user.value?.userId == uid })
+        controller = Robolectric.buildActivity(MissingInfoActivity::class.java, Intent(app, MissingInfoActivity::class.java))
+            .setup()
+        val loaded = waitFor { "Test" in texts(root()) && "rider@example.com" in texts(root()) }
+        assertTrue(texts(root()).toString(), loaded)
+        type("Address", "12 rue de la Paix")
+        type("Post code", "75002")
+        type("City", "Paris")
+        type("Country", "France")
+        return uid
+    }
+
+    private fun submit(): SemanticsNode = find(root()) { SemanticsActions.OnClick in it.config && "SUBMIT" in texts(it) }!!
+
+    /** Presses Submit and returns the screen it opens. */
+    private fun pressSubmit(): Intent? {
+        submit().config[SemanticsActions.OnClick].action!!.invoke()
+        var next: Intent? = null
+        assertTrue(runUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null })
+        // The map's start clears this screen from the task: end it, so its spinner stops asking for frames (a frame
+        // still asked for when the test ends would leave the next test's compositions without any).
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        return next
+    }
+
+    @Test
+    fun theCompletedFormIsSavedOnTheUserAndOpensTheMap() {
+        val uid = launch()
+        type("Date of birth", "01/02/1990")
+        assertEquals(FindBikesActivity::class.java.name, pressSubmit()?.component?.className)
+        assertEquals("1990-02-01", FirebaseDatabase.readPath("/rest/users/$uid/birth_date"))
+        assertEquals("12 rue de la Paix", FirebaseDatabase.readPath("/rest/users/$uid/address"))
+        assertEquals("Paris", FirebaseDatabase.readPath("/rest/users/$uid/city"))
+        assertEquals("Test", FirebaseDatabase.readPath("/rest/users/$uid/first_name"))
+    }
+
+    @Test
+    fun aProfessionalSubmitsOnlyWithACompanyAndItsNumber() {
+        val uid = launch()
+        val box = find(root()) { SemanticsProperties.ToggleableState in it.config }!!
+        box.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        type("Company", "ACME Bikes")
+        assertTrue(SemanticsProperties.Disabled in submit().config)
+        type("Company number", "12345678")
+        assertFalse(SemanticsProperties.Disabled in submit().config)
+        assertEquals(FindBikesActivity::class.java.name, pressSubmit()?.component?.className)
+        assertEquals(true, FirebaseDatabase.readPath("/rest/users/$uid/is_professional"))
+        assertEquals("12345678", FirebaseDatabase.readPath("/rest/users/$uid/siret"))
+        assertEquals("ACME Bikes", FirebaseDatabase.readPath("/rest/users/$uid/company_name"))
+        assertNull(FirebaseDatabase.readPath("/rest/users/$uid/birth_date"))
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            BackendStandIn.start()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = BackendStandIn.stop()
+    }
+}
