@@ -25,12 +25,13 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import components.AppButton
+import app.ui.components.AppButton
 import app.ui.components.Border
 
 import ui.theme.Spacing
-import theme.getAmber
-import theme.getGreen
+import ui.theme.amber
+import ui.theme.green
+import ui.theme.textSizeBody
 
 /**
  * Full-height layout: the message block sits centred in the free space and the actions sit in a
@@ -62,26 +63,26 @@ fun showError(
         Spacer(modifier = Modifier.weight(1f))
         Column(
             modifier = Modifier.fillMaxWidth().padding(Spacing.screenPadding()),
-            verticalArrangement = Arrangement.spacedBy(Spacing.smallSpacing()),
+            verticalArrangement = Arrangement.spacedBy(Spacing.small()),
             horizontalAlignment = CenterHorizontally
         ) {
             Icon(
                 imageVector = icon,
                 contentDescription = "close",
                 modifier = Modifier.size(48.dp),
-                tint = getGreen()
+                tint = green
             )
             Text(
                 text = title,
-                color = getGreen(),
-                fontSize = Spacing.titleFontSize(),
+                color = green,
+                fontSize = Spacing.titleFontSize,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.h6
             )
             Text(
                 text = message,
-                color = getGreen(),
-                fontSize = Spacing.bodyFontSize(),
+                color = green,
+                fontSize = textSizeBody,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.body1
             )
@@ -97,19 +98,19 @@ fun showError(
             content = {
                 Column(
                     modifier = Modifier.fillMaxWidth().padding(Spacing.screenPadding()),
-                    verticalArrangement = Arrangement.spacedBy(Spacing.smallSpacing()),
+                    verticalArrangement = Arrangement.spacedBy(Spacing.small()),
                 ) {
                     AppButton(
                         modifier = Modifier.fillMaxWidth(),
                         text = buttonText,
-                        containerColor = getGreen(),
+                        backgroundColor = green,
                         onClick = onRetry
                     )
                     // The row is only laid out when at least one secondary action exists. With
                     // neither, the card holds just the primary button.
                     if (onCancel != null || onHelp != null) {
                         Row(
-                            horizontalArrangement = Arrangement.spacedBy(Spacing.smallSpacing())
+                            horizontalArrangement = Arrangement.spacedBy(Spacing.small())
                         ) {
                             // Each secondary button has weight 1, so when both are present they
                             // split the row into equal widths.
@@ -117,15 +118,15 @@ fun showError(
                                 AppButton(
                                     modifier = Modifier.weight(1f),
                                     text = cancelText,
-                                    style = MaterialTheme.typography.body1.copy(
-                                        color = getAmber(),
-                                        fontSize = Spacing.bodyFontSize()
+                                    textStyle = MaterialTheme.typography.body1.copy(
+                                        color = amber,
+                                        fontSize = textSizeBody
                                     ),
-                                    color = getAmber(),
-                                    containerColor = Transparent,
-                                    borderStroke = Border(1.dp, getAmber()),
-                                    isLoading = false,
-                                    contentPadding = PaddingValues(Spacing.smallSpacing(), Spacing.largeSpacing()),
+                                    contentColor = amber,
+                                    backgroundColor = Transparent,
+                                    border = Border(1.dp, amber),
+                                    loading = false,
+                                    contentPadding = PaddingValues(Spacing.small(), Spacing.large),
                                     onClick = onCancel
                                 )
                             }
@@ -133,15 +134,15 @@ fun showError(
                                 AppButton(
                                     modifier = Modifier.weight(1f),
                                     text = helpText,
-                                    style = MaterialTheme.typography.body1.copy(
-                                        color = getAmber(),
-                                        fontSize = Spacing.bodyFontSize()
+                                    textStyle = MaterialTheme.typography.body1.copy(
+                                        color = amber,
+                                        fontSize = textSizeBody
                                     ),
-                                    color = getAmber(),
-                                    containerColor = Transparent,
-                                    borderStroke = Border(1.dp, getAmber()),
-                                    isLoading = false,
-                                    contentPadding = PaddingValues(Spacing.smallSpacing(), Spacing.largeSpacing()),
+                                    contentColor = amber,
+                                    backgroundColor = Transparent,
+                                    border = Border(1.dp, amber),
+                                    loading = false,
+                                    contentPadding = PaddingValues(Spacing.small(), Spacing.large),
                                     onClick = onHelp
                                 )
                             }

@@ -3,6 +3,7 @@ package ui
 import android.os.Bundle
 import app.lifecycle.LifecycleStore
 import app.logging.Logger2
+import kotlinx.coroutines.CoroutineScope
 
 abstract class ControllerActivity : BaseComponentActivity() {
 
@@ -13,6 +14,14 @@ abstract class ControllerActivity : BaseComponentActivity() {
 
     open fun onError(e: Throwable?) {
         e?.let { Logger2.error(it) }
+    }
+
+    /** The screen's coroutine scope: [controller]. */
+    fun controllerScope(): CoroutineScope = controller
+
+    /** Logs an error a screen reports; screens that show it call this first. */
+    open fun logError(t: Throwable) {
+        Logger2.error(t)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,6 +8,13 @@ import app.error2.PaymentGateway
 import app.session.PaymentStore
 import co.lorletix.mercury.ui.selvetia.AddPaymentMethodActivity
 import co.lorletix.mercury.ui.pricingandplans.PricingAndPlansActivity
+import co.lorletix.mercury.ui.plans.PlansActivity
+import co.lorletix.mercury.ui.solronix.SolroNixActivity
+import app.solronix.SolroNixNavigator
+import app.solronix.di.SolroNixActivityModule
+import app.membership.api.MembershipApi
+import app.payment.PaymentFlowHandler
+import plans.PlansViewModel
 import app.pricing.PreferencesGateway
 import pricing.VehiclePricingSource
 import co.lorletix.mercury.ui.selvetia.ManagePaymentMethodsActivity
@@ -77,6 +84,23 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector
     abstract fun pricingAndPlansActivity(): PricingAndPlansActivity
+
+    @ContributesAndroidInjector(modules = [PlansActivityModule::class])
+    abstract fun plansActivity(): PlansActivity
+
+    @ContributesAndroidInjector(modules = [SolroNixActivityModule::class, PaymentMethodsModule::class])
+    abstract fun solroNixActivity(): SolroNixActivity
+}
+
+@Module
+object PlansActivityModule {
+    /** A chosen plan opens its checkout from the plans screen. */
+    @Provides
+    fun plansViewModel(activity: PlansActivity): PlansViewModel = PlansViewModel(
+        KoinJavaComponent.get(PaymentStore::class.java),
+        KoinJavaComponent.get(MembershipApi::class.java),
+        SolroNixNavigator(activity),
+    )
 }
 
 @Module
@@ -119,6 +143,13 @@ object KoinBridgeModule {
 
     @Provides
     fun appPreferences(): AppPreferences = KoinJavaComponent.get(AppPreferences::class.java)
+
+    @Provides
+    fun paymentFlowHandler(): PaymentFlowHandler = PaymentFlowHandler(
+        KoinJavaComponent.get(PaymentStore::class.java),
+        KoinJavaComponent.get(UserGateway::class.java),
+        KoinJavaComponent.get(MembershipApi::class.java),
+    )
 
     @Provides
     fun vehiclePricingSource(): VehiclePricingSource = VehiclePricingSource(

@@ -25,7 +25,7 @@ open class PaymentFlowHandler(
 
     suspend fun handlePaymentIntent(
         paymentIntentId: String,
-        paymentMethodId: String,
+        paymentMethodId: String?,
         cardItem: CardItem,
         activity: AppCompatActivity,
         listener: PaymentListener
@@ -103,7 +103,7 @@ open class PaymentFlowHandler(
 
     suspend fun processGooglePayPayment(
         paymentIntentId: String,
-        paymentMethodId: String,
+        paymentMethodId: String?,
         googlePay: GooglePayItem,
         googlePayLauncher: GooglePayLauncher,
         listener: PaymentListener

@@ -28,11 +28,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import errorui.ErrorScreen
+import errorui.showError
 import co.lorletix.mercury.R
 import co.lorletix.mercury.entities.Cash
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
-import co.lorletix.mercury.ui.selvetia.PayWithBancontactActivity
+// staged: import co.lorletix.mercury.ui.selvetia.PayWithBancontactActivity (payments: not yet in the build)
 import com.stripe.android.core.exception.APIException
 import com.stripe.android.core.exception.StripeException
 import com.stripe.android.googlepaylauncher.GooglePayLauncher
@@ -47,13 +47,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.extensions.hide
-import app.extensions.openUrl
+import app.extensions.openUri
 import app.extensions.show
 import app.extensions.showToast
-import app.extensions.textValue
+import extensions.textString
 import selvetia.PaymentMethodsViewModel
 import app.payments.model.WalletAction
-import app.payments.model.PaymentMethod
+import app.payments.model.PaymentMethod2
 import coupon2.Discount
 import app.paymentmethod.ui.PaymentMethodContainerWidget
 import ui.theme.PonyTheme
@@ -62,18 +62,19 @@ import app.error2.AppException
 import app.error2.PaymentFailure
 import app.payment.PaymentFlowHandler
 import app.membership.PlanModel
-import ca.ApiError
-import ca.asToErrorState
+import app.error.ApiError
+import errors.ErrorMapper
 import errors.PaymentErrors
 import errors.NotLoggedInException
 import ui.ControllerActivity
+import javax.inject.Inject
 import app.ui.components.PonyButton
 import app.ui.components.SuccessScreen
 
 class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
 
-    lateinit var vm: PaymentFlowHandler
-    lateinit var pmVm: PaymentMethodsViewModel
+    @Inject lateinit var vm: PaymentFlowHandler
+    @Inject lateinit var pmVm: PaymentMethodsViewModel
     private lateinit var plan: PlanModel
     private var appliedCoupon: String? = null
     private lateinit var binding: PaymentBinding
@@ -98,10 +99,10 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
 
                     val googlePayLauncher = rememberGooglePayLauncher(
                         googlePayConfig,
-                        pmVm::updateGpayReady,
-                        pmVm::updateGpayResult
+                        pmVm::setLoading,
+                        pmVm::setGooglePayResult
                     )
-                    val payment by pmVm.selectedMethodFlow.collectAsState()
+                    val payment by pmVm.getSelectedMethodState().collectAsState()
                     LaunchedEffect(payment) {
                         // Runs whenever the selected method changes. Loading turns on only if it
                         // was off and no method is selected; in every other case it turns off, so
@@ -110,8 +111,8 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
                     }
                     Column {
                         PaymentMethodContainerWidget(
-                            viewModel = pmVm,
-                            googlePayLauncher = googlePayLauncher
+                            vm = pmVm,
+                            gPayLauncher = googlePayLauncher
                         )
                         Spacer(
                             modifier = Modifier
@@ -123,7 +124,7 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
         }
 
         // Checkout button
-        binding.applyButtonContainer.setContent {
+        binding.applyBtContainer.setContent {
             PonyTheme {
                 val isLoading by loading.collectAsState(false)
                 Box(modifier = Modifier.fillMaxSize()) {
@@ -140,7 +141,7 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
                                 .padding(screenPadding),
                             text = stringResource(R.string.generic_checkout),
                             enabled = !isLoading,
-                            loading = isLoading,
+                            isLoading = isLoading,
                             onClick = ::processPayment
                         )
                     }
@@ -148,7 +149,7 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
             }
         }
 
-        binding.backButton.setOnClickListener(::onBackClick)
+        binding.backBt.setOnClickListener(::onBackClick)
         binding.applyPromoCodeButton.setOnClickListener(::onApplyPromoClick)
         binding.promoCodeText.setOnEditorActionListener(::onPromoEditorAction)
 
@@ -174,7 +175,7 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
 
     private fun handleGooglePayResult(result: GooglePayLauncher.Result) {
         when (result) {
-            GooglePayLauncher.Result.Completed -> onPaymentVerified()
+            GooglePayLauncher.Result.Completed -> onPaymentSucceeded()
             // A cancel goes down the failure path so that logError clears the loading flag.
             GooglePayLauncher.Result.Canceled -> onPaymentFailed(AppException())
             is GooglePayLauncher.Result.Failed -> onPaymentFailed(result.error)
@@ -184,23 +185,23 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
     private fun processPayment() {
         loading.value = true
         controllerScope().launch {
-            val payment = pmVm.selectedMethod
-            if (payment is PaymentMethod.Membership) {
-                pmVm.showAddPaymentMethod(source = "Membership")
+            val payment = pmVm.getSelectedMethod()
+            if (payment is PaymentMethod2.EmptyPayment) {
+                pmVm.showAddPaymentMethod(entryPoint = "Membership")
             }
-            else if (payment is PaymentMethod.CardItem) {
+            else if (payment is PaymentMethod2.CardItem) {
                 // The outcome arrives through the PaymentListener callbacks. onPaymentFailed
                 // clears loading through logError.
                 vm.handlePaymentIntent(plan.id, appliedCoupon, payment, this@SolroNixActivity, this@SolroNixActivity)
-            } else if (payment is PaymentMethod.BancontactItem) {
-                PayWithBancontactActivity.start(this@SolroNixActivity, WalletAction.Plan(plan.id, appliedCoupon))
+            } else if (payment is PaymentMethod2.BancontactItem) {
+                // staged: PayWithBancontactActivity.start(this@SolroNixActivity, WalletAction.Plan(plan.id, appliedCoupon))
                 // Bancontact is paid in another activity, so the button is re-enabled right away.
                 loading.value = false
-            } else if (payment is PaymentMethod.GooglePayItem) {
+            } else if (payment is PaymentMethod2.GooglePayItem) {
                 // Suspends until the launcher has been emitted, then waits for the first Google
                 // Pay result. Loading stays on until that result is handled.
-                vm.processGooglePayPayment(plan.id, appliedCoupon, payment, pmVm.googlePayLauncherFlow.first(), this@SolroNixActivity)
-                handleGooglePayResult(pmVm.googlePayResultFlow.first())
+                vm.processGooglePayPayment(plan.id, appliedCoupon, payment, pmVm.getGooglePayLauncherFlow().first(), this@SolroNixActivity)
+                handleGooglePayResult(pmVm.getGooglePayResultFlow().first())
             } else {
                 pmVm.openManagePaymentMethods("Membership")
             }
@@ -223,18 +224,18 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
     private fun showErrorState(state: ApiError) {
         binding.errorScreen.setContent {
             PonyTheme {
-                ErrorScreen(
+                showError(
                     modifier = Modifier.fillMaxSize(),
                     title = state.title ?: stringResource(R.string.oh_no),
                     message = state.message ?: stringResource(R.string.generic_error),
-                    actionText = state.actionText ?: stringResource(R.string.generic_retry),
-                    onAction = {
+                    buttonText = state.actionText ?: stringResource(R.string.generic_retry),
+                    onRetry = {
                         // Open the error's link if there is one, otherwise just dismiss
                         val url = state.actionUrl
                         if (url == null) {
                             binding.errorScreen.hide()
                         } else {
-                            openUrl(url)
+                            openUri(url)
                         }
                     },
                     cancelText = state.cancelText ?: stringResource(R.string.generic_cancel),
@@ -243,7 +244,6 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
                     } else {
                         null
                     },
-                    isLoading = false
                 )
             }
         }
@@ -259,7 +259,7 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
     private fun applyPromoCode() {
         // Trimmed and upper-cased with Locale.ROOT so the same normalized code is both validated
         // and later sent with the payment.
-        val code = binding.promoCodeText.textValue()
+        val code = binding.promoCodeText.textString()
                 .trim()
                 .toString()
                 .uppercase(Locale.ROOT)
@@ -270,7 +270,7 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
                 appliedCoupon = code
                 updateDiscountUi(discount)
             }.onFailure { t ->
-                val message = t.asToErrorState()?.message
+                val message = ErrorMapper.map(t)?.message
                 if (message == null)
                     showToast(R.string.invalid_coupon)
                 else
@@ -294,7 +294,7 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
                 // gives total 700; discount 1500 gives total 0.
                 val total = max(0, plan.cost.amount - discountValue.amount)
                 binding.totalAmountValue.text = formatBalance(
-                    cash = Cash(
+                    balance = Cash(
                         total,
                         plan.cost.currency
                     )
@@ -321,7 +321,7 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
                     )
                 )
                 binding.discountValue.text = formatBalance(
-                    cash = Cash(-discountValue, plan.cost.currency)
+                    balance = Cash(-discountValue, plan.cost.currency)
                 )
             }
         }
@@ -365,7 +365,7 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
                     else -> {
                         // With no error state, the generic resource is shown and `return` leaves
                         // logError itself, not just the run block.
-                        showErrorState(t.asToErrorState() ?: run {
+                        showErrorState(ErrorMapper.map(t) ?: run {
                             showErrorResource(R.string.generic_error)
                             return
                         })
@@ -375,7 +375,7 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
         }
     }
 
-    override fun onPaymentVerified() {
+    override fun onPaymentSucceeded() {
         binding.successScreen.setContent {
             PonyTheme {
                 SuccessScreen(
@@ -383,8 +383,8 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
                     icon = Icons.Filled.CheckCircle,
                     title = stringResource(R.string.membership_success_title),
                     text = stringResource(R.string.membership_success_text),
-                    buttonLabel = stringResource(R.string.start_ride_bt_text),
-                    onTap = {
+                    buttonText = stringResource(R.string.start_ride_bt_text),
+                    onClick = {
                         FindBikesActivity.start(this@SolroNixActivity)
                     }
                 )
