@@ -8,6 +8,13 @@ import app.error2.PaymentGateway
 import app.session.PaymentStore
 import co.lorletix.mercury.ui.selvetia.AddPaymentMethodActivity
 import co.lorletix.mercury.ui.pricingandplans.PricingAndPlansActivity
+import co.lorletix.mercury.ui.plans.PlansActivity
+import co.lorletix.mercury.ui.solronix.SolroNixActivity
+import app.solronix.SolroNixNavigator
+import app.solronix.di.SolroNixActivityModule
+import app.membership.api.MembershipApi
+import app.payment.PaymentFlowHandler
+import plans.PlansViewModel
 import app.pricing.PreferencesGateway
 import pricing.VehiclePricingSource
 import co.lorletix.mercury.ui.selvetia.ManagePaymentMethodsActivity
@@ -23,7 +30,6 @@ import pelvovo.ActivityProvider as PelvoVoActivityModule
 import co.lorletix.mercury.ui.pelvovo.PelvoVoActivity
 import co.lorletix.mercury.ui.selvetia.ChoosePaymentMethodOnboardingActivity
 import di.paymentmethod.ChoosePaymentMethodOnboardingActivityModule
-import app.payment.PaymentFlowHandler
 import app.transactions.AccountService
 import co.lorletix.mercury.ui.selvetia.AddBankAccountActivity
 import co.lorletix.mercury.ui.transfer.TransferActivity
@@ -120,6 +126,12 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector(modules = [ScanQrCodeActivityModule::class])
     abstract fun scanQrCodeActivity(): ScanQrCodeActivity
+
+    @ContributesAndroidInjector(modules = [PlansActivityModule::class])
+    abstract fun plansActivity(): PlansActivity
+
+    @ContributesAndroidInjector(modules = [SolroNixActivityModule::class, PaymentMethodsModule::class])
+    abstract fun solroNixActivity(): SolroNixActivity
 }
 
 @Module
@@ -141,6 +153,17 @@ object ScanQrCodeActivityModule {
                 )
             }
         })[app.unlock.UnlockViewModel::class.java]
+}
+
+@Module
+object PlansActivityModule {
+    /** A chosen plan opens its checkout from the plans screen. */
+    @Provides
+    fun plansViewModel(activity: PlansActivity): PlansViewModel = PlansViewModel(
+        KoinJavaComponent.get(PaymentStore::class.java),
+        KoinJavaComponent.get(MembershipApi::class.java),
+        SolroNixNavigator(activity),
+    )
 }
 
 @Module
