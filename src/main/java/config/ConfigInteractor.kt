@@ -1,5 +1,6 @@
 package config
 
+import co.lorletix.mercury.data.config.model.AssistanceRules
 import co.lorletix.mercury.data.config.model.ParkingConfig
 import co.lorletix.mercury.data.config.model.TitleBodyText
 import co.lorletix.mercury.data.config.model.TypeZoneConfig
@@ -51,4 +52,12 @@ interface ConfigInteractor {
     suspend fun isIdVerificationEnabled(): Boolean
 
     suspend fun getIdVerificationTemplateId(): String
+
+    /** Whether the current region sets assistance rules. */
+    fun observeAssistanceEnabled(): Flow<Boolean>
+
+    suspend fun getAssistanceLevel(): AssistanceRules?
+
+    /** Whether the region's assistance rules name the vehicle model. */
+    suspend fun isAssistanceAvailable(model: String): Boolean
 }

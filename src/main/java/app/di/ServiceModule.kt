@@ -9,6 +9,7 @@ import app.zalvavik.VehicleSettingsViewModel
 // staged: import app.zalvavik.VehicleSettingsViewModel
 import app.session.PaymentStore
 import mytrips.MyTripPenaltyViewModel
+import app.selvara.RideViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -76,5 +77,8 @@ val ServiceModule = module {
     // The vehicle owners' reports and rides pages (my fleet).
     viewModel(definition = ViewModelDefinitionB0)
     viewModel(definition = ViewModelDefinitionC0)
+
+    // The riding screen's view model (a plain class): one per screen, the locale code by name.
+    factory { RideViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(named("LocaleCode"))) }
 
 }

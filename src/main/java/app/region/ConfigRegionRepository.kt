@@ -2,6 +2,7 @@ package app.region
 
 import config.ConfigInteractor
 import app.session.PaymentStore
+import co.lorletix.mercury.data.config.model.AssistanceRules
 import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.ParkingConfig
@@ -92,6 +93,15 @@ class ConfigRegionRepository(
     }
 
     override fun observeJauge(): Flow<Boolean> = JaugeFlow(store.regionConfigFlow.filterNotNull())
+
+    override fun observeAssistanceEnabled(): Flow<Boolean> =
+        store.regionConfigFlow.filterNotNull().map { it.assistance_rules != null }
+
+    override suspend fun getAssistanceLevel(): AssistanceRules? =
+        store.regionConfigFlow.filterNotNull().first().assistance_rules
+
+    override suspend fun isAssistanceAvailable(model: String): Boolean =
+        getAssistanceLevel()?.disabling_assistance_vehicle_battery_threshold?.containsKey(model) == true
 
     private class JaugeFlow(
         private val upstream: Flow<RegionConfig>,

@@ -6,7 +6,7 @@ import app.api.model.TripEndBody
 import app.api.model.UpdateFeatureBody
 import app.api.model.UpdateLockStatusBody
 import app.bluetooth.ConnectionState
-import bluetooth.LockManager
+import app.bluetooth.GattManager
 import co.lorletix.mercury.data.config.model.NightPricing
 import co.lorletix.mercury.data.config.model.TitleBodyText
 import co.lorletix.mercury.data.user.model.Trip
@@ -19,18 +19,17 @@ import co.lorletix.mercury.ui.vehicle.VehicleCardState
 import config.ConfigInteractor
 import constants.lockStatusSources
 import app.core2.ApiService
-import device.DeviceGateway
+import app.device.DeviceGateway
 import pricing.VehiclePricingEntity
-import extensions.flowOfSuspend
-import extensions.logErrors
-import extensions.retryWithBackoff
-import extensions.withIoContext
-import format.distanceBetween
-import format.formatDuration
-import format.formatRemaining
-import format.getCalendar
-import format.tickerFlow
-import format.timeBetween
+import app.extensions.buildFlow as flowOfSuspend
+import app.extensions.logErrors
+import app.extensions.retryWithBackoff
+import app.extensions.withIoContext
+import app.format.distanceMetersToLatLng
+import app.format.formatDuration
+import app.format.calendarAt
+import app.format.tickerFlow
+import app.format.elapsedTime
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -52,10 +51,11 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
-import logging.Logger
+import app.logging.Logger2 as Logger
 import org.koin.java.KoinJavaComponent
 import app.map.PermissionRequester
 import app.prefs.AppPreferences
+import app.api.model.ReserveRequestBody
 import app.pricing.PreferencesGateway
 import ride.RideApi
 import app.riding.state.RidingMenuState
@@ -94,7 +94,7 @@ class RideViewModel(
     private val locale: String,
 ) {
     private var insideZoneFlow: Flow<Boolean>? = null
-    private var gattManager: LockManager? = null
+    private var gattManager: GattManager? = null
     private var titleTexts: Map<String, TitleBodyText>? = null
 
     private val tripStatesState = MutableStateFlow(RidingViewState())
@@ -113,11 +113,11 @@ class RideViewModel(
 
     private val parkingVisibleState = MutableStateFlow(false)
 
-    val zoneFlow = store.getRegionConfig().map { it.features }
+    val zoneFlow = store.regionConfig().map { it.features }
 
     val tripHintFlow: Flow<Boolean> = combine(
         vehicleTypeFlow(),
-        store.getUser().map { it?.ongoing_trip != null },
+        store.user.map { it?.ongoing_trip != null },
         groupRideState,
     ) { vehicleType, hasOngoingTrip, groupRide ->
         hasOngoingTrip && !groupRide && vehicleType == "bicycle"
@@ -129,18 +129,18 @@ class RideViewModel(
 
     private val zoneMessageState = MutableStateFlow<Triple<String?, String, String>?>(null)
 
-    private val assistanceRulesFlow: Flow<Boolean> = store.getRegionConfig()
+    private val assistanceRulesFlow: Flow<Boolean> = store.regionConfig()
         .map { it.assistance_rules != null }
         .onStart { emit(false) }
 
     private val tripsFlow: Flow<List<Trip>> = combine(
-        store.getUser().map { listOfNotNull(it?.ongoing_trip) },
-        store.getUser().map { it?.group_trips.orEmpty() },
+        store.user.map { listOfNotNull(it?.ongoing_trip) },
+        store.user.map { it?.ongoing_group_ride?.values.orEmpty().toList() },
     ) { ongoingTrips, groupTrips -> ongoingTrips + groupTrips }
 
-    private val reservationStatesMapState = MutableStateFlow<Map<String, RidingState.ReservationState>>(emptyMap())
+    private val reservationStatesMapState = MutableStateFlow<Map<String, RidingState.UserReservationState>>(emptyMap())
 
-    private val reservationsFlow: Flow<List<UserReservation>> = store.getUser().map { it?.reservations.orEmpty() }
+    private val reservationsFlow: Flow<List<UserReservation>> = store.user.map { it?.reservations?.values.orEmpty().toList() }
 
     private val vehiclesFlow: Flow<Map<String, Vehicle>> = combine(tripsFlow, reservationsFlow) { trips, reservations ->
         trips.mapNotNull { it.vehicle_id } + reservations.mapNotNull { it.vehicle_id }
@@ -160,7 +160,7 @@ class RideViewModel(
             // A trip whose vehicle has not been emitted by the repository yet is left out of this
             // tick. It appears once observeVehicles delivers it.
             val vehicle = vehicles[trip.vehicle_id!!] ?: return@mapNotNull null
-            val duration = formatDuration(timeBetween(trip.startTime, now, TimeUnit.SECONDS).toInt())
+            val duration = formatDuration(trip.startTime.elapsedTime(now, TimeUnit.SECONDS).toInt())
             val previousStatus = previous?.status
             // Paused always wins. Otherwise an Assisted status is carried over from the previous
             // tick, so the assistance level read on the first assisted tick stays until the trip
@@ -180,7 +180,7 @@ class RideViewModel(
             }
             // Copying the previous state keeps fields set elsewhere, such as isSelected, across
             // ticks.
-            previous?.copy(durationText = duration, vehicle = vehicle, trip = trip, status = status)
+            previous?.copy(timer = duration, vehicle = vehicle, trip = trip, status = status)
                 ?: RidingState.TripState(duration, vehicle, trip = trip, status = status)
         }
         val reservationStates = reservations.mapNotNull { reservation ->
@@ -188,9 +188,9 @@ class RideViewModel(
             val vehicle = vehicles[reservation.vehicle_id] ?: return@mapNotNull null
             // Clamped at zero so an expired reservation shows no time left. For example, an
             // expiration 120000 ms in the past gives formatRemaining(0).
-            val remaining = formatRemaining(maxOf(reservation.expiration.time - now.time, 0L))
-            previous?.copy(remainingText = remaining, vehicle = vehicle, reservation = reservation)
-                ?: RidingState.ReservationState(remaining, vehicle, reservation = reservation)
+            val remaining = maxOf(reservation.expiration.time - now.time, 0L).formatDuration()
+            previous?.copy(timer = remaining, vehicle = vehicle, reservation = reservation)
+                ?: RidingState.UserReservationState(remaining, vehicle, reservation = reservation)
         }
         tripStates to reservationStates
     }.onEach { (tripStates, reservationStates) ->
@@ -204,19 +204,19 @@ class RideViewModel(
         vehicleTypeFlow(),
         combine(
             vehicleTypeFlow(),
-            flowOfSuspend { pricingGateway.getPricing() },
+            flowOfSuspend { pricingGateway.getRegionConfig() },
             flowOfSuspend { pricingGateway.getNightPricing() },
-            store.getRegionConfig().map { it.timezone },
+            store.regionConfig().map { it.timezone },
         ) { vehicleType, pricing, nightPricing, timeZone ->
             applyNightPricing(pricing[vehicleType], nightPricing?.get(vehicleType), timeZone)
         },
         combine(
             vehicleTypeFlow(),
             groupRideState,
-            store.getRegionConfig().map { it.features?.group_ride?.enabled == true },
+            store.regionConfig().map { it.features?.group_ride?.enabled == true },
         ) { _, groupRide, groupRideEnabled -> groupRideEnabled && !groupRide },
-        store.getUser().map { it?.ongoing_trip != null },
-        store.getRegionConfig().map { it.features?.jauge?.enabled == true },
+        store.user.map { it?.ongoing_trip != null },
+        store.regionConfig().map { it.features?.jauge?.enabled == true },
     ) { vehicleType, pricing, canStartGroupRide, hasOngoingTrip, isJaugeEnabled ->
         vehicleState.update { current ->
             current.copy(
@@ -232,9 +232,9 @@ class RideViewModel(
 
     val vehicleCardFlow: Flow<VehicleCardState> = combine(
         selectedVehicleState,
-        store.getGeneralConfig(),
-        store.getRegionConfig(),
-        flowOfSuspend { configInteractor.getZoneTexts() },
+        store.generalConfig(),
+        store.regionConfig(),
+        flowOfSuspend { configInteractor.getZoneToasters() },
     ) { vehicle, generalConfig, regionConfig, zoneTexts ->
         vehicleStateHolder.update { current ->
             val rangeByModel = generalConfig.range_by_vehicle_model ?: emptyMap()
@@ -245,26 +245,26 @@ class RideViewModel(
             val distance = if (vehicle != null) {
                 // The distance is null when there is no vehicle or the position flow completes
                 // without a value.
-                store.getPosition().firstOrNull()?.let { distanceBetween(it, vehicle.location.asPosition()) }
+                store.position.firstOrNull()?.distanceMetersToLatLng(vehicle.location.position)
             } else {
                 null
             }
             current.copy(
-                vehicle = vehicle,
-                zoneTexts = zoneTexts,
-                display = display,
-                modelNames = modelNames,
-                rangeByModel = rangeByModel,
-                batteryThresholds = batteryThresholds,
-                distance = distance,
+                selectedVehicle = vehicle,
+                zoneText = zoneTexts,
+                vehicleTypeText = display,
+                vehicleModelText = modelNames,
+                rangeByVehicleModel = rangeByModel,
+                vehicleCutBatteryThreshold = batteryThresholds,
+                vehicleDistanceMeters = distance,
             )
         }
     }.flowOn(Dispatchers.Default).retryWithBackoff().flatMapLatest { vehicleStateHolder }
 
     val zoneMessageFlow: Flow<Triple<String?, String, String>?> = combine(
         groupRideState,
-        flowOfSuspend { configInteractor.getZoneTexts() }.onEach { titleTexts = it },
-        vehicleStateHolder.map { Pair(it.isSlowZone, it.isNoParkingZone) }.distinctUntilChanged(),
+        flowOfSuspend { configInteractor.getZoneToasters() }.onEach { titleTexts = it },
+        vehicleStateHolder.map { Pair(it.selectedVehicle?.isOnSlowZone ?: false, it.selectedVehicle?.isOnRedZone ?: false) }.distinctUntilChanged(),
     ) { groupRide, _, zoneFlags ->
         val isSlowZone = zoneFlags.first
         val isNoParkingZone = zoneFlags.second
@@ -291,7 +291,7 @@ class RideViewModel(
         timeZone: String?,
     ): VehiclePricingEntity {
         // hour of day in the region's time zone
-        val hour = getCalendar(timeZone = timeZone).get(Calendar.HOUR_OF_DAY)
+        val hour = calendarAt(timeZone = timeZone ?: "UTC").get(Calendar.HOUR_OF_DAY)
         // No base pricing for this vehicle type yields a default pricing entity.
         if (pricingEntity == null) {
             return VehiclePricingEntity()
@@ -299,14 +299,14 @@ class RideViewModel(
         // Night hours run from the start hour up to the end hour, across midnight when the end is
         // earlier (22 to 6 covers 22:00-05:59).
         if (pricing != null && (if (pricing.local_time_start_at <= pricing.local_time_end_at) hour >= pricing.local_time_start_at && hour < pricing.local_time_end_at else hour >= pricing.local_time_start_at || hour < pricing.local_time_end_at)) {
-            return VehiclePricingEntity(pricingEntity.currency, pricingEntity.unlockPrice, pricing.duration, pricing.price)
+            return VehiclePricingEntity(pricingEntity.currency, pricingEntity.unlockingFee, pricing.duration, pricing.price)
         }
         return pricingEntity
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun activeTrips(): List<RidingState.TripState> =
-        tripStatesState.value.states.filter { it is RidingState.TripState && it.isSelected } as List<RidingState.TripState>
+        tripStatesState.value.items.filter { it is RidingState.TripState && it.selected } as List<RidingState.TripState>
 
     private fun vehicleIdFlow(): Flow<String> = vehicleIdState.filterNotNull().distinctUntilChanged()
 
@@ -331,19 +331,19 @@ class RideViewModel(
             // An unknown source makes the !! throw. runCatching catches it, so nothing is sent.
             val sourceName = lockStatusSources[source]!!
             // The battery level is null when no lock manager has been set by startRide.
-            val batteryLevel = gattManager?.getBatteryLevel()?.first()
-            coreApi.updateLockStatus(vehicleId, UpdateLockStatusBody(locked, detail, sourceName, batteryLevel))
+            val batteryLevel = gattManager?.getBattery()?.first()
+            coreApi.updateVehicleLockStatus(vehicleId, UpdateLockStatusBody(locked, detail, sourceName, batteryLevel))
         }.onFailure { Logger.error(it) }
     }
 
     fun getSelectedTripState(): RidingState.TripState? =
-        tripStatesState.value.states.firstOrNull { it.vehicle == vehicleStateHolder.value.vehicle }
+        tripStatesState.value.items.firstOrNull { it.vehicle == vehicleStateHolder.value.selectedVehicle }
             as? RidingState.TripState
 
     suspend fun getEndTripFlow() = withIoContext {
-        val position = store.getPosition().first()
-        coreApi.endTrip(
-            TripEndBody(tripIdList(), PointGeometry.of(position), deviceGateway.getBatteryLevel())
+        val position = store.position.first()
+        coreApi.bulkEndTripCheck(
+            TripEndBody(tripIdList(), PointGeometry.of(position), deviceGateway.getBatteryLevel().toDouble())
         ).end_trip_flow
     }
 
@@ -356,7 +356,7 @@ class RideViewModel(
         // all.
         var tripIds = activeTrips().map { it.trip.trip_id!! }
         if (tripIds.isEmpty()) {
-            tripIds = tripStatesState.value.states.mapNotNull { (it as? RidingState.TripState)?.trip?.trip_id }
+            tripIds = tripStatesState.value.items.mapNotNull { (it as? RidingState.TripState)?.trip?.trip_id }
         }
         return tripIds
     }
@@ -376,9 +376,9 @@ class RideViewModel(
         // Built once, so the isInsideZone lambda passed on the first call is the one always used.
         // Each region config emission restarts position tracking.
         if (insideZoneFlow == null) {
-            insideZoneFlow = store.getRegionConfig()
+            insideZoneFlow = store.regionConfig()
                 .map { it.features }
-                .flatMapLatest { store.getPosition().map { position -> isInsideZone(position) } }
+                .flatMapLatest { store.position.map { position -> isInsideZone(position) } }
                 .retryWithBackoff()
         }
         return insideZoneFlow!!
@@ -389,12 +389,12 @@ class RideViewModel(
     fun getRideEnabledState(): MutableStateFlow<Boolean> = rideEnabledState
 
     fun releaseSession() {
-        gattManager?.disconnect()
+        gattManager?.scheduleDisconnect()
     }
 
     suspend fun pauseTrip() {
         withIoContext {
-            val position = store.getPosition().first()
+            val position = store.position.first()
             // Throws when no trip matches the card's vehicle.
             val tripId = getSelectedTripState()?.trip?.trip_id
             coreApi.pauseTrip(tripId!!, PauseTripBody(PointGeometry.of(position)))
@@ -406,7 +406,7 @@ class RideViewModel(
         val isBicycle = tripStatesState.value.vehicleType == "bicycle"
         // Each call fetches a LockManager and replaces the one used by sendLockStatus and
         // releaseSession.
-        gattManager = KoinJavaComponent.get(LockManager::class.java)
+        gattManager = KoinJavaComponent.get(GattManager::class.java)
         var lastLockState: ConnectionState? = null
         return if (!isBicycle) {
             // For other vehicle types, exec(false) runs once on collection and the flow emits a
@@ -419,7 +419,7 @@ class RideViewModel(
             // Bicycles only: lastLockState makes the lock status report and exec run once per lock
             // change, not on every ride-state emission. The returned flow still emits on each
             // emission.
-            combine(getRidingViewState().map { it.states }, gattManager!!.getConnectionState()) { _, lockState ->
+            combine(getRidingViewState().map { it.items }, gattManager!!.getState()) { _, lockState ->
                 if (lockState != lastLockState) {
                     lastLockState = lockState
                     sendLockStatus(lockState, source = fromFlow)
@@ -431,7 +431,7 @@ class RideViewModel(
     }
 
     fun requestLocationPermission(rxPermissionsRequester: PermissionRequester): Observable<Boolean> {
-        return rxPermissionsRequester.request("android.permission.ACCESS_FINE_LOCATION")
+        return Observable.fromPublisher(rxPermissionsRequester.requestPermissions("android.permission.ACCESS_FINE_LOCATION").toFlowable(io.reactivex.BackpressureStrategy.LATEST))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -442,7 +442,7 @@ class RideViewModel(
 
     suspend fun resumeTrip() {
         withIoContext {
-            val position = store.getPosition().first()
+            val position = store.position.first()
             // Throws when no trip matches the card's vehicle.
             val tripId = getSelectedTripState()?.trip?.trip_id
             coreApi.resumeTrip(tripId!!, PauseTripBody(PointGeometry.of(position)))
@@ -452,7 +452,7 @@ class RideViewModel(
 
     suspend fun cancelReservation(reservationId: String?) {
         withIoContext {
-            coreApi.cancelReservation(reservationId)
+            coreApi.cancelReservation(reservationId!!)
             Unit
         }
     }
@@ -470,7 +470,7 @@ class RideViewModel(
         // While the parking layer is visible, the parking key only records the zone on the vehicle
         // card and leaves the message unchanged.
         if (key == DEFAULT_TITLE_KEY && parkingVisibleState.value) {
-            vehicleStateHolder.update { current -> current.copy(zone = zone) }
+            vehicleStateHolder.update { current -> current.copy(selectedZone = zone) }
             return
         }
 
@@ -493,21 +493,21 @@ class RideViewModel(
         }
 
         // A null key, or texts that are not loaded yet, clears both the card zone and the message.
-        vehicleStateHolder.update { current -> current.copy(zone = null) }
+        vehicleStateHolder.update { current -> current.copy(selectedZone = null) }
         zoneMessageState.value = null
     }
 
     fun clearSelectedTrips() {
         tripStatesMapState.update { current ->
-            current.mapValues { (_, trip) -> trip.copy(isSelected = !trip.isSelected) }
+            current.mapValues { (_, trip) -> trip.copy(selected = !trip.selected) }
         }
         setSelectedVehicle(null)
     }
 
     suspend fun sendBeginnerMode(enabled: Boolean): Result<Unit> = withIoContext {
         runCatching<Unit> {
-            val tripId = (tripStatesState.value.states.firstOrNull() as? RidingState.TripState)?.trip?.trip_id
-            coreApi.updateFeature(UpdateFeatureBody("beginner_mode", enabled, tripId))
+            val tripId = (tripStatesState.value.items.firstOrNull() as? RidingState.TripState)?.trip?.trip_id
+            coreApi.updateFeatures(UpdateFeatureBody("beginner_mode", enabled, tripId))
         }.onFailure { Logger.error(it) }
     }
 
@@ -524,8 +524,8 @@ class RideViewModel(
         val vehicleType = getVehicleTypeFromId(vehicleIdState.value)
         vehicleState.update { current ->
             current.copy(
-                isShowHowToUseBike = (vehicleType == "bicycle" || vehicleType == "ebike") && !current.isShowHowToUseBike,
-                isShowHowToUseScooter = vehicleType == "scooter" && !current.isShowHowToUseScooter,
+                showHowToUseBike = (vehicleType == "bicycle" || vehicleType == "ebike") && !current.showHowToUseBike,
+                showHowToUseScooter = vehicleType == "scooter" && !current.showHowToUseScooter,
             )
         }
     }
@@ -539,7 +539,7 @@ class RideViewModel(
         tripStatesMapState.update { current ->
             current.mapValues { (tripId, trip) ->
                 if (tripId == tripState.trip.trip_id) {
-                    trip.copy(isSelected = !trip.isSelected)
+                    trip.copy(selected = !trip.selected)
                 } else trip
             }
         }
@@ -548,7 +548,7 @@ class RideViewModel(
 
     fun clearTripFlags() {
         tripStatesMapState.update { current ->
-            current.mapValues { (_, trip) -> if (trip.isSelected) trip.copy(isSelected = false) else trip }
+            current.mapValues { (_, trip) -> if (trip.selected) trip.copy(selected = false) else trip }
         }
     }
 
@@ -556,7 +556,7 @@ class RideViewModel(
         assistanceRulesFlow,
         tripStatesFlow,
         reservationStatesMapState,
-        store.getRegionConfig(),
+        store.regionConfig(),
     ) { hasAssistanceRules, trips, reservations, regionConfig ->
         if (trips.isEmpty()) {
             // With no trips, only hasNoRides is set. The other fields, including states, keep
@@ -572,11 +572,11 @@ class RideViewModel(
 
         val vehicleId = trips.values.firstOrNull()?.vehicle?.id
         val vehicleType = getVehicleTypeFromId(vehicleId)
-        val parkingInstructions = configInteractor.getParkingConfig(vehicleType).parkingInstructions?.get(locale)
+        val parkingInstructions = configInteractor.getParkingRule(vehicleType).parkingInstructions?.get(locale)
         // Warns only when neither the previous nor the new state has parking instructions.
         if (tripStatesState.value.parkingInstructions == null && parkingInstructions == null) {
-            Logger.warn(
-                "Parking config is null for (vehicle_type:$vehicleType, vid:$vehicleId, region:${store.getRegionName().first()})"
+            Logger.log(
+                "Parking config is null for (vehicle_type:$vehicleType, vid:$vehicleId, region:${store.regionFlow.first()})"
             )
         }
 
@@ -600,32 +600,32 @@ class RideViewModel(
                 error = null,
                 vehicleType = vehicleType,
                 parkingInstructions = parkingInstructions,
-                penaltyPricing = penalties?.pricing,
+                penaltiesPricing = penalties?.pricing,
                 hasAssistanceRules = hasAssistanceRules,
                 isGroupRideEnabled = groupRideEnabled,
-                maxGroupSize = maxGroupSize,
-                canAddToGroup = groupRideEnabled && trips.size < maxGroupSize,
-                states = (trips + reservations).values.toList(),
+                groupRideMaxVehicle = maxGroupSize,
+                canAddVehicle = groupRideEnabled && trips.size < maxGroupSize,
+                items = (trips + reservations).values.toList(),
             )
         }
-    }.logErrors(Logger.Companion::error)
+    }.logErrors(Logger::error)
         .catch { error -> tripStatesState.update { it.copy(error = error) } }
         .flatMapLatest { tripStatesState }
 
     suspend fun reserveVehicle(vehicleId: String?) = withIoContext {
-        runCatching { vehicleRepo.reserveVehicle(vehicleId) }
+        runCatching { coreApi.createReservation(store.uid.first()!!, ReserveRequestBody(PointGeometry.of(store.position.first()), vehicleId!!)) }
     }
 
     suspend fun reportAutoEndResumeFailed(): Boolean = withIoContext {
-        val position = store.getPosition().first()
-        val user = store.getUser().first()
+        val position = store.position.first()
+        val user = store.user.first()
         // Throws when the user has no ongoing trip.
         val tripId = user?.ongoing_trip?.trip_id!!
-        coreApi.endTrips(
+        coreApi.closeTripsBulk(
             LockRequestBody(
                 PointGeometry.of(position),
-                reason = "auto_end_resume_failed",
-                batteryLevel = deviceGateway.getBatteryLevel(),
+                endTripTrigger = "auto_end_resume_failed",
+                phoneBatteryLevel = deviceGateway.getBatteryLevel().toDouble(),
                 tripIds = listOf(tripId),
             )
         )
@@ -639,7 +639,7 @@ class RideViewModel(
         // The first region seen never counts as a change. For regions A, A, B, A the emissions are
         // false, false, true, true, and the counter goes to 1, then 2. The count is per
         // collection.
-        return combine(store.getPosition(), store.getRegionName()) { _, region ->
+        return combine(store.position, store.regionFlow) { _, region ->
             val regionChanged = lastRegion != null && region != lastRegion
             lastRegion = region
             if (regionChanged) {
@@ -669,8 +669,8 @@ class RideViewModel(
             vehicleCardStateFlow.collect {
                 collector.emit(
                     Pair(
-                        it.selectedVehicle?.isOnRedZone() ?: false,
-                        it.selectedVehicle?.isOnSlowZone() ?: false
+                        it.selectedVehicle?.isOnRedZone ?: false,
+                        it.selectedVehicle?.isOnSlowZone ?: false
                     )
                 )
             }
@@ -722,7 +722,7 @@ class RideViewModel(
         override suspend fun collect(collector: FlowCollector<Boolean>) {
             configFlow.collect {
                 val ridingBanner = it.features?.show_riding_parking_banner
-                val delayTime = (ridingBanner?.startup_delay_in_sec ?: 0L) * 1000L
+                val delayTime = (ridingBanner?.startup_delay_in_sec?.toLong() ?: 0L) * 1000L
                 // The delay runs before every config emission, not only the first, and holds up
                 // collection of the next config until it ends. A startup_delay_in_sec of 5 gives 5000
                 // ms; a missing banner or a null delay gives no wait.
@@ -786,7 +786,7 @@ class RideViewModel(
                         null
                     }
                 }?.map { item ->
-                    item.second.copy(id = item.first)
+                    item.second.copy(trip_id = item.first)
                 }.let { trips ->
                     collector.emit(trips)
                 }
@@ -900,7 +900,7 @@ class RideViewModel(
             while (currentCoroutineContext().isActive) {
                 // Reads only the current value on each pass, so emissions follow the timer rather
                 // than upstream changes.
-                val mapPosition = rideViewModel.store.flow().first()
+                val mapPosition = rideViewModel.store.user.first()
                 flowCollector.emit(transform(mapPosition))
                 // Multiplies in Long so a large second count cannot overflow Int; 30 seconds gives
                 // 30000 ms.

@@ -24,5 +24,11 @@ data class RidingMenuState(
 
     val showFirstRide: Boolean = false,
 
-    val vehicleType: String? = null
+    val vehicleType: String? = null,
+
+    val hasOngoingTrip: Boolean = false,
+
+    val canStartGroupRide: Boolean = false,
+
+    val isJaugeEnabled: Boolean = false
 )

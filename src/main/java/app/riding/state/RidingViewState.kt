@@ -3,8 +3,7 @@ package app.riding.state
 import co.lorletix.mercury.data.pricing.model.PenaltiesPricing
 
 /**
- * Starts loading with no error or items; items is untyped, so readers must check each entry's
- * type.
+ * Starts loading with no error or items; items are the trips and reservations, in that order.
  */
 data class RidingViewState(
     val isLoading: Boolean = true,
@@ -18,5 +17,7 @@ data class RidingViewState(
     val isGroupRideEnabled: Boolean = false,
     val groupRideMaxVehicle: Int = 0,
     val canAddVehicle: Boolean = false,
-    val items: List<Any> = emptyList()
+    val items: List<RidingState> = emptyList(),
+    val hasNoRides: Boolean = false,
+    val hasAssistanceRules: Boolean = false
 )

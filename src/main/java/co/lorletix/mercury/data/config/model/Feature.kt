@@ -63,6 +63,7 @@ sealed class Feature(
     data class RidingParkingBanner(
         val startup_delay_in_sec: Int = 20,
         val refresh_interval_in_sec: Int = 10,
+        val check_stops_interval_in_sec: Int = 30,
     ) : Feature()
 
     data object VehiclePricing : Feature()
