@@ -388,6 +388,34 @@ class RideViewModel(
 
     fun getRideEnabledState(): MutableStateFlow<Boolean> = rideEnabledState
 
+    /** The riding state while the screen shows, which tells whether a trip is running. */
+    fun walletFlow(): Flow<RidingViewState> = observeRidingState()
+
+    /**
+     * Runs the pause or resume [call] of [action] through the backend and emits true once it
+     * succeeded; a failure ends the flow with its error.
+     */
+    fun updateTripState(action: String, call: suspend () -> Unit): Flow<Boolean> = flow {
+        call()
+        emit(true)
+    }
+
+    /** Resumes the selected trip through the backend alone, when its lock did not answer. */
+    suspend fun resumeWithoutBluetooth(): Boolean {
+        resumeTrip()
+        return true
+    }
+
+    /** Shows the zone message of the selected vehicle's zone: no parking, slow, or none. */
+    fun setupRidingOutOfZone() {
+        val vehicle = selectedVehicleState.value
+        when {
+            vehicle?.isOnRedZone == true -> showToaster("red_no_parking")
+            vehicle?.isOnSlowZone == true -> showToaster("slow")
+            else -> hideToaster()
+        }
+    }
+
     fun releaseSession() {
         gattManager?.scheduleDisconnect()
     }

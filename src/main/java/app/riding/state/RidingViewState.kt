@@ -20,4 +20,7 @@ data class RidingViewState(
     val items: List<RidingState> = emptyList(),
     val hasNoRides: Boolean = false,
     val hasAssistanceRules: Boolean = false
-)
+) {
+    /** Whether one of the items is a running trip. */
+    val isRiding: Boolean get() = items.any { it is RidingState.TripState }
+}
