@@ -6,4 +6,6 @@ val lockStatusSources: Map<String, String> = mapOf(
     "pause_trip" to "pause_trip",
     "resume_trip" to "resume_trip",
     "end_trip" to "end_trip",
+    "connect" to "connect",
+    "lock" to "lock",
 )

@@ -2,14 +2,14 @@ package riding
 
 import android.app.Activity
 import android.content.Intent
-import app.extensions.IntentConfig
+import app.extensions.defaultIntentConfig
 import co.lorletix.mercury.ui.riding.RidingActivity
 
 internal class RidingLauncher(
     private val activity: Activity
 ) : RidingNavigator {
     override fun launch() {
-        val configure: (Intent) -> Unit = IntentConfig.defaultConfig
+        val configure: (Intent) -> Unit = defaultIntentConfig
         val intent = Intent(activity, RidingActivity::class.java)
         configure(intent)
         // Assigning replaces any flags the default config set; with CLEAR_TASK the riding screen

@@ -18,8 +18,8 @@ internal val reservationViewModelDefinition: Function2<Scope, ParametersHolder, 
         val paymentStore: PaymentStore = dep1.get()
         val repository: VehicleRepository = dep1.get()
         LockViewModel(
-            apiService,
             paymentStore,
+            apiService,
             dep1.get(),
             repository,
             dep1.get(),

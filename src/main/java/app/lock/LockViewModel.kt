@@ -13,7 +13,7 @@ import app.core2.ApiService
 import errors.PaymentErrors
 import app.extensions.emitWithTimeout
 import app.extensions.withIoContext
-import app.labels.StatusLabels
+import constants.lockStatusSources
 import app.logging.Logger2
 import app.services.AnalyticsEvent
 import app.services.SessionTracker
@@ -101,7 +101,7 @@ class LockViewModel(
             // The lambda runs again on every new lock state or vehicle id; each false result keeps
             // the flow waiting, and only the Unlocked branch yields true.
             combine(
-                store.user.map { user -> user?.ongoingTrip?.vehicleId }.distinctUntilChanged(),
+                store.user.map { user -> user?.ongoing_trip?.vehicle_id }.distinctUntilChanged(),
                 wolf2LockSdk.getState()
             ) { vehicleId, state ->
                 when (state) {
@@ -129,13 +129,13 @@ class LockViewModel(
                     is ConnectionState.Ready -> {
                         // The lock's challenge key goes to the backend with the user's position,
                         // and the backend's response is written back to the lock.
-                        val userPosition = store.positionFlow().first()
+                        val userPosition = store.position.first()
                         val response = coreApi.submitBluetoothChallenge(
                             BleChallengeBody(
-                                userPosition = PointGeometry.of(userPosition),
-                                vehicleId = vehicleId,
-                                securityChallenge = state.key,
-                                session = status,
+                                position = PointGeometry.of(userPosition),
+                                qrCode = vehicleId!!,
+                                securityChallengeRequest = state.key,
+                                flow = status,
                             )
                         )
 
@@ -206,7 +206,7 @@ class LockViewModel(
     private suspend fun startTrip(uri: Uri, l: Double?, status: List<String>) {
         withIoContext {
             val userPosition =
-                store.positionFlow().first()
+                store.position.first()
             val point = PointGeometry.of(userPosition)
             val signed =
                 uploadImage(uri = uri).toString()
@@ -214,9 +214,9 @@ class LockViewModel(
             coreApi.closeTripsBulk(
                 body = LockRequestBody(
                     userPosition = point,
-                    signedImageUri = signed,
-                    batteryLevel = l,
-                    ids = status,
+                    parkingImageUrl = signed,
+                    lockModuleBatteryLevel = l,
+                    tripIds = status,
                 )
             )
         }
@@ -225,15 +225,15 @@ class LockViewModel(
     private suspend fun sendLockRequest(uri: Uri, tripId: String) {
         withIoContext {
             val userPosition =
-                store.positionFlow().first()
+                store.position.first()
             val point = PointGeometry.of(userPosition)
             val signed =
                 uploadImage(uri = uri, alternateUserPath = true).toString()
             coreApi.pauseTrip(
                 tripId = tripId,
                 body = PauseTripBody(
-                    userPosition = point,
-                    signedImageUri = signed,
+                    position = point,
+                    imageUrl = signed,
                 )
             )
         }
@@ -248,7 +248,7 @@ class LockViewModel(
         runCatching {
 
             val vehicleId = store.user.map {
-                it?.ongoingTrip?.vehicleId
+                it?.ongoing_trip?.vehicle_id
             }.distinctUntilChanged().first()
 
             // Only Unlocked and Locked give a definite value; every other state is sent as null.
@@ -260,12 +260,12 @@ class LockViewModel(
             // The status must be a key of StatusLabels.labels(), otherwise the !! throws and only
             // a log entry results.
             coreApi.updateVehicleLockStatus(
-                id = vehicleId,
+                id = vehicleId!!,
                 body = UpdateLockStatusBody(
-                    unlocked = unlocked,
-                    reason = reason,
-                    batteryLevel = wolf2LockSdk.getBattery().first(),
-                    status = StatusLabels.labels()[status]!!
+                    locked = unlocked,
+                    failReason = reason,
+                    battery = wolf2LockSdk.getBattery().first(),
+                    action = lockStatusSources[status]!!
                 )
             )
         }.onFailure { Logger2.instance.log(it) }.getOrNull()
@@ -275,9 +275,9 @@ class LockViewModel(
         // Requires a signed-in user; a null uid throws here.
         val uid = store.uid.first()!!
         return if (!alternateUserPath) {
-            uploadImageInteractor.upload(uri, uid)
+            uploadImageInteractor.uploadParking(uri, uid)
         } else {
-            uploadImageInteractor.uploadAlt(uri, uid)
+            uploadImageInteractor.uploadTripPause(uri, uid)
         }
     }
 
@@ -297,7 +297,7 @@ class LockViewModel(
      * trips, going through the lock handshake first when [trip] is set.
      */
     fun lockVehicle(imgUrl: Uri, trip: Boolean, tripIds: List<String>) {
-        SessionTracker.instance.track(
+        SessionTracker.track(
             AnalyticsEvent.ClickSubmitEndTripPicture(tripIds)
         )
         runWithLoading(imgUrl, trip, status = "lock") { signed, l -> startTrip(signed, l, tripIds) }

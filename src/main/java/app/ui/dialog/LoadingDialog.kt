@@ -6,7 +6,7 @@ import android.view.Window
 import androidx.annotation.StringRes
 import app.binding.LoadingDialogBinding
 import co.lorletix.mercury.R
-import extensions.showView
+import app.extensions.show as showView
 
 class LoadingDialog(
     context: Context,
@@ -33,7 +33,7 @@ class LoadingDialog(
         @StringRes messageRes: Int,
     ) = apply {
         binding
-            .dialogLoadingMsg
+            .messageText
             .let {
                 it.setText(messageRes)
                 it.showView()

@@ -20,14 +20,14 @@ import app.ui.dialog.GenericDialog
 import app.ui.dialog.LoadingDialog
 import errors.ErrorMapper
 import co.lorletix.mercury.ui.endride.ErrorContent
-import extensions.cancelJob
-import extensions.collectIn
-import extensions.hideView
-import extensions.showView
+import app.extensions.cancelJob
+import app.extensions.collectIn
+import app.extensions.hide as hideView
+import app.extensions.show as showView
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kp.z2_2
+import kotlinx.coroutines.TimeoutCancellationException
 import app.lock.EndRideViewState
 import app.lock.LockViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -36,8 +36,8 @@ import app.services.AnalyticsEvent
 import app.services.BluetoothEnabler
 import app.services.PermissionHelper
 import app.services.SessionTracker
-import support.openCrispChat
-import theme.AppTheme
+import app.format.openCrispChat
+import ui.theme.PonyTheme as AppTheme
 
 class EndRideInstructionActivity : BaseActivity(), CameraFragment.CameraCallbacks, BluetoothEnabler.BluetoothResultListener, PermissionHelper.PermissionListener {
 
@@ -87,7 +87,7 @@ class EndRideInstructionActivity : BaseActivity(), CameraFragment.CameraCallback
         observeTripEnd()
     }
 
-    override fun onPictureCaptured(photo: Uri) {
+    override fun onPictureCaptured(photo: Uri?) {
         // Stops the timeout ticker so it cannot close the screen while the photo is being
         // submitted.
         ongoingJob.cancelJob()
@@ -96,7 +96,7 @@ class EndRideInstructionActivity : BaseActivity(), CameraFragment.CameraCallback
         if (vehicleType == "bicycle") {
             requestBluetoothPermission()
         } else {
-            endTrip(photo, tripIdList = tripIds)
+            endTrip(photo ?: Uri.EMPTY, tripIdList = tripIds)
         }
     }
 
@@ -110,7 +110,7 @@ class EndRideInstructionActivity : BaseActivity(), CameraFragment.CameraCallback
                 message = getString(R.string.error_ble_authorize_body),
                 ctaText = getString(R.string.error_ble_authorize_cta),
                 onCta = {
-                    binding.activityEndRideErrorView.hideView()
+                    binding.errorView.hideView()
                     requestBluetoothPermission()
                 }
             )
@@ -127,7 +127,7 @@ class EndRideInstructionActivity : BaseActivity(), CameraFragment.CameraCallback
                 message = getString(R.string.error_ble_authorize_body),
                 ctaText = getString(R.string.error_ble_authorize_cta),
                 onCta = {
-                    binding.activityEndRideErrorView.hideView()
+                    binding.errorView.hideView()
                     requestBluetoothPermission()
                 }
             )
@@ -162,7 +162,7 @@ class EndRideInstructionActivity : BaseActivity(), CameraFragment.CameraCallback
     }
 
     private fun render(state: EndRideViewState) {
-        if (state.isLoading) {
+        if (state.loading) {
             lockingDialog.show()
             SessionTracker.track(AnalyticsEvent.LockingLoaderView)
         } else {
@@ -170,14 +170,14 @@ class EndRideInstructionActivity : BaseActivity(), CameraFragment.CameraCallback
         }
 
         state.error?.let { error ->
-            val apiError = ErrorMapper.toApiError(error)
+            val apiError = ErrorMapper.map(error)
             val dialog = when (error) {
-                is PaymentErrors.BleLockFailure, is z2_2 ->
-                    GenericDialog(this).showWithAction(getString(R.string.error_ble_lock_title),
+                is PaymentErrors.BleLockFailure, is TimeoutCancellationException ->
+                    GenericDialog(this).showWithButtons(getString(R.string.error_ble_lock_title),
                             getString(if (isPause) R.string.error_ble_lock_pause_trip_body else R.string.error_ble_lock_body),
-                            getString(R.string.error_ble_lock_cta)) {
+                            getString(R.string.error_ble_lock_cta), callback = {
                         openCrispChat(this)
-                    }
+                    })
                 else -> {
                     // The API message is preferred. The fallback text depends on whether this is a
                     // pause.
@@ -193,7 +193,7 @@ class EndRideInstructionActivity : BaseActivity(), CameraFragment.CameraCallback
             dialog.show()
         }
 
-        if (state.isEnd) {
+        if (state.end) {
             // The activity closes once the view model reports the ride ended.
             finish()
         }
@@ -207,7 +207,7 @@ class EndRideInstructionActivity : BaseActivity(), CameraFragment.CameraCallback
             FindBikesActivity.start(this)
         }
     ) {
-        binding.activityEndRideErrorView.setContent {
+        binding.errorView.setContent {
             AppTheme {
                 ErrorContent(
                     modifier = Modifier.fillMaxSize(),
@@ -225,7 +225,7 @@ class EndRideInstructionActivity : BaseActivity(), CameraFragment.CameraCallback
                 )
             }
         }
-        binding.activityEndRideErrorView.showView()
+        binding.errorView.showView()
     }
 
     private fun observeTripEnd() {

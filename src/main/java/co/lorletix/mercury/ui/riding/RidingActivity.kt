@@ -6,9 +6,11 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.addCallback
+import androidx.lifecycle.lifecycleScope
 import ui.ControllerActivity
 import ble.BleError
 import co.lorletix.mercury.R
+import co.lorletix.mercury.entities.Cash
 import co.lorletix.mercury.entities.MarkerData
 import co.lorletix.mercury.entities.Position
 import co.lorletix.mercury.ui.endride.EndRideInstructionActivity
@@ -20,14 +22,14 @@ import com.google.android.gms.maps.model.LatLng
 import app.binding.RidingBinding
 import app.ui.dialog.GenericDialog
 import app.ui.dialog.LoadingDialog
-import errors.apiErrorOf
-import extensions.cancelJob
-import extensions.collectIn
-import extensions.doOnError
-import extensions.hideView
-import extensions.retryWithDelay
-import extensions.showView
-import extensions.timeoutAfter
+import errors.ErrorMapper.map as apiErrorOf
+import app.extensions.cancelJob
+import app.extensions.collectIn
+import app.extensions.logErrors as doOnError
+import app.extensions.hide as hideView
+import app.extensions.retryWithBackoff as retryWithDelay
+import app.extensions.show as showView
+import app.extensions.emitWithTimeout as timeoutAfter
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.Observables
 import kotlinx.coroutines.Job
@@ -43,14 +45,14 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx3.asObservable
-import map.MapController
+import app.map.MapController
 import app.map.PermissionRequester
 import app.map.VehicleMapPresenter
-import mapapi.AppMap
+import app.map.MapController as AppMap
 import app.services.BluetoothEnabler
 import app.services.PermissionHelper
 import ridingstate.RideItem
-import theme.AppTheme
+import ui.theme.PonyTheme as AppTheme
 import timber.log.Timber
 import app.api.model.TripEndFlow
 import app.zone.Zone
@@ -65,7 +67,7 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
     private lateinit var permissionsRequester: PermissionRequester
     private lateinit var binding: RidingBinding
     private val zoneController by lazy(LazyThreadSafetyMode.NONE) {
-        VehicleMapPresenter(this)
+        VehicleMapPresenterProvider(this, null, null)()
     }
 
     private val disposables = CompositeDisposable()
@@ -107,7 +109,7 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
 
     private fun setupContent() {
         binding.let {
-            it.menu.setContent {
+            it.activityRidingMenu.setContent {
                 AppTheme {
                     RidingMenu(
                         onPause = ::pauseTrip,
@@ -116,7 +118,7 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
                     )
                 }
             }
-            it.tutorial.setContent {
+            it.activityRidingTuto.setContent {
                 AppTheme {
                     TutorialView(vm)
                 }
@@ -141,7 +143,7 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
         // after that, each change re-applies the location setting.
         val steamFlow = Observables.combineLatest(
             mapState.filterNotNull().asObservable(),
-            vm.permissionFlow(permissionsRequester)
+            vm.requestLocationPermission(permissionsRequester)
         )
         disposables.add(
             steamFlow
@@ -170,9 +172,9 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
     }
 
     private fun startRideRestore(isFromUnlock: Boolean = false) {
-        progressDialog.withText(if (isFromUnlock) R.string.unlocking else R.string.riding_restoring_ride).show()
+        progressDialog.setMessage(if (isFromUnlock) R.string.unlocking else R.string.riding_restoring_ride).show()
         // The job is kept so onError and onDestroy can cancel it.
-        rideJob = activityScope.launch {
+        rideJob = lifecycleScope.launch {
             // Location display is switched only when the riding flag actually changes, not on
             // every wallet update.
             vm.walletFlow()
@@ -191,89 +193,89 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
     }
 
     private fun endTrip() {
-        progressDialog.withText(R.string.locking).show()
+        progressDialog.setMessage(R.string.locking).show()
         // With a current ride only its id is passed on; without one the full list from the view
         // model is used.
-        val tripId = vm.currentRide()?.trip?.trip_id
+        val tripId = vm.getSelectedTripState()?.trip?.trip_id
         val tripIds = if (tripId == null) vm.tripIdList() else listOf(tripId)
-        activityScope.launch {
+        lifecycleScope.launch {
             val result = runCatching {
-                vm.endTripFlow()
+                vm.getEndTripFlow()
             }
             // A thrown exception and a null result both land here, since getOrNull turns a failure
             // into null.
             when (result.getOrNull()) {
                 null -> {
-                    vm.endTripState().update { true }
-                    GenericDialog(this@RidingActivity).errorDialog(
-                        apiErrorOf(result.exceptionOrNull())?.message ?: getString(R.string.generic_error)
+                    vm.getEndTripState().update { true }
+                    GenericDialog(this@RidingActivity).showError(null, 
+                        result.exceptionOrNull()?.let(::apiErrorOf)?.message ?: getString(R.string.generic_error)
                     ).show()
                     progressDialog.dismiss()
                 }
                 TripEndFlow.STRICT_PARKING -> {
-                    GenericDialog(this@RidingActivity).showRidingOutOfZone()
-                        .onClose { progressDialog.dismiss() }
+                    GenericDialog(this@RidingActivity).showRidingOutOfZone {}
+                        .setDismissCallback { progressDialog.dismiss() }
                         .show()
                 }
                 TripEndFlow.FORBIDDEN_PARKING -> {
                     GenericDialog(this@RidingActivity).showParkingOutInRedZone()
-                        .onClose { progressDialog.dismiss() }
+                        .setDismissCallback { progressDialog.dismiss() }
                         .show()
                 }
                 TripEndFlow.NOT_IN_PARKING_ZONE -> {
-                    GenericDialog(this@RidingActivity).showOutOfZoneCheck {
+                    GenericDialog(this@RidingActivity).showOutOfZoneCheck(Cash(vm.getRidingViewState().value.penaltiesPricing?.out_of_parking_zone ?: 0, "EUR")) {
                         EndRideInstructionActivity.start(
                             this@RidingActivity,
-                            vm.tripStatesState().value.vehicleType!!,
+                            vm.getRidingViewState().value.vehicleType!!,
                             tripIds = tripIds
                         )
                     }
-                        .onClose { progressDialog.dismiss() }
+                        .setDismissCallback { progressDialog.dismiss() }
                         .show()
                 }
                 TripEndFlow.VELOPOLITAIN_SUCCESS -> {
                     GenericDialog(this@RidingActivity).showVelopolitainSuccess {
                         EndRideInstructionActivity.start(
                             this@RidingActivity,
-                            vm.tripStatesState().value.vehicleType!!,
+                            vm.getRidingViewState().value.vehicleType!!,
                             tripIds = tripIds
                         )
                     }
-                        .onClose { progressDialog.dismiss() }
+                        .setDismissCallback { progressDialog.dismiss() }
                         .show()
                 }
                 TripEndFlow.VELOPOLITAIN_TRIP_TOO_LONG -> {
                     GenericDialog(this@RidingActivity).showVelopolitainTooLong {
                         EndRideInstructionActivity.start(
                             this@RidingActivity,
-                            vm.tripStatesState().value.vehicleType!!,
+                            vm.getRidingViewState().value.vehicleType!!,
                             tripIds = tripIds
                         )
                     }
-                        .onClose { progressDialog.dismiss() }
+                        .setDismissCallback { progressDialog.dismiss() }
                         .show()
                 }
                 TripEndFlow.JAUGE_FAILED -> {
                     GenericDialog(this@RidingActivity).showJaugeWarning {
                         EndRideInstructionActivity.start(
                             this@RidingActivity,
-                            vm.tripStatesState().value.vehicleType!!,
+                            vm.getRidingViewState().value.vehicleType!!,
                             tripIds = tripIds
                         )
                     }
-                        .onClose { progressDialog.dismiss() }
+                        .setDismissCallback { progressDialog.dismiss() }
                         .show()
                 }
                 TripEndFlow.JAUGE_FAILED_STRICT -> {
                     GenericDialog(this@RidingActivity).showJaugeStrictWarning()
-                        .onClose { progressDialog.dismiss() }
+                        .setDismissCallback { progressDialog.dismiss() }
                         .show()
                 }
                 else -> {
-                    vm.endTripState().update { true }
+                    vm.getEndTripState().update { true }
                     EndRideInstructionActivity.start(
                         this@RidingActivity,
-                        vm.tripStatesState().value.vehicleType!!,
+                        vm.getRidingViewState().value.vehicleType!!,
                         tripIds = tripIds
                     )
                 }
@@ -288,10 +290,10 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
         pendingAction = ACTION_PAUSE_TRIP
         // Bicycles must pass the Bluetooth permission and enable steps before the action runs;
         // other vehicle types go straight to the pending action.
-        if(vm.tripStatesState().value.vehicleType == "bicycle") {
+        if(vm.getRidingViewState().value.vehicleType == "bicycle") {
             requestBluetoothPermission()
         }else{
-            onRequestLocation(true)
+            onResult(true)
         }
     }
 
@@ -313,10 +315,10 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
         progressDialog.show()
 
         pendingAction = ACTION_RESUME_TRIP
-        if(vm.tripStatesState().value.vehicleType == "bicycle") {
+        if(vm.getRidingViewState().value.vehicleType == "bicycle") {
             requestBluetoothPermission()
         }else{
-            onRequestLocation(true)
+            onResult(true)
         }
     }
 
@@ -326,18 +328,18 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
      * The running restore job is cancelled before a new one starts, so only one wallet collector
      * is active at a time.
      */
-    override fun onError(e: Throwable) {
+    override fun onError(e: Throwable?) {
         super.onError(e)
         rideJob.cancelJob()
         startRideRestore()
     }
 
     override fun onZoneClick(zone: Zone) {
-        vm.startRide(zone.type, zone)
+        vm.showToaster(zone.type, zone)
         zoneController.addZone(zone)
     }
 
-    override fun onRequestLocation(fromSettings: Boolean) {
+    override fun onResult(fromSettings: Boolean) {
         // A call that does not come from settings shows the authorize prompt, and its button
         // restarts the permission request instead of running the pending action.
         if(fromSettings.not()) {
@@ -371,7 +373,7 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
                 // Only BleError.LockFailed gets the Bluetooth-specific handling; any other failure
                 // shows the API message, or a pause or resume fallback text when there is none.
                 if (error !is BleError.LockFailed) {
-                    GenericDialog(this@RidingActivity).errorDialog(
+                    GenericDialog(this@RidingActivity).showError(null, 
                         apiError?.message ?: getString(
                             if (action == ACTION_PAUSE_TRIP) R.string.pause_trip_pause_error
                             else R.string.pause_trip_resume_error
@@ -384,11 +386,11 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
                 // A failed lock on pause offers a retry that calls pauseTrip again, which sets
                 // pendingAction anew and repeats the Bluetooth steps.
                 if (action == ACTION_PAUSE_TRIP) {
-                    GenericDialog(this@RidingActivity).infoDialog(
+                    GenericDialog(this@RidingActivity).showWithButtons(
                         getString(R.string.error_ble_lock_title),
                         getString(R.string.error_ble_lock_pause_trip_body),
                         getString(R.string.error_ble_lock_cta),
-                        onAction = { pauseTrip() }
+                        callback = { pauseTrip() }
                     ).show()
                     return@catch
                 }
@@ -402,7 +404,7 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
             .onEach { progressDialog.dismiss() }
             .doOnError { Timber.e(it) }
             .catch { progressDialog.dismiss() }
-            .launchIn(activityScope)
+            .launchIn(lifecycleScope)
     }
 
     override fun onMarkerClick(markerData: MarkerData) {
@@ -410,7 +412,7 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
         vm.setupRidingOutOfZone()
     }
 
-    override fun onResult(
+    override fun onPermissionResult(
         permissions: Array<String>,
         isGranted: Boolean
     ) {
@@ -433,7 +435,7 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
     override fun onMapLoaded() {}
 
     override fun onMapClick(pos: LatLng) {
-        val tripsListState: List<RideItem> = vm.tripStatesState().value.items
+        val tripsListState: List<RideItem> = vm.getRidingViewState().value.items
         // Clicking the map selects the vehicle only when exactly one trip is running; otherwise
         // the selection is cleared.
         if (tripsListState.size == 1) {
@@ -449,16 +451,16 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
         // with !!.
         mapState.value = MapController(this, map, this)
 
-        activityScope.launch {
+        lifecycleScope.launch {
             vm
-                .zoneFlow()
+                .zoneFlow
                 .retryWithDelay()
                 .onEach { zones ->
                     zoneController.showZones(zones)
                 }
                 .collectIn(this)
-            mapState.value!!.locationFlow().launchIn(this)
-            vm.tripStatesState()
+            mapState.value!!.getLocationFlow().launchIn(this)
+            vm.getRidingViewState()
                 .map { it.items }
                 .distinctUntilChanged()
                 .onEach { items ->

@@ -15,7 +15,7 @@ internal class VehicleMapPresenterProvider(
     override fun invoke(): VehicleMapPresenter {
         // Looks up the presenter in the Koin root scope on every call; qualifier and parameters
         // may be null.
-        return callbacks.getKoin().scopeRegistry.rootScope.get(
+        return callbacks.getKoin().get(
             VehicleMapPresenter::class,
             qualifier,
             parameters,
