@@ -18,6 +18,11 @@ import app.api.model.BleChallengeResponse
 import app.api.model.UnlockRequestBody
 import app.api.model.UnlockResponse
 import app.api.model.UpdateLockStatusBody
+import app.api.model.LockRequestBody
+import app.api.model.PauseTripBody
+import app.api.model.TripEndBody
+import app.api.model.TripEndFlow
+import app.api.model.TripEndResponse
 import app.api.model.ContestPenaltyBody
 import app.api.model.TripsResponse
 import app.api.model.UserReport
@@ -146,6 +151,11 @@ object BackendStandIn {
         Route("core", "GET", "v0/trips/{trip_id}/route", ::getTripRoute),
         Route("core", "POST", "v0/penalties/{penalty_id}/contest", ::contestPenalty),
         Route("core", "POST", "v0/user_reports", ::submitUserReport),
+        // Riding: pause and resume a trip, check where the rider ends, end trips.
+        Route("core", "POST", "v0/trips/{trip_id}/pause", ::pauseTrip),
+        Route("core", "POST", "v0/trips/{trip_id}/resume", ::resumeTrip),
+        Route("core", "POST", "v1/trips/bulk_end_check", ::checkTripsEnd),
+        Route("core", "POST", "v0/trips/bulk_close", ::closeTrips),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -638,6 +648,144 @@ object BackendStandIn {
         }
         return Reply(204)
     }
+
+    /**
+     * The caller's ongoing trips as the user record holds them, by trip id, with the record's path of
+     * each (the single ongoing trip, or the trips of a group ride).
+     */
+    private fun ongoingTripsOf(uid: String): Map<String, String> {
+        val single = FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/trip_id") as? String
+        val group = keysAt("/rest/users/$uid/ongoing_group_ride").associateWith { "/rest/users/$uid/ongoing_group_ride/$it" }
+        return group + listOfNotNull(single).associateWith { "/rest/users/$uid/ongoing_trip" }
+    }
+
+    /** Pauses one of the caller's running trips: the pause is kept on the trip and marked on the user's ride. */
+    private fun pauseTrip(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val tripId = call.params.getValue("trip_id")
+        val ridePath = ongoingTripsOf(uid)[tripId] ?: return error(404, "Unknown trip", "No ongoing trip $tripId")
+        if (FirebaseDatabase.readPath("$ridePath/current_pause_id") != null) return error(409, "Already paused", "Trip $tripId is paused")
+        val body = call.body(PauseTripBody::class.java)
+        val pauseId = "pause-${tripCounter.incrementAndGet()}"
+        FirebaseDatabase.writePath(
+            "/rest/trips/$tripId/pauses/$pauseId",
+            mapOf("start_time" to Instant.now().toString(), "position" to positionOf(body.position), "image_url" to body.imageUrl),
+        )
+        FirebaseDatabase.writePath("$ridePath/current_pause_id", pauseId)
+        return Reply(204)
+    }
+
+    /** Resumes a paused trip of the caller: its pause ends now. */
+    private fun resumeTrip(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val tripId = call.params.getValue("trip_id")
+        val ridePath = ongoingTripsOf(uid)[tripId] ?: return error(404, "Unknown trip", "No ongoing trip $tripId")
+        val pauseId = FirebaseDatabase.readPath("$ridePath/current_pause_id") as? String
+            ?: return error(409, "Not paused", "Trip $tripId is not paused")
+        FirebaseDatabase.writePath("/rest/trips/$tripId/pauses/$pauseId/end_time", Instant.now().toString())
+        FirebaseDatabase.writePath("$ridePath/current_pause_id", null)
+        return Reply(204)
+    }
+
+    /**
+     * Says what ending the caller's trips where they stand leads to: a zone where parking is forbidden,
+     * inside a parking zone, or outside them all (strict when the region's parking rule of the vehicle
+     * type says so).
+     */
+    private fun checkTripsEnd(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val body = call.body(TripEndBody::class.java)
+        val tripId = body.tripIds.firstOrNull { it in ongoingTripsOf(uid) } ?: return error(404, "Unknown trip", "No ongoing trip to end")
+        val region = FirebaseDatabase.readPath("/rest/trips/$tripId/region") as? String
+            ?: FirebaseDatabase.readPath("/rest/users/$uid/region") as? String ?: return error(404, "No region", "No region for trip $tripId")
+        val (longitude, latitude) = body.position.coordinates
+        val zones = zonesOf(region).filter { zone -> zone.polygon?.let { contains(it, longitude, latitude) } == true }
+        val type = typeOfVehicle(FirebaseDatabase.readPath("/rest/trips/$tripId/vehicle_id") as? String)
+        val strict = FirebaseDatabase.readPath("/regions/$region/parkingRules/$type/strictParking") == true
+        val flow = when {
+            zones.any { it.noParking == true } -> TripEndFlow.FORBIDDEN_PARKING
+            zones.any { it.type == "parking" } -> TripEndFlow.STANDARD
+            strict -> TripEndFlow.STRICT_PARKING
+            else -> TripEndFlow.NOT_IN_PARKING_ZONE
+        }
+        return Reply(200, TripEndResponse(flow))
+    }
+
+    /**
+     * Ends the caller's asked trips (all its ongoing ones when none is named): each trip gets its end
+     * time, length, end position, parking photo and cost (the region's unlocking fee of the vehicle type,
+     * then its ride price for each started period of its duration in minutes); the vehicle is available
+     * again where the ride ended, and the user's ride is cleared (the last trip and the ride's summary kept).
+     */
+    private fun closeTrips(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val body = call.body(LockRequestBody::class.java)
+        val ongoing = ongoingTripsOf(uid)
+        val tripIds = body.tripIds.ifEmpty { ongoing.keys.toList() }
+        if (tripIds.isEmpty() || tripIds.any { it !in ongoing }) return error(404, "Unknown trip", "No ongoing trip ${tripIds.firstOrNull { it !in ongoing }}")
+        val end = Instant.now()
+        val endPosition = positionOf(body.userPosition)
+        var totalSeconds = 0L
+        var totalCost = 0
+        var currency = "EUR"
+        tripIds.forEach { tripId ->
+            val ride = FirebaseDatabase.readPath(ongoing.getValue(tripId)) as Map<*, *>
+            val started = instantOrNull(ride["start_time"].toString()) ?: end
+            val seconds = java.time.Duration.between(started, end).seconds.coerceAtLeast(0)
+            val vehicleId = ride["vehicle_id"].toString()
+            val region = FirebaseDatabase.readPath("/rest/trips/$tripId/region") as? String
+            val pricing = region?.let { FirebaseDatabase.readPath("/regions/$it/pricing") } as? Map<*, *>
+            val type = typeOfVehicle(vehicleId)
+            val unlocking = ((pricing?.get("unlocking") as? Map<*, *>)?.get(type) as? Number)?.toInt() ?: 0
+            val ridePrice = (pricing?.get("ride") as? Map<*, *>)?.get(type) as? Map<*, *>
+            val duration = (ridePrice?.get("duration") as? Number)?.toInt() ?: 0
+            val price = (ridePrice?.get("price") as? Number)?.toInt() ?: 0
+            val periods = if (duration <= 0) 0 else Math.ceil(seconds / 60.0 / duration).toInt()
+            val cost = unlocking + periods * price
+            totalSeconds = maxOf(totalSeconds, seconds)
+            totalCost += cost
+            currency = (pricing?.get("currency") as? String) ?: currency
+            val trip = (FirebaseDatabase.readPath("/rest/trips/$tripId") as? Map<*, *>).orEmpty() + mapOf(
+                "startTime" to started.toString(),
+                "endTime" to end.toString(),
+                "status" to "ended",
+                "vehicleId" to vehicleId,
+                "length_in_sec" to seconds,
+                "cost" to cost,
+                "theo_cost" to cost,
+                "currency" to (pricing?.get("currency") ?: "EUR"),
+                "end_position" to endPosition,
+                "parkingImageURL" to body.parkingImageUrl,
+                "end_trip_trigger" to body.endTripTrigger,
+            )
+            FirebaseDatabase.writePath("/rest/trips/$tripId", trip)
+            vehiclePath(vehicleId)?.let { path ->
+                FirebaseDatabase.writePath("$path/status", "AVAILABLE")
+                FirebaseDatabase.writePath("$path/position", endPosition + mapOf("timestamp" to end.toString()))
+            }
+            FirebaseDatabase.writePath(ongoing.getValue(tripId), null)
+            FirebaseDatabase.writePath("/rest/users/$uid/last_trip", ride + mapOf("end_time" to end.toString()))
+        }
+        // What the summary screen shows: the ride's length, its total cost and the vehicle of each trip.
+        FirebaseDatabase.writePath(
+            "/rest/users/$uid/last_summary_view",
+            mapOf(
+                "currency" to currency,
+                "is_group_ride" to (tripIds.size > 1),
+                "length_in_sec" to totalSeconds.toDouble(),
+                "total_cost" to totalCost,
+                "trips" to tripIds.associateWith { FirebaseDatabase.readPath("/rest/trips/$it/vehicleId") },
+            ),
+        )
+        return Reply(204)
+    }
+
+    /** A GeoJSON point ([longitude, latitude]) as the database's positions. */
+    private fun positionOf(point: app.zone.PointGeometry): Map<String, Double> =
+        mapOf("latitude" to point.coordinates[1], "longitude" to point.coordinates[0])
+
+    /** The vehicle type of a vehicle id, from the collection that holds it. */
+    private fun typeOfVehicle(id: String?): String? = id?.let { vehiclePath(it.uppercase()) }?.split('/')?.getOrNull(2)?.removeSuffix("s")
 
     // --- data ---
 

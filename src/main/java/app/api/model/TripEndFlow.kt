@@ -14,4 +14,6 @@ enum class TripEndFlow {
     @SerializedName("velopolitain_trip_too_long") VELOPOLITAIN_TRIP_TOO_LONG,
     @SerializedName("jauge_failed") JAUGE_FAILED,
     @SerializedName("jauge_failed_strict") JAUGE_FAILED_STRICT,
+    /** Nothing to warn about: the ride ends as usual. */
+    @SerializedName("standard") STANDARD,
 }

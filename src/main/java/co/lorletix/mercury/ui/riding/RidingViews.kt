@@ -22,6 +22,7 @@ import app.riding.state.RidingState
 import app.selvara.RideViewModel
 import app.ui.components.PonyButton
 import co.lorletix.mercury.R
+import co.lorletix.mercury.ui.vehicle.VehicleCardState
 import pricing.VehiclePricingEntity
 import riding.TripStatus
 import ui.onboarding.TutorialHowToUseBike
@@ -58,7 +59,10 @@ fun TutorialView(vm: RideViewModel) {
 fun RidingInfoView(vm: RideViewModel) {
     val state by vm.getRidingViewState().collectAsState()
     val menu by remember(vm) { vm.menuStateFlow }.collectAsState(RidingMenuState())
+    // The card of the selected vehicle: pausing and resuming act on its trip.
+    val card by remember(vm) { vm.vehicleCardFlow }.collectAsState(VehicleCardState())
     Column(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        card.selectedVehicle?.let { Text(it.nameOrDefault, style = MaterialTheme.typography.h6) }
         state.items.forEach { item ->
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                 Text(item.vehicle.nameOrDefault, style = MaterialTheme.typography.subtitle1)
