@@ -156,6 +156,7 @@ object BackendStandIn {
         Route("core", "POST", "v0/trips/{trip_id}/resume", ::resumeTrip),
         Route("core", "POST", "v1/trips/bulk_end_check", ::checkTripsEnd),
         Route("core", "POST", "v0/trips/bulk_close", ::closeTrips),
+        Route("core", "POST", "v1/trip_ratings", ::rateTrip),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -777,6 +778,17 @@ object BackendStandIn {
                 "trips" to tripIds.associateWith { FirebaseDatabase.readPath("/rest/trips/$it/vehicleId") },
             ),
         )
+        return Reply(204)
+    }
+
+    /** Keeps the caller's rating of its last ride under /rest/trip_ratings/<n>. */
+    private fun rateTrip(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        @Suppress("UNCHECKED_CAST")
+        val rating = (gson.fromJson(call.body, Map::class.java) as Map<String, Any?>) + mapOf("user_id" to uid, "created_at" to Instant.now().toString())
+        synchronized(this) {
+            FirebaseDatabase.writePath("/rest/trip_ratings/${keysAt("/rest/trip_ratings").size}", rating)
+        }
         return Reply(204)
     }
 

@@ -9,19 +9,20 @@ import co.lorletix.mercury.data.vehicles.getVehicleTypeFromId
 import co.lorletix.mercury.entities.Cash
 
 import app.services.AnalyticsEvent
-import analytics.EventService
+import app.services.SessionTracker
 import errors.ErrorMapper
-import extensions.catchErrors
-import extensions.retryOnError
-import extensions.withBackgroundContext
-import app.format.FormatUtils
+import app.extensions.logErrors as catchErrors
+import app.extensions.retryWithBackoff as retryOnError
+import app.extensions.withIoContext as withBackgroundContext
+import app.format.formatBalance
+import app.format.formatDecimal
 import app.fetch.Fetcher
 import app.core2.ApiService
 import app.api.model.FeedBackItem as FeedbackItem
 import app.api.model.TripRatingBody
-import requests.TripVehicleBody
+import app.api.model.VehicleFeedBack as TripVehicleBody
 import app.session.PaymentStore
-import vehicles.VehicleType
+import app.zone.PointGeometry
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -66,14 +67,14 @@ class RideSummaryViewModel(
     private fun formatCashAmount(amount: Int?, currency: String?): String? {
         amount ?: return null
         currency ?: return null
-        return FormatUtils.formatBalance(Cash(amount, currency))
+        return formatBalance(Cash(amount, currency))
     }
 
     /**
      * toInt drops the fraction, so 59.9 seconds is formatted as 59.
      */
     private fun formatDuration(durationInSec: Double?): String? =
-        durationInSec?.toInt()?.let { FormatUtils.formatDuration(it) }
+        durationInSec?.toInt()?.let { app.format.formatDuration(it) }
 
     private fun isBelowThreshold(
         value: Double?,
@@ -102,7 +103,7 @@ class RideSummaryViewModel(
                     coreApi.createTripRating(
                         TripRatingBody(
                             rating,
-                            VehicleType.of(_uiState.value.vehicleType),
+                            PointGeometry.of(store.position.first()),
                             otherFeedBack,
                             body
                         )
@@ -111,7 +112,7 @@ class RideSummaryViewModel(
                     val apiError = ErrorMapper.map(error)
                     Timber.e(
                         error,
-                        apiError?.message()
+                        apiError?.message
                     )
                 }
             }
@@ -144,8 +145,8 @@ class RideSummaryViewModel(
                     it.second
                 }
 
-            EventService.logFeedback(
-                AnalyticsEvent.RideFeedback(
+            SessionTracker.track(
+                AnalyticsEvent.TripRated(
                     rating,
                     ratingText.map {
                         it.first
@@ -165,7 +166,7 @@ class RideSummaryViewModel(
             source.collect { summary ->
                 val position =
                     vm.store
-                        .location
+                        .position
                         .first()
                         .latLng
                 val tripId =
@@ -176,7 +177,7 @@ class RideSummaryViewModel(
                         summary.trips?.values?.firstOrNull()
                     )
                 val config =
-                    vm.store.generalConfig
+                    vm.store.generalConfig()
                         .first()
                 val threshold =
                     config
@@ -208,7 +209,7 @@ class RideSummaryViewModel(
                             !summary.is_group_ride -> {
                                 val points =
                                     vm.journeysGateway
-                                        .fetchRoute(tripId ?: "")
+                                        .fetch(tripId ?: "")
                                         .map { it.latLng }
                                 // Too few points to draw a route, use the current position instead
                                 if (points.size <= 2) listOf(position, position) else points
@@ -217,7 +218,7 @@ class RideSummaryViewModel(
                         }
                     val co2Text =
                         if (summary.total_co2 != null && vm._uiState.value.co2Text == null) {
-                            FormatUtils.formatDecimal(summary.total_co2)
+                            formatDecimal(summary.total_co2)
                         } else {
                             vm._uiState.value.co2Text
                         }
@@ -237,7 +238,7 @@ class RideSummaryViewModel(
                             vm._uiState.value.referralCoupon
                         } else if (summary.is_group_ride) {
                             val referral =
-                                vm.store.regionConfig
+                                vm.store.regionConfig()
                                     .first()
                                     .features
                                     ?.rider_to_rider_referral
@@ -251,7 +252,7 @@ class RideSummaryViewModel(
                         }
                     val userReportConfig =
                         vm._uiState.value.userReportConfig
-                            ?: vm.store.generalConfig
+                            ?: vm.store.generalConfig()
                                 .first()
                                 .user_report_items
                                 ?.let { items ->

@@ -11,9 +11,9 @@ import app.ui.dialog.GenericDialog
 import co.lorletix.mercury.R
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import com.google.android.gms.maps.MapsInitializer
-import ct.b
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.BaseActivity
-import theme.AppTheme
+import ui.theme.PonyTheme as AppTheme
 
 class SummaryActivity : BaseActivity() {
 
@@ -24,11 +24,9 @@ class SummaryActivity : BaseActivity() {
     private var bleErrorShown = false
 
     /**
-     * Created on first use. NONE skips locking, so this must only be touched from the main thread.
+     * Created on first use, by Koin, on the main thread.
      */
-    private val viewModel: RideSummaryViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        b(this, RideSummaryViewModel::class, null, null)
-    }
+    private val viewModel: RideSummaryViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,10 +46,10 @@ class SummaryActivity : BaseActivity() {
                 getString(R.string.error_ble_unlock_end_trip_cta),
                 getString(R.string.error_ble_unlock_end_trip_find_another_cta),
                 {
-                    FindBikesActivity.findBikes(this@SummaryActivity)
+                    FindBikesActivity.start(this@SummaryActivity)
                 },
                 {
-                    FindBikesActivity.findBikes(this@SummaryActivity, "EXTRA_REDIRECT_TO_SCAN")
+                    FindBikesActivity.start(this@SummaryActivity, "EXTRA_REDIRECT_TO_SCAN")
                 },
             ).show()
             bleErrorShown = true
