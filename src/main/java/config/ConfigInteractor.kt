@@ -1,6 +1,8 @@
 package config
 
+import co.lorletix.mercury.data.config.model.FeaturesConfig
 import co.lorletix.mercury.data.config.model.ParkingConfig
+import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.config.model.TitleBodyText
 import co.lorletix.mercury.data.config.model.TypeZoneConfig
 import co.lorletix.mercury.data.config.model.VehicleVisibilityInfo
@@ -12,6 +14,12 @@ import kotlinx.coroutines.flow.Flow
  * Reads of the current region's, the client's and the general configuration.
  */
 interface ConfigInteractor {
+
+    /** The current region's configuration, at each change. */
+    fun config(): Flow<RegionConfig>
+
+    /** The current region's features. */
+    fun features(): Flow<FeaturesConfig?>
 
     suspend fun getParkingRule(id: String): ParkingConfig
 

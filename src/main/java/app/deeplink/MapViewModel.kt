@@ -12,14 +12,15 @@ import app.extensions.cancelAll
 import app.extensions.collectIn
 import app.extensions.createSharedFlow
 import app.extensions.retryWithBackoff
-import app.extensions.suspendFlow
-import app.format.formatMillisDuration
+import app.extensions.buildFlow
+import app.extensions.launchCatching
+import app.format.formatDuration
 import app.format.tickerFlow
-import app.map.MapController
-import app.marketing.MarketingGateway
+import maps.MapController
+import marketing.PromotionalTextSource as MarketingGateway
 import app.parking.UserRegionInteractor
 import app.promo.AddPromoCodeNavigator
-import app.riding.state.ReservationsUiState.UserReservationState
+import app.riding.state.RidingState.UserReservationState
 import app.session.PaymentStore
 import app.settings.SettingsNavigator
 import app.vehicles.MapItem.UserReservation
@@ -48,7 +49,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlowable
 import kotlinx.coroutines.rx2.asObservable
-import logging.Logger2
+import app.logging.Logger2
+import co.lorletix.mercury.entities.Position
+import coupon.CouponRepository
+import org.koin.java.KoinJavaComponent
 import riding.RidingNavigator
 
 class MapViewModel(
@@ -57,7 +61,7 @@ class MapViewModel(
     private val marketingGateway: MarketingGateway,
     private val userRegionInteractor: UserRegionInteractor,
     private val userBalanceInteractor: UserBalanceInteractor,
-    private val view: MapScreen,
+    private val view: MarkerCallbacks,
     private val ridingNavigator: RidingNavigator,
     private val settingsNavigator: SettingsNavigator,
     private val addPromoCodeNavigator: AddPromoCodeNavigator,
@@ -76,11 +80,11 @@ class MapViewModel(
         .asLiveData(viewModelScope.coroutineContext)
 
     fun getRegionMarketing() = userRegionInteractor.getRegion()
-        .flatMap { marketingGateway.getMarketing(it) }
+        .flatMap { marketingGateway.getPromotionalText(it) }
 
     val pricing = combine(
-        store.getUser().map { it?.region },
-        store.pricing().map { it.plans },
+        store.user.map { it?.region },
+        store.regionConfig().map { it.pricing },
     ) { region, plans -> region to plans }
         .asLiveData(viewModelScope.coroutineContext)
 
@@ -101,29 +105,30 @@ class MapViewModel(
 
     val promoApply = MutableLiveData(false)
 
-    val balanceFlow = store.getUser()
-        .map { it?.balance }
+    val balanceFlow = store.user
+        .map { it?.creditBalance }
         .asLiveData(viewModelScope.coroutineContext)
 
-    val locationState = store.locationState()
+    val locationState = store.currentPositionFlow.map { it != null }
         .asLiveData(viewModelScope.coroutineContext)
 
-    val vehicleList = store.getUser()
-        .map { it?.vehicleType }
+    val vehicleList = store.user
+        .map { it?.region }
+        .flatMapLatest { store.regionConfigFlow.map { config -> config?.pricing?.ride?.keys } }
         .distinctUntilChanged()
         .asLiveData(viewModelScope.coroutineContext)
 
     private val disposable = CompositeDisposable()
 
     val regionFlow = combine(
-        store.getUser(),
-        store.appState().map { it.region },
+        store.user,
+        store.regionFlow,
     ) { user, region -> user to region }
         .asLiveData(viewModelScope.coroutineContext)
 
     val userBalanceFlow = combine(
-        store.getUser(),
-        store.appState().map { it.wallet },
+        store.user,
+        userBalanceInteractor.getBalance(),
     ) { user, wallet -> user to wallet }
         .asLiveData(viewModelScope.coroutineContext)
 
@@ -138,9 +143,9 @@ class MapViewModel(
      * sources have emitted.
      */
     val tripState = combine(
-        store.getUser().map { it?.currentTrip },
-        store.appState().map { it.tripStatus },
-        store.getUser().map { it?.reservation },
+        store.user.map { it?.ongoing_trip },
+        store.sessionStatusFlow,
+        store.user.map { it?.reservations },
         isMapLoaded,
     ) { trip, status, reservation, isLoaded -> if (isLoaded) Triple(trip, status, reservation) else null }
         .asLiveData(viewModelScope.coroutineContext)
@@ -149,8 +154,8 @@ class MapViewModel(
      * True only when both the outstanding amount and the currency are present.
      */
     val outstandingFlow = combine(
-        store.getUser().map { it?.outstandingBalance },
-        store.appState().map { it.currency },
+        store.user.map { it?.creditBalance?.takeIf { balance -> balance < 0 } },
+        store.user.map { it?.currency },
     ) { amount, currency -> amount to currency }
         .map { (amount, currency) -> amount != null && currency != null }
         .asLiveData(viewModelScope.coroutineContext)
@@ -158,18 +163,17 @@ class MapViewModel(
     val mapClickState = MutableLiveData<LatLng>()
 
     val configState = combine(
-        store.getUser().map { it?.id },
+        store.user.map { it?.userId },
         configInteractor.features(),
     ) { id, features -> id to features }
         .asLiveData(viewModelScope.coroutineContext)
 
-    val unlockFlow = store.appState()
-        .map { it.unlock }
+    val unlockFlow = store.paymentState()
         .asLiveData(viewModelScope.coroutineContext)
 
     val accountState = combine(
-        store.getUser().map { it?.account },
-        store.appState().map { it.accountStatus },
+        store.accountInfo,
+        store.accountStatusFlow,
     ) { account, status -> account to status }
         .asLiveData(viewModelScope.coroutineContext)
 
@@ -180,8 +184,8 @@ class MapViewModel(
     private val vehicleMapState = MutableStateFlow<Map<String, UserReservation>>(emptyMap())
 
     // Mirrors the user's vehicles into vehicleMapState, keyed by vehicle id
-    val vehicleMapFlow = store.getUser()
-        .map { it?.vehicleIds }
+    val vehicleMapFlow = store.user
+        .flatMapLatest { user -> if (user == null) flowOf(null) else store.payments().map { it.keys.toList() } }
         .flatMapLatest { ids -> if (ids == null) flowOf(null) else combineVehicleFlows(ids) }
         .onEach { reservations ->
             vehicleMapState.update { reservations?.associateBy { it.vehicle.id!! } ?: emptyMap() }
@@ -192,7 +196,7 @@ class MapViewModel(
 
     val selectedVehicle = MutableLiveData<UserReservation>()
 
-    val userIdFlow = store.getUid()
+    val userIdFlow = store.uid
         .asLiveData(context = viewModelScope.coroutineContext)
 
     val configFlow = configInteractor.config()
@@ -205,7 +209,7 @@ class MapViewModel(
 
     fun applyPromoCode(key: String) {
         viewModelScope.launch {
-            userGateway.applyPromoCode(key)
+            couponRepository.checkCoupon(key)
         }
     }
 
@@ -239,8 +243,8 @@ class MapViewModel(
 
         map.setMyLocationEnabled(isLocationEnabled)
 
-        val locations = store.location().asObservable()
-            .map(PonyLocation::position)
+        val locations = store.position.asObservable()
+            .map(Position::latLng)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         // The first location also moves the camera
@@ -251,7 +255,7 @@ class MapViewModel(
                 .subscribe({ _currentLocation.value = it }, { })
         )
         disposable.add(map.locationEnabledChanges().subscribe({ applyLocationEnabled(it) }, { }))
-        disposable.add(map.mapEvents().asFlowable().subscribe({ }, { }))
+        disposable.add(map.getZoneFlow().asFlowable().subscribe({ }, { }))
     }
 
     /**
@@ -302,8 +306,8 @@ class MapViewModel(
     private fun observeLocation() {
         viewModelScope.launch {
             // Retries the region refresh with backoff, passing 30000 ms as the timeout.
-            suspendFlow { userRegionInteractor.refreshRegion() }
-                .retryWithBackoff(timeoutMillis = 30000L)
+            buildFlow { userRegionInteractor.refreshRegion() }
+                .retryWithBackoff(maxDelay = 30000L)
                 .collectIn(this)
         }
     }
@@ -313,8 +317,8 @@ class MapViewModel(
      * same trip.
      */
     private fun observeTrips() {
-        jobs += store.getUser()
-            .map { it?.currentTrip }
+        jobs += store.user
+            .map { it?.ongoing_trip }
             .filterNotNull()
             .retryWithBackoff()
             .onEach { ridingNavigator.open() }
@@ -344,7 +348,7 @@ class MapViewModel(
      * any stream rebuilds the full list in id order.
      */
     private fun combineVehicleFlows(vehicleIds: List<String>) =
-        combine(vehicleIds.map(vehicleRepo::streamVehicle)) { it.toList() }
+        combine(vehicleIds.map { vehicleRepo.streamVehicle(it) }) { it.filterNotNull().map { vehicle -> UserReservation(vehicle) } }
 
     fun reservationStateFlow(): Flow<List<UserReservationState>?> {
         // flatMapLatest cancels the previous ticker and vehicle subscription whenever the
@@ -361,7 +365,7 @@ class MapViewModel(
                         val previousState = reservationStates.value[it.id]
                         // Clamped at zero, so an expired reservation shows zero instead of a
                         // negative duration; expiration 30000 ms after the tick time gives 30000.
-                        val timeLeft = formatMillisDuration(maxOf(it.expiration.time - time.time, 0L))
+                        val timeLeft = maxOf(it.expiration.time - time.time, 0L).formatDuration()
                         // Every reservation's vehicle must be in the map; a missing id throws.
                         val vehicle = vehicleMap[it.vehicle_id]!!
                         // An existing state keeps its third field; only time, vehicle and reservation are refreshed
@@ -407,16 +411,55 @@ class MapViewModel(
     val userLatLng: LiveData<LatLng> = getUserPositionLiveData().map { it.latLng }
 
     fun loadRegion() {
-        regionRepository.load().subscribe(
-            onError = { Logger2.error(it) },
-            onSuccess = {},
+        userRegionInteractor.getRegion().subscribe(
+            {},
+            { Logger2.error(it) },
         )
     }
 
+    private val couponRepository: CouponRepository by KoinJavaComponent.inject(CouponRepository::class.java)
+
+    private fun getUserReservationFlow() = ReservationsFlow(store.user)
+
+    /** The last reservation states by reservation id, whose selection a refresh keeps. */
+    private val reservationStates = MutableStateFlow<Map<String?, UserReservationState>>(emptyMap())
+
+    private fun getVehicleMap(vehicleIds: List<String>) =
+        VehicleMapFlow(vehicleIds.map { vehicleRepo.streamVehicle(it).filterNotNull() }.toTypedArray())
+
+    private fun getUserProfile() = store.user
+
+    private fun getRegionFlow() = store.regionConfig()
+
+    private val isInRide: Flow<Boolean>
+        get() = OngoingTripFlow(store.user).map { it != null }
+
+    /** The number of won rewards, read once. */
+    private fun getRewardsCountFlow(): Flow<Int> = buildFlow { couponRepository.fetchRewards()?.size ?: 0 }
+
+    private fun getUserPositionLiveData(): LiveData<Position> = store.position.asLiveData(viewModelScope.coroutineContext)
+
+    private val warningDismissed = MutableStateFlow(false)
+
+    /**
+     * The amount the user owes (in cents) and whether the outstanding-payment sheet shows: while
+     * the balance is below zero with a warning on the user, until dismissed.
+     */
+    fun warningFlow(): LiveData<Pair<Int, Boolean>> = combine(
+        store.user,
+        OutstandingWarningFlow(store.user),
+        warningDismissed,
+    ) { user, outstanding, dismissed -> -(user?.creditBalance ?: 0L).toInt() to (outstanding && !dismissed) }
+        .asLiveData(viewModelScope.coroutineContext)
+
+    fun dismissWarning() {
+        warningDismissed.value = true
+    }
+
     fun refreshReservations() {
-        launchCatching(
-            onError = { Logger2.error(it) },
-            block = { reservationsRepository.refresh() },
+        viewModelScope.launchCatching(
+            onResult = { result -> result.exceptionOrNull()?.let { Logger2.error(it) } },
+            block = { userGateway.fetchUser() },
         )
     }
 

@@ -8,6 +8,10 @@ import app.browser.BrowserLauncher
 import app.browser.BrowserLauncherImpl
 // staged until the riding screens are built: RidingLauncher, RidingNavigator
 import app.deeplink.DeepLinkHandler
+import app.parking.UserRegionInteractor
+import app.promo.AddPromoCodeNavigator
+import app.settings.SettingsNavigator
+import app.wallet.UserBalanceInteractor
 import app.deeplink.DeepLinkRouter
 import app.dialog.DialogPresenter
 import app.dialog.DialogPresenterImpl
@@ -79,6 +83,8 @@ val coreModule = module {
     // Factory re-reads the configuration on each lookup, so a locale change is picked up. Locale
     // en-US gives "en".
     factory<String>(named("LocaleCode")) { get<Resources>().configuration.locales[0].language }
+    factory { UserRegionInteractor(get()) }
+    factory { UserBalanceInteractor(get()) }
 
 }
 
@@ -91,6 +97,8 @@ val featureModule = module {
     // factory<RidingNavigator> { (activity: Activity) -> RidingNavigatorImpl(activity) }
     factory<DialogPresenter> { (activity: Activity) -> DialogPresenterImpl(activity) }
     factory<UnlockNavigator> { (activity: Activity) -> UnlockNavigator(activity) }
+    factory { (activity: Activity) -> SettingsNavigator(activity) }
+    factory { (activity: Activity) -> AddPromoCodeNavigator(activity) }
     factory<ShareLauncher> { (activity: Activity) -> ShareLauncherImpl(activity) }
     factory<BrowserLauncher> { (activity: Activity) -> BrowserLauncherImpl(activity) }
     factory<ReviewPrompter> { (activity: Activity) -> ReviewPrompterImpl(activity) }

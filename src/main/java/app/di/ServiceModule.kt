@@ -22,7 +22,7 @@ val ServiceModule = module {
     // Definitions run only when a ViewModel is requested, so a missing dependency fails then, not
     // when this module loads.
     viewModel(definition = vehicleViewModelDefinition)
-    // staged: viewModel(definition = MainViewModelDefinition)
+    viewModel(definition = mainViewModelDefinition)
     // Each get() takes its type from the constructor parameter in that position.
     viewModel { ReferralViewModel(get(), get()) }
     viewModel { VehicleSettingsViewModel(get(), get()) }

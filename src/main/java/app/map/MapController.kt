@@ -3,7 +3,7 @@ package app.map
 import android.content.Context
 import app.zone.MapShape
 import app.zone.Zone
-import cn.d_2
+import io.reactivex.Flowable
 import co.lorletix.mercury.R
 import co.lorletix.mercury.entities.MarkerData
 import co.lorletix.mercury.entities.PonyLocation
@@ -20,6 +20,14 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polygon
 import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
+import com.google.maps.android.ktx.CameraEvent
+import com.google.maps.android.ktx.CameraIdleEvent
+import com.google.maps.android.ktx.CameraMoveStartedEvent
+import com.google.maps.android.ktx.cameraEvents
+import io.reactivex.Observable
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.rx2.asFlowable
+import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,12 +47,13 @@ class MapController(context: Context,
      */
     private val mapInfoState = MutableStateFlow(MapInfo())
     private val followingState = MutableStateFlow(false)
+    private val locationEnabledState = MutableStateFlow(false)
 
     private val markers: MutableMap<String, MapMarker> = mutableMapOf()
     private val shapes: MutableMap<String, Any> = mutableMapOf()
 
     private val zoneFlow: Flow<Unit> = CameraEventFlow(
-            dh.j_2.a(map),
+            map.cameraEvents(),
             this
     )
 
@@ -168,11 +177,11 @@ class MapController(context: Context,
         return MapMarker(marker)
     }
 
-    override fun getLocationFlow(): d_2<PonyLocation> =
-            sp.d_2.c(np.k_2.q(LocationFlow(mapInfoState)), null, 1, null)
+    override fun getLocationFlow(): Flowable<PonyLocation> =
+            LocationFlow(mapInfoState).distinctUntilChanged().asFlowable()
 
-    override fun getFollowingFlow(): d_2<Boolean> =
-            sp.d_2.c(followingState, null, 1, null)
+    override fun getFollowingFlow(): Flowable<Boolean> =
+            followingState.asFlowable()
 
     override fun moveCamera(position: LatLng, zoom: Float?) {
         // A null zoom keeps the current zoom and only recentres the camera.
@@ -180,8 +189,8 @@ class MapController(context: Context,
         map.animateCamera(cameraPosition)
     }
 
-    override fun getMapInfoFlow(): d_2<MapInfo> =
-            sp.d_2.c(mapInfoState, null, 1, null)
+    override fun getMapInfoFlow(): Flowable<MapInfo> =
+            mapInfoState.asFlowable()
 
     override fun getZoneFlow(): Flow<Unit> = zoneFlow
 
@@ -189,7 +198,11 @@ class MapController(context: Context,
         // Enabling this needs location permission granted, otherwise the map throws a
         // SecurityException.
         map.isMyLocationEnabled = enabled
+        locationEnabledState.value = enabled
     }
+
+    /** Whether the my-location layer is on, now and at each change. */
+    override fun locationEnabledChanges(): Observable<Boolean> = locationEnabledState.asObservable()
 
     private fun handleMapClick(latLng: LatLng) {
         listener.onMapClick(latLng)
@@ -226,30 +239,30 @@ class MapController(context: Context,
     private var polylines: List<Polyline>? = null
 
     class CameraEventFlow(
-            private val flow: Flow<dh.a_2>,
+            private val flow: Flow<CameraEvent>,
             private val controller: MapController
     ) : Flow<Unit> {
 
         class CameraEventCollector(
                 private val collector: FlowCollector<Unit>,
                 private val controller: MapController
-        ) : FlowCollector<dh.a_2> {
+        ) : FlowCollector<CameraEvent> {
 
             // A gesture or developer animation marks the camera as moving; once it settles,
             // the new camera position is published and the flag is cleared.
-            override suspend fun emit(value: dh.a_2) {
+            override suspend fun emit(value: CameraEvent) {
 
                 when (value) {
-                    is dh.e_2 -> {
+                    is CameraMoveStartedEvent -> {
                         // Other values of a() leave the flag unchanged, so those camera moves
                         // never update mapInfoState.
-                        when (value.a()) {
+                        when (value.reason) {
                             REASON_GESTURE, REASON_DEVELOPER_ANIMATION -> {
                                 controller.followingState.value = true
                             }
                         }
                     }
-                    is dh.b_2 -> {
+                    is CameraIdleEvent -> {
                         // A settle without a prior qualifying start publishes nothing. Position,
                         // zoom and visible bounds are all read from the map at this moment.
                         if (controller.followingState.value) {
@@ -258,6 +271,7 @@ class MapController(context: Context,
                             controller.followingState.value = false
                         }
                     }
+                    else -> {}
                 }
                 // Unit is forwarded for every upstream value, including ignored ones.
                 collector.emit(Unit)

@@ -1,5 +1,6 @@
 package app.region
 
+import co.lorletix.mercury.data.config.model.FeaturesConfig
 import config.ConfigInteractor
 import app.session.PaymentStore
 import co.lorletix.mercury.data.config.model.ClientConfig
@@ -20,6 +21,10 @@ import kotlinx.coroutines.flow.map
 class ConfigRegionRepository(
     val store: PaymentStore,
 ) : ConfigInteractor {
+    override fun config(): Flow<RegionConfig> = store.regionConfigFlow.filterNotNull()
+
+    override fun features(): Flow<FeaturesConfig?> = config().map { it.features }
+
     /**
      * Takes only the current region config. An unknown id yields a default ParkingConfig rather
      * than null.

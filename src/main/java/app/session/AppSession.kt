@@ -19,6 +19,9 @@ import co.lorletix.mercury.data.aap.model.AngelInfo
 import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
+import co.lorletix.mercury.data.user.model.UserReservation
+import co.lorletix.mercury.data.vehicles.Vehicle
+import co.lorletix.mercury.data.vehicles.interfaces.VehicleRepository
 import co.lorletix.mercury.data.user.model.UserModel
 import co.lorletix.mercury.entities.PonyLocation
 import co.lorletix.mercury.entities.Position
@@ -222,6 +225,17 @@ object AppSession : PaymentStore {
     override fun generalConfig(): Flow<GeneralConfig> = generalConfig.filterNotNull()
 
     override fun regionConfig(): Flow<RegionConfig> = regionConfig.filterNotNull()
+
+    /** The user's first reservation, if any (its map key as id). */
+    override fun reservation(): Flow<UserReservation?> =
+        user.map { model -> model?.reservations?.entries?.firstOrNull()?.let { (key, value) -> value.copy(id = key) } }
+
+    /** The vehicle of the user's reservation (none without one), following its changes. */
+    override fun vehicles(): Flow<List<Vehicle>> = reservation().flatMapLatest { reservation ->
+        if (reservation == null) flowOf(emptyList())
+        else KoinJavaComponent.get<VehicleRepository>(VehicleRepository::class.java)
+            .streamVehicle(reservation.vehicle_id).map { listOfNotNull(it) }
+    }
 
     /**
      * Must run before registerDevice or refreshGateway, which do nothing while scope is null. Each

@@ -7,6 +7,8 @@ import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.user.model.UserModel
+import co.lorletix.mercury.data.user.model.UserReservation
+import co.lorletix.mercury.data.vehicles.Vehicle
 import co.lorletix.mercury.entities.Position
 import payment.AuthorizationState
 import kotlinx.coroutines.flow.Flow
@@ -57,4 +59,6 @@ interface PaymentStore {
     fun paymentState(): Flow<AuthorizationState>
     fun generalConfig(): Flow<GeneralConfig>
     fun regionConfig(): Flow<RegionConfig>
+    fun reservation(): Flow<UserReservation?>
+    fun vehicles(): Flow<List<Vehicle>>
 }
