@@ -8,7 +8,9 @@ import app.zone.Zone
 import config.ConfigInteractor
 import app.provider.Provider
 import app.repository.Repository
+import app.format.drawableToDescriptor
 import app.session.PaymentStore
+import co.lorletix.mercury.entities.MarkerData
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_BICYCLE
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_EBIKE
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_SCOOTER
@@ -66,12 +68,38 @@ class VehicleMapPresenter(
         disposables.add(
             repository.watchCurrent()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ _zones.value = it }, { })
+                .subscribe({ _zones.value = it; draw() }, { })
         )
     }
 
     fun stop() {
         disposables.clear()
+        map = null
+        markers.clear()
+    }
+
+    private var map: maps.MapController? = null
+
+    private val markers = mutableMapOf<String, maps.MapMarker>()
+
+    /**
+     * Draws on [map] (once it is ready): a marker per shown vehicle, tagged with its MarkerData so
+     * a tap selects it, and the zones; redrawn at each change until [stop].
+     */
+    fun attach(map: maps.MapController) {
+        this.map = map
+        draw()
+    }
+
+    private fun draw() {
+        val map = map ?: return
+        val shown = _vehicles.value.associateBy { it.id }
+        (markers.keys - shown.keys).forEach { markers.remove(it)?.remove() }
+        shown.forEach { (id, vehicle) ->
+            markers[id]?.setPosition(vehicle.location)
+                ?: run { markers[id] = map.addMarker(vehicle.location.position, true, drawableToDescriptor(context, vehicle.icon), MarkerData(vehicle), 1f) }
+        }
+        map.updateZones(_zones.value.map { Triple(it, true, true) })
     }
 
     /** Shows or hides the vehicles of [type] (a filter button). */
@@ -82,6 +110,7 @@ class VehicleMapPresenter(
 
     private fun refresh() {
         _vehicles.value = filterByType(allVehicles.value.values, _shownTypes.value)
+        draw()
     }
 
     companion object {

@@ -2,29 +2,46 @@ package co.lorletix.mercury.ui.findbike
 
 import android.content.Context
 import android.content.Intent
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
 import app.binding.FindBikesBinding
 import app.deeplink.DeepLinkHandler
+import app.deeplink.MapViewModel
+import app.deeplink.MarkerCallbacks
+import app.map.MapController
 import app.map.VehicleMapPresenter
+import app.ui.dialog.GenericDialog
+import app.zone.Zone
+import co.lorletix.mercury.R
+import co.lorletix.mercury.entities.MarkerData
+import co.lorletix.mercury.ui.pricingandplans.PricingAndPlansActivity
 import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
 import co.lorletix.mercury.ui.promocode.AddPromoCodeActivity
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_BICYCLE
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_EBIKE
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_SCOOTER
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ui.BaseComponentActivity
 
 /**
- * The map of vehicles, the app's home screen: the map, the vehicle-type filter buttons and the
- * drawer. The vehicle card, the view model (MapViewModel) and the deep-link routes come with their
- * screens.
+ * The map of vehicles, the app's home screen: the map (drawn through MapController once Google Maps
+ * hands it over), the vehicle-type filter buttons and the drawer; its view model is MapViewModel,
+ * to which it is the MarkerCallbacks.
  */
-class FindBikesActivity : BaseComponentActivity() {
+class FindBikesActivity : BaseComponentActivity(), OnMapReadyCallback, MarkerCallbacks, MapController.MapListener {
 
     companion object {
         /** The route to open on the map (a deep-link path such as "trips", or EXTRA_REDIRECT_TO_SCAN). */
@@ -49,6 +66,12 @@ class FindBikesActivity : BaseComponentActivity() {
 
     private val deepLinkHandler: DeepLinkHandler by inject { parametersOf(this) }
 
+    /** Made on first use: the map's arrival, the warning sheet. */
+    private val viewModelLazy = viewModel<MapViewModel> { parametersOf(this, this) }
+    val viewModel: MapViewModel by viewModelLazy
+
+    private var mapController: maps.MapController? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = FindBikesBinding.inflate(layoutInflater)
@@ -60,11 +83,15 @@ class FindBikesActivity : BaseComponentActivity() {
                 .replace(binding.activityFindBikesMapFragment.id, SupportMapFragment.newInstance())
                 .commitNow()
         }
+        (supportFragmentManager.findFragmentById(binding.activityFindBikesMapFragment.id) as SupportMapFragment).getMapAsync(this)
 
         binding.menuButton.setOnClickListener { binding.drawerLayout.openDrawer(GravityCompat.START) }
         binding.activityFindBikesDrawer.drawerClose.setOnClickListener { binding.drawerLayout.closeDrawers() }
         binding.activityFindBikesDrawer.promoCodeButton.setOnClickListener { AddPromoCodeActivity.start(this, null) }
         binding.activityFindBikesDrawer.myFleetButton.setOnClickListener { MyFleetActivity.start(this) }
+        binding.activityFindBikesDrawer.myFleetTripButton.setOnClickListener { MyFleetActivity.start(this, tab = 1) }
+        binding.activityFindBikesDrawer.myBridaLorReportButton.setOnClickListener { MyFleetActivity.start(this, tab = 2) }
+        binding.activityFindBikesDrawer.pricingButton.setOnClickListener { startActivity(Intent(this, PricingAndPlansActivity::class.java)) }
 
         binding.activityFindBikesTopViewBikeBt.setOnClickListener { presenter.toggleType(VEHICLE_TYPE_BICYCLE) }
         binding.activityFindBikesTopViewEbikeBt.setOnClickListener { presenter.toggleType(VEHICLE_TYPE_EBIKE) }
@@ -89,6 +116,42 @@ class FindBikesActivity : BaseComponentActivity() {
 
     override fun onDestroy() {
         presenter.stop()
+        if (viewModelLazy.isInitialized()) viewModel.onDestroy()
         super.onDestroy()
     }
+
+    /** The map arrived: the view model follows the device on it, the presenter draws vehicles and zones. */
+    override fun onMapReady(map: GoogleMap) {
+        val controller = MapController(this, map, this)
+        val granted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        viewModel.bindMap(controller, granted)
+        viewModel.markMapLoaded()
+        presenter.attach(controller)
+    }
+
+    override fun attachMap(map: maps.MapController) {
+        mapController = map
+    }
+
+    override fun showLocation(location: LatLng) {
+        mapController?.moveCamera(location, null)
+    }
+
+    override fun setLocationEnabled(isEnabled: Boolean) {
+        binding.btnMyLocation.isVisible = isEnabled
+    }
+
+    override fun showLocationRequired() {
+        Toast.makeText(this, R.string.accept_permissions, Toast.LENGTH_LONG).show()
+    }
+
+    override fun showRideDialog() {
+        GenericDialog(this).showTitled(title = getString(R.string.group_ride), body = getString(R.string.group_ride_modal_body)).show()
+    }
+
+    override fun onMapClick(latLng: LatLng) = Unit
+
+    override fun onZoneClick(zone: Zone) = Unit
+
+    override fun onMarkerClick(marker: MarkerData) = Unit
 }
