@@ -21,6 +21,7 @@ import app.zone.Zone
 import co.lorletix.mercury.R
 import co.lorletix.mercury.entities.MarkerData
 import co.lorletix.mercury.ui.pricingandplans.PricingAndPlansActivity
+import co.lorletix.mercury.ui.vehicle.VehicleCardFragment
 import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
 import co.lorletix.mercury.ui.promocode.AddPromoCodeActivity
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_BICYCLE
@@ -153,5 +154,12 @@ class FindBikesActivity : BaseComponentActivity(), OnMapReadyCallback, MarkerCal
 
     override fun onZoneClick(zone: Zone) = Unit
 
-    override fun onMarkerClick(marker: MarkerData) = Unit
+    /** A vehicle's marker: its card shows (the card comes in with the first selection). */
+    override fun onMarkerClick(marker: MarkerData) {
+        val card = supportFragmentManager.findFragmentById(binding.activityFindBikesVehicleCard.id) as? VehicleCardFragment
+            ?: VehicleCardFragment().also {
+                supportFragmentManager.beginTransaction().replace(binding.activityFindBikesVehicleCard.id, it).commitNow()
+            }
+        card.select(marker.vehicle)
+    }
 }

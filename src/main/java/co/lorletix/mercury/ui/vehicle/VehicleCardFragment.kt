@@ -9,20 +9,23 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import co.lorletix.mercury.R
-import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
+// staged: import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 import app.deeplink.MapViewModel
 import app.ui.dialog.GenericDialog
 import app.extensions.createSharedFlow
 import app.zalvavik.DialogState
 import app.zalvavik.VehicleSettingsViewModel
+import co.lorletix.mercury.data.vehicles.Vehicle
 import app.format.formatBalance
 import app.format.openCrispChat
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import theme.AppTheme
+import ui.theme.PonyTheme as AppTheme
 
 class VehicleCardFragment : Fragment() {
     private val unlockViewModel: VehicleViewModel by viewModel()
@@ -49,6 +52,16 @@ class VehicleCardFragment : Fragment() {
         // Done here, not in onCreateView, because viewLifecycleOwner is only available once the
         // view exists.
         observeViewModels()
+        unlockViewModel.bind(eventChannel, lifecycleScope)
+    }
+
+    /** Shows [vehicle]'s card (a tap on its marker). */
+    fun select(vehicle: Vehicle) {
+        // The card's view model takes the events on a worker once bound: the event waits for it.
+        lifecycleScope.launch {
+            eventChannel.subscriptionCount.first { it > 0 }
+            eventChannel.emit(VehicleCardEvent.Selected(vehicle, null))
+        }
     }
 
     private fun observeViewModels() {
@@ -65,9 +78,9 @@ class VehicleCardFragment : Fragment() {
 
                 is DialogState.FailureState -> {
                     // A non-null code is shown as-is; otherwise the message resource is resolved.
-                    val message = event.code ?: activity.getString(event.message)
+                    val message = event.message ?: activity.getString(event.code)
                     GenericDialog(activity)
-                        .showMessage(message)
+                        .showError(body = message)
                         .show()
                 }
             }
@@ -90,8 +103,8 @@ class VehicleCardFragment : Fragment() {
                 context?.let { context ->
                     GenericDialog(context)
                         .showTitled(
-                            message = state.message,
-                            title = state.title
+                            body = state.message,
+                            title = state.title.orEmpty()
                         )
                         .show()
                 }
@@ -100,10 +113,10 @@ class VehicleCardFragment : Fragment() {
             is VehicleViewEffect.ShowTopUpDialog -> {
                 context?.let { context ->
                     GenericDialog(context)
-                        .showTopUp(message = context.getString(
+                        .showTopUp(msg = context.getString(
                             R.string.bancontact_min_balance,
                             formatBalance(state.minBalance)
-                        )) { ObmeTixActivity.start(context, true) }
+                        )) { /* staged: ObmeTixActivity.start(context, true) */ }
                         .show()
                 }
             }
