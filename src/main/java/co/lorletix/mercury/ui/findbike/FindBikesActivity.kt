@@ -11,7 +11,15 @@ import androidx.core.view.isVisible
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
 import app.binding.FindBikesBinding
+import app.deeplink.Co2EmissionsFlow
 import app.deeplink.DeepLinkHandler
+import app.deeplink.PonyAngelFlow
+import app.deeplink.UserDisplayFlow
+import app.session.PaymentStore
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlin.math.roundToInt
+import utils.convertMetersToDistanceString
 import app.deeplink.MapViewModel
 import app.deeplink.MarkerCallbacks
 import app.map.MapController
@@ -65,6 +73,8 @@ class FindBikesActivity : BaseComponentActivity(), OnMapReadyCallback, MarkerCal
 
     val presenter: VehicleMapPresenter by inject()
 
+    private val store: PaymentStore by inject()
+
     private val deepLinkHandler: DeepLinkHandler by inject { parametersOf(this) }
 
     /** Made on first use: the map's arrival, the warning sheet. */
@@ -93,6 +103,26 @@ class FindBikesActivity : BaseComponentActivity(), OnMapReadyCallback, MarkerCal
         binding.activityFindBikesDrawer.myFleetTripButton.setOnClickListener { MyFleetActivity.start(this, tab = 1) }
         binding.activityFindBikesDrawer.myBridaLorReportButton.setOnClickListener { MyFleetActivity.start(this, tab = 2) }
         binding.activityFindBikesDrawer.pricingButton.setOnClickListener { startActivity(Intent(this, PricingAndPlansActivity::class.java)) }
+
+        // The drawer's header: the user's first name and ride stats (with the CO2 they saved at the
+        // region's emissions per km); the fleet entries for vehicle owners only.
+        val drawer = binding.activityFindBikesDrawer
+        lifecycleScope.launch {
+            combine(UserDisplayFlow(store.user), Co2EmissionsFlow(store.generalConfig())) { (name, stats), emissionsPerKm ->
+                drawer.userName.text = name
+                drawer.userStats.ridesNumber.text = stats.numberOfRides.toString()
+                drawer.userStats.ridenDistance.text = stats.distance.toInt().convertMetersToDistanceString()
+                drawer.userStats.co2.text = getString(R.string.drawer_co2_grams, (stats.distance / 1000 * emissionsPerKm).roundToInt())
+            }.collect()
+        }
+        lifecycleScope.launch {
+            PonyAngelFlow(store.user).collect { isOwner ->
+                drawer.angelTab.isVisible = isOwner
+                drawer.myFleetButton.isVisible = isOwner
+                drawer.myFleetTripButton.isVisible = isOwner
+                drawer.myBridaLorReportButton.isVisible = isOwner
+            }
+        }
 
         binding.activityFindBikesTopViewBikeBt.setOnClickListener { presenter.toggleType(VEHICLE_TYPE_BICYCLE) }
         binding.activityFindBikesTopViewEbikeBt.setOnClickListener { presenter.toggleType(VEHICLE_TYPE_EBIKE) }

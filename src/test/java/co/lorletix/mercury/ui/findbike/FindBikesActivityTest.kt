@@ -14,6 +14,8 @@ import co.lorletix.mercury.ui.settings.SettingsActivity
 import co.lorletix.mercury.ui.splash.SplashScreenActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import com.google.firebase.database.FirebaseDatabase
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -69,6 +71,21 @@ class FindBikesActivityTest {
         val settings = Intent(app, FindBikesActivity::class.java).putExtra(FindBikesActivity.EXTRA_DL_PATH, "settings")
         Robolectric.buildActivity(FindBikesActivity::class.java, settings).setup()
         assertEquals(SettingsActivity::class.java.name, nextScreen(app)?.component?.className)
+    }
+
+    @Test
+    fun theDrawerHeadsWithTheRidersFirstNameAndStatsAndHidesTheFleetEntries() {
+        AppPreferences(app).setSeenTutorial(true)
+        val uid = signIn()
+        FirebaseDatabase.writePath("/rest/users/$uid/stats", mapOf("numberOfRides" to 7, "distance" to 12000.0))
+        val map = Robolectric.buildActivity(FindBikesActivity::class.java).setup().get()
+        val drawer = map.binding.activityFindBikesDrawer
+        pumpUntil { drawer.userName.text.toString() == "Test" && drawer.userStats.ridesNumber.text.toString() == "7" }
+        assertEquals("Test", drawer.userName.text.toString())
+        assertEquals("7", drawer.userStats.ridesNumber.text.toString())
+        // 12 km at the region's 100 g per km.
+        assertEquals("1200 g", drawer.userStats.co2.text.toString())
+        assertFalse(drawer.myFleetButton.isShown)
     }
 
     companion object {
