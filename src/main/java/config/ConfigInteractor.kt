@@ -1,7 +1,9 @@
 package config
 
 import co.lorletix.mercury.data.config.model.AssistanceRules
+import co.lorletix.mercury.data.config.model.FeaturesConfig
 import co.lorletix.mercury.data.config.model.ParkingConfig
+import co.lorletix.mercury.data.config.model.RegionConfig
 import co.lorletix.mercury.data.config.model.TitleBodyText
 import co.lorletix.mercury.data.config.model.TypeZoneConfig
 import co.lorletix.mercury.data.config.model.VehicleVisibilityInfo
@@ -13,6 +15,12 @@ import kotlinx.coroutines.flow.Flow
  * Reads of the current region's, the client's and the general configuration.
  */
 interface ConfigInteractor {
+
+    /** The current region's configuration, at each change. */
+    fun config(): Flow<RegionConfig>
+
+    /** The current region's features. */
+    fun features(): Flow<FeaturesConfig?>
 
     suspend fun getParkingRule(id: String): ParkingConfig
 
