@@ -1,5 +1,11 @@
 package co.lorletix.mercury
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.test.core.app.ApplicationProvider
 import app.services.Analytics
 import app.session.AppSession
 import com.google.firebase.auth.FirebaseAuth
@@ -9,20 +15,37 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Robolectric creates PonyApp again for each test in the same class loader: after each test, undo
  * what the app's start left in process-wide singletons, and put the stand-ins back to their seed.
  */
 class AppReset : ExternalResource() {
+    private val screens = mutableListOf<Activity>()
+
     // Crashlytics hands an uncaught exception on to the handler it found, and with none (a plain JVM has
     // none, a device has the one that kills the app) it exits the test JVM. Requests still in flight when
     // a test's app is torn down fail on worker threads: print those instead of ending the test run.
     override fun before() {
         Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("Uncaught in ${t.name}: $e") }
+        ApplicationProvider.getApplicationContext<Application>().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { screens += activity }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
     }
 
     override fun after() {
+        // Compose's frame clock is process-wide: a screen left running (a spinner asks for frames for ever) leaves a
+        // frame asked for that the next test's looper never delivers, and that test's screens never recompose.
+        // Take each screen's views off its window, then deliver what is still queued.
+        screens.forEach { runCatching { (it.window.decorView as ViewGroup).removeAllViews() } }
+        runCatching { shadowOf(Looper.getMainLooper()).idle() }
         // The session's collectors run in the app's scope: end them with the app.
         (AppSession::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(AppSession) as CoroutineScope?)?.cancel()
         AppSession.user.value = null
