@@ -139,6 +139,7 @@ object BackendStandIn {
         // Coupons: codes at /coupons/{code}, each user's redeemed ones at /benefits/{uid}.
         Route("core", "POST", "v0/coupons/{code}/redeem", ::redeemCoupon),
         Route("core", "GET", "v0/benefits", ::getBenefits),
+        Route("core", "GET", "v0/users/{uid}/referral_benefits", ::getReferralBenefits),
         Route("core", "POST", "v0/unlock", ::unlockVehicles),
         Route("core", "POST", "v0/bluetooth_challenge", ::answerBluetoothChallenge),
         Route("core", "POST", "v0/vehicles/{vehicle_id}/update_lock_status", ::updateLockStatus),
@@ -923,6 +924,24 @@ object BackendStandIn {
             mapOf("_id" to code, "title" to coupon["title"], "subtitle" to coupon["text"], "coupon" to code, "redeemed_at" to Instant.now().toString()),
         )
         return Reply(200, mapOf("response" to coupon["text"]))
+    }
+
+    /**
+     * The uses of the caller's referral code (`rider_referral_coupon`): every user's benefit from that
+     * code, with the minutes `/coupons/<code>/free_minutes_for_referrer` gives its owner, newest first.
+     */
+    private fun getReferralBenefits(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        if (uid != call.params["uid"]) return error(403, "Forbidden", "Not your account")
+        val code = FirebaseDatabase.readPath("/rest/users/$uid/rider_referral_coupon") as? String
+            ?: return Reply(200, mapOf("data" to emptyList<Any>()))
+        val minutes = (FirebaseDatabase.readPath("/coupons/$code/free_minutes_for_referrer") as? Number)?.toInt() ?: 0
+        val uses = (FirebaseDatabase.readPath("/benefits") as? Map<*, *>).orEmpty()
+            .filterKeys { it != uid }.values
+            .mapNotNull { (it as? Map<*, *>)?.get(code) as? Map<*, *> }
+            .map { mapOf("redeemed_at" to it["redeemed_at"], "free_minutes_for_referrer" to minutes) }
+            .sortedByDescending { it["redeemed_at"] as? String }
+        return Reply(200, mapOf("data" to uses))
     }
 
     private fun getBenefits(call: Call): Reply {

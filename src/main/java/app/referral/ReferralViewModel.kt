@@ -28,7 +28,7 @@ class ReferralViewModel(
      */
     fun viewState() = combine(
         store.user,
-        configInteractor.ready,
+        configInteractor.observeRiderToRiderReferral(),
     ) { user, cmsReady ->
         mutableState.update { prev ->
             val code = user?.rider_referral_coupon

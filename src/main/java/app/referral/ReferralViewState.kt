@@ -1,6 +1,6 @@
 package app.referral
 
-import coupon2.ReferralBenefitsResponse
+import coupon2.ReferralBenefit
 
 /**
  * Starts as loading. The view model clears isLoading on every outcome.
@@ -11,5 +11,5 @@ data class ReferralViewState(
     val freeMins: Long = 0,
     val isLoading: Boolean = true,
     val placeholder: Boolean = false,
-    val benefits: List<ReferralBenefitsResponse> = emptyList(),
+    val benefits: List<ReferralBenefit> = emptyList(),
 )

@@ -40,25 +40,25 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import co.lorletix.mercury.R
-import extensions.shareText
+import app.extensions.shareText
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.referral.ReferralViewModel
 import referral.referralBenefitItem
 import referral.textFieldWithPadding
-import theme.PonyTheme
-import theme.accentColor
-import theme.dividerColor
-import theme.highlightColor
-import theme.iconPadding
-import theme.indicatorColor
-import theme.itemSpacing
-import theme.primaryColor
-import theme.screenPadding
-import theme.statsSpacing
-import theme.subtitleTextSize
-import theme.titleTextSize
+import ui.theme.PonyTheme
+import ui.theme.amber as accentColor
+import ui.theme.lightGrey as dividerColor
+import ui.theme.green as highlightColor
+import ui.theme.iconPadding
+import ui.theme.green as indicatorColor
+import ui.theme.spacingSmall as itemSpacing
+import ui.theme.teal as primaryColor
+import ui.theme.spacingMedium as screenPadding
+import ui.theme.spacingLarge as statsSpacing
+import ui.theme.body1TextSize as subtitleTextSize
+import ui.theme.titleTextSize
 import ui.BaseActivity
 
 /**
@@ -132,7 +132,7 @@ class ReferralActivity : BaseActivity() {
                                 color = accentColor,
                             )
                         }
-                    } else if (state.isError) {
+                    } else if (state.placeholder) {
                         Box(
                             modifier = Modifier.fillMaxSize(),
                         ) {
@@ -196,7 +196,7 @@ class ReferralActivity : BaseActivity() {
                                             // numerals. It throws at runtime if the count is not
                                             // an integer type.
                                             Text(
-                                                text = String.format("%d", state.redeemedCount),
+                                                text = String.format("%d", state.redeems),
                                                 color = highlightColor,
                                                 style = MaterialTheme.typography.h6,
                                             )
@@ -216,7 +216,7 @@ class ReferralActivity : BaseActivity() {
                                                 style = MaterialTheme.typography.body1,
                                             )
                                             Text(
-                                                text = String.format("%d", state.freeMinutes),
+                                                text = String.format("%d", state.freeMins),
                                                 color = highlightColor,
                                                 style = MaterialTheme.typography.h6,
                                             )
@@ -230,7 +230,7 @@ class ReferralActivity : BaseActivity() {
                                     // The field is read-only and edits are dropped. The displayed
                                     // code comes only from state.
                                     textFieldWithPadding(
-                                        value = state.referralCode,
+                                        value = state.code,
                                         onValueChange = { },
                                         modifier = Modifier.fillMaxWidth(),
                                         readOnly = true,
@@ -252,7 +252,7 @@ class ReferralActivity : BaseActivity() {
                                                     // the code on screen, even if it is empty.
                                                     val text = context.getString(
                                                         R.string.user_referral_share_content_text,
-                                                        state.referralCode,
+                                                        state.code,
                                                     )
                                                     context.shareText(text)
                                                 },
@@ -306,7 +306,7 @@ class ReferralActivity : BaseActivity() {
             // while stopped, and keeps a new collection from piling onto the old one after each
             // restart.
             lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                vm.store.launchIn(this)
+                vm.viewState().launchIn(this)
             }
         }
     }
