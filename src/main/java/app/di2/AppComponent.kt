@@ -8,6 +8,13 @@ import app.error2.PaymentGateway
 import app.session.PaymentStore
 import co.lorletix.mercury.ui.selvetia.AddPaymentMethodActivity
 import co.lorletix.mercury.ui.pricingandplans.PricingAndPlansActivity
+import co.lorletix.mercury.ui.plans.PlansActivity
+import co.lorletix.mercury.ui.solronix.SolroNixActivity
+import app.solronix.SolroNixNavigator
+import app.solronix.di.SolroNixActivityModule
+import app.membership.api.MembershipApi
+import app.payment.PaymentFlowHandler
+import plans.PlansViewModel
 import app.pricing.PreferencesGateway
 import pricing.VehiclePricingSource
 import co.lorletix.mercury.ui.selvetia.ManagePaymentMethodsActivity
@@ -23,7 +30,6 @@ import pelvovo.ActivityProvider as PelvoVoActivityModule
 import co.lorletix.mercury.ui.pelvovo.PelvoVoActivity
 import co.lorletix.mercury.ui.selvetia.ChoosePaymentMethodOnboardingActivity
 import di.paymentmethod.ChoosePaymentMethodOnboardingActivityModule
-import app.payment.PaymentFlowHandler
 import app.transactions.AccountService
 import co.lorletix.mercury.ui.selvetia.AddBankAccountActivity
 import co.lorletix.mercury.ui.transfer.TransferActivity
@@ -48,6 +54,13 @@ import dagger.android.AndroidInjectionModule
 import dagger.android.ContributesAndroidInjector
 import light.BlinkLight
 import navigation.FindBikesNavigator
+import navigation.UnlockNavigator
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.device.DeviceGateway
+import co.lorletix.mercury.ui.scanbike.ScanQrCodeActivity
+import config.ConfigInteractor
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -110,6 +123,47 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector
     abstract fun addBankAccountActivity(): AddBankAccountActivity
+
+    @ContributesAndroidInjector(modules = [ScanQrCodeActivityModule::class])
+    abstract fun scanQrCodeActivity(): ScanQrCodeActivity
+
+    @ContributesAndroidInjector(modules = [PlansActivityModule::class])
+    abstract fun plansActivity(): PlansActivity
+
+    @ContributesAndroidInjector(modules = [SolroNixActivityModule::class, PaymentMethodsModule::class])
+    abstract fun solroNixActivity(): SolroNixActivity
+}
+
+@Module
+object ScanQrCodeActivityModule {
+    /** The scan screen's view model, kept by the screen; its navigator opens the unlock screen from it. */
+    @Provides
+    fun unlockViewModel(activity: ScanQrCodeActivity): app.unlock.UnlockViewModel =
+        ViewModelProvider(activity, viewModelFactory {
+            initializer {
+                app.unlock.UnlockViewModel(
+                    KoinJavaComponent.get(PaymentStore::class.java),
+                    KoinJavaComponent.get(ApiService::class.java),
+                    KoinJavaComponent.get(DeviceGateway::class.java),
+                    UnlockNavigator(activity),
+                    KoinJavaComponent.get(AppPreferences::class.java),
+                    KoinJavaComponent.get(ConfigInteractor::class.java),
+                    KoinJavaComponent.get(PaymentGateway::class.java),
+                    KoinJavaComponent.get(UserGateway::class.java),
+                )
+            }
+        })[app.unlock.UnlockViewModel::class.java]
+}
+
+@Module
+object PlansActivityModule {
+    /** A chosen plan opens its checkout from the plans screen. */
+    @Provides
+    fun plansViewModel(activity: PlansActivity): PlansViewModel = PlansViewModel(
+        KoinJavaComponent.get(PaymentStore::class.java),
+        KoinJavaComponent.get(MembershipApi::class.java),
+        SolroNixNavigator(activity),
+    )
 }
 
 @Module

@@ -1,7 +1,9 @@
 package app.region
 
+import co.lorletix.mercury.data.config.model.FeaturesConfig
 import config.ConfigInteractor
 import app.session.PaymentStore
+import co.lorletix.mercury.data.config.model.AssistanceRules
 import co.lorletix.mercury.data.config.model.ClientConfig
 import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.data.config.model.ParkingConfig
@@ -20,6 +22,10 @@ import kotlinx.coroutines.flow.map
 class ConfigRegionRepository(
     val store: PaymentStore,
 ) : ConfigInteractor {
+    override fun config(): Flow<RegionConfig> = store.regionConfigFlow.filterNotNull()
+
+    override fun features(): Flow<FeaturesConfig?> = config().map { it.features }
+
     /**
      * Takes only the current region config. An unknown id yields a default ParkingConfig rather
      * than null.
@@ -92,6 +98,15 @@ class ConfigRegionRepository(
     }
 
     override fun observeJauge(): Flow<Boolean> = JaugeFlow(store.regionConfigFlow.filterNotNull())
+
+    override fun observeAssistanceEnabled(): Flow<Boolean> =
+        store.regionConfigFlow.filterNotNull().map { it.assistance_rules != null }
+
+    override suspend fun getAssistanceLevel(): AssistanceRules? =
+        store.regionConfigFlow.filterNotNull().first().assistance_rules
+
+    override suspend fun isAssistanceAvailable(model: String): Boolean =
+        getAssistanceLevel()?.disabling_assistance_vehicle_battery_threshold?.containsKey(model) == true
 
     private class JaugeFlow(
         private val upstream: Flow<RegionConfig>,
