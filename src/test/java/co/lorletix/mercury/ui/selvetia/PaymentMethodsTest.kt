@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
 import app.payments.model.CreditCard
 import app.payments.model.PaymentMethod2
+import app.payments.model.WalletAction
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.signIn
 import com.google.firebase.database.FirebaseDatabase
@@ -115,6 +116,25 @@ class PaymentMethodsTest {
         val next = waitFor { shadowOf(app).nextStartedActivity }
         assertEquals(co.lorletix.mercury.ui.findbike.FindBikesActivity::class.java.name, next!!.component!!.className)
         assertEquals("EXTRA_REDIRECT_TO_SCAN", next.getStringExtra(co.lorletix.mercury.ui.findbike.FindBikesActivity.EXTRA_DL_PATH))
+    }
+
+    @Test
+    fun bancontactFormRefusesAShortNameAndABadEmail() {
+        signInWithStripe()
+        var intent: Intent? = null
+        PayWithBancontactActivity.start(object : android.content.ContextWrapper(app) {
+            override fun startActivity(started: Intent) { intent = started }
+        }, WalletAction.TopUp(1000))
+        val form = Robolectric.buildActivity(PayWithBancontactActivity::class.java, intent).setup().get()
+        val name = form.findViewById<android.widget.EditText>(co.lorletix.mercury.R.id.activity_add_bancontact_name)!!
+        // The form shows once the user's record has filled it.
+        waitFor { name.text.toString().takeIf { it == "Test Rider" } }
+        name.setText("Jo")
+        form.findViewById<android.widget.EditText>(co.lorletix.mercury.R.id.activity_add_bancontact_email)!!.setText("rider@")
+        form.findViewById<android.view.View>(co.lorletix.mercury.R.id.activity_add_bancontact_form_bt)!!.performClick()
+        val til = { id: Int -> form.findViewById<com.google.android.material.textfield.TextInputLayout>(id)!!.error?.toString() }
+        assertEquals(app.getString(co.lorletix.mercury.R.string.generic_error_verify_info), til(co.lorletix.mercury.R.id.activity_add_bancontact_name_til))
+        assertEquals(app.getString(co.lorletix.mercury.R.string.generic_invalid_email), til(co.lorletix.mercury.R.id.activity_add_bancontact_email_til))
     }
 
     private fun openDetails(id: String, brand: String, last4: String, isDefault: Boolean): PaymentMethodDetailsActivity {
