@@ -12,6 +12,7 @@ import app.api.model.ReserveRequestBody
 import co.lorletix.mercury.data.pony.model.LockScooterRequestBody
 import app.api.model.Document
 import app.api.model.TransportPassBody
+import app.api.model.UpdateFeatureBody
 import app.api.model.TransportPassesResponse
 import app.api.model.BleChallengeBody
 import app.api.model.BleChallengeResponse
@@ -105,6 +106,7 @@ object BackendStandIn {
         Route("core", "GET", "v0/zones", ::getZones),
         Route("core", "GET", "v1/lines", ::getLines),
         Route("core", "PATCH", "v0/users/{uid}", ::updateUser),
+        Route("core", "PATCH", "v0/features", ::updateFeature),
         Route("core", "GET", "v0/plans", ::getPlans),
         Route("core", "GET", "v0/memberships", ::getMemberships),
         Route("core", "POST", "v0/plans/{plan_id}/subscribe", ::subscribe),
@@ -268,6 +270,22 @@ object BackendStandIn {
         val fields = call.body(Map::class.java)
         if (fields.isEmpty()) return error(400, "Bad request", "No field to change")
         fields.forEach { (key, value) -> FirebaseDatabase.writePath("/rest/users/$uid/$key", value) }
+        return Reply(204)
+    }
+
+    /**
+     * Turns one of the caller's own feature switches (e.g. beginner_mode) on or off: kept on the user's record
+     * under the feature's name, for features the user's region enables only.
+     */
+    private fun updateFeature(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val body = call.body(UpdateFeatureBody::class.java)
+        val region = FirebaseDatabase.readPath("/rest/users/$uid/region") as? String
+            ?: return error(404, "No region", "No region is known for $uid")
+        if (FirebaseDatabase.readPath("/regions/$region/features/${body.feature}/enabled") != true) {
+            return error(403, "Feature not available", "${body.feature} is not enabled in $region")
+        }
+        FirebaseDatabase.writePath("/rest/users/$uid/${body.feature}", body.value)
         return Reply(204)
     }
 

@@ -1,7 +1,7 @@
 package app.di
 
 import app.zentelin.ReferralViewModel
-// staged: import app.help.HelpViewModel
+import app.help.HelpViewModel
 import app.missinginfo.MissingInfoViewModel
 import app.zalvavik.VehicleSettingsViewModel
 // staged: import app.session.PaymentStore
@@ -69,7 +69,7 @@ val ServiceModule = module {
         )
     }
 
-    // staged: viewModel { HelpViewModel(get(), get()) }
+    viewModel { HelpViewModel(get(), get()) }
 
     viewModel { MissingInfoViewModel(get(), get(), get()) }
 

@@ -25,16 +25,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.extensions.openLink
-import app.support.contactSupport
-import app.ui.components.AppTopBar
-import app.ui.components.MenuItemWithButton
-import app.ui.theme.Accent
-import app.ui.theme.SpacingLarge
-import app.ui.theme.SpacingMedium
-import app.ui.theme.SpacingSmall
-import app.ui.theme.TextPrimary
-import app.ui.theme.TextSizeMedium
-import app.ui.theme.TextSizeSmall
+import app.format.openCrispChat
+import app.ui.components.PonyAppBar
+import app.ui.components.PonyMenuItemWithButton
+import ui.theme.accent as Accent
+import ui.theme.spacingLarge as SpacingLarge
+import ui.theme.spacingMedium as SpacingMedium
+import ui.theme.spacingSmall as SpacingSmall
+import ui.theme.titleColor as TextPrimary
+import ui.theme.textSizeMedium as TextSizeMedium
+import ui.theme.textSizeSmall as TextSizeSmall
 import co.lorletix.mercury.R
 import co.lorletix.mercury.ui.legals.LegalsActivity
 import co.lorletix.mercury.ui.report.ReportIssueActivity
@@ -47,10 +47,10 @@ fun HelpScreenContainer(
 ) {
     // Each new state from vm.coreApi recomposes HelpScreen. The toggle goes back to the view model
     // through toggleBeginnerMode.
-    val state by vm.coreApi.collectAsState()
+    val state by vm.state.collectAsState()
     HelpScreen(
         state = state,
-        onToggleBeginnerMode = vm::toggleBeginnerMode,
+        onToggleBeginnerMode = vm::setBeginnerMode,
         onBack = onBack,
     )
 }
@@ -73,9 +73,9 @@ fun HelpScreen(
         modifier = Modifier
             .fillMaxSize(),
     ) {
-        AppTopBar(
+        PonyAppBar(
             title = stringResource(R.string.help_menu_title),
-            onBack = onBack,
+            navigationAction = onBack,
         )
 
         // Item spacing comes from spacedBy, and the dividers are items themselves, so each divider
@@ -131,37 +131,37 @@ fun HelpScreen(
             }
 
             item {
-                MenuItemWithButton(
-                    text = stringResource(R.string.help_menu_parking),
-                    button = stringResource(R.string.help_menu_consult_btn),
-                    onClick = { HtmlActivity.Companion.show(context, context.getString(R.string.help_menu_parking), context.getString(R.string.parking_rules_url)) },
+                PonyMenuItemWithButton(
+                    title = stringResource(R.string.help_menu_parking),
+                    buttonText = stringResource(R.string.help_menu_consult_btn),
+                    onClick = { HtmlActivity.Companion.start(context, context.getString(R.string.help_menu_parking), context.getString(R.string.parking_rules_url)) },
                 )
             }
             item { Divider() }
 
             item {
-                MenuItemWithButton(
-                    text = stringResource(R.string.help_menu_report),
-                    button = stringResource(R.string.help_menu_report_btn),
+                PonyMenuItemWithButton(
+                    title = stringResource(R.string.help_menu_report),
+                    buttonText = stringResource(R.string.help_menu_report_btn),
                     onClick = { context.startActivity(Intent(context, ReportIssueActivity::class.java)) },
                 )
             }
             item { Divider() }
 
             item {
-                MenuItemWithButton(
-                    text = stringResource(R.string.help_menu_contact),
-                    button = stringResource(R.string.generic_contact),
-                    onClick = { context.contactSupport() },
+                PonyMenuItemWithButton(
+                    title = stringResource(R.string.help_menu_contact),
+                    buttonText = stringResource(R.string.generic_contact),
+                    onClick = { openCrispChat(context) },
                 )
             }
             item { Divider() }
 
             item {
-                MenuItemWithButton(
-                    text = stringResource(R.string.help_menu_faq),
-                    button = stringResource(R.string.help_menu_consult_btn),
-                    onClick = { HtmlActivity.Companion.show(context, context.getString(R.string.help_menu_faq), context.getString(R.string.help_menu_faq_url)) },
+                PonyMenuItemWithButton(
+                    title = stringResource(R.string.help_menu_faq),
+                    buttonText = stringResource(R.string.help_menu_consult_btn),
+                    onClick = { HtmlActivity.Companion.start(context, context.getString(R.string.help_menu_faq), context.getString(R.string.help_menu_faq_url)) },
                 )
             }
             item { Divider() }
@@ -169,10 +169,10 @@ fun HelpScreen(
             // The Omni entry and its divider are shown or hidden as a pair, like the beginner row.
             if (state.showOmni) {
                 item {
-                    MenuItemWithButton(
-                        text = stringResource(R.string.help_menu_omni_title),
-                        shortSummary = stringResource(R.string.help_menu_omni_body),
-                        button = stringResource(R.string.help_menu_omni_btn),
+                    PonyMenuItemWithButton(
+                        title = stringResource(R.string.help_menu_omni_title),
+                        subtitle = stringResource(R.string.help_menu_omni_body),
+                        buttonText = stringResource(R.string.help_menu_omni_btn),
                         onClick = { context.openLink(context.getString(R.string.help_menu_omni_link)) },
                     )
                 }
@@ -182,9 +182,9 @@ fun HelpScreen(
             // Legal is the last item and has no divider after it, so the list never ends with a
             // divider.
             item {
-                MenuItemWithButton(
-                    text = stringResource(R.string.help_menu_legal),
-                    button = stringResource(R.string.help_menu_consult_btn),
+                PonyMenuItemWithButton(
+                    title = stringResource(R.string.help_menu_legal),
+                    buttonText = stringResource(R.string.help_menu_consult_btn),
                     onClick = { context.startActivity(Intent(context, LegalsActivity::class.java)) },
                 )
             }

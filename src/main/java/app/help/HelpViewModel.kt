@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.model.UpdateFeatureBody
 import app.core2.ApiService
-import extensions.withRetry
+import app.extensions.retryWithBackoff
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import logging.Logger2
+import app.logging.Logger2
 import app.session.PaymentStore
 
 class HelpViewModel(
@@ -37,7 +37,7 @@ class HelpViewModel(
                 )
             }
         }
-            .withRetry()
+            .retryWithBackoff()
             .launchIn(viewModelScope)
     }
 
@@ -47,7 +47,7 @@ class HelpViewModel(
      */
     fun setBeginnerMode(value: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            runCatching { coreApi.updateFeatures(UpdateFeatureBody(key = "beginner_mode", value = value)) }
+            runCatching { coreApi.updateFeatures(UpdateFeatureBody(feature = "beginner_mode", value = value)) }
                 .onFailure(Logger2::error)
         }
     }

@@ -3,10 +3,10 @@ package co.lorletix.mercury.ui.help
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import help.HelpScreenContainer
+import app.help.HelpScreenContainer
 import app.help.HelpViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import theme.AppTheme
+import ui.theme.PonyTheme as AppTheme
 
 class HelpActivity : AppCompatActivity() {
     /**
@@ -18,7 +18,7 @@ class HelpActivity : AppCompatActivity() {
         setContent {
             AppTheme {
                 // Back simply finishes this activity. No result is returned.
-                HelpScreenContainer(viewModel = viewModel, navigateBack = { finish() })
+                HelpScreenContainer(vm = viewModel, onBack = { finish() })
             }
         }
     }
