@@ -3,24 +3,20 @@ package app.ui.components
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.material.MaterialTheme
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.ui.unit.dp
 import co.lorletix.mercury.R
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.stringResource
+import androidx.compose.material.MaterialTheme
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.CheckCircle
 import ui.theme.Spacing
 import ui.theme.green
 
@@ -31,10 +27,10 @@ import ui.theme.green
 @Composable
 public fun SuccessScreen(
     modifier: Modifier = Modifier,
-    icon: ImageVector = Icons.Filled.CheckCircle,
-    title: String = stringResource(R.string.membership_success_title),
-    text: String = stringResource(R.string.membership_success_text),
-    buttonText: String = stringResource(
+    icon: ImageVector = androidx.compose.material.icons.Icons.Filled.CheckCircle,
+    title: String = androidx.compose.ui.res.stringResource(R.string.membership_success_title),
+    subtitle: String = androidx.compose.ui.res.stringResource(R.string.membership_success_text),
+    buttonText: String = androidx.compose.ui.res.stringResource(
         R.string.generic_ok
     ),
     onClick: () -> Unit = { },
@@ -47,7 +43,7 @@ public fun SuccessScreen(
         content = {
             Column(
                 modifier = Modifier.padding(Spacing.medium).align(Alignment.Center),
-                verticalArrangement = Arrangement.Top,
+                verticalArrangement = androidx.compose.foundation.layout.Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally,
                 content = {
                     Icon(
@@ -67,7 +63,7 @@ public fun SuccessScreen(
                         )
                     )
                     Text(
-                        text = text,
+                        text = subtitle,
                         textAlign = TextAlign.Center,
                         style = MaterialTheme.typography.body1,
                         color = green
@@ -78,7 +74,7 @@ public fun SuccessScreen(
                 onClick = { onClick() },
                 text = buttonText,
                 contentColor = green,
-                backgroundColor = Color.White,
+                backgroundColor = androidx.compose.ui.graphics.Color.White,
                 modifier = Modifier.align(
                         Alignment.BottomCenter
                     ).fillMaxWidth().padding(Spacing.medium),

@@ -32,7 +32,7 @@ import errorui.showError
 import co.lorletix.mercury.R
 import co.lorletix.mercury.entities.Cash
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
-// staged: import co.lorletix.mercury.ui.selvetia.PayWithBancontactActivity (payments: not yet in the build)
+import co.lorletix.mercury.ui.selvetia.PayWithBancontactActivity
 import com.stripe.android.core.exception.APIException
 import com.stripe.android.core.exception.StripeException
 import com.stripe.android.googlepaylauncher.GooglePayLauncher
@@ -194,7 +194,7 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
                 // clears loading through logError.
                 vm.handlePaymentIntent(plan.id, appliedCoupon, payment, this@SolroNixActivity, this@SolroNixActivity)
             } else if (payment is PaymentMethod2.BancontactItem) {
-                // staged: PayWithBancontactActivity.start(this@SolroNixActivity, WalletAction.Plan(plan.id, appliedCoupon))
+                PayWithBancontactActivity.start(this@SolroNixActivity, WalletAction.Plan(plan.id, appliedCoupon))
                 // Bancontact is paid in another activity, so the button is re-enabled right away.
                 loading.value = false
             } else if (payment is PaymentMethod2.GooglePayItem) {
@@ -382,7 +382,7 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
                     modifier = Modifier.background(Color.White),
                     icon = Icons.Filled.CheckCircle,
                     title = stringResource(R.string.membership_success_title),
-                    text = stringResource(R.string.membership_success_text),
+                    subtitle = stringResource(R.string.membership_success_text),
                     buttonText = stringResource(R.string.start_ride_bt_text),
                     onClick = {
                         FindBikesActivity.start(this@SolroNixActivity)
