@@ -22,14 +22,14 @@ import co.lorletix.mercury.ui.documents.MyDocumentsActivity
 import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 import co.lorletix.mercury.ui.pelvovo.PelvoVoActivity
 import co.lorletix.mercury.ui.selvetia.ManagePaymentMethodsActivity
-import co.lorletix.mercury.ui.mytrips.MyTripsActivity
+// staged: import co.lorletix.mercury.ui.mytrips.MyTripsActivity (trips: not yet in the build)
 import co.lorletix.mercury.ui.plans.PlansActivity
 import co.lorletix.mercury.ui.settings.SettingsActivity
 import app.ui.components.PonyAppBar
 import app.ui.components.PonyMenuItemWithButton
 import app.extensions.defaultIntentConfig
 import app.format.formatBalance
-import theme.AppTheme
+import ui.theme.PonyTheme as AppTheme
 import ui.theme.Spacing
 
 /**
@@ -136,14 +136,14 @@ fun MyAccountScreen(
                 title = stringResource(R.string.my_trips),
                 buttonText = stringResource(R.string.generic_details),
                 onClick = {
-                    val intent = if (state.loggedIn) Intent(
-                        context, MyTripsActivity::class.java
-                    )
-                    else
-                        Intent(context, AuthActivity::class.java)
-
-                    defaultIntentConfig(intent)
-                    context.startActivity(intent)
+                    // staged: val intent = if (state.loggedIn) Intent(
+                    // staged:     context, MyTripsActivity::class.java
+                    // staged: )
+                    // staged: else
+                    // staged:     Intent(context, AuthActivity::class.java)
+                    // staged:
+                    // staged: defaultIntentConfig(intent)
+                    // staged: context.startActivity(intent)
                 })
         }
 
