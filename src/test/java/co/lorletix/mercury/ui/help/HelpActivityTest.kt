@@ -20,6 +20,7 @@ import com.google.firebase.database.FirebaseDatabase
 import im.crisp.client.ChatActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +40,15 @@ class HelpActivityTest {
     @get:Rule
     val reset = AppReset()
 
-    private lateinit var activity: HelpActivity
+    private lateinit var controller: ActivityController<HelpActivity>
+    private val activity get() = controller.get()
+
+    /** Ends the screen, so nothing of it still asks for a frame when the next test starts. */
+    @After
+    fun endScreen() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun root(): SemanticsNode =
         ((activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest)
@@ -65,7 +75,7 @@ class HelpActivityTest {
         val uid = signIn()
         locateAt(app)
         assertTrue(waitFor { runBlocking { AppSession.regionConfigFlow.first() } != null && AppSession.user.value?.userId == uid })
-        activity = Robolectric.buildActivity(HelpActivity::class.java, Intent(app, HelpActivity::class.java)).setup().get()
+        controller = Robolectric.buildActivity(HelpActivity::class.java, Intent(app, HelpActivity::class.java)).setup()
         return uid
     }
 

@@ -20,6 +20,7 @@ import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 import co.lorletix.mercury.ui.plans.PlansActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +40,15 @@ class MyAccountActivityTest {
     @get:Rule
     val reset = AppReset()
 
-    private lateinit var activity: MyAccountActivity
+    private lateinit var controller: ActivityController<MyAccountActivity>
+    private val activity get() = controller.get()
+
+    /** Ends the screen, so nothing of it still asks for a frame when the next test starts. */
+    @After
+    fun endScreen() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun root(): SemanticsNode =
         ((activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest)
@@ -69,7 +79,7 @@ class MyAccountActivityTest {
     }
 
     private fun launch() {
-        activity = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(app, MyAccountActivity::class.java)).setup().get()
+        controller = Robolectric.buildActivity(MyAccountActivity::class.java, Intent(app, MyAccountActivity::class.java)).setup()
     }
 
     @Test
