@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -40,10 +39,8 @@ fun SummaryScreenContainer(viewModel: RideSummaryViewModel) {
         verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        if (state.isLoading) {
-            CircularProgressIndicator()
-            return@Column
-        }
+        // Nothing to show until the user's last summary arrives.
+        if (state.isLoading) return@Column
         SummaryLine(stringResource(R.string.summary_total_time), state.durationText)
         SummaryLine(stringResource(R.string.summary_total_cost), state.costText)
         Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -53,7 +50,7 @@ fun SummaryScreenContainer(viewModel: RideSummaryViewModel) {
                 }
             }
         }
-        PonyButton(text = stringResource(R.string.generic_ok), isLoading = state.isSubmitting) {
+        PonyButton(text = stringResource(R.string.generic_ok), enabled = !state.isSubmitting) {
             viewModel.submitFeedback(rating, emptyMap(), emptyList()) { FindBikesActivity.start(context) }
         }
     }
