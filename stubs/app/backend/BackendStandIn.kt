@@ -8,6 +8,7 @@ package app.backend
 import app.api.model.AcceptTermsBody
 import app.api.model.FenriBexResponse
 import app.api.model.PaymentResponse
+import app.api.model.TopUpBody
 import app.api.model.ReserveRequestBody
 import co.lorletix.mercury.data.pony.model.LockScooterRequestBody
 import app.api.model.Document
@@ -17,6 +18,8 @@ import app.api.model.BleChallengeBody
 import app.api.model.BleChallengeResponse
 import app.api.model.UnlockRequestBody
 import app.api.model.UnlockResponse
+import app.api.model.PreUnlockCheckResponse
+import app.api.model.PreUnlockRequestBody
 import app.api.model.UpdateLockStatusBody
 import app.api.model.LockRequestBody
 import app.api.model.PauseTripBody
@@ -145,12 +148,25 @@ object BackendStandIn {
         Route("core", "GET", "v0/benefits", ::getBenefits),
         Route("core", "POST", "v0/unlock", ::unlockVehicles),
         Route("core", "POST", "v0/bluetooth_challenge", ::answerBluetoothChallenge),
+        Route("core", "POST", "v0/pre_auth_unlock", ::preAuthUnlock),
         Route("core", "POST", "v0/vehicles/{vehicle_id}/update_lock_status", ::updateLockStatus),
         Route("core", "GET", "v0/users/{uid}/trips", ::getUserTrips),
         Route("core", "GET", "v0/trips/{trip_id}", ::getTrip),
         Route("core", "GET", "v0/trips/{trip_id}/route", ::getTripRoute),
         Route("core", "POST", "v0/penalties/{penalty_id}/contest", ::contestPenalty),
         Route("core", "POST", "v0/user_reports", ::submitUserReport),
+        // Wallet top-up: the options from /config/top_up_options, the balance on the user's record.
+        Route("core", "GET", "v0/top_up_options", ::getTopUpOptions),
+        Route("core", "POST", "pay_top_up", ::payTopUp),
+        // Deposit: the region's pricing deposit, held on the user's record as `deposit`.
+        Route("core", "POST", "pay_deposit", ::payDeposit),
+        Route("core", "POST", "v0/request_deposit_refund", ::requestDepositRefund),
+        Route("core", "POST", "v0/cancel_deposit_refund_request", ::cancelDepositRefund),
+        // Bank accounts (withdrawals go to them): /bank_accounts/{uid}/{id}, one flagged default.
+        Route("api", "GET", "users/{uid}/bank_accounts", ::getBankAccounts),
+        Route("api", "POST", "users/{uid}/bank_accounts", ::addBankAccount),
+        Route("api", "DELETE", "users/{uid}/bank_accounts/{id}", ::deleteBankAccount),
+        Route("api", "PUT", "users/{uid}/default_bank_account/{id}", ::setDefaultBankAccount),
         // Riding: pause and resume a trip, check where the rider ends, end trips.
         Route("core", "POST", "v0/trips/{trip_id}/pause", ::pauseTrip),
         Route("core", "POST", "v0/trips/{trip_id}/resume", ::resumeTrip),
@@ -867,6 +883,147 @@ object BackendStandIn {
 
     private fun customerOf(call: Call): String? = call.uid?.let { "/stripe_customers/$it" }
 
+    private fun bankAccountsOf(call: Call): Pair<String?, Reply?> {
+        val uid = call.uid ?: return null to error(401, "Sign in", "No signed-in user")
+        if (uid != call.params["uid"]) return null to error(403, "Forbidden", "Not your account")
+        return "/bank_accounts/$uid" to null
+    }
+
+    private fun getBankAccounts(call: Call): Reply {
+        val (path, failure) = bankAccountsOf(call)
+        if (path == null) return failure!!
+        val accounts = valuesAt(path).filterIsInstance<Map<*, *>>().sortedBy { it["id"] as? String }
+        return Reply(200, mapOf("bank_accounts" to accounts.map { mapOf("id" to it["id"], "iban" to it["iban"], "default" to (it["default"] == true)) }))
+    }
+
+    /** Adds an account from the IBAN form; the user's first account becomes the default one. */
+    private fun addBankAccount(call: Call): Reply {
+        val (path, failure) = bankAccountsOf(call)
+        if (path == null) return failure!!
+        val body = call.body(Map::class.java)
+        val iban = (body["iban"] as? String)?.replace(" ", "")?.uppercase()
+        val holder = (body["holder_name"] as? String)?.trim()
+        if (iban.isNullOrEmpty() || holder.isNullOrEmpty()) return error(400, "Invalid bank account", "An IBAN and a holder name are required")
+        val existing = valuesAt(path).filterIsInstance<Map<*, *>>()
+        if (existing.any { it["iban"] == iban }) return error(409, "Already added", "This IBAN is already one of your accounts")
+        val id = "ba_" + System.nanoTime()
+        FirebaseDatabase.writePath("$path/$id", mapOf(
+            "id" to id, "iban" to iban, "holder_name" to holder, "currency" to body["currency"],
+            "holder_type" to body["holder_type"], "default" to existing.isEmpty(),
+        ))
+        return Reply(201, mapOf("id" to id))
+    }
+
+    private fun deleteBankAccount(call: Call): Reply {
+        val (path, failure) = bankAccountsOf(call)
+        if (path == null) return failure!!
+        val id = call.params.getValue("id")
+        if (FirebaseDatabase.readPath("$path/$id") == null) return error(404, "Unknown bank account", "No account $id")
+        FirebaseDatabase.writePath("$path/$id", null)
+        return Reply(204)
+    }
+
+    /** Flags one of the caller's accounts as the default and clears the flag on the others. */
+    private fun setDefaultBankAccount(call: Call): Reply {
+        val (path, failure) = bankAccountsOf(call)
+        if (path == null) return failure!!
+        val id = call.params.getValue("id")
+        if (FirebaseDatabase.readPath("$path/$id") == null) return error(404, "Unknown bank account", "No account $id")
+        valuesAt(path).filterIsInstance<Map<*, *>>().forEach { account ->
+            FirebaseDatabase.writePath("$path/${account["id"]}/default", account["id"] == id)
+        }
+        return Reply(204)
+    }
+
+    /**
+     * Pays the caller's region deposit: with a saved card of the caller it is held at once on the
+     * user's record (`deposit`); a redirect method gets a payment intent that Stripe must confirm.
+     */
+    private fun payDeposit(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val user = "/rest/users/$uid"
+        val region = FirebaseDatabase.readPath("$user/region") as? String ?: return error(404, "No region", "No region is known for $uid")
+        val amount = (FirebaseDatabase.readPath("/regions/$region/pricing/deposit") as? Number)?.toLong() ?: 0L
+        val currency = FirebaseDatabase.readPath("/regions/$region/pricing/currency") as? String ?: "EUR"
+        if (amount <= 0) return error(400, "No deposit", "The region $region asks for no deposit")
+        if (((FirebaseDatabase.readPath("$user/deposit/amount") as? Number)?.toLong() ?: 0L) > 0) {
+            return Reply(200, PaymentResponse(status = "failed", clientSecret = null, paymentMethod = null, errorDescription = "The deposit is already paid"))
+        }
+        val type = call.body(Map::class.java)["payment_method_type"] as? String ?: return error(400, "Bad request", "payment_method_type is required")
+        if (type != "card") {
+            val id = "pi_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+            val secret = id + "_secret_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+            FirebaseDatabase.writePath("/stripe_customers/$uid/payment_intents/$id", mapOf(
+                "amount" to amount, "type" to type, "status" to "requires_action", "client_secret" to secret, "purpose" to "deposit",
+            ))
+            return Reply(200, PaymentResponse(status = "requires_action", clientSecret = secret, paymentMethod = null))
+        }
+        val method = call.body(Map::class.java)["payment_method_id"] as? String
+        if (method == null || FirebaseDatabase.readPath("/stripe_customers/$uid/public_payment_methods/$method") == null) {
+            return Reply(200, PaymentResponse(status = "failed", clientSecret = null, paymentMethod = null, errorDescription = "Unknown payment method"))
+        }
+        FirebaseDatabase.writePath("$user/deposit", mapOf("amount" to amount, "currency" to currency))
+        return Reply(200, PaymentResponse(status = "succeeded", clientSecret = null, paymentMethod = method))
+    }
+
+    /** Asks for the held deposit back: the user's status becomes refund_requested. */
+    private fun requestDepositRefund(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val user = "/rest/users/$uid"
+        if (((FirebaseDatabase.readPath("$user/deposit/amount") as? Number)?.toLong() ?: 0L) <= 0) {
+            return error(400, "No deposit", "No deposit is held")
+        }
+        FirebaseDatabase.writePath("$user/status", "refund_requested")
+        return Reply(204)
+    }
+
+    /** Withdraws a refund request: the user is authorised again and the deposit stays held. */
+    private fun cancelDepositRefund(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val user = "/rest/users/$uid"
+        if (FirebaseDatabase.readPath("$user/status") != "refund_requested") return error(400, "No refund request", "No refund was requested")
+        FirebaseDatabase.writePath("$user/status", "authorised")
+        return Reply(204)
+    }
+
+    /** The amounts a wallet can be topped up by (minor units), as the config lists them. */
+    private fun getTopUpOptions(call: Call): Reply {
+        val options = FirebaseDatabase.readPath("/config/top_up_options")
+        val list = (options as? List<*>) ?: (options as? Map<*, *>)?.values?.toList() ?: emptyList<Any>()
+        return Reply(200, mapOf("data" to list, "has_more" to false))
+    }
+
+    /**
+     * A top-up of the posted amount. With a saved card of the caller it is charged at once: the amount
+     * is added to the user's `creditBalance`. A redirect method (Bancontact) gets a payment intent
+     * that Stripe must confirm, and nothing is credited yet.
+     */
+    private fun payTopUp(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val body = call.body(TopUpBody::class.java)
+        val user = "/rest/users/$uid"
+        if (FirebaseDatabase.readPath(user) == null) return error(404, "Unknown user", "No user $uid")
+        if (body.amount <= 0) return error(400, "Invalid amount", "A top-up must be positive, not ${body.amount}")
+        if (FirebaseDatabase.readPath("$user/status") == "blocked") {
+            return Reply(200, PaymentResponse(status = "failed", clientSecret = null, paymentMethod = null, errorDescription = "This account is blocked"))
+        }
+        if (body.pmType != "card") {
+            val id = "pi_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+            val secret = id + "_secret_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+            FirebaseDatabase.writePath("/stripe_customers/$uid/payment_intents/$id", mapOf(
+                "amount" to body.amount, "type" to body.pmType, "status" to "requires_action", "client_secret" to secret,
+            ))
+            return Reply(200, PaymentResponse(status = "requires_action", clientSecret = secret, paymentMethod = null))
+        }
+        val method = body.pmId
+        if (method == null || FirebaseDatabase.readPath("/stripe_customers/$uid/public_payment_methods/$method") == null) {
+            return Reply(200, PaymentResponse(status = "failed", clientSecret = null, paymentMethod = null, errorDescription = "Unknown payment method"))
+        }
+        val balance = (FirebaseDatabase.readPath("$user/creditBalance") as? Number)?.toLong() ?: 0L
+        FirebaseDatabase.writePath("$user/creditBalance", balance + body.amount)
+        return Reply(200, PaymentResponse(status = "succeeded", clientSecret = null, paymentMethod = method))
+    }
+
     /** A setup intent for the caller's Stripe customer, kept until Stripe confirms it. */
     private fun createSetupIntent(call: Call): Reply {
         val customer = customerOf(call) ?: return error(401, "Sign in", "No signed-in user")
@@ -971,6 +1128,19 @@ object BackendStandIn {
         }
         val bluetooth = vehicles.size == 1 && lockTypeOf(vehicles.single().first) == "bluetooth"
         return Reply(200, UnlockResponse("succeeded", trips.first()["trip_id"].toString(), bluetooth, null, null, null, null, null, null, null))
+    }
+
+    /**
+     * Checks a group ride's scanned code before the unlock: it must name a vehicle that is
+     * available; the answer carries the vehicle's id, or why it cannot join.
+     */
+    private fun preAuthUnlock(call: Call): Reply {
+        call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val id = call.body(PreUnlockRequestBody::class.java).qrCode.uppercase()
+        val path = vehiclePath(id) ?: return Reply(200, PreUnlockCheckResponse(null, "failed", "No vehicle $id"))
+        val status = FirebaseDatabase.readPath("$path/status") as? String
+        if (status != "AVAILABLE") return Reply(200, PreUnlockCheckResponse(null, "failed", "Vehicle $id is $status"))
+        return Reply(200, PreUnlockCheckResponse(id, "succeeded", null))
     }
 
     /**

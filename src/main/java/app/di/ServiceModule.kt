@@ -23,7 +23,7 @@ val ServiceModule = module {
     // Definitions run only when a ViewModel is requested, so a missing dependency fails then, not
     // when this module loads.
     viewModel(definition = vehicleViewModelDefinition)
-    // staged: viewModel(definition = MainViewModelDefinition)
+    viewModel(definition = mainViewModelDefinition)
     // Each get() takes its type from the constructor parameter in that position.
     viewModel { ReferralViewModel(get(), get()) }
     viewModel { VehicleSettingsViewModel(get(), get()) }
@@ -32,13 +32,13 @@ val ServiceModule = module {
     // staged: viewModel(definition = ReportViewModelDefinition)
     viewModel(definition = tutorialViewModelDefinition)
     viewModel(definition = serviceViewModelDefinition)
-    // staged: viewModel(definition = CheckoutViewModelDefinition)
+    viewModel(definition = dashboardViewModelDefinition)
     viewModel(definition = ViewModelDefinitionB)
     // staged: viewModel(definition = ParkingViewModelDefinition)
     // staged: viewModel(definition = AccountViewModelDefinition)
     viewModel(definition = ViewModelDefinitionC)
     viewModel(definition = localeViewModelDefinition)
-    // staged: viewModel(definition = PelvoVoViewModelDefinition)
+    viewModel(definition = pelvoVoViewModelDefinition)
     // staged: viewModel(definition = DashboardViewModelDefinition)
     viewModel(definition = unlockViewModelDefinition)
     viewModel(definition = vehicleSearchViewModelDefinition)
