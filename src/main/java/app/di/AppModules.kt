@@ -6,7 +6,7 @@ import android.content.res.Resources
 import app.account.UserGateway
 import app.browser.BrowserLauncher
 import app.browser.BrowserLauncherImpl
-// staged until the riding screens are built: RidingLauncher, RidingNavigator
+// The riding launchers: RidingLauncher is the RidingNavigator (no *Impl classes exist).
 import app.deeplink.DeepLinkHandler
 import app.parking.UserRegionInteractor
 import app.promo.AddPromoCodeNavigator
@@ -36,9 +36,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import app.map.VehicleMapPresenter
-// import riding.RidingLauncher
+import riding.RidingLauncher
 // import riding.RidingLauncherImpl
-// import riding.RidingNavigator
+import riding.RidingNavigator
 // import riding.navigation.RidingNavigatorImpl
 import app.map.PermissionRequester
 import maps.PermissionSource
@@ -93,8 +93,8 @@ val featureModule = module {
     // Callers must pass the Activity with parametersOf(activity), and each lookup builds a new
     // instance for it.
     factory<PortalRenderer> { (activity: Activity) -> PortalRendererImpl(activity) }
-    // factory<RidingLauncher> { (activity: Activity) -> RidingLauncherImpl(activity) }
-    // factory<RidingNavigator> { (activity: Activity) -> RidingNavigatorImpl(activity) }
+    factory<RidingLauncher> { (activity: Activity) -> RidingLauncher(activity) }
+    factory<RidingNavigator> { (activity: Activity) -> RidingLauncher(activity) }
     factory<DialogPresenter> { (activity: Activity) -> DialogPresenterImpl(activity) }
     factory<UnlockNavigator> { (activity: Activity) -> UnlockNavigator(activity) }
     factory { (activity: Activity) -> SettingsNavigator(activity) }

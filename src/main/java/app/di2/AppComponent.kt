@@ -46,6 +46,8 @@ import co.lorletix.mercury.background.flashlight.FlashLightService
 import co.lorletix.mercury.ui.settings.SettingsActivity
 import co.lorletix.mercury.ui.splash.SplashScreenActivity
 import co.lorletix.mercury.ui.tutorial.TutorialActivity
+import co.lorletix.mercury.ui.riding.RidingActivity
+import app.selvara.RideViewModel
 import dagger.BindsInstance
 import dagger.Component
 import dagger.Module
@@ -105,6 +107,9 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector
     abstract fun pricingAndPlansActivity(): PricingAndPlansActivity
+
+    @ContributesAndroidInjector
+    abstract fun ridingActivity(): RidingActivity
 
     @ContributesAndroidInjector(modules = [ObmeTixActivityModule::class, PaymentMethodsModule::class])
     abstract fun obmeTixActivity(): ObmeTixActivity
@@ -206,6 +211,10 @@ object KoinBridgeModule {
 
     @Provides
     fun appPreferences(): AppPreferences = KoinJavaComponent.get(AppPreferences::class.java)
+
+    /** One per riding screen, as Koin's factory makes it. */
+    @Provides
+    fun rideViewModel(): RideViewModel = KoinJavaComponent.get(RideViewModel::class.java)
 
     @Provides
     fun transferViewModel(): TransferViewModel = TransferViewModel(

@@ -113,6 +113,37 @@ class VehicleMapPresenter(
         draw()
     }
 
+    /** The riding screen's side of the map: told once the map is drawn. */
+    interface VehicleMapListener {
+        fun onMapLoaded()
+    }
+
+    /** Draws on [map] for the riding screen: vehicles only with [showVehicles]; with [fetchArea] it follows the feed and the region's zones. */
+    fun attachMap(map: maps.MapController, listener: VehicleMapListener, showVehicles: Boolean, fetchArea: Boolean) {
+        if (!showVehicles) _shownTypes.value = emptySet()
+        if (fetchArea) start()
+        attach(map)
+        listener.onMapLoaded()
+    }
+
+    /** Shows the vehicle types that [filter] sets true. */
+    fun setVehicleFilter(filter: Map<String, Boolean>) {
+        _shownTypes.value = filter.filterValues { it }.keys
+        refresh()
+    }
+
+    /** Draws [zone] with the others (a zone the rider tapped). */
+    fun addZone(zone: Zone) {
+        _zones.update { if (zone in it) it else it + zone }
+        draw()
+    }
+
+    /** Draws [zones] as the region's zones. */
+    fun showZones(zones: List<Zone>) {
+        _zones.value = zones
+        draw()
+    }
+
     companion object {
         /** The vehicles whose type is one of [types]. */
         fun filterByType(vehicles: Collection<Vehicle>, types: Set<String>): List<Vehicle> =

@@ -113,7 +113,7 @@ class RideViewModel(
 
     private val parkingVisibleState = MutableStateFlow(false)
 
-    val zoneFlow = store.regionConfig().map { it.features }
+    val zoneFlow = store.zones.filterNotNull()
 
     val tripHintFlow: Flow<Boolean> = combine(
         vehicleTypeFlow(),

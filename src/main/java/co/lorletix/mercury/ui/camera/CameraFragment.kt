@@ -53,10 +53,10 @@ class CameraFragment : Fragment() {
                 CameraComponent(
                     modifier = Modifier
                         .fillMaxSize(),
-                    scanMode = ScanMode.PICTURE,
+                    mode = ScanMode.PICTURE,
                     fileName = photoFileName,
-                    onCaptured = { uri -> listener?.onPictureCaptured(uri) },
-                    onClose = { listener?.onClose() },
+                    onValidate = { uri -> listener?.onPictureCaptured(uri) },
+                    // The component has no close action: the host's onClose is not called from here.
                 )
             }
         }

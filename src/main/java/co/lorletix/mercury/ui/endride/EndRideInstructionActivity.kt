@@ -15,6 +15,7 @@ import co.lorletix.mercury.R
 import co.lorletix.mercury.ui.camera.CameraFragment
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import co.lorletix.mercury.ui.parking.ParkingActivity
+import co.lorletix.mercury.ui.summary.SummaryActivity
 import app.binding.ActivityEndRideInstructionBinding
 import app.ui.dialog.GenericDialog
 import app.ui.dialog.LoadingDialog
@@ -194,7 +195,9 @@ class EndRideInstructionActivity : BaseActivity(), CameraFragment.CameraCallback
         }
 
         if (state.end) {
-            // The activity closes once the view model reports the ride ended.
+            // The activity closes once the view model reports the ride ended; an ended (not paused)
+            // ride goes on to its summary.
+            if (!isPause) SummaryActivity.start(this, false)
             finish()
         }
     }

@@ -48,7 +48,8 @@ import kotlinx.coroutines.rx3.asObservable
 import app.map.MapController
 import app.map.PermissionRequester
 import app.map.VehicleMapPresenter
-import app.map.MapController as AppMap
+import maps.MapController as AppMap
+import kotlinx.coroutines.reactive.asFlow
 import app.services.BluetoothEnabler
 import app.services.PermissionHelper
 import ridingstate.RideItem
@@ -459,7 +460,7 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
                     zoneController.showZones(zones)
                 }
                 .collectIn(this)
-            mapState.value!!.getLocationFlow().launchIn(this)
+            mapState.value!!.getLocationFlow().asFlow().launchIn(this)
             vm.getRidingViewState()
                 .map { it.items }
                 .distinctUntilChanged()
