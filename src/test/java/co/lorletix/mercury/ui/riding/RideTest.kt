@@ -38,6 +38,22 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import riding.TripStatus
+import app.format.formatBalance
+import co.lorletix.mercury.R
+import co.lorletix.mercury.entities.Cash
+import co.lorletix.mercury.ui.findbike.FindBikesActivity
+import co.lorletix.mercury.ui.mytrips.click
+import co.lorletix.mercury.ui.mytrips.find
+import co.lorletix.mercury.ui.mytrips.root
+import co.lorletix.mercury.ui.mytrips.startedBy
+import co.lorletix.mercury.ui.mytrips.waitFor
+import co.lorletix.mercury.ui.summary.SummaryActivity
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import co.lorletix.mercury.ui.endride.EndRideInstructionActivity
+import co.lorletix.mercury.ui.unlock.UnlockActivity
+import com.stripe.android.PaymentConfiguration
+import payment.PaymentHelper
 
 /** The riding screen's view model against the backend: pause, resume, the end check and the end of a ride. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +92,23 @@ class RideTest {
         scope.launch { vm.vehicleCardFlow.collect {} }
         assertTrue(pumpUntil { vm.getRidingViewState().value.isRiding && vm.getSelectedTripState() != null })
         return uid to vm
+    }
+
+    /** The node showing [text] in any of [activity]'s compose views (the riding screen has several). */
+    private fun findOn(activity: android.app.Activity, text: String): androidx.compose.ui.semantics.SemanticsNode? {
+        shadowOf(Looper.getMainLooper()).idle()
+        fun roots(view: android.view.View): List<androidx.compose.ui.platform.ViewRootForTest> =
+            (view as? androidx.compose.ui.platform.ViewRootForTest)?.let { listOf(it) }
+                ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
+        return roots(activity.window.decorView).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode, text) }
+    }
+
+    private fun waitOn(activity: android.app.Activity, text: String): androidx.compose.ui.semantics.SemanticsNode? {
+        repeat(400) {
+            findOn(activity, text)?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
     }
 
     private fun <T> await(block: suspend () -> T): T {
@@ -120,6 +153,67 @@ class RideTest {
         assertEquals("AVAILABLE", FirebaseDatabase.readPath("/rest/scooters/S00001/status"))
         assertNull(FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip"))
         assertEquals(cost, (FirebaseDatabase.readPath("/rest/users/$uid/last_summary_view/total_cost") as Number).toInt())
+        scope.cancel()
+    }
+
+    @Test
+    fun anEndedRideShowsItsSummaryAndItsRatingIsSent() {
+        val (uid, vm) = riding()
+        assertTrue(await { vm.reportAutoEndResumeFailed() })
+        val cost = (FirebaseDatabase.readPath("/rest/users/$uid/last_summary_view/total_cost") as Number).toInt()
+        val summary = Robolectric.buildActivity(SummaryActivity::class.java, startedBy { SummaryActivity.start(it, false) }).setup().get()
+        assertNotNull(waitFor(summary, formatBalance(Cash(cost, "EUR"))))
+        assertNotNull(find(root(summary), app.getString(R.string.summary_total_time)))
+        click(find(root(summary), "4")!!)
+        click(find(root(summary), app.getString(R.string.generic_ok))!!)
+        assertTrue(pumpUntil { shadowOf(summary).nextStartedActivity?.component?.className == FindBikesActivity::class.java.name })
+        assertEquals(4, (FirebaseDatabase.readPath("/rest/trip_ratings/0/rating") as Number).toInt())
+        scope.cancel()
+    }
+
+    @Test
+    fun aRideStartedByUnlockShowsTheRidingScreenThenPausesResumesAndEndsWithAPhotoAndItsSummary() {
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        val uid = signIn()
+        locateAt(app)
+        PaymentHelper.initFromStore(app, scope, AppSession)
+        assertTrue(pumpUntil {
+            AppSession.user.value != null && runBlocking { AppSession.regionConfigFlow.first() } != null &&
+                runCatching { PaymentConfiguration.getInstance(app) }.isSuccess
+        })
+        // The unlock screen's success opens the riding screen through the RidingNavigator Koin gives it.
+        val unlock = Intent(app, UnlockActivity::class.java).putStringArrayListExtra(UnlockActivity.EXTRA_VEHICLE_IDS, arrayListOf("S00001"))
+        val unlocking = Robolectric.buildActivity(UnlockActivity::class.java, unlock).setup().get()
+        var next: Intent? = null
+        assertTrue(pumpUntil { next = shadowOf(unlocking).nextStartedActivity; next != null })
+        assertEquals(RidingActivity::class.java.name, next!!.component?.className)
+        val riding = Robolectric.buildActivity(RidingActivity::class.java, next).setup().get()
+        assertNotNull(waitOn(riding, app.getString(R.string.riding_riding)))
+
+        click(findOn(riding, app.getString(R.string.riding_pause))!!)
+        assertTrue(pumpUntil { FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id") != null })
+        assertNotNull(waitOn(riding, app.getString(R.string.riding_paused)))
+        click(findOn(riding, app.getString(R.string.riding_resume))!!)
+        assertTrue(pumpUntil { FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id") == null })
+
+        // Ending in the parking zone goes straight to the end-ride screen.
+        click(findOn(riding, app.getString(R.string.riding_end))!!)
+        assertTrue(pumpUntil { next = shadowOf(riding).nextStartedActivity; next != null })
+        assertEquals(EndRideInstructionActivity::class.java.name, next!!.component?.className)
+        val endRide = Robolectric.buildActivity(EndRideInstructionActivity::class.java, next).setup().get()
+        // The camera's photo of the parked scooter.
+        val photo = java.io.File(app.cacheDir, "parked.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        endRide.onPictureCaptured(android.net.Uri.fromFile(photo))
+        assertTrue(pumpUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip") == null && endRide.isFinishing
+        })
+        assertEquals("AVAILABLE", FirebaseDatabase.readPath("/rest/scooters/S00001/status"))
+        val summary = shadowOf(endRide).nextStartedActivity!!
+        assertEquals(SummaryActivity::class.java.name, summary.component?.className)
+        val ended = (FirebaseDatabase.readPath("/rest/trips") as Map<*, *>).values.map { it as Map<*, *> }.single { it["user_id"] == uid }
+        assertEquals("ended", ended["status"])
+        assertTrue(ended["parkingImageURL"].toString().startsWith("file:") && ended["vehicleId"] == "S00001")
         scope.cancel()
     }
 
