@@ -2,15 +2,15 @@ package app.deeplink
 
 import android.content.Context
 import android.content.Intent
-// staged: import co.lorletix.mercury.ui.aap.adopt.AdoptActivity
+import co.lorletix.mercury.ui.aap.adopt.AdoptActivity
 import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
 import co.lorletix.mercury.ui.auth.AuthActivity
 import co.lorletix.mercury.ui.fenribex.FenriBexActivity
 import co.lorletix.mercury.ui.documents.MyDocumentsActivity
-// staged: import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
+import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 import co.lorletix.mercury.ui.mytrips.MyTripDetailsActivity
 // staged: import co.lorletix.mercury.ui.mytrips.MyTripsHistoryActivity
-// staged: import co.lorletix.mercury.ui.plans.PlansActivity
+import co.lorletix.mercury.ui.plans.PlansActivity
 import co.lorletix.mercury.ui.promocode.AddPromoCodeActivity
 // staged: import co.lorletix.mercury.ui.referral.ReferralActivity
 import co.lorletix.mercury.ui.settings.SettingsActivity
@@ -61,14 +61,14 @@ class DeepLinkRouter(
                     "top_up" -> if (!isLoggedIn) {
                         context.startActivity(Intent(context, AuthActivity::class.java))
                     } else {
-                        // staged: context.startActivity(Intent(context, ObmeTixActivity::class.java))
+                        context.startActivity(Intent(context, ObmeTixActivity::class.java))
                     }
                     "angel_referral" -> if (!isLoggedIn) {
                         context.startActivity(Intent(context, AuthActivity::class.java))
                     } else if (hasFleet) {
                         MyFleetActivity.start(context, tab = 3)
                     } else {
-                        // staged: context.startActivity(Intent(context, AdoptActivity::class.java))
+                        context.startActivity(Intent(context, AdoptActivity::class.java))
                     }
                     "redeem_coupon" -> if (!isLoggedIn) {
                         context.startActivity(Intent(context, AuthActivity::class.java))
@@ -81,10 +81,10 @@ class DeepLinkRouter(
                     } else if (hasFleet) {
                         context.startActivity(Intent(context, MyFleetActivity::class.java))
                     } else {
-                        // staged: context.startActivity(Intent(context, AdoptActivity::class.java))
+                        context.startActivity(Intent(context, AdoptActivity::class.java))
                     }
                     "adopt" -> if (isLoggedIn) {
-                        // staged: context.startActivity(Intent(context, AdoptActivity::class.java))
+                        context.startActivity(Intent(context, AdoptActivity::class.java))
                     } else {
                         context.startActivity(Intent(context, AuthActivity::class.java))
                     }
@@ -117,7 +117,7 @@ class DeepLinkRouter(
                         }.first()
                         if (isEnabled) context.startActivity(Intent(context, FenriBexActivity::class.java))
                     }
-                    "memberships" -> Unit // staged: context.startActivity(Intent(context, PlansActivity::class.java))
+                    "memberships" -> context.startActivity(Intent(context, PlansActivity::class.java))
                     "settings" -> context.startActivity(Intent(context, SettingsActivity::class.java))
                 }
             }.onFailure(Logger2.instance::error)

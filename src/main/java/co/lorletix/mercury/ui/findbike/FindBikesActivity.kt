@@ -30,7 +30,9 @@ import co.lorletix.mercury.R
 import co.lorletix.mercury.entities.MarkerData
 import co.lorletix.mercury.ui.pricingandplans.PricingAndPlansActivity
 import co.lorletix.mercury.ui.vehicle.VehicleCardFragment
+import co.lorletix.mercury.ui.aap.adopt.AdoptActivity
 import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
+import co.lorletix.mercury.ui.scanbike.ScanQrCodeActivity
 import co.lorletix.mercury.ui.promocode.AddPromoCodeActivity
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_BICYCLE
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_EBIKE
@@ -55,6 +57,9 @@ class FindBikesActivity : BaseComponentActivity(), OnMapReadyCallback, MarkerCal
     companion object {
         /** The route to open on the map (a deep-link path such as "trips", or EXTRA_REDIRECT_TO_SCAN). */
         const val EXTRA_DL_PATH = "EXTRA_DL_PATH"
+
+        /** The EXTRA_DL_PATH that opens the scanner over the map. */
+        const val EXTRA_REDIRECT_TO_SCAN = "EXTRA_REDIRECT_TO_SCAN"
 
         /**
          * Opens the map as the only screen of a new task, with [action] as EXTRA_DL_PATH and each
@@ -102,6 +107,7 @@ class FindBikesActivity : BaseComponentActivity(), OnMapReadyCallback, MarkerCal
         binding.activityFindBikesDrawer.myFleetButton.setOnClickListener { MyFleetActivity.start(this) }
         binding.activityFindBikesDrawer.myFleetTripButton.setOnClickListener { MyFleetActivity.start(this, tab = 1) }
         binding.activityFindBikesDrawer.myBridaLorReportButton.setOnClickListener { MyFleetActivity.start(this, tab = 2) }
+        binding.activityFindBikesDrawer.adoptButton.setOnClickListener { startActivity(Intent(this, AdoptActivity::class.java)) }
         binding.activityFindBikesDrawer.pricingButton.setOnClickListener { startActivity(Intent(this, PricingAndPlansActivity::class.java)) }
 
         // The drawer's header: the user's first name and ride stats (with the CO2 they saved at the
@@ -139,6 +145,8 @@ class FindBikesActivity : BaseComponentActivity(), OnMapReadyCallback, MarkerCal
         // A route given by the starter (a deep link's name) opens its screen over the map, once.
         if (savedInstanceState == null) {
             intent.getStringExtra(EXTRA_DL_PATH)?.let { path ->
+                // Sent back here to scan (after adding a payment method, topping up, ...).
+                if (path == EXTRA_REDIRECT_TO_SCAN) return@let ScanQrCodeActivity.start(this, "Map view", false)
                 val params = intent.extras?.keySet().orEmpty().mapNotNull { key -> intent.getStringExtra(key)?.let { key to it } }.toMap()
                 deepLinkHandler.openLink(path, params)
             }

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import co.lorletix.mercury.R
-// staged: import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
+import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 import app.deeplink.MapViewModel
 import app.ui.dialog.GenericDialog
 import app.extensions.createSharedFlow
@@ -116,7 +116,7 @@ class VehicleCardFragment : Fragment() {
                         .showTopUp(msg = context.getString(
                             R.string.bancontact_min_balance,
                             formatBalance(state.minBalance)
-                        )) { /* staged: ObmeTixActivity.start(context, true) */ }
+                        )) { ObmeTixActivity.start(context, true) }
                         .show()
                 }
             }

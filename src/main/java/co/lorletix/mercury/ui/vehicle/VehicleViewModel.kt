@@ -16,8 +16,8 @@ import co.lorletix.mercury.entities.Position
 import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
 import co.lorletix.mercury.ui.auth.AuthActivity
 import co.lorletix.mercury.ui.identity.IdentityCheckActivity
-// staged: import co.lorletix.mercury.ui.pelvovo.PelvoVoActivity
-// staged: import co.lorletix.mercury.ui.selvetia.ChoosePaymentMethodOnboardingActivity
+import co.lorletix.mercury.ui.pelvovo.PelvoVoActivity
+import co.lorletix.mercury.ui.selvetia.ChoosePaymentMethodOnboardingActivity
 import co.lorletix.mercury.ui.scanbike.ScanQrCodeActivity
 import app.api.model.ReserveRequestBody
 import app.mvi.StateMachine
@@ -265,7 +265,7 @@ class VehicleViewModel(
                 when (paymentState) {
                     null, is AuthorizationState.NoPaymentMethod -> emit(
                         VehicleViewEffect.Navigate {
-                            // staged: ChoosePaymentMethodOnboardingActivity.start(this, "Unlock view")
+                            ChoosePaymentMethodOnboardingActivity.start(this, "Unlock view")
                         }
                     )
 
@@ -273,7 +273,7 @@ class VehicleViewModel(
 
                     is AuthorizationState.DepositRequired, is AuthorizationState.DepositPending -> emit(
                         VehicleViewEffect.Navigate {
-                            // staged: PelvoVoActivity.start(this, fromUnlock = true)
+                            PelvoVoActivity.start(this, redirectToScan = true)
                         }
                     )
 

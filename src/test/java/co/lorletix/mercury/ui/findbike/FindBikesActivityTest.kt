@@ -11,6 +11,8 @@ import co.lorletix.mercury.nextScreen
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.ui.auth.AuthActivity
 import co.lorletix.mercury.ui.settings.SettingsActivity
+import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
+import co.lorletix.mercury.ui.scanbike.ScanQrCodeActivity
 import co.lorletix.mercury.ui.splash.SplashScreenActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -71,6 +73,18 @@ class FindBikesActivityTest {
         val settings = Intent(app, FindBikesActivity::class.java).putExtra(FindBikesActivity.EXTRA_DL_PATH, "settings")
         Robolectric.buildActivity(FindBikesActivity::class.java, settings).setup()
         assertEquals(SettingsActivity::class.java.name, nextScreen(app)?.component?.className)
+    }
+
+    @Test
+    fun theTopUpLinkAndTheScanRedirectOpenTheirScreens() {
+        signIn()
+        val topUp = Intent(app, FindBikesActivity::class.java).putExtra(FindBikesActivity.EXTRA_DL_PATH, "top_up")
+        Robolectric.buildActivity(FindBikesActivity::class.java, topUp).setup()
+        assertEquals(ObmeTixActivity::class.java.name, nextScreen(app)?.component?.className)
+
+        val scan = Intent(app, FindBikesActivity::class.java).putExtra(FindBikesActivity.EXTRA_DL_PATH, FindBikesActivity.EXTRA_REDIRECT_TO_SCAN)
+        Robolectric.buildActivity(FindBikesActivity::class.java, scan).setup()
+        assertEquals(ScanQrCodeActivity::class.java.name, nextScreen(app)?.component?.className)
     }
 
     @Test
