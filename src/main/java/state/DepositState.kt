@@ -5,8 +5,7 @@ import co.lorletix.mercury.ui.pelvovo.DepositAction
 import co.lorletix.mercury.ui.pelvovo.DepositState as DepositText
 
 /**
- * The deposit screen's state: the amount held ([titleAmount]), the region's deposit
- * ([depositAmount]), which text explains it and which action the button offers.
+ * Defaults give the first state: loading, zero euro amounts, no text, no action.
  */
 data class DepositState(
     val loading: Boolean = true,
@@ -14,6 +13,6 @@ data class DepositState(
     val blocked: Boolean = false,
     val titleAmount: Cash = Cash(0, "EUR"),
     val depositAmount: Cash = Cash(0, "EUR"),
-    val text: DepositText = DepositText.None,
-    val cta: DepositAction? = null,
+    val text: DepositText? = null,
+    val cta: DepositAction? = null
 )

@@ -12,7 +12,7 @@ import co.lorletix.mercury.ui.mytrips.MyTripDetailsActivity
 // staged: import co.lorletix.mercury.ui.mytrips.MyTripsHistoryActivity
 import co.lorletix.mercury.ui.plans.PlansActivity
 import co.lorletix.mercury.ui.promocode.AddPromoCodeActivity
-// staged: import co.lorletix.mercury.ui.referral.ReferralActivity
+import co.lorletix.mercury.ui.referral.ReferralActivity
 import co.lorletix.mercury.ui.settings.SettingsActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
@@ -56,7 +56,7 @@ class DeepLinkRouter(
                         ) { user, isRiderEnabled ->
                             user?.rider_referral_coupon != null && isRiderEnabled
                         }.first()
-                        // staged: if (isEnabled) context.startActivity(Intent(context, ReferralActivity::class.java))
+                        if (isEnabled) context.startActivity(Intent(context, ReferralActivity::class.java))
                     }
                     "top_up" -> if (!isLoggedIn) {
                         context.startActivity(Intent(context, AuthActivity::class.java))

@@ -17,11 +17,6 @@ import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertTrue
 import co.lorletix.mercury.signIn
 import org.junit.AfterClass
-import org.junit.Assume.assumeTrue
-import org.koin.core.parameter.parametersOf
-import org.koin.mp.KoinPlatform
-import riding.RidingNavigator
-import android.app.Activity
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -38,15 +33,6 @@ class MapScreenTest {
     val reset = AppReset()
 
     /** Runs the main looper until [done] holds or about fifteen seconds pass. */
-    /**
-     * The map's view model (which the card shares) needs the riding screen's navigator from Koin,
-     * which the riding area binds (staged AppModules lines): until then these tests are skipped.
-     */
-    private fun assumeRidingNavigator(activity: Activity) = assumeTrue(
-        "waits on RidingNavigator's Koin line (riding)",
-        runCatching { KoinPlatform.getKoin().get<RidingNavigator> { parametersOf(activity) } }.isSuccess,
-    )
-
     private fun pumpUntil(done: () -> Boolean): Boolean {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -62,7 +48,6 @@ class MapScreenTest {
         locateAt(app, 48.8570, 2.3530)
         val uid = signIn()
         val map = Robolectric.buildActivity(FindBikesActivity::class.java).setup().get()
-        assumeRidingNavigator(map)
         assertTrue(pumpUntil { map.presenter.vehicles.value.size == 3 && AppSession.user.value != null && AppSession.currentRegion != null })
         val scooter = map.presenter.vehicles.value.single { it.id == "S00001" }
 
@@ -87,7 +72,6 @@ class MapScreenTest {
         FirebaseDatabase.writePath("/rest/users/$uid/creditBalance", -450)
         FirebaseDatabase.writePath("/rest/users/$uid/outstanding_payment_warning_created_at", "2026-12-01T10:00:00Z")
         val map = Robolectric.buildActivity(FindBikesActivity::class.java).setup().get()
-        assumeRidingNavigator(map)
         val warning = map.viewModel.warningFlow()
         warning.observe(map) { }
         assertTrue("${warning.value}", pumpUntil { warning.value == (450 to true) })
