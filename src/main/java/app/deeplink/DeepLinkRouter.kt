@@ -9,7 +9,7 @@ import co.lorletix.mercury.ui.fenribex.FenriBexActivity
 import co.lorletix.mercury.ui.documents.MyDocumentsActivity
 // staged: import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 import co.lorletix.mercury.ui.mytrips.MyTripDetailsActivity
-// staged: import co.lorletix.mercury.ui.mytrips.MyTripsHistoryActivity
+import co.lorletix.mercury.ui.mytrips.MyTripsHistoryActivity
 // staged: import co.lorletix.mercury.ui.plans.PlansActivity
 import co.lorletix.mercury.ui.promocode.AddPromoCodeActivity
 // staged: import co.lorletix.mercury.ui.referral.ReferralActivity
@@ -96,7 +96,7 @@ class DeepLinkRouter(
                         if (tripId != null) {
                             MyTripDetailsActivity.start(context, tripId)
                         } else {
-                            // staged: context.startActivity(Intent(context, MyTripsHistoryActivity::class.java))
+                            context.startActivity(Intent(context, MyTripsHistoryActivity::class.java))
                         }
                     }
                     "transport_passes" -> if (!isLoggedIn) {

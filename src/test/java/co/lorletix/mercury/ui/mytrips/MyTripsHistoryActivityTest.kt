@@ -1,0 +1,77 @@
+package co.lorletix.mercury.ui.mytrips
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.test.core.app.ApplicationProvider
+import app.backend.BackendStandIn
+import app.format.parseDateOrNull
+import app.session.AppSession
+import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.R
+import co.lorletix.mercury.nextScreen
+import co.lorletix.mercury.signIn
+import co.lorletix.mercury.ui.findbike.FindBikesActivity
+import java.text.SimpleDateFormat
+import java.util.Locale
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MyTripsHistoryActivityTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @get:Rule
+    val reset = AppReset()
+
+    /** Waits for [text] on the history, laying out what changed (Robolectric draws no frame, where Compose lays out its list). */
+    private fun shown(history: MyTripsHistoryActivity, text: String) = run {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ((history.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest).measureAndLayoutForTest()
+            find(root(history), text)?.let { return@run it }
+            Thread.sleep(50)
+        }
+        null
+    }
+
+    @Test
+    fun theTripsLinkOpensTheHistoryWhoseTripOpensItsDetails() {
+        val uid = signIn()
+        writeTrip(uid, "trip-1")
+        repeat(400) { if (AppSession.user.value == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        // The app's link to the trips, without a trip id, opens the history over the map.
+        val link = Intent(app, FindBikesActivity::class.java).putExtra(FindBikesActivity.EXTRA_DL_PATH, "trips")
+        Robolectric.buildActivity(FindBikesActivity::class.java, link).setup()
+        val next = nextScreen(app)!!
+        assertEquals(MyTripsHistoryActivity::class.java.name, next.component?.className)
+
+        val history = Robolectric.buildActivity(MyTripsHistoryActivity::class.java, next).setup().get()
+        assertNotNull(texts(root(history)).toString(), shown(history, "2025"))
+        val title = app.getString(
+            R.string.my_trips_item_title, app.getString(R.string.aap_ebike),
+            SimpleDateFormat("HH:mm", Locale.getDefault()).format(parseDateOrNull("2025-03-02T10:00:00Z")!!),
+        )
+        click(shown(history, title)!!)
+        val details = shadowOf(history).nextStartedActivity!!
+        assertEquals(MyTripDetailsActivity::class.java.name, details.component?.className)
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun startBackend() { BackendStandIn.start() }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = BackendStandIn.stop()
+    }
+}
