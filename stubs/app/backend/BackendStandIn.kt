@@ -8,6 +8,7 @@ package app.backend
 import app.api.model.AcceptTermsBody
 import app.api.model.FenriBexResponse
 import app.api.model.PaymentResponse
+import app.api.model.TopUpBody
 import app.api.model.ReserveRequestBody
 import co.lorletix.mercury.data.pony.model.LockScooterRequestBody
 import app.api.model.Document
@@ -20,6 +21,11 @@ import app.api.model.UnlockResponse
 import app.api.model.PreUnlockCheckResponse
 import app.api.model.PreUnlockRequestBody
 import app.api.model.UpdateLockStatusBody
+import app.api.model.LockRequestBody
+import app.api.model.PauseTripBody
+import app.api.model.TripEndBody
+import app.api.model.TripEndFlow
+import app.api.model.TripEndResponse
 import app.api.model.ContestPenaltyBody
 import app.api.model.TripsResponse
 import app.api.model.UserReport
@@ -149,6 +155,24 @@ object BackendStandIn {
         Route("core", "GET", "v0/trips/{trip_id}/route", ::getTripRoute),
         Route("core", "POST", "v0/penalties/{penalty_id}/contest", ::contestPenalty),
         Route("core", "POST", "v0/user_reports", ::submitUserReport),
+        // Wallet top-up: the options from /config/top_up_options, the balance on the user's record.
+        Route("core", "GET", "v0/top_up_options", ::getTopUpOptions),
+        Route("core", "POST", "pay_top_up", ::payTopUp),
+        // Deposit: the region's pricing deposit, held on the user's record as `deposit`.
+        Route("core", "POST", "pay_deposit", ::payDeposit),
+        Route("core", "POST", "v0/request_deposit_refund", ::requestDepositRefund),
+        Route("core", "POST", "v0/cancel_deposit_refund_request", ::cancelDepositRefund),
+        // Bank accounts (withdrawals go to them): /bank_accounts/{uid}/{id}, one flagged default.
+        Route("api", "GET", "users/{uid}/bank_accounts", ::getBankAccounts),
+        Route("api", "POST", "users/{uid}/bank_accounts", ::addBankAccount),
+        Route("api", "DELETE", "users/{uid}/bank_accounts/{id}", ::deleteBankAccount),
+        Route("api", "PUT", "users/{uid}/default_bank_account/{id}", ::setDefaultBankAccount),
+        // Riding: pause and resume a trip, check where the rider ends, end trips.
+        Route("core", "POST", "v0/trips/{trip_id}/pause", ::pauseTrip),
+        Route("core", "POST", "v0/trips/{trip_id}/resume", ::resumeTrip),
+        Route("core", "POST", "v1/trips/bulk_end_check", ::checkTripsEnd),
+        Route("core", "POST", "v0/trips/bulk_close", ::closeTrips),
+        Route("core", "POST", "v1/trip_ratings", ::rateTrip),
     )
 
     /** Starts the server on a free port, points the app's clients at it and returns its base URL. */
@@ -642,6 +666,155 @@ object BackendStandIn {
         return Reply(204)
     }
 
+    /**
+     * The caller's ongoing trips as the user record holds them, by trip id, with the record's path of
+     * each (the single ongoing trip, or the trips of a group ride).
+     */
+    private fun ongoingTripsOf(uid: String): Map<String, String> {
+        val single = FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/trip_id") as? String
+        val group = keysAt("/rest/users/$uid/ongoing_group_ride").associateWith { "/rest/users/$uid/ongoing_group_ride/$it" }
+        return group + listOfNotNull(single).associateWith { "/rest/users/$uid/ongoing_trip" }
+    }
+
+    /** Pauses one of the caller's running trips: the pause is kept on the trip and marked on the user's ride. */
+    private fun pauseTrip(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val tripId = call.params.getValue("trip_id")
+        val ridePath = ongoingTripsOf(uid)[tripId] ?: return error(404, "Unknown trip", "No ongoing trip $tripId")
+        if (FirebaseDatabase.readPath("$ridePath/current_pause_id") != null) return error(409, "Already paused", "Trip $tripId is paused")
+        val body = call.body(PauseTripBody::class.java)
+        val pauseId = "pause-${tripCounter.incrementAndGet()}"
+        FirebaseDatabase.writePath(
+            "/rest/trips/$tripId/pauses/$pauseId",
+            mapOf("start_time" to Instant.now().toString(), "position" to positionOf(body.position), "image_url" to body.imageUrl),
+        )
+        FirebaseDatabase.writePath("$ridePath/current_pause_id", pauseId)
+        return Reply(204)
+    }
+
+    /** Resumes a paused trip of the caller: its pause ends now. */
+    private fun resumeTrip(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val tripId = call.params.getValue("trip_id")
+        val ridePath = ongoingTripsOf(uid)[tripId] ?: return error(404, "Unknown trip", "No ongoing trip $tripId")
+        val pauseId = FirebaseDatabase.readPath("$ridePath/current_pause_id") as? String
+            ?: return error(409, "Not paused", "Trip $tripId is not paused")
+        FirebaseDatabase.writePath("/rest/trips/$tripId/pauses/$pauseId/end_time", Instant.now().toString())
+        FirebaseDatabase.writePath("$ridePath/current_pause_id", null)
+        return Reply(204)
+    }
+
+    /**
+     * Says what ending the caller's trips where they stand leads to: a zone where parking is forbidden,
+     * inside a parking zone, or outside them all (strict when the region's parking rule of the vehicle
+     * type says so).
+     */
+    private fun checkTripsEnd(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val body = call.body(TripEndBody::class.java)
+        val tripId = body.tripIds.firstOrNull { it in ongoingTripsOf(uid) } ?: return error(404, "Unknown trip", "No ongoing trip to end")
+        val region = FirebaseDatabase.readPath("/rest/trips/$tripId/region") as? String
+            ?: FirebaseDatabase.readPath("/rest/users/$uid/region") as? String ?: return error(404, "No region", "No region for trip $tripId")
+        val (longitude, latitude) = body.position.coordinates
+        val zones = zonesOf(region).filter { zone -> zone.polygon?.let { contains(it, longitude, latitude) } == true }
+        val type = typeOfVehicle(FirebaseDatabase.readPath("/rest/trips/$tripId/vehicle_id") as? String)
+        val strict = FirebaseDatabase.readPath("/regions/$region/parkingRules/$type/strictParking") == true
+        val flow = when {
+            zones.any { it.noParking == true } -> TripEndFlow.FORBIDDEN_PARKING
+            zones.any { it.type == "parking" } -> TripEndFlow.STANDARD
+            strict -> TripEndFlow.STRICT_PARKING
+            else -> TripEndFlow.NOT_IN_PARKING_ZONE
+        }
+        return Reply(200, TripEndResponse(flow))
+    }
+
+    /**
+     * Ends the caller's asked trips (all its ongoing ones when none is named): each trip gets its end
+     * time, length, end position, parking photo and cost (the region's unlocking fee of the vehicle type,
+     * then its ride price for each started period of its duration in minutes); the vehicle is available
+     * again where the ride ended, and the user's ride is cleared (the last trip and the ride's summary kept).
+     */
+    private fun closeTrips(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        val body = call.body(LockRequestBody::class.java)
+        val ongoing = ongoingTripsOf(uid)
+        val tripIds = body.tripIds.ifEmpty { ongoing.keys.toList() }
+        if (tripIds.isEmpty() || tripIds.any { it !in ongoing }) return error(404, "Unknown trip", "No ongoing trip ${tripIds.firstOrNull { it !in ongoing }}")
+        val end = Instant.now()
+        val endPosition = positionOf(body.userPosition)
+        var totalSeconds = 0L
+        var totalCost = 0
+        var currency = "EUR"
+        tripIds.forEach { tripId ->
+            val ride = FirebaseDatabase.readPath(ongoing.getValue(tripId)) as Map<*, *>
+            val started = instantOrNull(ride["start_time"].toString()) ?: end
+            val seconds = java.time.Duration.between(started, end).seconds.coerceAtLeast(0)
+            val vehicleId = ride["vehicle_id"].toString()
+            val region = FirebaseDatabase.readPath("/rest/trips/$tripId/region") as? String
+            val pricing = region?.let { FirebaseDatabase.readPath("/regions/$it/pricing") } as? Map<*, *>
+            val type = typeOfVehicle(vehicleId)
+            val unlocking = ((pricing?.get("unlocking") as? Map<*, *>)?.get(type) as? Number)?.toInt() ?: 0
+            val ridePrice = (pricing?.get("ride") as? Map<*, *>)?.get(type) as? Map<*, *>
+            val duration = (ridePrice?.get("duration") as? Number)?.toInt() ?: 0
+            val price = (ridePrice?.get("price") as? Number)?.toInt() ?: 0
+            val periods = if (duration <= 0) 0 else Math.ceil(seconds / 60.0 / duration).toInt()
+            val cost = unlocking + periods * price
+            totalSeconds = maxOf(totalSeconds, seconds)
+            totalCost += cost
+            currency = (pricing?.get("currency") as? String) ?: currency
+            val trip = (FirebaseDatabase.readPath("/rest/trips/$tripId") as? Map<*, *>).orEmpty() + mapOf(
+                "startTime" to started.toString(),
+                "endTime" to end.toString(),
+                "status" to "ended",
+                "vehicleId" to vehicleId,
+                "length_in_sec" to seconds,
+                "cost" to cost,
+                "theo_cost" to cost,
+                "currency" to (pricing?.get("currency") ?: "EUR"),
+                "end_position" to endPosition,
+                "parkingImageURL" to body.parkingImageUrl,
+                "end_trip_trigger" to body.endTripTrigger,
+            )
+            FirebaseDatabase.writePath("/rest/trips/$tripId", trip)
+            vehiclePath(vehicleId)?.let { path ->
+                FirebaseDatabase.writePath("$path/status", "AVAILABLE")
+                FirebaseDatabase.writePath("$path/position", endPosition + mapOf("timestamp" to end.toString()))
+            }
+            FirebaseDatabase.writePath(ongoing.getValue(tripId), null)
+            FirebaseDatabase.writePath("/rest/users/$uid/last_trip", ride + mapOf("end_time" to end.toString()))
+        }
+        // What the summary screen shows: the ride's length, its total cost and the vehicle of each trip.
+        FirebaseDatabase.writePath(
+            "/rest/users/$uid/last_summary_view",
+            mapOf(
+                "currency" to currency,
+                "is_group_ride" to (tripIds.size > 1),
+                "length_in_sec" to totalSeconds.toDouble(),
+                "total_cost" to totalCost,
+                "trips" to tripIds.associateWith { FirebaseDatabase.readPath("/rest/trips/$it/vehicleId") },
+            ),
+        )
+        return Reply(204)
+    }
+
+    /** Keeps the caller's rating of its last ride under /rest/trip_ratings/<n>. */
+    private fun rateTrip(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Not signed in", "A valid ID token is required")
+        @Suppress("UNCHECKED_CAST")
+        val rating = (gson.fromJson(call.body, Map::class.java) as Map<String, Any?>) + mapOf("user_id" to uid, "created_at" to Instant.now().toString())
+        synchronized(this) {
+            FirebaseDatabase.writePath("/rest/trip_ratings/${keysAt("/rest/trip_ratings").size}", rating)
+        }
+        return Reply(204)
+    }
+
+    /** A GeoJSON point ([longitude, latitude]) as the database's positions. */
+    private fun positionOf(point: app.zone.PointGeometry): Map<String, Double> =
+        mapOf("latitude" to point.coordinates[1], "longitude" to point.coordinates[0])
+
+    /** The vehicle type of a vehicle id, from the collection that holds it. */
+    private fun typeOfVehicle(id: String?): String? = id?.let { vehiclePath(it.uppercase()) }?.split('/')?.getOrNull(2)?.removeSuffix("s")
+
     // --- data ---
 
     private fun membershipsOf(uid: String): List<Map<*, *>> =
@@ -709,6 +882,147 @@ object BackendStandIn {
         listOf("bicycles", "ebikes", "scooters").map { "/rest/$it/$id" }.firstOrNull { FirebaseDatabase.readPath(it) != null }
 
     private fun customerOf(call: Call): String? = call.uid?.let { "/stripe_customers/$it" }
+
+    private fun bankAccountsOf(call: Call): Pair<String?, Reply?> {
+        val uid = call.uid ?: return null to error(401, "Sign in", "No signed-in user")
+        if (uid != call.params["uid"]) return null to error(403, "Forbidden", "Not your account")
+        return "/bank_accounts/$uid" to null
+    }
+
+    private fun getBankAccounts(call: Call): Reply {
+        val (path, failure) = bankAccountsOf(call)
+        if (path == null) return failure!!
+        val accounts = valuesAt(path).filterIsInstance<Map<*, *>>().sortedBy { it["id"] as? String }
+        return Reply(200, mapOf("bank_accounts" to accounts.map { mapOf("id" to it["id"], "iban" to it["iban"], "default" to (it["default"] == true)) }))
+    }
+
+    /** Adds an account from the IBAN form; the user's first account becomes the default one. */
+    private fun addBankAccount(call: Call): Reply {
+        val (path, failure) = bankAccountsOf(call)
+        if (path == null) return failure!!
+        val body = call.body(Map::class.java)
+        val iban = (body["iban"] as? String)?.replace(" ", "")?.uppercase()
+        val holder = (body["holder_name"] as? String)?.trim()
+        if (iban.isNullOrEmpty() || holder.isNullOrEmpty()) return error(400, "Invalid bank account", "An IBAN and a holder name are required")
+        val existing = valuesAt(path).filterIsInstance<Map<*, *>>()
+        if (existing.any { it["iban"] == iban }) return error(409, "Already added", "This IBAN is already one of your accounts")
+        val id = "ba_" + System.nanoTime()
+        FirebaseDatabase.writePath("$path/$id", mapOf(
+            "id" to id, "iban" to iban, "holder_name" to holder, "currency" to body["currency"],
+            "holder_type" to body["holder_type"], "default" to existing.isEmpty(),
+        ))
+        return Reply(201, mapOf("id" to id))
+    }
+
+    private fun deleteBankAccount(call: Call): Reply {
+        val (path, failure) = bankAccountsOf(call)
+        if (path == null) return failure!!
+        val id = call.params.getValue("id")
+        if (FirebaseDatabase.readPath("$path/$id") == null) return error(404, "Unknown bank account", "No account $id")
+        FirebaseDatabase.writePath("$path/$id", null)
+        return Reply(204)
+    }
+
+    /** Flags one of the caller's accounts as the default and clears the flag on the others. */
+    private fun setDefaultBankAccount(call: Call): Reply {
+        val (path, failure) = bankAccountsOf(call)
+        if (path == null) return failure!!
+        val id = call.params.getValue("id")
+        if (FirebaseDatabase.readPath("$path/$id") == null) return error(404, "Unknown bank account", "No account $id")
+        valuesAt(path).filterIsInstance<Map<*, *>>().forEach { account ->
+            FirebaseDatabase.writePath("$path/${account["id"]}/default", account["id"] == id)
+        }
+        return Reply(204)
+    }
+
+    /**
+     * Pays the caller's region deposit: with a saved card of the caller it is held at once on the
+     * user's record (`deposit`); a redirect method gets a payment intent that Stripe must confirm.
+     */
+    private fun payDeposit(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val user = "/rest/users/$uid"
+        val region = FirebaseDatabase.readPath("$user/region") as? String ?: return error(404, "No region", "No region is known for $uid")
+        val amount = (FirebaseDatabase.readPath("/regions/$region/pricing/deposit") as? Number)?.toLong() ?: 0L
+        val currency = FirebaseDatabase.readPath("/regions/$region/pricing/currency") as? String ?: "EUR"
+        if (amount <= 0) return error(400, "No deposit", "The region $region asks for no deposit")
+        if (((FirebaseDatabase.readPath("$user/deposit/amount") as? Number)?.toLong() ?: 0L) > 0) {
+            return Reply(200, PaymentResponse(status = "failed", clientSecret = null, paymentMethod = null, errorDescription = "The deposit is already paid"))
+        }
+        val type = call.body(Map::class.java)["payment_method_type"] as? String ?: return error(400, "Bad request", "payment_method_type is required")
+        if (type != "card") {
+            val id = "pi_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+            val secret = id + "_secret_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+            FirebaseDatabase.writePath("/stripe_customers/$uid/payment_intents/$id", mapOf(
+                "amount" to amount, "type" to type, "status" to "requires_action", "client_secret" to secret, "purpose" to "deposit",
+            ))
+            return Reply(200, PaymentResponse(status = "requires_action", clientSecret = secret, paymentMethod = null))
+        }
+        val method = call.body(Map::class.java)["payment_method_id"] as? String
+        if (method == null || FirebaseDatabase.readPath("/stripe_customers/$uid/public_payment_methods/$method") == null) {
+            return Reply(200, PaymentResponse(status = "failed", clientSecret = null, paymentMethod = null, errorDescription = "Unknown payment method"))
+        }
+        FirebaseDatabase.writePath("$user/deposit", mapOf("amount" to amount, "currency" to currency))
+        return Reply(200, PaymentResponse(status = "succeeded", clientSecret = null, paymentMethod = method))
+    }
+
+    /** Asks for the held deposit back: the user's status becomes refund_requested. */
+    private fun requestDepositRefund(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val user = "/rest/users/$uid"
+        if (((FirebaseDatabase.readPath("$user/deposit/amount") as? Number)?.toLong() ?: 0L) <= 0) {
+            return error(400, "No deposit", "No deposit is held")
+        }
+        FirebaseDatabase.writePath("$user/status", "refund_requested")
+        return Reply(204)
+    }
+
+    /** Withdraws a refund request: the user is authorised again and the deposit stays held. */
+    private fun cancelDepositRefund(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val user = "/rest/users/$uid"
+        if (FirebaseDatabase.readPath("$user/status") != "refund_requested") return error(400, "No refund request", "No refund was requested")
+        FirebaseDatabase.writePath("$user/status", "authorised")
+        return Reply(204)
+    }
+
+    /** The amounts a wallet can be topped up by (minor units), as the config lists them. */
+    private fun getTopUpOptions(call: Call): Reply {
+        val options = FirebaseDatabase.readPath("/config/top_up_options")
+        val list = (options as? List<*>) ?: (options as? Map<*, *>)?.values?.toList() ?: emptyList<Any>()
+        return Reply(200, mapOf("data" to list, "has_more" to false))
+    }
+
+    /**
+     * A top-up of the posted amount. With a saved card of the caller it is charged at once: the amount
+     * is added to the user's `creditBalance`. A redirect method (Bancontact) gets a payment intent
+     * that Stripe must confirm, and nothing is credited yet.
+     */
+    private fun payTopUp(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val body = call.body(TopUpBody::class.java)
+        val user = "/rest/users/$uid"
+        if (FirebaseDatabase.readPath(user) == null) return error(404, "Unknown user", "No user $uid")
+        if (body.amount <= 0) return error(400, "Invalid amount", "A top-up must be positive, not ${body.amount}")
+        if (FirebaseDatabase.readPath("$user/status") == "blocked") {
+            return Reply(200, PaymentResponse(status = "failed", clientSecret = null, paymentMethod = null, errorDescription = "This account is blocked"))
+        }
+        if (body.pmType != "card") {
+            val id = "pi_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+            val secret = id + "_secret_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+            FirebaseDatabase.writePath("/stripe_customers/$uid/payment_intents/$id", mapOf(
+                "amount" to body.amount, "type" to body.pmType, "status" to "requires_action", "client_secret" to secret,
+            ))
+            return Reply(200, PaymentResponse(status = "requires_action", clientSecret = secret, paymentMethod = null))
+        }
+        val method = body.pmId
+        if (method == null || FirebaseDatabase.readPath("/stripe_customers/$uid/public_payment_methods/$method") == null) {
+            return Reply(200, PaymentResponse(status = "failed", clientSecret = null, paymentMethod = null, errorDescription = "Unknown payment method"))
+        }
+        val balance = (FirebaseDatabase.readPath("$user/creditBalance") as? Number)?.toLong() ?: 0L
+        FirebaseDatabase.writePath("$user/creditBalance", balance + body.amount)
+        return Reply(200, PaymentResponse(status = "succeeded", clientSecret = null, paymentMethod = method))
+    }
 
     /** A setup intent for the caller's Stripe customer, kept until Stripe confirms it. */
     private fun createSetupIntent(call: Call): Reply {

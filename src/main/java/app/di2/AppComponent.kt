@@ -8,6 +8,13 @@ import app.error2.PaymentGateway
 import app.session.PaymentStore
 import co.lorletix.mercury.ui.selvetia.AddPaymentMethodActivity
 import co.lorletix.mercury.ui.pricingandplans.PricingAndPlansActivity
+import co.lorletix.mercury.ui.plans.PlansActivity
+import co.lorletix.mercury.ui.solronix.SolroNixActivity
+import app.solronix.SolroNixNavigator
+import app.solronix.di.SolroNixActivityModule
+import app.membership.api.MembershipApi
+import app.payment.PaymentFlowHandler
+import plans.PlansViewModel
 import app.pricing.PreferencesGateway
 import pricing.VehiclePricingSource
 import co.lorletix.mercury.ui.selvetia.ManagePaymentMethodsActivity
@@ -15,6 +22,20 @@ import co.lorletix.mercury.ui.selvetia.PaymentMethodDetailsActivity
 import di.paymentmethod.AddPaymentMethodActivityModule
 import di.paymentmethod.ManagePaymentMethodsActivityModule
 import di.paymentmethod.PaymentMethodDetailsActivityModule
+import di.paymentmethod.PayWithBancontactActivityModule
+import co.lorletix.mercury.ui.selvetia.PayWithBancontactActivity
+import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
+import app.obmetix.ActivityProvider as ObmeTixActivityModule
+import pelvovo.ActivityProvider as PelvoVoActivityModule
+import co.lorletix.mercury.ui.pelvovo.PelvoVoActivity
+import co.lorletix.mercury.ui.selvetia.ChoosePaymentMethodOnboardingActivity
+import di.paymentmethod.ChoosePaymentMethodOnboardingActivityModule
+import app.transactions.AccountService
+import co.lorletix.mercury.ui.selvetia.AddBankAccountActivity
+import co.lorletix.mercury.ui.transfer.TransferActivity
+import pony.angel.AngelRepository
+import selvetia.BankPaymentService
+import viewmodel.TransferViewModel
 import navigation.AddPaymentMethodNavigator
 import navigation.SelveTiaNavigator
 import selvetia.PaymentMethodsViewModel
@@ -85,8 +106,32 @@ abstract class ActivityBindingModule {
     @ContributesAndroidInjector
     abstract fun pricingAndPlansActivity(): PricingAndPlansActivity
 
+    @ContributesAndroidInjector(modules = [ObmeTixActivityModule::class, PaymentMethodsModule::class])
+    abstract fun obmeTixActivity(): ObmeTixActivity
+
+    @ContributesAndroidInjector(modules = [PayWithBancontactActivityModule::class, PaymentMethodsModule::class])
+    abstract fun payWithBancontactActivity(): PayWithBancontactActivity
+
+    @ContributesAndroidInjector(modules = [PelvoVoActivityModule::class, PaymentMethodsModule::class])
+    abstract fun pelvoVoActivity(): PelvoVoActivity
+
+    @ContributesAndroidInjector(modules = [ChoosePaymentMethodOnboardingActivityModule::class, PaymentMethodsModule::class])
+    abstract fun choosePaymentMethodOnboardingActivity(): ChoosePaymentMethodOnboardingActivity
+
+    @ContributesAndroidInjector
+    abstract fun transferActivity(): TransferActivity
+
+    @ContributesAndroidInjector
+    abstract fun addBankAccountActivity(): AddBankAccountActivity
+
     @ContributesAndroidInjector(modules = [ScanQrCodeActivityModule::class])
     abstract fun scanQrCodeActivity(): ScanQrCodeActivity
+
+    @ContributesAndroidInjector(modules = [PlansActivityModule::class])
+    abstract fun plansActivity(): PlansActivity
+
+    @ContributesAndroidInjector(modules = [SolroNixActivityModule::class, PaymentMethodsModule::class])
+    abstract fun solroNixActivity(): SolroNixActivity
 }
 
 @Module
@@ -108,6 +153,17 @@ object ScanQrCodeActivityModule {
                 )
             }
         })[app.unlock.UnlockViewModel::class.java]
+}
+
+@Module
+object PlansActivityModule {
+    /** A chosen plan opens its checkout from the plans screen. */
+    @Provides
+    fun plansViewModel(activity: PlansActivity): PlansViewModel = PlansViewModel(
+        KoinJavaComponent.get(PaymentStore::class.java),
+        KoinJavaComponent.get(MembershipApi::class.java),
+        SolroNixNavigator(activity),
+    )
 }
 
 @Module
@@ -150,6 +206,25 @@ object KoinBridgeModule {
 
     @Provides
     fun appPreferences(): AppPreferences = KoinJavaComponent.get(AppPreferences::class.java)
+
+    @Provides
+    fun transferViewModel(): TransferViewModel = TransferViewModel(
+        KoinJavaComponent.get(PaymentStore::class.java),
+        KoinJavaComponent.get(UserGateway::class.java),
+        KoinJavaComponent.get(AngelRepository::class.java),
+        KoinJavaComponent.get(AccountService::class.java),
+    )
+
+    @Provides
+    fun bankPaymentService(): BankPaymentService = BankPaymentService(KoinJavaComponent.get(AccountService::class.java))
+
+    /** The plan checkout's payment steps (Bancontact pays a plan through it). */
+    @Provides
+    fun paymentFlowHandler(): PaymentFlowHandler = PaymentFlowHandler(
+        KoinJavaComponent.get(PaymentStore::class.java),
+        KoinJavaComponent.get(UserGateway::class.java),
+        KoinJavaComponent.get(app.membership.api.MembershipApi::class.java),
+    )
 
     @Provides
     fun vehiclePricingSource(): VehiclePricingSource = VehiclePricingSource(
