@@ -56,7 +56,7 @@ import app.unlock.UnlockViewModel
 import co.lorletix.mercury.R
 import co.lorletix.mercury.data.vehicles.getVehicleTypeFromId
 import co.lorletix.mercury.ui.enterlockid.EnterLockIdActivity
-// staged: import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
+import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 import co.lorletix.mercury.ui.warning.WarningLowBatteryActivity
 import javax.inject.Inject
 import ui.BaseComponentActivity
@@ -409,7 +409,7 @@ class ScanQrCodeActivity : BaseComponentActivity() {
                                                 // leads to the balance screen.
                                                 GenericDialog(activity)
                                                     .showTopUp(activity.getString(R.string.group_ride_modal_min_balance, minBalance)) {
-                                                        // staged: ObmeTixActivity.start(activity, true)
+                                                        ObmeTixActivity.start(activity, true)
                                                     }
                                                     .show()
                                             }
