@@ -35,6 +35,13 @@ fun signIn(phone: String = "+33600000001"): String {
     val code = PhoneAuthProvider.lastCodeSentTo(phone)!!
     FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(verificationId, code))
     shadowOf(Looper.getMainLooper()).idle()
+    // The session loads the user's record after the sign-in, as on a device before the first screen reads it;
+    // a number with no record yet (a new rider) has none to wait for, so the wait is bounded.
+    repeat(200) {
+        if (AppSession.user.value != null) return FirebaseAuth.getInstance().currentUser!!.uid
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
     return FirebaseAuth.getInstance().currentUser!!.uid
 }
 

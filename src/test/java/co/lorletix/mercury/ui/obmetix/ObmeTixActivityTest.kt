@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
+import app.session.AppSession
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.locateAt
 import co.lorletix.mercury.signIn
@@ -67,6 +68,8 @@ class ObmeTixActivityTest {
         // with the device's position.
         waitFor { runCatching { PaymentConfiguration.getInstance(app) }.getOrNull() }
         locateAt(app)
+        // The screens read the signed-in user's record, which the session loads after the sign-in.
+        waitFor { AppSession.user.value }
         val before = (FirebaseDatabase.readPath("/rest/users/$uid/creditBalance") as Number).toLong()
         var intent: Intent? = null
         ObmeTixActivity.start(object : ContextWrapper(app) {

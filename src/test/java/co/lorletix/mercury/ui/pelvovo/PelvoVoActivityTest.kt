@@ -13,6 +13,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
+import app.session.AppSession
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.locateAt
 import co.lorletix.mercury.signIn
@@ -64,6 +65,8 @@ class PelvoVoActivityTest {
     private fun openDeposit(): PelvoVoActivity {
         waitFor { runCatching { PaymentConfiguration.getInstance(app) }.getOrNull() }
         locateAt(app)
+        // The screens read the signed-in user's record, which the session loads after the sign-in.
+        waitFor { AppSession.user.value }
         var intent: Intent? = null
         PelvoVoActivity.start(object : ContextWrapper(app) {
             override fun startActivity(started: Intent) { intent = started }
