@@ -32,6 +32,8 @@ object Spacing {
     val listTopPadding: Dp = spacingMedium
     val secondaryTextSize: TextUnit = 12.sp
     val s: Dp = spacingSmall
+    // The map's prize wheel: its label's inset from the wheel's edge.
+    val wheelTextPadding: Dp = spacingLarge
     fun small(): Dp = spacingSmall
     fun screenPadding(): Dp = spacingMedium
     fun itemSpacing(): Dp = spacingSmall

@@ -2,7 +2,7 @@ package co.lorletix.mercury.ui.findbike
 
 import android.content.Context
 import android.content.Intent
-import app.extensions.IntentConfig
+import app.extensions.defaultIntentConfig
 import app.services.AnalyticsEvent
 import app.services.SessionTracker
 import co.lorletix.mercury.ui.fenribex.FenriBexActivity
@@ -17,7 +17,7 @@ internal class FenriBexNavigator(
             AnalyticsEvent.ClickWheelFenriBex,
         )
         val context: Context = activity
-        val configure: (Intent) -> Unit = IntentConfig.DEFAULT
+        val configure: (Intent) -> Unit = defaultIntentConfig
         val intent = Intent(context, FenriBexActivity::class.java)
         configure(intent)
         context.startActivity(intent)

@@ -16,6 +16,13 @@ import app.deeplink.DeepLinkHandler
 import app.deeplink.PonyAngelFlow
 import app.deeplink.UserDisplayFlow
 import app.session.PaymentStore
+import app.prefs.AppPreferences
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import co.lorletix.mercury.views.marketing.MarketingBannerPagerAdapter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import org.koin.core.qualifier.named
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlin.math.roundToInt
@@ -34,6 +41,9 @@ import co.lorletix.mercury.ui.aap.adopt.AdoptActivity
 import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
 import co.lorletix.mercury.ui.scanbike.ScanQrCodeActivity
 import co.lorletix.mercury.ui.promocode.AddPromoCodeActivity
+import co.lorletix.mercury.ui.help.HelpActivity
+import co.lorletix.mercury.ui.myaccount.MyAccountActivity
+import co.lorletix.mercury.ui.referral.ReferralActivity
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_BICYCLE
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_EBIKE
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_SCOOTER
@@ -82,7 +92,13 @@ class FindBikesActivity : BaseComponentActivity(), OnMapReadyCallback, MarkerCal
 
     private val deepLinkHandler: DeepLinkHandler by inject { parametersOf(this) }
 
-    /** Made on first use: the map's arrival, the warning sheet. */
+    private val prefs: AppPreferences by inject()
+
+    /** The device's language, which picks the marketing banner's text. */
+    private val localeCode: String by inject(named("LocaleCode"))
+
+    private var marketing: Disposable? = null
+
     private val viewModelLazy = viewModel<MapViewModel> { parametersOf(this, this) }
     val viewModel: MapViewModel by viewModelLazy
 
@@ -109,6 +125,9 @@ class FindBikesActivity : BaseComponentActivity(), OnMapReadyCallback, MarkerCal
         binding.activityFindBikesDrawer.myBridaLorReportButton.setOnClickListener { MyFleetActivity.start(this, tab = 2) }
         binding.activityFindBikesDrawer.adoptButton.setOnClickListener { startActivity(Intent(this, AdoptActivity::class.java)) }
         binding.activityFindBikesDrawer.pricingButton.setOnClickListener { startActivity(Intent(this, PricingAndPlansActivity::class.java)) }
+        binding.activityFindBikesDrawer.myAccount.setOnClickListener { startActivity(Intent(this, MyAccountActivity::class.java)) }
+        binding.activityFindBikesDrawer.helpButton.setOnClickListener { startActivity(Intent(this, HelpActivity::class.java)) }
+        binding.activityFindBikesDrawer.referralButton.setOnClickListener { startActivity(Intent(this, ReferralActivity::class.java)) }
 
         // The drawer's header: the user's first name and ride stats (with the CO2 they saved at the
         // region's emissions per km); the fleet entries for vehicle owners only.
@@ -142,6 +161,33 @@ class FindBikesActivity : BaseComponentActivity(), OnMapReadyCallback, MarkerCal
         }
         presenter.start()
 
+        // The sheet asking a user who owes money to pay it (or to see their trips), until dismissed.
+        binding.activityFindBikesBottomModal.setContent { OutstandingPaymentWarning() }
+
+        // The prize wheel over the map while the region runs the game; a tap opens the game.
+        binding.activityFindBikesFenriBexWheel.setContent {
+            val fenriBexEnabled by viewModel.isFenriBexEnabled.collectAsState(false)
+            if (fenriBexEnabled) FenriBexScaffold(this)
+        }
+
+        // The region's marketing banner, at most once in 15 minutes: it slides in from the pager's
+        // transparent page (where it starts); a tap opens the link its tag names.
+        val banner = binding.activityFindBikesMarketingBanner
+        banner.listener = object : MarketingBannerPagerAdapter.OnBannerClickListener {
+            override fun onBannerClick(tag: String?) {
+                tag?.let { deepLinkHandler.openLink(it, emptyMap()) }
+            }
+        }
+        if (prefs.shouldShowMarketingBanner) {
+            marketing = viewModel.getRegionMarketing().observeOn(AndroidSchedulers.mainThread()).subscribe({ data ->
+                val text = data.translatedText[localeCode] ?: return@subscribe
+                banner.text = text
+                banner.marketingTag = data.tag
+                banner.setCurrentItem(1, true)
+                prefs.monitorMarketingBannerShown(true)
+            }, { })
+        }
+
         // A route given by the starter (a deep link's name) opens its screen over the map, once.
         if (savedInstanceState == null) {
             intent.getStringExtra(EXTRA_DL_PATH)?.let { path ->
@@ -155,6 +201,7 @@ class FindBikesActivity : BaseComponentActivity(), OnMapReadyCallback, MarkerCal
 
     override fun onDestroy() {
         presenter.stop()
+        marketing?.dispose()
         if (viewModelLazy.isInitialized()) viewModel.onDestroy()
         super.onDestroy()
     }

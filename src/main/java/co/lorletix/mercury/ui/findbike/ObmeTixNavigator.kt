@@ -9,7 +9,7 @@ internal class ObmeTixNavigator(
         // Always passes source "outstanding_payment", whatever triggered this navigation.
         ObmeTixActivity.Companion.start(
             activity,
-            source = "outstanding_payment",
+            origin = "outstanding_payment",
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.res.stringResource
 import co.lorletix.mercury.R
 import app.ui.components.BottomSheetModal
-import app.format.FormatUtils
+import app.format.formatCurrencyAmountWithSign
 
 @Composable
 internal fun FindBikesActivity.OutstandingPaymentWarning() {
@@ -19,7 +19,7 @@ internal fun FindBikesActivity.OutstandingPaymentWarning() {
     val message =
         stringResource(
             id = R.string.outstanding_payment_warning_body,
-            FormatUtils.formatCurrencyAmountWithSign(state?.first ?: 0, showDecimals = false),
+            (state?.first ?: 0).formatCurrencyAmountWithSign(),
         )
     // Missing state means the sheet is not persisted.
     val blocked = state?.second ?: false
@@ -35,9 +35,9 @@ internal fun FindBikesActivity.OutstandingPaymentWarning() {
 
     BottomSheetModal(
         title = title,
-        message = message,
+        body = message,
         actions = actions,
-        persistFor = blocked,
+        sheetVisible = blocked,
         onDismiss = DismissWarningAction(this@OutstandingPaymentWarning),
     )
 }

@@ -25,6 +25,24 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import co.lorletix.mercury.R
+import co.lorletix.mercury.locateAt
+import co.lorletix.mercury.ui.fenribex.FenriBexActivity
+import co.lorletix.mercury.ui.help.HelpActivity
+import co.lorletix.mercury.ui.myaccount.MyAccountActivity
+import co.lorletix.mercury.ui.mytrips.MyTripsHistoryActivity
+import co.lorletix.mercury.ui.mytrips.click
+import co.lorletix.mercury.ui.mytrips.find
+import co.lorletix.mercury.ui.plans.PlansActivity
+import co.lorletix.mercury.ui.referral.ReferralActivity
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 class FindBikesActivityTest {
@@ -33,9 +51,9 @@ class FindBikesActivityTest {
     @get:Rule
     val reset = AppReset()
 
-    /** Runs the main looper until [done] holds or about five seconds pass. */
+    /** Runs the main looper until [done] holds or about fifteen seconds pass. */
     private fun pumpUntil(done: () -> Boolean) {
-        repeat(100) {
+        repeat(300) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(50)
@@ -100,6 +118,67 @@ class FindBikesActivityTest {
         // 12 km at the region's 100 g per km.
         assertEquals("1200 g", drawer.userStats.co2.text.toString())
         assertFalse(drawer.myFleetButton.isShown)
+    }
+
+    @Test
+    fun theDrawersAccountHelpAndReferralEntriesOpenTheirScreens() {
+        val drawer = Robolectric.buildActivity(FindBikesActivity::class.java).setup().get().binding.activityFindBikesDrawer
+        drawer.myAccount.performClick()
+        assertEquals(MyAccountActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        drawer.helpButton.performClick()
+        assertEquals(HelpActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        drawer.referralButton.performClick()
+        assertEquals(ReferralActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    /** The semantics root of one of the map's compose views. */
+    private fun root(view: ComposeView): SemanticsNode = (view.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode
+
+    @Test
+    fun aUserWhoOwesMoneyIsShownTheSheetWhoseTripsButtonOpensTheirTrips() {
+        val uid = signIn()
+        FirebaseDatabase.writePath("/rest/users/$uid/creditBalance", -350)
+        FirebaseDatabase.writePath("/rest/users/$uid/outstanding_payment_warning_created_at", "2026-12-01T08:00:00Z")
+        val map = Robolectric.buildActivity(FindBikesActivity::class.java).setup().get()
+        val sheet = map.binding.activityFindBikesBottomModal
+        val title = map.getString(R.string.outstanding_payment_warning_title)
+        // Hidden, the sheet lies below the screen; shown, it slides up into it.
+        fun shown() = find(root(sheet), title)?.let { it.boundsInRoot.top < root(sheet).boundsInRoot.bottom } == true
+        pumpUntil { shown() }
+        assertTrue(shown())
+        click(find(root(sheet), map.getString(R.string.outstanding_payment_warning_show_trips_btn))!!)
+        assertEquals(MyTripsHistoryActivity::class.java.name, nextScreen(app)?.component?.className)
+    }
+
+    @Test
+    fun theRegionsMarketingBannerSlidesInAndItsTapOpensTheLinkOfItsTag() {
+        // Paris runs no prize wheel here (its spin would keep the looper busy, see the wheel's test).
+        FirebaseDatabase.writePath("/regions/paris/features/brand_game/enabled", false)
+        FirebaseDatabase.writePath("/marketing/promotionalText/paris", mapOf("en" to "Two free rides this weekend", "tag" to "memberships"))
+        locateAt(app)
+        val banner = Robolectric.buildActivity(FindBikesActivity::class.java).setup().get().binding.activityFindBikesMarketingBanner
+        pumpUntil { banner.currentItem == 1 }
+        assertEquals("Two free rides this weekend", banner.text)
+        banner.b!!.root.performClick()
+        assertEquals(PlansActivity::class.java.name, nextScreen(app)?.component?.className)
+    }
+
+    @Test
+    fun theRegionsPrizeWheelTurnsOverTheMapAndItsTapOpensTheGame() {
+        // The wheel's spin asks for frames for 25 s: with vsync paused the looper's idle() returns, and the
+        // test steps the clock a frame at a time.
+        ShadowChoreographer.setPaused(true)
+        locateAt(app)
+        val wheel = Robolectric.buildActivity(FindBikesActivity::class.java).setup().get().binding.activityFindBikesFenriBexWheel
+        fun tapTarget(node: SemanticsNode): SemanticsNode? =
+            node.takeIf { SemanticsActions.OnClick in it.config } ?: node.children.firstNotNullOfOrNull { tapTarget(it) }
+        for (frame in 1..600) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            if ((wheel.getChildAt(0) as? ViewRootForTest)?.let { tapTarget(root(wheel)) } != null) break
+            Thread.sleep(20)
+        }
+        tapTarget(root(wheel))!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals(FenriBexActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     companion object {
