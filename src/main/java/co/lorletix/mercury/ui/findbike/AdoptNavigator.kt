@@ -2,7 +2,7 @@ package co.lorletix.mercury.ui.findbike
 
 import android.content.Context
 import android.content.Intent
-import app.extensions.IntentConfig
+import app.extensions.defaultIntentConfig
 import co.lorletix.mercury.ui.aap.adopt.AdoptActivity
 
 internal class AdoptNavigator(
@@ -13,7 +13,7 @@ internal class AdoptNavigator(
      */
     override fun invoke() {
         val context: Context = activity
-        val configure: (Intent) -> Unit = IntentConfig.DEFAULT
+        val configure: (Intent) -> Unit = defaultIntentConfig
         val intent = Intent(context, AdoptActivity::class.java)
         configure(intent)
         context.startActivity(intent)

@@ -9,6 +9,6 @@ private class RenameFunction(
      * Passes the three strings to rename in the order received.
      */
     override fun invoke(p1: String, p2: String, p3: String) {
-        viewModel.rename(p1, p2, p3)
+        viewModel.renameVehicle(p1, p2, p3)
     }
 }
