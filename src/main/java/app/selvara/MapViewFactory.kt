@@ -9,7 +9,7 @@ import co.lorletix.mercury.R
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import kotlin.jvm.internal.Ref
-import app.extensions.ResourceColors
+import app.extensions.findActivity
 
 /**
  * Builds the map container view and hosts a new SupportMapFragment in it. It also stores the
@@ -33,7 +33,7 @@ internal class MapViewFactory(
 
         // Get the FragmentManager of the activity behind the context
         val fragmentManager: FragmentManager =
-            ResourceColors.getActivity(context).supportFragmentManager
+            context.findActivity().supportFragmentManager
 
         // Replace the fragment container with the Google Maps fragment
         fragmentManager.beginTransaction().replace(
@@ -73,8 +73,8 @@ internal class MapViewFactory(
 
             // Customize the "My Location" button on the map
             mapFragment.requireView()
-                .findViewById<ImageView>(2)
-                .setImageResource(R.drawable.ic_my_location)
+                .findViewById<ImageView?>(2)
+                ?.setImageResource(R.drawable.ic_my_location)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.selvara
 import android.content.Context
 import android.content.Intent
 import co.lorletix.mercury.ui.help.HelpActivity
-import app.extensions.IntentConfig
+import app.extensions.defaultIntentConfig
 
 internal class OpenHelp(
   private val context: Context
@@ -11,7 +11,7 @@ internal class OpenHelp(
   override fun invoke() {
     // Same launch as OpenHelpAlternate: HelpActivity, configured before start.
     val intent = Intent(context, HelpActivity::class.java)
-    IntentConfig.INSTANCE(intent)
+    defaultIntentConfig(intent)
     context.startActivity(intent)
   }
 }

@@ -3,7 +3,7 @@ package app.selvara
 import android.content.Context
 import android.content.Intent
 import co.lorletix.mercury.ui.help.HelpActivity
-import app.extensions.IntentConfig
+import app.extensions.defaultIntentConfig
 
 internal class OpenHelpAlternate(
   private val context: Context
@@ -11,7 +11,7 @@ internal class OpenHelpAlternate(
   override fun invoke() {
     // Same launch as OpenHelp; both open HelpActivity with IntentConfig applied.
     val intent = Intent(context, HelpActivity::class.java)
-    IntentConfig.INSTANCE(intent)
+    defaultIntentConfig(intent)
     context.startActivity(intent)
   }
 }

@@ -3,7 +3,7 @@ package app.selvara
 import android.content.Context
 import android.content.Intent
 import co.lorletix.mercury.ui.report.ReportIssueActivity
-import app.extensions.IntentConfig
+import app.extensions.defaultIntentConfig
 
 internal class OpenReportIssue(
   private val context: Context
@@ -12,7 +12,7 @@ internal class OpenReportIssue(
     val intent = Intent(context, ReportIssueActivity::class.java)
     // Configure the intent before startActivity; later changes would not reach the launched
     // activity.
-    IntentConfig.INSTANCE(intent)
+    defaultIntentConfig(intent)
     context.startActivity(intent)
   }
 }

@@ -1,5 +1,6 @@
 package app.selvara
 
+import app.api.model.BleChallengeBody
 import app.api.model.LockRequestBody
 import app.api.model.PauseTripBody
 import app.api.model.TripEndBody
@@ -7,6 +8,7 @@ import app.api.model.UpdateFeatureBody
 import app.api.model.UpdateLockStatusBody
 import app.bluetooth.ConnectionState
 import app.bluetooth.GattManager
+import ble.BleError
 import co.lorletix.mercury.data.config.model.NightPricing
 import co.lorletix.mercury.data.config.model.TitleBodyText
 import co.lorletix.mercury.data.user.model.Trip
@@ -393,11 +395,56 @@ class RideViewModel(
 
     /**
      * Runs the pause or resume [call] of [action] through the backend and emits true once it
-     * succeeded; a failure ends the flow with its error.
+     * succeeded; a failure ends the flow with its error. A bicycle's lock is closed (pause) or
+     * opened (resume) over Bluetooth first, after the challenge handshake; the backend call runs
+     * once the lock reports that state, and a lock that fails or is not found is BleError.LockFailed.
      */
-    fun updateTripState(action: String, call: suspend () -> Unit): Flow<Boolean> = flow {
-        call()
-        emit(true)
+    fun updateTripState(action: String, call: suspend () -> Unit): Flow<Boolean> {
+        if (tripStatesState.value.vehicleType != "bicycle") return flow {
+            call()
+            emit(true)
+        }
+        val lock = KoinJavaComponent.get<GattManager>(GattManager::class.java).also { gattManager = it }
+        val pause = action == "pause_trip"
+        var connecting = false
+        var commanded = false
+        return lock.getState().map { state ->
+            when {
+                state is ConnectionState.Disconnected && connecting -> throw BleError.LockFailed("lock_search_timeout")
+                state is ConnectionState.Disconnected -> {
+                    connecting = true
+                    lock.connect(vehicleRepo.getLockInfo(vehicleIdFlow().first())?.macAddress ?: throw BleError.LockFailed())
+                    false
+                }
+                state is ConnectionState.Error -> {
+                    sendLockStatus(state, "lock_error", action)
+                    lock.scheduleDisconnect()
+                    throw BleError.LockFailed()
+                }
+                state is ConnectionState.Ready -> {
+                    val body = BleChallengeBody(PointGeometry.of(store.position.first()), vehicleIdFlow().first(), state.key, action)
+                    lock.sendKey(coreApi.submitBluetoothChallenge(body).securityChallengeResponse.toByteArray())
+                    false
+                }
+                // The key was taken: close or open the lock as the action asks.
+                state is ConnectionState.Busy -> {
+                    commanded = true
+                    if (pause) lock.disableDevice() else lock.enableDevice()
+                    false
+                }
+                commanded && state == (if (pause) ConnectionState.Locked else ConnectionState.Unlocked) -> {
+                    sendLockStatus(state, source = action)
+                    call()
+                    lock.scheduleDisconnect()
+                    true
+                }
+                state is ConnectionState.Connected || state is ConnectionState.Locked || state is ConnectionState.Unlocked -> {
+                    lock.readHandshake()
+                    false
+                }
+                else -> false
+            }
+        }
     }
 
     /** Resumes the selected trip through the backend alone, when its lock did not answer. */

@@ -1,15 +1,15 @@
 package co.lorletix.mercury.ui.riding
 
-import hu.a_2.a_3
+import timber.log.Timber
 
 // Passes the throwable on to the error logger.
 internal class ErrorReporter(
-    private val logger: a_3
+    private val logger: Timber.Forest
 ) : (Throwable) -> Unit {
     /**
      * This only logs the throwable and never rethrows it.
      */
     override fun invoke(e: Throwable) {
-        logger.c(e)
+        logger.e(e)
     }
 }

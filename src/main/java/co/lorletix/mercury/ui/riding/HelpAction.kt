@@ -1,6 +1,6 @@
 package co.lorletix.mercury.ui.riding
 
-import chat.openCrispChat
+import app.format.openCrispChat
 
 internal class HelpAction(private val activity: RidingActivity) : () -> Unit {
 

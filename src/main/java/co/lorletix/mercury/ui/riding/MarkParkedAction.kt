@@ -1,6 +1,6 @@
 package co.lorletix.mercury.ui.riding
 
-import app.format.FormatUtils
+import app.format.openCrispChat
 
 /**
  * Invoking this only calls FormatUtils.openCrispChat with the activity and changes no trip state.
@@ -9,6 +9,6 @@ internal class MarkParkedAction(
     private val activity: RidingActivity
 ) : () -> Unit {
     override fun invoke() {
-        FormatUtils.openCrispChat(activity)
+        openCrispChat(activity)
     }
 }

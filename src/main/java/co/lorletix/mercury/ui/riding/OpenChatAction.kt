@@ -1,6 +1,6 @@
 package co.lorletix.mercury.ui.riding
 
-import chat.openCrispChat
+import app.format.openCrispChat
 
 /**
  * Opens the support chat and leaves the riding screen open.

@@ -14,11 +14,14 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.unit.dp
 import app.format.formatPrice
 import app.riding.state.RidingMenuState
 import app.riding.state.RidingState
+import app.selvara.MapViewFactory
 import app.selvara.RideViewModel
 import app.ui.components.PonyButton
 import co.lorletix.mercury.R
@@ -27,7 +30,9 @@ import pricing.VehiclePricingEntity
 import riding.TripStatus
 import ui.onboarding.TutorialHowToUseBike
 import ui.onboarding.TutorialHowToUseScooter
+import com.google.android.gms.maps.OnMapReadyCallback
 import java.util.Date
+import kotlin.jvm.internal.Ref
 import java.util.concurrent.TimeUnit
 import kotlin.math.ceil
 
@@ -61,6 +66,10 @@ fun RidingInfoView(vm: RideViewModel) {
     val menu by remember(vm) { vm.menuStateFlow }.collectAsState(RidingMenuState())
     // The card of the selected vehicle: pausing and resuming act on its trip.
     val card by remember(vm) { vm.vehicleCardFlow }.collectAsState(VehicleCardState())
+    // The map behind the trips: a SupportMapFragment in its container hands the map to the screen.
+    (LocalContext.current as? OnMapReadyCallback)?.let { screen ->
+        AndroidView(factory = remember(screen) { MapViewFactory(Ref.ObjectRef(), screen) }, modifier = Modifier.fillMaxSize())
+    }
     Column(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         card.selectedVehicle?.let { Text(it.nameOrDefault, style = MaterialTheme.typography.h6) }
         state.items.forEach { item ->

@@ -9,6 +9,8 @@ import app.api.model.TripEndFlow
 import app.api.model.UnlockRequestBody
 import app.api.model.UnlockRequestVehicle
 import app.backend.BackendStandIn
+import app.backend.LockStandIn
+import co.lorletix.mercury.LockLink
 import app.core2.ApiService
 import app.riding.state.RidingState
 import app.selvara.RideViewModel
@@ -189,6 +191,8 @@ class RideTest {
         assertEquals(RidingActivity::class.java.name, next!!.component?.className)
         val riding = Robolectric.buildActivity(RidingActivity::class.java, next).setup().get()
         assertNotNull(waitOn(riding, app.getString(R.string.riding_riding)))
+        // The map's container in the trips view holds the map fragment (no map is drawn under test).
+        assertTrue(riding.supportFragmentManager.fragments.any { it is com.google.android.gms.maps.SupportMapFragment && it.view?.parent != null })
 
         click(findOn(riding, app.getString(R.string.riding_pause))!!)
         assertTrue(pumpUntil { FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id") != null })
@@ -214,6 +218,40 @@ class RideTest {
         val ended = (FirebaseDatabase.readPath("/rest/trips") as Map<*, *>).values.map { it as Map<*, *> }.single { it["user_id"] == uid }
         assertEquals("ended", ended["status"])
         assertTrue(ended["parkingImageURL"].toString().startsWith("file:") && ended["vehicleId"] == "S00001")
+        scope.cancel()
+    }
+
+    @Test
+    fun aBicyclePausesAndResumesThroughItsLockOverBluetooth() {
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        val uid = signIn()
+        locateAt(app)
+        assertTrue(pumpUntil { AppSession.user.value != null && runBlocking { AppSession.regionConfigFlow.first() } != null })
+        await {
+            GlobalContext.get().get<ApiService>().unlockVehicle(
+                UnlockRequestBody(listOf(UnlockRequestVehicle("B00001")), phoneBatteryLevel = 0.8, position = PointGeometry(listOf(2.3522, 48.8566)))
+            )
+        }
+        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT)
+        val lock = LockStandIn("B00001")
+        val link = LockLink(lock, app)
+        val riding = Robolectric.buildActivity(RidingActivity::class.java, Intent(app, RidingActivity::class.java)).setup().get()
+        assertNotNull(waitOn(riding, app.getString(R.string.riding_riding)))
+        // Each action asks the system to turn Bluetooth on; the rider accepts.
+        fun bluetoothOn() = shadowOf(riding).receiveResult(shadowOf(riding).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, null)
+
+        click(findOn(riding, app.getString(R.string.riding_pause))!!)
+        bluetoothOn()
+        assertTrue(pumpUntil { link.serve(); FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id") != null })
+        assertEquals(LockStandIn.STATUS_LOCKED, lock.status)
+        assertNotNull(waitOn(riding, app.getString(R.string.riding_paused)))
+
+        click(findOn(riding, app.getString(R.string.riding_resume))!!)
+        bluetoothOn()
+        assertTrue(pumpUntil { FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id") == null })
+        assertEquals(LockStandIn.STATUS_UNLOCKED, lock.status)
+        // One handshake each: the backend answered both of the lock's challenges.
+        assertEquals(2, lock.keysReceived.size)
         scope.cancel()
     }
 
