@@ -25,6 +25,7 @@ import co.lorletix.mercury.nextScreen
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.ui.enterlockid.EnterLockIdActivity
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
+import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 import co.lorletix.mercury.ui.unlock.UnlockActivity
 import co.lorletix.mercury.ui.vehicle.VehicleCardEvent
 import co.lorletix.mercury.ui.vehicle.VehicleViewEffect
@@ -157,6 +158,25 @@ class ScanQrCodeTest {
         val screen = openScanner(Intent(app, ScanQrCodeActivity::class.java).putExtra("EXTRA_ENTRY_POINT", "Map view"))
         click(screen, app.getString(R.string.enter_bike_id))
         assertEquals(EnterLockIdActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aGroupRideUnderTheMinimumBalanceOffersATopUp() {
+        battery(80)
+        // Paris offers group rides; paying by Bancontact, a group needs 20.00 on the balance (the rider has 10.00).
+        FirebaseDatabase.writePath("/regions/paris/features/group_ride", mapOf("enabled" to true, "max_group_size" to 3))
+        FirebaseDatabase.writePath("/regions/paris/pricing/unlocking/balance_rules/group_ride_bancontact", mapOf("op" to "gte", "balance" to 2000))
+        val uid = signedInInParis()
+        FirebaseDatabase.writePath("/stripe_customers/$uid/preferred_payment_method_type", "bancontact")
+        val screen = openScanner(Intent(app, ScanQrCodeActivity::class.java).putExtra("EXTRA_ENTRY_POINT", "Map view"))
+        assertTrue(pumpUntil { app.getString(R.string.group_ride) in texts(root(screen)) })
+        click(screen, app.getString(R.string.group_ride))
+        (ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_alert_confirm_bt)!!).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val offer = ShadowDialog.getLatestDialog()
+        assertEquals(app.getString(R.string.group_ride_modal_min_balance, 2000), offer.findViewById<TextView>(R.id.dialog_alert_message)!!.text.toString())
+        offer.findViewById<TextView>(R.id.dialog_alert_confirm_bt)!!.performClick()
+        assertEquals(ObmeTixActivity::class.java.name, nextScreen(app)?.component?.className)
     }
 
     companion object {
