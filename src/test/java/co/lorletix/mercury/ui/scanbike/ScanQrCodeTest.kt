@@ -103,8 +103,14 @@ class ScanQrCodeTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /**
+     * The screen's semantics after laying out what changed: Compose lays out a change that keeps the
+     * view's size when the view draws, which Robolectric never does (the group grid's slots are
+     * composed while they are measured).
+     */
     private fun root(screen: ScanQrCodeActivity): SemanticsNode =
-        ((screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+        ((screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest)
+            .also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode
 
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
@@ -158,6 +164,27 @@ class ScanQrCodeTest {
         val screen = openScanner(Intent(app, ScanQrCodeActivity::class.java).putExtra("EXTRA_ENTRY_POINT", "Map view"))
         click(screen, app.getString(R.string.enter_bike_id))
         assertEquals(EnterLockIdActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aGroupScanAddsSlotsRemovesOneAndUnlocksTheSelected() {
+        battery(80)
+        signedInInParis()
+        val screen = openScanner(
+            Intent(app, ScanQrCodeActivity::class.java).putExtra("EXTRA_ENTRY_POINT", "Riding View").putExtra("EXTRA_GROUP_RIDE_MODE", true)
+        )
+        // Each scan is checked with the backend (pre-auth) and fills a slot of the grid.
+        scan("S00001")
+        assertTrue(pumpUntil { "S00001" in texts(root(screen)) && emptySlots(screen) == 1 })
+        scan("E00001")
+        assertTrue(pumpUntil { "E00001" in texts(root(screen)) && emptySlots(screen) == 0 })
+        // A tap on a slot takes its vehicle out of the group.
+        click(screen, "S00001")
+        assertTrue(pumpUntil { "S00001" !in texts(root(screen)) && emptySlots(screen) == 1 })
+        click(screen, app.getString(R.string.camera_validate))
+        val next = nextScreen(app)!!
+        assertEquals(UnlockActivity::class.java.name, next.component?.className)
+        assertEquals(arrayListOf("E00001"), next.getStringArrayListExtra(UnlockActivity.EXTRA_VEHICLE_IDS))
     }
 
     @Test
