@@ -406,6 +406,8 @@ class RideViewModel(
         }
         val lock = KoinJavaComponent.get<GattManager>(GattManager::class.java).also { gattManager = it }
         val pause = action == "pause_trip"
+        // The lock of the trip the card selects, whose trip the backend call pauses or resumes.
+        val vehicleId = getSelectedTripState()?.vehicle?.id
         var connecting = false
         var commanded = false
         return lock.getState().map { state ->
@@ -413,7 +415,7 @@ class RideViewModel(
                 state is ConnectionState.Disconnected && connecting -> throw BleError.LockFailed("lock_search_timeout")
                 state is ConnectionState.Disconnected -> {
                     connecting = true
-                    lock.connect(vehicleRepo.getLockInfo(vehicleIdFlow().first())?.macAddress ?: throw BleError.LockFailed())
+                    lock.connect(vehicleRepo.getLockInfo(vehicleId ?: vehicleIdFlow().first())?.macAddress ?: throw BleError.LockFailed())
                     false
                 }
                 state is ConnectionState.Error -> {
@@ -422,7 +424,7 @@ class RideViewModel(
                     throw BleError.LockFailed()
                 }
                 state is ConnectionState.Ready -> {
-                    val body = BleChallengeBody(PointGeometry.of(store.position.first()), vehicleIdFlow().first(), state.key, action)
+                    val body = BleChallengeBody(PointGeometry.of(store.position.first()), vehicleId ?: vehicleIdFlow().first(), state.key, action)
                     lock.sendKey(coreApi.submitBluetoothChallenge(body).securityChallengeResponse.toByteArray())
                     false
                 }
