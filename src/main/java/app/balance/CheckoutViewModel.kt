@@ -60,7 +60,12 @@ class CheckoutViewModel(
         // upstream is finished, and later changes come only from s.
         emit(s.value.copy(isLoading = false, error = it))
     }.flowOn(Dispatchers.IO)
-        .onEach { state -> s.update { state } }
+        .onEach { loaded ->
+            // Only what the pipeline loads is written: the state captured before the options request is stale by
+            // now (a paid top-up credits the balance, which restarts this step while the payment's showSuccess is
+            // being set), and writing it whole would drop that.
+            s.update { it.copy(topUpOptions = loaded.topUpOptions, balance = loaded.balance, isLoading = loaded.isLoading, error = loaded.error) }
+        }
         .flatMapLatest { s }
 
     /**

@@ -80,9 +80,8 @@ class ObmeTixActivityTest {
         val topUp = waitFor { find(root(activity), "Top up", clickable = true) }
         assertNotNull("the top-up button is enabled", topUp)
         topUp!!.config[SemanticsActions.OnClick].action!!.invoke()
-        // The top-up is paid and credited; the success screen that should follow is not yet seen under
-        // test since the branches were joined (open in the payments issue).
-        assertNotNull(waitFor { (FirebaseDatabase.readPath("/rest/users/$uid/creditBalance") as Number).toLong().takeIf { it == before + 1000 } })
+        assertNotNull("the success screen shows, not " + texts(root(activity)), waitFor { find(root(activity), "Top-up done") })
+        assertEquals(before + 1000, (FirebaseDatabase.readPath("/rest/users/$uid/creditBalance") as Number).toLong())
     }
 
     companion object {
