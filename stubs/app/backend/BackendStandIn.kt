@@ -160,6 +160,8 @@ object BackendStandIn {
         Route("core", "POST", "v0/user_reports", ::submitUserReport),
         // Wallet top-up: the options from /config/top_up_options, the balance on the user's record.
         Route("core", "GET", "v0/top_up_options", ::getTopUpOptions),
+        // Receipts: the caller's charges under /receipts/{uid}/{id}, newest first, a page after `start_after`.
+        Route("core", "GET", "v0/transactions", ::getTransactions),
         Route("core", "POST", "pay_top_up", ::payTopUp),
         // Deposit: the region's pricing deposit, held on the user's record as `deposit`.
         Route("core", "POST", "pay_deposit", ::payDeposit),
@@ -1040,7 +1042,25 @@ object BackendStandIn {
         }
         val balance = (FirebaseDatabase.readPath("$user/creditBalance") as? Number)?.toLong() ?: 0L
         FirebaseDatabase.writePath("$user/creditBalance", balance + body.amount)
+        val receipt = "re_" + java.util.UUID.randomUUID().toString().replace("-", "").take(16)
+        FirebaseDatabase.writePath("/receipts/$uid/$receipt", mapOf(
+            "_id" to receipt, "transaction_type_localized" to "Top-up", "created_at" to Instant.now().toString(),
+            "last4" to FirebaseDatabase.readPath("/stripe_customers/$uid/public_payment_methods/$method/last4"),
+            "payment_intent" to mapOf("amount_received" to body.amount, "currency" to (FirebaseDatabase.readPath("$user/currency") ?: "EUR")),
+        ))
         return Reply(200, PaymentResponse(status = "succeeded", clientSecret = null, paymentMethod = method))
+    }
+
+    /** The caller's receipts, newest first: a page of [RECEIPTS_PAGE] after the receipt `start_after` (from the first without). */
+    private fun getTransactions(call: Call): Reply {
+        val uid = call.uid ?: return error(401, "Sign in", "No signed-in user")
+        val receipts = valuesAt("/receipts/$uid").filterIsInstance<Map<*, *>>()
+            .sortedWith(compareByDescending<Map<*, *>> { it["created_at"] as? String }.thenBy { it["_id"] as? String })
+        val after = call.query["start_after"]?.takeIf { it.isNotEmpty() }
+        val from = if (after == null) 0 else receipts.indexOfFirst { it["_id"] == after } + 1
+        if (after != null && from == 0) return error(400, "Bad request", "Unknown receipt $after")
+        val page = receipts.drop(from).take(RECEIPTS_PAGE)
+        return Reply(200, mapOf("transactions" to page, "has_more" to (from + page.size < receipts.size)))
     }
 
     /** A setup intent for the caller's Stripe customer, kept until Stripe confirms it. */
@@ -1217,6 +1237,7 @@ object BackendStandIn {
     private fun tripsOf(uid: String): List<Trip> = keysAt("/rest/trips").filter { userOf(it) == uid }.mapNotNull(::tripAt)
 
     private const val TRIPS_PAGE = 10
+    private const val RECEIPTS_PAGE = 20
 
     private fun keysAt(path: String): List<String> =
         (FirebaseDatabase.readPath(path) as? Map<*, *>)?.keys?.map { it.toString() }?.sorted().orEmpty()

@@ -8,10 +8,10 @@ import app.transactions.AccountService
  */
 class BankRepository(private val bankGateway: AccountService) {
     suspend fun fetchAccount(accountId: String?) = withIoContext {
-        bankGateway.fetchAccount(accountId)
+        bankGateway.getTransactions(accountId)
     }
 
     suspend fun refresh() = withIoContext {
-        bankGateway.refresh()
+        bankGateway.getTransactions(null)
     }
 }

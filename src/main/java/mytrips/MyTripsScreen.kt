@@ -15,7 +15,7 @@ import co.lorletix.mercury.R
 import co.lorletix.mercury.ui.mytrips.MyTripsHistoryActivity
 import co.lorletix.mercury.ui.receipt.ReceiptListActivity
 import ui.theme.Spacing
-import unnamed.MenuItem
+import unnamed.SettingsItem as MenuItem
 
 /**
  * The back action does nothing unless the caller provides onBackClick.

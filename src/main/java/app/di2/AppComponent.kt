@@ -33,6 +33,8 @@ import di.paymentmethod.ChoosePaymentMethodOnboardingActivityModule
 import app.transactions.AccountService
 import co.lorletix.mercury.ui.selvetia.AddBankAccountActivity
 import co.lorletix.mercury.ui.transfer.TransferActivity
+import co.lorletix.mercury.ui.receipt.ReceiptListActivity
+import bank.BankRepository
 import pony.angel.AngelRepository
 import selvetia.BankPaymentService
 import viewmodel.TransferViewModel
@@ -128,6 +130,9 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector
     abstract fun addBankAccountActivity(): AddBankAccountActivity
+
+    @ContributesAndroidInjector
+    abstract fun receiptListActivity(): ReceiptListActivity
 
     @ContributesAndroidInjector(modules = [ScanQrCodeActivityModule::class])
     abstract fun scanQrCodeActivity(): ScanQrCodeActivity
@@ -226,6 +231,10 @@ object KoinBridgeModule {
 
     @Provides
     fun bankPaymentService(): BankPaymentService = BankPaymentService(KoinJavaComponent.get(AccountService::class.java))
+
+    /** The receipts' source (the receipt list pages through it). */
+    @Provides
+    fun bankRepository(): BankRepository = BankRepository(KoinJavaComponent.get(AccountService::class.java))
 
     /** The plan checkout's payment steps (Bancontact pays a plan through it). */
     @Provides

@@ -29,6 +29,9 @@ class ReceiptListAdapter(
     super.setItems(dataset)
   }
 
+  // The loading footer follows the receipts while another page may come.
+  override fun getItemCount() = super.getItemCount() + if (hasMorePages) 1 else 0
+
   override fun getItemId(position: Int): Long {
     return when {
       // An Int hashCode widened to Long never reaches Long.MAX_VALUE, so the footer id cannot
@@ -62,13 +65,13 @@ class ReceiptListAdapter(
           receipt = getItem(position) as Receipt,
           listener = listener
       )
-      1 -> listener.onReceiptClicked((getItem(position - 1) as Receipt).id)
+      1 -> listener.loadReceiptsById((getItem(position - 1) as Receipt).id)
     }
   }
 
   interface ReceiptListener : ReceiptItemView.ReceiptItemListener {
 
-    fun onReceiptClicked(receiptId: String)
+    fun loadReceiptsById(receiptId: String)
   }
 
   companion object {

@@ -12,7 +12,7 @@ class AccountRepository(
     private val coreApi: ApiService
 ) : AccountService {
 
-    override suspend fun getTransactions(id: String) =
+    override suspend fun getTransactions(id: String?) =
         coreApi.getTransactions(id).transactions
 
     override suspend fun addBankAccount(

@@ -8,7 +8,8 @@ import co.lorletix.mercury.data.payment.model.Receipt
  * another name of this interface in the first commit; `AccountRepository` implements it.
  */
 interface AccountService {
-    suspend fun getTransactions(id: String): List<Receipt>
+    /** The caller's receipts, newest first, a page after the receipt [id] (the first page for null). */
+    suspend fun getTransactions(id: String?): List<Receipt>
 
     /** Adds an account; the four values are the IBAN form's IBAN, holder name, currency and holder type. */
     suspend fun addBankAccount(accountNumber: String, accountHolder: String, sortCode: String, bankName: String)

@@ -22,7 +22,7 @@ import co.lorletix.mercury.ui.documents.MyDocumentsActivity
 import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 import co.lorletix.mercury.ui.pelvovo.PelvoVoActivity
 import co.lorletix.mercury.ui.selvetia.ManagePaymentMethodsActivity
-// staged: import co.lorletix.mercury.ui.mytrips.MyTripsActivity (trips: not yet in the build)
+import co.lorletix.mercury.ui.mytrips.MyTripsActivity
 import co.lorletix.mercury.ui.plans.PlansActivity
 import co.lorletix.mercury.ui.settings.SettingsActivity
 import app.ui.components.PonyAppBar
@@ -136,14 +136,14 @@ fun MyAccountScreen(
                 title = stringResource(R.string.my_trips),
                 buttonText = stringResource(R.string.generic_details),
                 onClick = {
-                    // staged: val intent = if (state.loggedIn) Intent(
-                    // staged:     context, MyTripsActivity::class.java
-                    // staged: )
-                    // staged: else
-                    // staged:     Intent(context, AuthActivity::class.java)
-                    // staged:
-                    // staged: defaultIntentConfig(intent)
-                    // staged: context.startActivity(intent)
+                    val intent = if (state.loggedIn) Intent(
+                        context, MyTripsActivity::class.java
+                    )
+                    else
+                        Intent(context, AuthActivity::class.java)
+
+                    defaultIntentConfig(intent)
+                    context.startActivity(intent)
                 })
         }
 

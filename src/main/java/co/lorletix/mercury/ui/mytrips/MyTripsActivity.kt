@@ -3,7 +3,7 @@ package co.lorletix.mercury.ui.mytrips
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import theme.PonyTheme
+import ui.theme.PonyTheme
 import mytrips.MyTripsScreen
 
 class MyTripsActivity : AppCompatActivity() {

@@ -6,10 +6,10 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import app.binding.ActivityReceiptDetailBinding
-import extensions.makeVisible
-import format.formatCurrencyAmount
-import format.formatCurrencyAmountWithSign
-import format.formatDate
+import app.extensions.show as makeVisible
+import app.format.formatCurrencyAmount
+import app.format.formatCurrencyAmountWithSign
+import app.format.formatDate
 import co.lorletix.mercury.R
 import co.lorletix.mercury.data.payment.model.Receipt
 import ui.BaseActivity
@@ -44,11 +44,12 @@ class ReceiptDetailActivity : BaseActivity() {
         )
         binding.dateText.text = formatDate(receipt.date)
         binding.typeText.text = receipt.transaction_type
-        binding.globalAmount.text = formatCurrencyAmount(receipt.amount, receipt.currency)
+        binding.globalAmount.text = receipt.amount.formatCurrencyAmount(receipt.currency)
         // Net is the total minus the truncated VAT, so net plus VAT always equals the total.
         // Example: amount 1250 at vat 0.25 gives 1250 / 1.25 = 1000, VAT 250, net 1000.
-        binding.amount.text = formatCurrencyAmount(
-            receipt.amount - vat,
+        binding.amount.text = (
+            receipt.amount - vat
+        ).formatCurrencyAmount(
             receipt.currency
         )
         // The rate is truncated to a whole percent, so 0.055 shows as 5%.
@@ -56,16 +57,16 @@ class ReceiptDetailActivity : BaseActivity() {
             R.string.receipt_vat,
             "${(receipt.vat * 100.0).toInt()}%"
         )
-        binding.vat.text = formatCurrencyAmount(vat, receipt.currency)
-        binding.total.text = formatCurrencyAmount(receipt.amount, receipt.currency)
+        binding.vat.text = vat.formatCurrencyAmount(receipt.currency)
+        binding.total.text = receipt.amount.formatCurrencyAmount(receipt.currency)
 
         // The imprint rows are made visible only when the receipt carries an initial imprint. The
         // value is truncated to Int.
         receipt.initialImprint?.let { imprint ->
             val value = imprint.toInt()
-            binding.activityReceiptDetailImprintText.makeVisible()
-            binding.activityReceiptDetailImprint.text = formatCurrencyAmountWithSign(value, receipt.currency)
-            binding.activityReceiptDetailImprint.makeVisible()
+            binding.imprintText.makeVisible()
+            binding.imprint.text = value.formatCurrencyAmountWithSign(receipt.currency)
+            binding.imprint.makeVisible()
         }
     }
 

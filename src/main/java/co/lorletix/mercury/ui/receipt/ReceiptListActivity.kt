@@ -25,26 +25,26 @@ class ReceiptListActivity : ControllerActivity(), ReceiptListAdapter.ReceiptList
 
     private fun bindViews() {
         // State ids: 1056 data, 1057 loading, 1062 empty, 1058 error
-        LoadingController.register(
+        LoadingController.attach(
             StateLayoutBuilder
-                .create(this)
-                .bind(1056, R.id.activity_receipt_recycler)
-                .bind(1057, R.id.activity_receipt_progress)
-                .bind(1062, R.id.activity_receipt_info_text)
-                .bind(1058, R.id.activity_receipt_error_text)
-                .setup(1057)
+                .forActivity(this)
+                .layout(1056, R.id.activity_receipt_recycler)
+                .layout(1057, R.id.activity_receipt_progress)
+                .layout(1062, R.id.activity_receipt_info_text)
+                .layout(1058, R.id.activity_receipt_error_text)
+                .build(1057)
         )
 
         // Loading starts right after the state views are registered, so the first state shown is
         // the progress view.
-        binding.backButton.setOnClickListener(::onCloseClick)
+        binding.backBt.setOnClickListener(::onCloseClick)
         // Tapping the error text retries the full load.
-        binding.errorText.setOnClickListener(::onRetryClick)
+        binding.activityReceiptErrorText.setOnClickListener(::onRetryClick)
         loadReceipts()
     }
 
     private fun loadReceipts() = controller.launch {
-        LoadingController.showState(this@ReceiptListActivity, 1057)
+        LoadingController.show(this@ReceiptListActivity, 1057)
 
         binding.apply {
             // The adapter, layout manager and spacing decoration are created once. Without this
@@ -53,19 +53,19 @@ class ReceiptListActivity : ControllerActivity(), ReceiptListAdapter.ReceiptList
                 adapter = ReceiptListAdapter(this@ReceiptListActivity)
 
                 adapter?.let {
-                    recycler.adapter = it
+                    activityReceiptRecycler.adapter = it
                 }
 
-                recycler.layoutManager = LinearLayoutManager(this@ReceiptListActivity)
+                activityReceiptRecycler.layoutManager = LinearLayoutManager(this@ReceiptListActivity)
 
                 val spacingItemDecoration = SpacingItemDecoration(
-                    recycler.resources,
+                    activityReceiptRecycler.resources,
                     R.dimen.default_padding_double,
                     R.dimen.default_padding_double,
                     R.dimen.default_padding_double,
                     R.dimen.default_padding_half,
                 )
-                recycler.addItemDecoration(spacingItemDecoration)
+                activityReceiptRecycler.addItemDecoration(spacingItemDecoration)
             }
         }
 
@@ -77,10 +77,10 @@ class ReceiptListActivity : ControllerActivity(), ReceiptListAdapter.ReceiptList
 
         // An empty result shows the info text instead of an empty list.
         if (receipts.isEmpty()) {
-            LoadingController.showState(this@ReceiptListActivity, 1062)
+            LoadingController.show(this@ReceiptListActivity, 1062)
         } else {
             adapter?.setItems(receipts)
-            LoadingController.showState(this@ReceiptListActivity, 1056)
+            LoadingController.show(this@ReceiptListActivity, 1056)
         }
     }
 
@@ -123,6 +123,6 @@ class ReceiptListActivity : ControllerActivity(), ReceiptListAdapter.ReceiptList
      */
     override fun onDestroy() {
         super.onDestroy()
-        LoadingController.release(this)
+        LoadingController.detach(this)
     }
 }
