@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import app.error2.PaymentFailure
-import app.extensions.localeLanguage
 import app.extensions.withIoContext
 import app.session.PaymentStore
 import app.utils.offerSafely
@@ -194,7 +193,7 @@ object PaymentHelper{
 
     fun createGooglePayConfig(context: Context):GooglePayLauncher.Config = GooglePayLauncher.Config(
         environment = GooglePayEnvironment.Production,
-        merchantCountryCode = context.resources.localeLanguage,
+        merchantCountryCode = context.resources.configuration.locales.get(0).country,
         merchantName = context.getString(R.string.receipt_pony_corp)
     )
 
