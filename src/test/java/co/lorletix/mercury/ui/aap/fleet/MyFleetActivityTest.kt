@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
+import app.format.formatDate
+import app.format.parseAnyDate
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.R
@@ -213,6 +215,41 @@ class MyFleetActivityTest {
         confirmation.findViewById<View>(R.id.dialog_alert_confirm_bt)!!.performClick()
         assertTrue(waitFor { FirebaseDatabase.readPath("/aap/pony_angels/$uid/vehicles/E00001/isReservedForAngel") == true })
         assertFalse(switch.isChecked)
+    }
+
+    /** The row's info card of the first vehicle (Camille), once the vehicles page has loaded. */
+    private fun infoCard(uid: String): MyFleetVehicleInfoWidget {
+        val page = pageOf<app.zalvavik.MyFleetPoniesFragment>(launch(uid, 0))!!
+        assertTrue(waitFor { loaded(page) })
+        return recycler(page).getChildAt(1).findViewById(R.id.item_view_my_fleet_vehicle_info)!!
+    }
+
+    private fun shown(card: View, id: Int): String? =
+        card.findViewById<TextView>(id)!!.takeIf { it.visibility == View.VISIBLE }?.text?.toString()
+
+    @Test
+    fun theInfoCardOpensOnATapWithTheVehiclesDates() {
+        val card = infoCard(signIn())
+        assertEquals(null, shown(card, R.id.widget_my_fleet_vehicle_infos_adoption_date))
+        card.performClick()
+        // No presale date: adopted on and in service since are both the acquisition date.
+        val acquired = formatDate(parseAnyDate("2023-02-01T00:00:00Z"), 2)
+        assertEquals(acquired, shown(card, R.id.widget_my_fleet_vehicle_infos_adoption_date))
+        assertEquals(acquired, shown(card, R.id.widget_my_fleet_vehicle_infos_launch_date))
+        assertEquals(app.getString(R.string.aap_my_fleet_ponies_vehicle_infos_insurance_date), shown(card, R.id.widget_my_fleet_vehicle_infos_insurance_end_date_label))
+        assertEquals(formatDate(parseAnyDate("2026-02-01T00:00:00Z"), 2), shown(card, R.id.widget_my_fleet_vehicle_infos_insurance_end_date))
+        card.performClick()
+        assertEquals(null, shown(card, R.id.widget_my_fleet_vehicle_infos_insurance_end_date))
+    }
+
+    @Test
+    fun aPaidRidesGuaranteeShowsTheRidesDoneInsteadOfTheInsuranceDate() {
+        val uid = signIn()
+        FirebaseDatabase.writePath("/aap/pony_angels/$uid/vehicles/E00001/guarantee_type", "number_paid_trips")
+        val card = infoCard(uid)
+        card.performClick()
+        assertEquals(app.getString(R.string.aap_my_fleet_ponies_vehicle_infos_insurance_status), shown(card, R.id.widget_my_fleet_vehicle_infos_insurance_end_date_label))
+        assertEquals(app.getString(R.string.nb_rides, "41/100"), shown(card, R.id.widget_my_fleet_vehicle_infos_insurance_end_date))
     }
 
     companion object {
