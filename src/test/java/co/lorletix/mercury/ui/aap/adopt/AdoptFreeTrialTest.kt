@@ -81,6 +81,24 @@ class AdoptFreeTrialTest {
     }
 
     @Test
+    fun theWebsiteAndFaqLinksOpenTheirPages() {
+        val activity = Robolectric.buildActivity(AdoptActivity::class.java, Intent(app, AdoptActivity::class.java)).setup().get()
+        val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        fun tap(text: String): Intent {
+            var node: SemanticsNode? = null
+            assertTrue(waitFor { find(compose.semanticsOwner.rootSemanticsNode, text)?.also { node = it } != null })
+            node!!.config[SemanticsActions.OnClick].action!!.invoke()
+            return shadowOf(app).nextStartedActivity
+        }
+        val website = tap(app.getString(R.string.aap_adopt_website_cta))
+        assertEquals(Intent.ACTION_VIEW, website.action)
+        assertEquals(app.getString(R.string.adopt_web_site) + "#map", website.dataString)
+        val faq = tap(app.getString(R.string.aap_adopt_question))
+        assertEquals(co.lorletix.mercury.ui.web.HtmlActivity::class.java.name, faq.component!!.className)
+        assertEquals(app.getString(R.string.aap_faq_link), faq.getStringExtra("URL"))
+    }
+
+    @Test
     fun aFreeTrialRequestIsSentWithTheUsersPhoneAndEndsInSuccess() {
         val (uid, vm) = signedInViewModel()
         assertTrue(vm.state.value.canUseFreeTrial)
