@@ -1,6 +1,7 @@
 package selvetia
 
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 
@@ -9,6 +10,6 @@ object PaymentMethodDetailsSingletons {
       * Built once per process; false marks it untracked. Key matches PaymentDetailsLambda's trace
       * key.
       */
-     val contentLambda: Function4<Modifier, Boolean, Composer, Int, Unit> =
+     val contentLambda: ComposableLambda =
          composableLambdaInstance(-653874042, false, PaymentDetailsLambda)
 }
