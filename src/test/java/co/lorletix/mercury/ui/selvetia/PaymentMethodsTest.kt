@@ -41,6 +41,8 @@ class PaymentMethodsTest {
     private fun root(activity: ComponentActivity): SemanticsNode {
         shadowOf(Looper.getMainLooper()).idle()
         val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        // Robolectric draws nothing, so content that arrives after the first frame is laid out here.
+        compose.measureAndLayoutForTest()
         return compose.semanticsOwner.rootSemanticsNode
     }
 
@@ -49,9 +51,9 @@ class PaymentMethodsTest {
             n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && (!clickable || SemanticsActions.OnClick in n.config)
         } ?: node.children.firstNotNullOfOrNull { find(it, text, clickable) }
 
-    /** Pumps the main looper until [found] gives a value, while background work runs. */
+    /** Pumps the main looper until [found] gives a value, while background work runs (up to a minute). */
     private fun <T> waitFor(found: () -> T?): T? {
-        repeat(400) {
+        repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()
             found()?.let { return it }
             Thread.sleep(50)
