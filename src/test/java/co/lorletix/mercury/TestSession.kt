@@ -5,6 +5,7 @@ import android.app.Application
 import android.location.Location
 import android.location.LocationManager
 import app.session.AppSession
+import payment.PaymentHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +58,7 @@ fun nextScreen(app: Application): Intent? {
 
 /**
  * Puts the device at [latitude], [longitude] with the location permission granted, then starts the
- * session again as the app's start does (the first start found no permission, so no position), so
+ * session (and Stripe's set-up from it) again as the app's start does (the first start found no permission, so no position), so
  * the session finds the region there and loads its config.
  */
 fun locateAt(app: Application, latitude: Double = 48.8566, longitude: Double = 2.3522) {
@@ -75,5 +76,8 @@ fun locateAt(app: Application, latitude: Double = 48.8566, longitude: Double = 2
     // zones' second fetch throws when both answers are empty) is printed here rather than reaching
     // the test JVM's default handler, which ends the forked VM.
     val report = CoroutineExceptionHandler { _, e -> System.err.println("session started by locateAt: $e") }
-    AppSession.initialize(app, CoroutineScope(SupervisorJob() + Dispatchers.Main + report))
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + report)
+    AppSession.initialize(app, scope)
+    // The app's start sets Stripe up from the session in the same scope, which the cancel above ended.
+    PaymentHelper.initFromStore(app, scope, AppSession)
 }

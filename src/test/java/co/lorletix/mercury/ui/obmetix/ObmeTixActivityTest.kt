@@ -64,10 +64,10 @@ class ObmeTixActivityTest {
     @Test
     fun toppingUpWithTheSavedCardGrowsTheBalance() {
         val uid = signIn()
-        // Stripe is set up for the user's account once the session has read it; the top-up is sent
-        // with the device's position.
-        waitFor { runCatching { PaymentConfiguration.getInstance(app) }.getOrNull() }
+        // The top-up is sent with the device's position; locating the device starts the session again
+        // (a test before this one ended it), and Stripe is set up once the session has read the account.
         locateAt(app)
+        waitFor { runCatching { PaymentConfiguration.getInstance(app) }.getOrNull() }
         // The screens read the signed-in user's record, which the session loads after the sign-in.
         waitFor { AppSession.user.value }
         val before = (FirebaseDatabase.readPath("/rest/users/$uid/creditBalance") as Number).toLong()
