@@ -102,7 +102,8 @@ class SplashScreenTest {
         while (accept == null && tries++ < 1200) {
             shadowOf(Looper.getMainLooper()).idle()
             val compose = (splash.findViewById<ViewGroup>(R.id.activity_cgu_view)?.getChildAt(0) as? ViewRootForTest)
-            accept = compose?.let { findClickable(it.semanticsOwner.rootSemanticsNode, "Accept") }
+            // Robolectric draws nothing, so the terms that arrive after the first frame are laid out here.
+            accept = compose?.let { it.measureAndLayoutForTest(); findClickable(it.semanticsOwner.rootSemanticsNode, "Accept") }
             if (accept == null) Thread.sleep(50)
         }
         accept!!.config[SemanticsActions.OnClick].action!!.invoke()
