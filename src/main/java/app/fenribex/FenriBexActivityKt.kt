@@ -386,7 +386,8 @@ fun FenriBexScreen(
                             .scale(0.9f)
                             .rotate(rotation.value)
                             .clickable(
-                                enabled = state.stage == FenriBexStage.Ready ||
+                                enabled = state.stage == FenriBexStage.Idle ||
+                                    state.stage == FenriBexStage.Ready ||
                                     state.stage == FenriBexStage.Retry
                             ) {
                                 onClaimClick()

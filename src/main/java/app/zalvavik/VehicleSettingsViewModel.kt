@@ -10,6 +10,7 @@ import app.session.PaymentStore
 import app.ui.dialog.GenericDialog
 import errors.ErrorMapper
 import co.lorletix.mercury.R
+import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
@@ -36,7 +37,11 @@ class VehicleSettingsViewModel(val store: PaymentStore, val aapGateway: AngelRep
     val events: LiveData<DialogState>
         get() = _events
 
+    /** Finds the vehicle on the map: the map opens with its card. */
     fun selectVehicle(vehicleId: String) {
+        _events.value = DialogState.ShowDialog { context ->
+            FindBikesActivity.start(context, extras = mapOf(FindBikesActivity.EXTRA_VEHICLE_ID to vehicleId))
+        }
     }
 
     fun refresh() {

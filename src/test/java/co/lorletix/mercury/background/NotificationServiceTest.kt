@@ -5,7 +5,11 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
+import android.widget.TextView
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.R
+import co.lorletix.mercury.nextScreen
+import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import co.lorletix.mercury.background.notification.NotificationService
 import co.lorletix.mercury.ui.splash.SplashScreenActivity
 import com.google.firebase.messaging.RemoteMessage
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationServiceTest {
@@ -63,6 +68,14 @@ class NotificationServiceTest {
         assertEquals("dynamic_modal", intent.getStringExtra("type"))
         assertEquals("Hello", intent.getStringExtra("modal_title"))
         assertEquals("A free ride", intent.getStringExtra("modal_body"))
+
+        // Its tap opens the splash, which opens the map with the modal shown over it.
+        Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup()
+        Robolectric.buildActivity(FindBikesActivity::class.java, nextScreen(app)!!).setup()
+        val modal = ShadowDialog.getLatestDialog()
+        assertTrue(modal.isShowing)
+        assertEquals("Hello", modal.findViewById<TextView>(R.id.dialog_alert_title)!!.text.toString())
+        assertEquals("A free ride", modal.findViewById<TextView>(R.id.dialog_alert_message)!!.text.toString())
     }
 
     @Test

@@ -68,8 +68,18 @@ class FenriBexActivityTest {
         val title = app.getString(R.string.brand_game_wheel_title_1)
         assertTrue(waitUntil { wheel.viewModel.uiState.value.fenriBexStartAt == 6 && findText(composeRoot(wheel), title + "\n" + app.getString(R.string.brand_game_wheel_title_2)) != null })
 
-        wheel.viewModel.onClaimClicked()
-        wheel.viewModel.onClaimClicked()
+        // The wheel (the last node that takes taps): a first tap shows the legend, a second one spins it.
+        fun tapWheel() {
+            fun clickables(node: SemanticsNode): List<SemanticsNode> =
+                listOfNotNull(node.takeIf { SemanticsActions.OnClick in it.config }) + node.children.flatMap(::clickables)
+            val target = clickables(composeRoot(wheel)).last()
+            assertTrue(SemanticsProperties.Disabled !in target.config)
+            target.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        assertEquals(FenriBexStage.Idle, wheel.viewModel.uiState.value.stage)
+        tapWheel()
+        assertTrue(waitUntil { wheel.viewModel.uiState.value.stage == FenriBexStage.Ready })
+        tapWheel()
         assertTrue(waitUntil { wheel.viewModel.uiState.value.stage is FenriBexStage.Result })
 
         findText(composeRoot(wheel), app.getString(R.string.brand_game_wheel_my_rewards_btn), clickable = true)!!

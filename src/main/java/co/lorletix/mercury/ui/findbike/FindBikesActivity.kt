@@ -25,6 +25,8 @@ import io.reactivex.disposables.Disposable
 import org.koin.core.qualifier.named
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.mapNotNull
 import kotlin.math.roundToInt
 import utils.convertMetersToDistanceString
 import app.deeplink.MapViewModel
@@ -70,6 +72,9 @@ class FindBikesActivity : BaseComponentActivity(), OnMapReadyCallback, MarkerCal
 
         /** The EXTRA_DL_PATH that opens the scanner over the map. */
         const val EXTRA_REDIRECT_TO_SCAN = "EXTRA_REDIRECT_TO_SCAN"
+
+        /** A vehicle whose card shows once it is on the map (an owner's fleet row finds it). */
+        const val EXTRA_VEHICLE_ID = "EXTRA_VEHICLE_ID"
 
         /**
          * Opens the map as the only screen of a new task, with [action] as EXTRA_DL_PATH and each
@@ -188,8 +193,15 @@ class FindBikesActivity : BaseComponentActivity(), OnMapReadyCallback, MarkerCal
             }, { })
         }
 
-        // A route given by the starter (a deep link's name) opens its screen over the map, once.
+        // A route given by the starter (a deep link's name) opens its screen over the map, once; so do a
+        // modal sent by a push (its title and body) and a vehicle to find.
         if (savedInstanceState == null) {
+            if (intent.getStringExtra("EXTRA_MODAL") == "dynamic_modal") {
+                GenericDialog(this).showTitled(title = intent.getStringExtra("EXTRA_MODAL_TITLE").orEmpty(), body = intent.getStringExtra("EXTRA_MODAL_BODY")).show()
+            }
+            intent.getStringExtra(EXTRA_VEHICLE_ID)?.let { id ->
+                lifecycleScope.launch { onMarkerClick(MarkerData(presenter.vehicles.mapNotNull { list -> list.find { it.id == id } }.first())) }
+            }
             intent.getStringExtra(EXTRA_DL_PATH)?.let { path ->
                 // Sent back here to scan (after adding a payment method, topping up, ...).
                 if (path == EXTRA_REDIRECT_TO_SCAN) return@let ScanQrCodeActivity.start(this, "Map view", false)

@@ -112,8 +112,8 @@ class SplashScreenActivity : ControllerActivity(), RiveFileController.Listener {
                             // Accepting a key removes it from the state, which recomposes with the
                             // remaining ones.
                             needApprovalTnC.filterValues { it }.mapKeys {
-                                val titleCgu = remember { termsAndConditions?.get(it.key)?.title?.lookupLocalized(termsAndConditionsLocale)?: "" }
-                                val linkCgu = remember { termsAndConditions?.get(it.key)?.link?.lookupLocalized(termsAndConditionsLocale)?: "" }
+                                val titleCgu = remember(it.key) { termsAndConditions?.get(it.key)?.title?.lookupLocalized(termsAndConditionsLocale)?: "" }
+                                val linkCgu = remember(it.key) { termsAndConditions?.get(it.key)?.link?.lookupLocalized(termsAndConditionsLocale)?: "" }
                                 val messageCgu = termsAndConditions?.get(it.key)?.text?.lookupLocalized(termsAndConditionsLocale)?: ""
                                 val ctaCgu = termsAndConditions?.get(it.key)?.cta?.lookupLocalized(termsAndConditionsLocale)?: ""
 

@@ -91,28 +91,41 @@ class SplashScreenTest {
         assertEquals(TutorialActivity::class.java.name, nextScreen(app)?.component?.className)
     }
 
+    /**
+     * The terms screen's button [cta], once the screen shows [title] and not [gone] (laid out here: Robolectric draws
+     * nothing).
+     */
+    private fun termsButton(splash: SplashScreenActivity, title: String, cta: String, gone: String? = null): SemanticsNode? {
+        repeat(1200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val compose = (splash.findViewById<ViewGroup>(R.id.activity_cgu_view)?.getChildAt(0) as? ViewRootForTest)
+            compose?.measureAndLayoutForTest()
+            val root = compose?.semanticsOwner?.rootSemanticsNode
+            if (root != null && findText(root, title) && (gone == null || !findText(root, gone))) findClickable(root, cta)?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    private fun findText(node: SemanticsNode, text: String): Boolean =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } || node.children.any { findText(it, text) }
+
     @Test
     fun pendingTermsAreAcceptedOneByOneThenTheAppGoesOn() {
         val uid = signIn()
-        FirebaseDatabase.writePath("/rest/users/$uid/need_terms_approval", mapOf("pony_terms" to true, "old_terms" to false))
-        userLoaded { it?.get("pony_terms") == true }
+        FirebaseDatabase.writePath("/rest/users/$uid/need_terms_approval", mapOf("pony_terms" to true, "ride_rules" to true, "old_terms" to false))
+        userLoaded { it?.get("ride_rules") == true }
         val splash = launch()
-        var accept: SemanticsNode? = null
-        var tries = 0
-        while (accept == null && tries++ < 1200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val compose = (splash.findViewById<ViewGroup>(R.id.activity_cgu_view)?.getChildAt(0) as? ViewRootForTest)
-            // Robolectric draws nothing, so the terms that arrive after the first frame are laid out here.
-            accept = compose?.let { it.measureAndLayoutForTest(); findClickable(it.semanticsOwner.rootSemanticsNode, "Accept") }
-            if (accept == null) Thread.sleep(50)
-        }
-        accept!!.config[SemanticsActions.OnClick].action!!.invoke()
+        termsButton(splash, "Terms of use", "Accept")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        // The remaining term shows its own title.
+        termsButton(splash, "Ride rules", "Accept", gone = "Terms of use")!!.config[SemanticsActions.OnClick].action!!.invoke()
         assertEquals(TutorialActivity::class.java.name, nextScreen(app)?.component?.className)
+        fun accepted() = listOf("pony_terms", "ride_rules").map { FirebaseDatabase.readPath("/rest/users/$uid/need_terms_approval/$it") }
         repeat(40) {
-            if (FirebaseDatabase.readPath("/rest/users/$uid/need_terms_approval/pony_terms") == false) return
+            if (accepted() == listOf(false, false)) return@repeat
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
         }
-        assertEquals(false, FirebaseDatabase.readPath("/rest/users/$uid/need_terms_approval/pony_terms"))
+        assertEquals(listOf(false, false), accepted())
     }
 
     @Test

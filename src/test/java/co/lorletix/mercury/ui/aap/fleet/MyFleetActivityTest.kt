@@ -22,7 +22,11 @@ import app.format.parseAnyDate
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.R
+import co.lorletix.mercury.locateAt
+import co.lorletix.mercury.nextScreen
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.ui.findbike.FindBikesActivity
+import co.lorletix.mercury.ui.mytrips.find
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -102,6 +106,25 @@ class MyFleetActivityTest {
         val adapter = recycler(page).adapter as app.zalvavik.MyFleetPoniesAdapter
         assertEquals(listOf("E00001", "B00001"), (1 until adapter.itemCount).map { (adapter.getItem(it) as Pair<*, *>).first })
         assertTrue(texts(recycler(page).getChildAt(1)).contains("Camille"))
+    }
+
+    @Test
+    fun theFindButtonOpensTheMapWithTheVehiclesCard() {
+        locateAt(app, 48.8570, 2.3530)
+        val uid = signIn()
+        val page = pageOf<app.zalvavik.MyFleetPoniesFragment>(launch(uid, 0))!!
+        assertTrue(waitFor { loaded(page) })
+        recycler(page).getChildAt(1).findViewById<View>(R.id.item_view_my_fleet_vehicle_find_btn)!!.performClick()
+        val next = nextScreen(app)!!
+        assertEquals(FindBikesActivity::class.java.name, next.component?.className)
+
+        val map = Robolectric.buildActivity(FindBikesActivity::class.java, next).setup().get()
+        assertTrue(waitFor { map.presenter.vehicles.value.size == 3 })
+        val camille = map.presenter.vehicles.value.single { it.id == "E00001" }
+        assertTrue(waitFor {
+            val card = map.supportFragmentManager.findFragmentById(map.binding.activityFindBikesVehicleCard.id)
+            (card?.view as? ViewGroup)?.let { find((it.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode, camille.nameOrDefault) } != null
+        })
     }
 
     @Test
