@@ -37,7 +37,7 @@ open class PaymentFlowHandler(
             uid = userGateway.getCurrentUid()!!,
             planId = paymentIntentId,
             couponCode = paymentMethodId,
-            authorizationId = cardItem.token()!!,
+            authorizationId = cardItem.type(),
             position = position,
         )
         when (val paymentState = PaymentState.of(paymentResponse)) {

@@ -202,16 +202,18 @@ class RideViewModel(
 
     val counterFlow: Flow<Int> = counterState
 
+    /** The region's pricing of each vehicle type, at the hour's rate (night or day). */
+    val pricingFlow: Flow<Map<String, VehiclePricingEntity>> = combine(
+        flowOfSuspend { pricingGateway.getRegionConfig() },
+        flowOfSuspend { pricingGateway.getNightPricing() },
+        store.regionConfig().map { it.timezone },
+    ) { pricing, nightPricing, timeZone ->
+        pricing.mapValues { (vehicleType, entity) -> applyNightPricing(entity, nightPricing?.get(vehicleType), timeZone) }
+    }
+
     val menuStateFlow: Flow<RidingMenuState> = combine(
         vehicleTypeFlow(),
-        combine(
-            vehicleTypeFlow(),
-            flowOfSuspend { pricingGateway.getRegionConfig() },
-            flowOfSuspend { pricingGateway.getNightPricing() },
-            store.regionConfig().map { it.timezone },
-        ) { vehicleType, pricing, nightPricing, timeZone ->
-            applyNightPricing(pricing[vehicleType], nightPricing?.get(vehicleType), timeZone)
-        },
+        combine(vehicleTypeFlow(), pricingFlow) { vehicleType, pricing -> pricing[vehicleType] ?: VehiclePricingEntity() },
         combine(
             vehicleTypeFlow(),
             groupRideState,

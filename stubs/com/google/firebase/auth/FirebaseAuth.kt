@@ -1,6 +1,6 @@
 // Stand-in for Firebase Auth's FirebaseAuth and its `Firebase.auth` extension (the Auth SDK is not
 // served here): phone sign-in against the codes PhoneAuthProvider sent; one user per phone number,
-// with a uid derived from the number. Listeners and task results arrive on the main looper.
+// with a uid derived from the number, and a user record (the backend's) for a number that has none. Listeners and task results arrive on the main looper.
 package com.google.firebase.auth
 
 import android.os.Handler
@@ -8,6 +8,7 @@ import android.os.Looper
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.Firebase
+import com.google.firebase.database.FirebaseDatabase
 import java.security.MessageDigest
 import java.util.Base64
 import java.util.UUID
@@ -58,6 +59,10 @@ class FirebaseAuth private constructor() {
         }
         val user = FirebaseUser(uidOf(phoneNumber), phoneNumber)
         val isNewUser = knownUids.add(user.uid)
+        // The backend makes a new account's record at its first sign-in (the seeded riders have theirs).
+        if (FirebaseDatabase.readPath("/rest/users/${user.uid}") == null) {
+            FirebaseDatabase.writePath("/rest/users/${user.uid}", mapOf("userId" to user.uid, "phoneNumber" to phoneNumber))
+        }
         currentUser = user
         notifyListeners()
         onMain { source.setResult(SignInResult(user, isNewUser)) }

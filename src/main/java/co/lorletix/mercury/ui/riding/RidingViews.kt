@@ -25,6 +25,7 @@ import app.selvara.MapViewFactory
 import app.selvara.RideViewModel
 import app.ui.components.PonyButton
 import co.lorletix.mercury.R
+import co.lorletix.mercury.data.vehicles.getVehicleTypeFromId
 import co.lorletix.mercury.ui.vehicle.VehicleCardState
 import pricing.VehiclePricingEntity
 import riding.TripStatus
@@ -63,7 +64,8 @@ fun TutorialView(vm: RideViewModel) {
 @Composable
 fun RidingInfoView(vm: RideViewModel) {
     val state by vm.getRidingViewState().collectAsState()
-    val menu by remember(vm) { vm.menuStateFlow }.collectAsState(RidingMenuState())
+    // Each trip is charged at its own vehicle type's pricing (a group may mix types).
+    val pricing by remember(vm) { vm.pricingFlow }.collectAsState(emptyMap())
     // The card of the selected vehicle: pausing and resuming act on its trip.
     val card by remember(vm) { vm.vehicleCardFlow }.collectAsState(VehicleCardState())
     // The map behind the trips: a SupportMapFragment in its container hands the map to the screen.
@@ -80,7 +82,7 @@ fun RidingInfoView(vm: RideViewModel) {
             if (item is RidingState.TripState) {
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                     Text(stringResource(if (item.status == TripStatus.Paused) R.string.riding_paused else R.string.riding_riding))
-                    menu.pricing?.let { pricing ->
+                    pricing[getVehicleTypeFromId(item.vehicle.id)]?.let { pricing ->
                         Text(formatPrice(pricing.currency, rideCost(pricing, item.trip.startTime, Date())))
                     }
                 }

@@ -72,7 +72,7 @@ class UnlockViewModel(
                 else -> null
             }
             val body = UpdateLockStatusBody(
-                locked = unlocked,
+                locked = unlocked?.not(),
                 failReason = errorCode,
                 action = action,
                 battery = wolf2LockSdk.getBattery().first()

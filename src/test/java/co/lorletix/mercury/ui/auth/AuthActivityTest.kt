@@ -14,6 +14,8 @@ import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.R
+import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
 import org.junit.AfterClass
@@ -77,7 +79,7 @@ class AuthActivityTest {
         activity = Robolectric.buildActivity(AuthActivity::class.java, Intent(app, AuthActivity::class.java)).setup().get()
     }
 
-    private fun enterPhoneAndWaitForCode() {
+    private fun enterPhoneAndWaitForCode(phone: String = this.phone) {
         launch()
         type(phone)
         clickNext()
@@ -93,6 +95,21 @@ class AuthActivityTest {
         assertEquals(phone, FirebaseAuth.getInstance().currentUser?.phoneNumber)
         assertTrue(waitFor { AppSession.user.value?.phoneNumber == phone })
         assertEquals("Test Rider", AppSession.user.value?.full_name)
+    }
+
+    @Test
+    fun aNewNumberSignsUpThenSavesItsEmail() {
+        val number = "+33611220099"
+        enterPhoneAndWaitForCode(number)
+        type(PhoneAuthProvider.lastCodeSentTo(number)!!)
+        clickNext()
+        // Its new record has no email: the form asks for one.
+        assertTrue(waitFor { app.getString(R.string.generic_email_address) in texts(root()) })
+        type("new.rider@example.com")
+        clickNext()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        assertTrue(waitFor { FirebaseDatabase.readPath("/rest/users/$uid/email") == "new.rider@example.com" })
+        assertEquals(number, FirebaseDatabase.readPath("/rest/users/$uid/phoneNumber"))
     }
 
     @Test

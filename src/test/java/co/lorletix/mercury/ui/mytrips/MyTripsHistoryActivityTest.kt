@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
+import app.format.formatPrice
 import app.format.parseDateOrNull
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
@@ -62,7 +63,11 @@ class MyTripsHistoryActivityTest {
             R.string.my_trips_item_title, app.getString(R.string.aap_ebike),
             SimpleDateFormat("HH:mm", Locale.getDefault()).format(parseDateOrNull("2025-03-02T10:00:00Z")!!),
         )
-        click(shown(history, title)!!)
+        assertNotNull(shown(history, title))
+        // The card's day and month, duration and cost, and its details link, which opens the details.
+        val card = listOf("March", app.resources.getQuantityString(R.plurals.time_minute, 12, 12), app.getString(R.string.cost), formatPrice("EUR", 250))
+        card.forEach { assertNotNull(it, shown(history, it)) }
+        click(shown(history, app.getString(R.string.my_trips_item_trip_details))!!)
         val details = shadowOf(history).nextStartedActivity!!
         assertEquals(MyTripDetailsActivity::class.java.name, details.component?.className)
     }

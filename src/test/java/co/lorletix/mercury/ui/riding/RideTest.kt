@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import riding.TripStatus
 import app.format.formatBalance
+import app.format.formatPrice
 import co.lorletix.mercury.R
 import co.lorletix.mercury.entities.Cash
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
@@ -218,6 +219,28 @@ class RideTest {
         val ended = (FirebaseDatabase.readPath("/rest/trips") as Map<*, *>).values.map { it as Map<*, *> }.single { it["user_id"] == uid }
         assertEquals("ended", ended["status"])
         assertTrue(ended["parkingImageURL"].toString().startsWith("file:") && ended["vehicleId"] == "S00001")
+        scope.cancel()
+    }
+
+    @Test
+    fun eachTripOfAMixedGroupShowsTheCostOfItsOwnVehicleType() {
+        val uid = signIn()
+        locateAt(app)
+        assertTrue(pumpUntil { AppSession.user.value != null && runBlocking { AppSession.regionConfigFlow.first() } != null })
+        await {
+            GlobalContext.get().get<ApiService>().unlockVehicle(
+                UnlockRequestBody(listOf(UnlockRequestVehicle("S00001"), UnlockRequestVehicle("E00001")), phoneBatteryLevel = 0.8, position = PointGeometry(listOf(2.3522, 48.8566)))
+            )
+        }
+        // Both started 150 s ago: three started minutes.
+        val started = java.time.Instant.now().minusSeconds(150).toString()
+        (FirebaseDatabase.readPath("/rest/users/$uid/ongoing_group_ride") as Map<*, *>).keys.forEach {
+            FirebaseDatabase.writePath("/rest/users/$uid/ongoing_group_ride/$it/start_time", started)
+        }
+        val riding = Robolectric.buildActivity(RidingActivity::class.java, Intent(app, RidingActivity::class.java)).setup().get()
+        // Paris: unlocking 100, then 30 a minute for the scooter, 25 for the e-bike.
+        assertNotNull(waitOn(riding, formatPrice("EUR", 190)))
+        assertNotNull(waitOn(riding, formatPrice("EUR", 175)))
         scope.cancel()
     }
 

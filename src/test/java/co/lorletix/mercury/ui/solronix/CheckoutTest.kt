@@ -133,6 +133,8 @@ class CheckoutTest {
         assertEquals("plan_day", membership["plan_id"])
         assertEquals("active", membership["status"])
         assertEquals(membership.toString(), 250L, (membership["paid"] as Number).toLong())
+        // Paid with the saved card: its type, not its id, is the payment type.
+        assertEquals("card", membership["payment_method_type"])
     }
 
     @org.junit.After

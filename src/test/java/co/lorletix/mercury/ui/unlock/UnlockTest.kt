@@ -163,6 +163,8 @@ class UnlockTest {
         assertEquals(1, lock.keysReceived.size)
         assertEquals(LockStandIn.STATUS_LOCKED, lock.status)
         assertEquals("B00001", FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/vehicle_id"))
+        // The lock reported busy (no state), then closed again.
+        assertEquals(listOf(null, true), BackendStandIn.lockReportsOf("B00001").filter { it.action == "start_trip" }.map { it.locked })
     }
 
     companion object {
