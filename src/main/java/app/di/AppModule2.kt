@@ -31,7 +31,7 @@ import org.koin.dsl.module
 import parking.ParkingRulesSource
 import app.vehicle.parts.VehiclePartsSource
 import app.error2.PaymentGateway
-// staged: presence.PresenceSource and its FirebaseDatabaseService exist nowhere yet
+// Commented out: presence.PresenceSource and its FirebaseDatabaseService exist nowhere.
 // import presence.PresenceSource
 import app.pricing.PreferencesGateway
 import profile.ProfileSource

@@ -4,9 +4,6 @@ import app.zentelin.ReferralViewModel
 import app.help.HelpViewModel
 import app.missinginfo.MissingInfoViewModel
 import app.zalvavik.VehicleSettingsViewModel
-// staged: import app.session.PaymentStore
-// staged: import mytrips.MyTripPenaltyViewModel
-// staged: import app.zalvavik.VehicleSettingsViewModel
 import app.session.PaymentStore
 import mytrips.MyTripPenaltyViewModel
 import app.selvara.RideViewModel
@@ -18,7 +15,7 @@ import org.koin.dsl.module
  * O módulo no qual os ViewModels são declarados
  */
 val ServiceModule = module {
-    // "staged:" lines join as their screens come into the build.
+    // The commented definitions below exist nowhere; each of their view models is registered by another line.
 
     // Definitions run only when a ViewModel is requested, so a missing dependency fails then, not
     // when this module loads.
@@ -27,19 +24,19 @@ val ServiceModule = module {
     // Each get() takes its type from the constructor parameter in that position.
     viewModel { ReferralViewModel(get(), get()) }
     viewModel { VehicleSettingsViewModel(get(), get()) }
-    // staged: viewModel(definition = CouponViewModelDefinition)
+    // viewModel(definition = CouponViewModelDefinition)
     viewModel(definition = ViewModelDefinitionA0)
-    // staged: viewModel(definition = ReportViewModelDefinition)
+    // viewModel(definition = ReportViewModelDefinition)
     viewModel(definition = tutorialViewModelDefinition)
     viewModel(definition = serviceViewModelDefinition)
     viewModel(definition = dashboardViewModelDefinition)
     viewModel(definition = ViewModelDefinitionB)
-    // staged: viewModel(definition = ParkingViewModelDefinition)
-    // staged: viewModel(definition = AccountViewModelDefinition)
+    // viewModel(definition = ParkingViewModelDefinition)
+    // viewModel(definition = AccountViewModelDefinition)
     viewModel(definition = ViewModelDefinitionC)
     viewModel(definition = localeViewModelDefinition)
     viewModel(definition = pelvoVoViewModelDefinition)
-    // staged: viewModel(definition = DashboardViewModelDefinition)
+    // viewModel(definition = DashboardViewModelDefinition)
     viewModel(definition = unlockViewModelDefinition)
     viewModel(definition = vehicleSearchViewModelDefinition)
     viewModel(definition = rideViewModelDefinition)
