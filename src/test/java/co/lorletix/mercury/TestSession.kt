@@ -11,14 +11,24 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.backend.BackendStandIn
 import com.google.firebase.FirebaseException
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
 import java.util.concurrent.TimeUnit
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /** Signs in by phone through the Auth stand-in, with the code it sent; returns the uid. */
@@ -80,4 +90,67 @@ fun locateAt(app: Application, latitude: Double = 48.8566, longitude: Double = 2
     AppSession.initialize(app, scope)
     // The app's start sets Stripe up from the session in the same scope, which the cancel above ended.
     PaymentHelper.initFromStore(app, scope, AppSession)
+}
+
+/** The backend stand-in of a test class (its JUnit ClassRule): started before the class's first test, stopped after its last. */
+class Backend : ExternalResource() {
+    override fun before() {
+        BackendStandIn.start()
+    }
+
+    override fun after() = BackendStandIn.stop()
+}
+
+/** Runs the main looper until [done] holds, while background work posts to it; a minute at most. */
+fun waitFor(done: () -> Boolean): Boolean = waitForValue { done().takeIf { it } } ?: false
+
+/** Runs the main looper until [value] gives something other than null, while background work posts to it; a minute at most. */
+fun <T : Any> waitForValue(value: () -> T?): T? {
+    repeat(1200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        value()?.let { return it }
+        Thread.sleep(50)
+    }
+    return null
+}
+
+/**
+ * The semantics root of the compose view [view] (or of the first one down its first children), merged or not, with
+ * pending changes laid out: Compose lays out a change that keeps the view's size when it draws, which Robolectric never does.
+ */
+fun root(view: View, merged: Boolean = true): SemanticsNode {
+    shadowOf(Looper.getMainLooper()).idle()
+    val compose = generateSequence(view) { (it as? ViewGroup)?.takeIf { group -> group.childCount > 0 }?.getChildAt(0) }
+        .filterIsInstance<ViewRootForTest>().first()
+    compose.measureAndLayoutForTest()
+    return if (merged) compose.semanticsOwner.rootSemanticsNode else compose.semanticsOwner.unmergedRootSemanticsNode
+}
+
+/** The semantics root of [activity]'s compose content. */
+fun root(activity: Activity, merged: Boolean = true): SemanticsNode = root(activity.findViewById<View>(android.R.id.content)!!, merged)
+
+/** The first node, depth first, that passes [test]. */
+fun find(node: SemanticsNode, test: (SemanticsNode) -> Boolean): SemanticsNode? =
+    node.takeIf(test) ?: node.children.firstNotNullOfOrNull { find(it, test) }
+
+/** The node showing [text] (whole, or as a line of a longer text), or only one that takes clicks. */
+fun find(node: SemanticsNode, text: String, clickable: Boolean = false): SemanticsNode? =
+    find(node) { n ->
+        (n.config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)))
+            .any { it.text == text || it.text.lines().contains(text) } && (!clickable || SemanticsActions.OnClick in n.config)
+    }
+
+/** Every text under [node], for finding and for failure messages. */
+fun texts(node: SemanticsNode): List<String> =
+    node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
+/** Pumps the main looper until [text] shows on [activity]'s screen, while background requests run. */
+fun waitFor(activity: Activity, text: String): SemanticsNode? = waitForValue { find(root(activity), text) }
+
+/** Clicks [node], or the nearest enclosing node that takes clicks. */
+fun click(node: SemanticsNode) {
+    var n: SemanticsNode? = node
+    while (n != null && SemanticsActions.OnClick !in n.config) n = n.parent
+    n!!.config[SemanticsActions.OnClick].action!!.invoke()
+    shadowOf(Looper.getMainLooper()).idle()
 }

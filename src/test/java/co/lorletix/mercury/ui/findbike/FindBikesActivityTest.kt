@@ -36,8 +36,8 @@ import co.lorletix.mercury.ui.fenribex.FenriBexActivity
 import co.lorletix.mercury.ui.help.HelpActivity
 import co.lorletix.mercury.ui.myaccount.MyAccountActivity
 import co.lorletix.mercury.ui.mytrips.MyTripsHistoryActivity
-import co.lorletix.mercury.ui.mytrips.click
-import co.lorletix.mercury.ui.mytrips.find
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
 import co.lorletix.mercury.ui.plans.PlansActivity
 import co.lorletix.mercury.ui.referral.ReferralActivity
 import java.time.Duration

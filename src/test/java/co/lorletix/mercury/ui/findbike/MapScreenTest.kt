@@ -11,8 +11,8 @@ import app.session.AppSession
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.entities.MarkerData
 import co.lorletix.mercury.locateAt
-import co.lorletix.mercury.ui.mytrips.click
-import co.lorletix.mercury.ui.mytrips.find
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
 import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertTrue
 import co.lorletix.mercury.signIn

@@ -27,6 +27,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import co.lorletix.mercury.texts
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
+import co.lorletix.mercury.root
 
 @RunWith(RobolectricTestRunner::class)
 class MyTripsHistoryActivityTest {

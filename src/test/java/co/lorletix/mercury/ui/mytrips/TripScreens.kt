@@ -1,15 +1,8 @@
 package co.lorletix.mercury.ui.mytrips
 
-import android.os.Looper
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import android.content.Intent
 import org.robolectric.Robolectric
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.session.AppSession
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,37 +29,6 @@ fun writeTrip(uid: String, id: String, start: String = "2025-03-02T10:00:00Z", e
     )
 }
 
-fun root(activity: ComponentActivity): SemanticsNode {
-    shadowOf(Looper.getMainLooper()).idle()
-    val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
-    return compose.semanticsOwner.rootSemanticsNode
-}
-
-/** The node showing [text] (whole, or as a line of a longer text). */
-fun find(node: SemanticsNode, text: String): SemanticsNode? =
-    node.takeIf { n ->
-        (n.config.getOrNull(SemanticsProperties.Text).orEmpty() + listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)))
-            .any { it.text == text || it.text.lines().contains(text) }
-    }
-        ?: node.children.firstNotNullOfOrNull { find(it, text) }
-
-/** Pumps the main looper until [text] shows on [activity]'s screen, while background requests run. */
-fun waitFor(activity: ComponentActivity, text: String): SemanticsNode? {
-    repeat(400) {
-        find(root(activity), text)?.let { return it }
-        Thread.sleep(50)
-    }
-    return null
-}
-
-/** Clicks [node], or the nearest enclosing node that takes clicks. */
-fun click(node: SemanticsNode) {
-    var n: SemanticsNode? = node
-    while (n != null && SemanticsActions.OnClick !in n.config) n = n.parent
-    n!!.config[SemanticsActions.OnClick].action!!.invoke()
-    shadowOf(Looper.getMainLooper()).idle()
-}
-
 /** The intent a screen's start(context, …) sends, started from an activity as the app's screens do. */
 fun startedBy(start: (ComponentActivity) -> Unit): Intent {
     val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -79,7 +41,3 @@ fun startedBy(start: (ComponentActivity) -> Unit): Intent {
 fun inParis() {
     (AppSession::class.java.getDeclaredField("region").apply { isAccessible = true }.get(AppSession) as MutableStateFlow<String?>).value = "paris"
 }
-
-/** Every text on the screen, for failure messages. */
-fun texts(node: SemanticsNode): List<String> =
-    node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }

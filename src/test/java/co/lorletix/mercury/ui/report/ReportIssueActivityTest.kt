@@ -15,10 +15,10 @@ import app.backend.BackendStandIn
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.R
 import co.lorletix.mercury.signIn
-import co.lorletix.mercury.ui.mytrips.click
-import co.lorletix.mercury.ui.mytrips.find
-import co.lorletix.mercury.ui.mytrips.root
-import co.lorletix.mercury.ui.mytrips.waitFor
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
+import co.lorletix.mercury.root
+import co.lorletix.mercury.waitFor
 import com.google.firebase.database.FirebaseDatabase
 import java.io.File
 import org.junit.AfterClass

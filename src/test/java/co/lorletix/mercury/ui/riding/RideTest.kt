@@ -45,11 +45,11 @@ import app.format.formatPrice
 import co.lorletix.mercury.R
 import co.lorletix.mercury.entities.Cash
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
-import co.lorletix.mercury.ui.mytrips.click
-import co.lorletix.mercury.ui.mytrips.find
-import co.lorletix.mercury.ui.mytrips.root
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
+import co.lorletix.mercury.root
 import co.lorletix.mercury.ui.mytrips.startedBy
-import co.lorletix.mercury.ui.mytrips.waitFor
+import co.lorletix.mercury.waitFor
 import co.lorletix.mercury.ui.summary.SummaryActivity
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric

@@ -26,7 +26,7 @@ import co.lorletix.mercury.locateAt
 import co.lorletix.mercury.nextScreen
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
-import co.lorletix.mercury.ui.mytrips.find
+import co.lorletix.mercury.find
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
