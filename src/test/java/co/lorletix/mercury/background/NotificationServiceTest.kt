@@ -4,19 +4,18 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import android.widget.TextView
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
 import co.lorletix.mercury.nextScreen
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import co.lorletix.mercury.background.notification.NotificationService
 import co.lorletix.mercury.ui.splash.SplashScreenActivity
 import com.google.firebase.messaging.RemoteMessage
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,7 +86,7 @@ class NotificationServiceTest {
     }
 
     companion object {
-        @JvmStatic @BeforeClass fun startBackend() { BackendStandIn.start() }
-        @JvmStatic @AfterClass fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -2,53 +2,34 @@ package co.lorletix.mercury.fenribex
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import app.fenribex.FenriBexStage
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
+import co.lorletix.mercury.root
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.ui.fenribex.FenriBexActivity
 import co.lorletix.mercury.ui.fenribex.MyRewardsActivity
+import co.lorletix.mercury.waitFor
 import com.google.firebase.database.FirebaseDatabase
 import java.time.Instant
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-
-/** The root semantics node of an activity whose content is one ComposeView. */
-fun composeRoot(activity: ComponentActivity): SemanticsNode {
-    shadowOf(Looper.getMainLooper()).idle()
-    val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
-    return compose.semanticsOwner.rootSemanticsNode
-}
-
-fun findText(node: SemanticsNode, text: String, clickable: Boolean = false): SemanticsNode? =
-    node.takeIf { n ->
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && (!clickable || SemanticsActions.OnClick in n.config)
-    } ?: node.children.firstNotNullOfOrNull { findText(it, text, clickable) }
-
-/** The clickable node that holds [text] itself or among its descendants. */
-fun findClickableHolding(node: SemanticsNode, text: String): SemanticsNode? =
-    node.children.firstNotNullOfOrNull { findClickableHolding(it, text) }
-        ?: node.takeIf { SemanticsActions.OnClick in it.config && findText(it, text) != null }
 
 @RunWith(RobolectricTestRunner::class)
 class FenriBexActivityTest {
@@ -66,24 +47,23 @@ class FenriBexActivityTest {
         enterRegion("paris")
         val wheel = Robolectric.buildActivity(FenriBexActivity::class.java, Intent(app, FenriBexActivity::class.java)).setup().get()
         val title = app.getString(R.string.brand_game_wheel_title_1)
-        assertTrue(waitUntil { wheel.viewModel.uiState.value.fenriBexStartAt == 6 && findText(composeRoot(wheel), title + "\n" + app.getString(R.string.brand_game_wheel_title_2)) != null })
+        assertTrue(waitFor { wheel.viewModel.uiState.value.fenriBexStartAt == 6 && find(root(wheel), title + "\n" + app.getString(R.string.brand_game_wheel_title_2)) != null })
 
         // The wheel (the last node that takes taps): a first tap shows the legend, a second one spins it.
         fun tapWheel() {
             fun clickables(node: SemanticsNode): List<SemanticsNode> =
                 listOfNotNull(node.takeIf { SemanticsActions.OnClick in it.config }) + node.children.flatMap(::clickables)
-            val target = clickables(composeRoot(wheel)).last()
+            val target = clickables(root(wheel)).last()
             assertTrue(SemanticsProperties.Disabled !in target.config)
             target.config[SemanticsActions.OnClick].action!!.invoke()
         }
         assertEquals(FenriBexStage.Idle, wheel.viewModel.uiState.value.stage)
         tapWheel()
-        assertTrue(waitUntil { wheel.viewModel.uiState.value.stage == FenriBexStage.Ready })
+        assertTrue(waitFor { wheel.viewModel.uiState.value.stage == FenriBexStage.Ready })
         tapWheel()
-        assertTrue(waitUntil { wheel.viewModel.uiState.value.stage is FenriBexStage.Result })
+        assertTrue(waitFor { wheel.viewModel.uiState.value.stage is FenriBexStage.Result })
 
-        findText(composeRoot(wheel), app.getString(R.string.brand_game_wheel_my_rewards_btn), clickable = true)!!
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        click(find(root(wheel), app.getString(R.string.brand_game_wheel_my_rewards_btn), clickable = true)!!)
         assertEquals(MyRewardsActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
@@ -95,22 +75,17 @@ class FenriBexActivityTest {
             "effective_end_at" to Instant.now().plusSeconds(3600).toString(), "claimed" to false,
         ))
         val rewards = Robolectric.buildActivity(MyRewardsActivity::class.java, Intent(app, MyRewardsActivity::class.java)).setup().get()
-        assertTrue(waitUntil { findText(composeRoot(rewards), "A free ride") != null })
+        assertTrue(waitFor { find(root(rewards), "A free ride") != null })
 
-        findClickableHolding(composeRoot(rewards), "A free ride")!!.config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(waitUntil { FirebaseDatabase.readPath("/rewards/$uid/r_1/claimed") == true })
+        click(find(root(rewards), "A free ride")!!)
+        assertTrue(waitFor { FirebaseDatabase.readPath("/rewards/$uid/r_1/claimed") == true })
         // The list is loaded again after the claim.
-        assertTrue(waitUntil { findText(composeRoot(rewards), "A free ride") != null })
+        assertTrue(waitFor { find(root(rewards), "A free ride") != null })
         assertNotNull(rewards.viewModel.rewardsStateFlow.value)
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -1,34 +1,28 @@
 package co.lorletix.mercury.plans
 
-import android.os.Looper
-import app.backend.BackendStandIn
 import app.membership.api.MembershipApi
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.entities.Position
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.waitFor
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
 
 /** Runs [block] off the main thread (the ID token arrives on the main looper) and pumps the looper until it ends. */
 fun <T> awaitBackground(block: suspend () -> T): T {
     var result: Result<T>? = null
     val worker = thread { result = runCatching { runBlocking { block() } } }
-    var tries = 0
-    while (worker.isAlive && tries++ < 400) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(25)
-    }
+    waitFor { !worker.isAlive }
     worker.join(1000)
     return result!!.getOrThrow()
 }
@@ -94,12 +88,7 @@ class MembershipRepositoryTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

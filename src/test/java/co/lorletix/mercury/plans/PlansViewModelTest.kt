@@ -1,25 +1,24 @@
 package co.lorletix.mercury.plans
 
-import app.backend.BackendStandIn
 import app.membership.PlanModel
 import app.membership.api.MembershipApi
 import app.session.AppSession
 import app.solronix.PlanNavigator
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.entities.Position
 import co.lorletix.mercury.fenribex.enterRegion
-import co.lorletix.mercury.fenribex.waitUntil
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.waitFor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,7 +50,7 @@ class PlansViewModelTest {
         val api: MembershipApi = GlobalContext.get().get()
         val vm = PlansViewModel(AppSession, api, navigator)
         scope.launch { vm.loadPlans("en") }
-        assertTrue(waitUntil { !vm.state.value.loading && vm.state.value.plans.size == 2 && vm.state.value.signedIn })
+        assertTrue(waitFor { !vm.state.value.loading && vm.state.value.plans.size == 2 && vm.state.value.signedIn })
         assertEquals(null, vm.state.value.userMembership)
 
         vm.startPayment(vm.state.value.plans.first())
@@ -66,24 +65,19 @@ class PlansViewModelTest {
         assertEquals("succeeded", awaitBackground { api.requestSubscription(uid, "plan_day", "FIVEOFF", "card", Position()) }.status)
         val vm = PlansViewModel(AppSession, api, navigator)
         scope.launch { vm.loadPlans("en") }
-        assertTrue(waitUntil { vm.state.value.userMembership != null })
+        assertTrue(waitFor { vm.state.value.userMembership != null })
         val current = vm.state.value.plans.single { it.isCurrent }
         assertEquals("plan_day", current.id)
         assertTrue(current.isCancellable.not()) // a day pass does not renew
 
         scope.launch { vm.purchasePlan("en", vm.state.value.userMembership!!) }
-        assertTrue(waitUntil { vm.state.value.userMembership?.status == "canceled" })
+        assertTrue(waitFor { vm.state.value.userMembership?.status == "canceled" })
         assertTrue(vm.state.value.plans.single { it.isCurrent }.isCancelled)
         assertEquals(1, awaitBackground { api.fetchMembership(uid) }.size)
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -4,9 +4,9 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import app.prefs.AppPreferences
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.nextScreen
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.ui.auth.AuthActivity
@@ -14,22 +14,18 @@ import co.lorletix.mercury.ui.settings.SettingsActivity
 import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
 import co.lorletix.mercury.ui.scanbike.ScanQrCodeActivity
 import co.lorletix.mercury.ui.splash.SplashScreenActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import com.google.firebase.database.FirebaseDatabase
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import co.lorletix.mercury.R
 import co.lorletix.mercury.locateAt
 import co.lorletix.mercury.ui.fenribex.FenriBexActivity
@@ -38,6 +34,8 @@ import co.lorletix.mercury.ui.myaccount.MyAccountActivity
 import co.lorletix.mercury.ui.mytrips.MyTripsHistoryActivity
 import co.lorletix.mercury.click
 import co.lorletix.mercury.find
+import co.lorletix.mercury.root
+import co.lorletix.mercury.waitFor
 import co.lorletix.mercury.ui.plans.PlansActivity
 import co.lorletix.mercury.ui.referral.ReferralActivity
 import java.time.Duration
@@ -51,15 +49,6 @@ class FindBikesActivityTest {
     @get:Rule
     val reset = AppReset()
 
-    /** Runs the main looper until [done] holds or about fifteen seconds pass. */
-    private fun pumpUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun aReturningUserLandsOnTheMapWithTheSeededVehicles() {
         AppPreferences(app).setSeenTutorial(true)
@@ -69,7 +58,7 @@ class FindBikesActivityTest {
         assertEquals(FindBikesActivity::class.java.name, next.component?.className)
 
         val map = Robolectric.buildActivity(FindBikesActivity::class.java, next).setup().get()
-        pumpUntil { map.presenter.vehicles.value.size == 3 }
+        waitFor { map.presenter.vehicles.value.size == 3 }
         assertEquals(listOf("B00001", "E00001", "S00001"), map.presenter.vehicles.value.map { it.id }.sorted())
 
         // The scooter filter button hides the scooters, a second tap shows them again.
@@ -112,7 +101,7 @@ class FindBikesActivityTest {
         FirebaseDatabase.writePath("/rest/users/$uid/stats", mapOf("numberOfRides" to 7, "distance" to 12000.0))
         val map = Robolectric.buildActivity(FindBikesActivity::class.java).setup().get()
         val drawer = map.binding.activityFindBikesDrawer
-        pumpUntil { drawer.userName.text.toString() == "Test" && drawer.userStats.ridesNumber.text.toString() == "7" }
+        waitFor { drawer.userName.text.toString() == "Test" && drawer.userStats.ridesNumber.text.toString() == "7" }
         assertEquals("Test", drawer.userName.text.toString())
         assertEquals("7", drawer.userStats.ridesNumber.text.toString())
         // 12 km at the region's 100 g per km.
@@ -131,9 +120,6 @@ class FindBikesActivityTest {
         assertEquals(ReferralActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
-    /** The semantics root of one of the map's compose views. */
-    private fun root(view: ComposeView): SemanticsNode = (view.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode
-
     @Test
     fun aUserWhoOwesMoneyIsShownTheSheetWhoseTripsButtonOpensTheirTrips() {
         val uid = signIn()
@@ -144,7 +130,7 @@ class FindBikesActivityTest {
         val title = map.getString(R.string.outstanding_payment_warning_title)
         // Hidden, the sheet lies below the screen; shown, it slides up into it.
         fun shown() = find(root(sheet), title)?.let { it.boundsInRoot.top < root(sheet).boundsInRoot.bottom } == true
-        pumpUntil { shown() }
+        waitFor { shown() }
         assertTrue(shown())
         click(find(root(sheet), map.getString(R.string.outstanding_payment_warning_show_trips_btn))!!)
         assertEquals(MyTripsHistoryActivity::class.java.name, nextScreen(app)?.component?.className)
@@ -157,7 +143,7 @@ class FindBikesActivityTest {
         FirebaseDatabase.writePath("/marketing/promotionalText/paris", mapOf("en" to "Two free rides this weekend", "tag" to "memberships"))
         locateAt(app)
         val banner = Robolectric.buildActivity(FindBikesActivity::class.java).setup().get().binding.activityFindBikesMarketingBanner
-        pumpUntil { banner.currentItem == 1 }
+        waitFor { banner.currentItem == 1 }
         assertEquals("Two free rides this weekend", banner.text)
         banner.b!!.root.performClick()
         assertEquals(PlansActivity::class.java.name, nextScreen(app)?.component?.className)
@@ -170,24 +156,18 @@ class FindBikesActivityTest {
         ShadowChoreographer.setPaused(true)
         locateAt(app)
         val wheel = Robolectric.buildActivity(FindBikesActivity::class.java).setup().get().binding.activityFindBikesFenriBexWheel
-        fun tapTarget(node: SemanticsNode): SemanticsNode? =
-            node.takeIf { SemanticsActions.OnClick in it.config } ?: node.children.firstNotNullOfOrNull { tapTarget(it) }
+        fun tapTarget() = find(root(wheel)) { SemanticsActions.OnClick in it.config }
         for (frame in 1..600) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            if ((wheel.getChildAt(0) as? ViewRootForTest)?.let { tapTarget(root(wheel)) } != null) break
+            if ((wheel.getChildAt(0) as? ViewRootForTest)?.let { tapTarget() } != null) break
             Thread.sleep(20)
         }
-        tapTarget(root(wheel))!!.config[SemanticsActions.OnClick].action!!.invoke()
+        click(tapTarget()!!)
         assertEquals(FenriBexActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

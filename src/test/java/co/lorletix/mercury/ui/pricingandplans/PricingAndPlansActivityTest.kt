@@ -1,28 +1,26 @@
 package co.lorletix.mercury.ui.pricingandplans
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.data.config.model.NightPricing
 import co.lorletix.mercury.locateAt
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.waitFor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import loading.LoadingController
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import pricing.VehiclePricingEntity
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,19 +30,10 @@ class PricingAndPlansActivityTest {
     @get:Rule
     val reset = AppReset()
 
-    private fun pumpUntil(done: () -> Boolean): Boolean {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
-
     private fun signedInInParis() {
         signIn()
         locateAt(app)
-        assertTrue(pumpUntil { runBlocking { AppSession.regionConfigFlow.first() } != null })
+        assertTrue(waitFor { runBlocking { AppSession.regionConfigFlow.first() } != null })
     }
 
     @Test
@@ -52,11 +41,11 @@ class PricingAndPlansActivityTest {
         signedInInParis()
         val screen = Robolectric.buildActivity(PricingAndPlansActivity::class.java).setup().get()
         // The spinner gives way to the pricing once it has arrived.
-        assertTrue(pumpUntil { LoadingController.currentState(screen) == 1056 })
+        assertTrue(waitFor { LoadingController.currentState(screen) == 1056 })
 
         var pricing: Map<String, Pair<VehiclePricingEntity, NightPricing?>>? = null
         val subscription = screen.pricingViewModel.observeVehiclePricing().subscribe { pricing = it }
-        assertTrue(pumpUntil { pricing != null })
+        assertTrue(waitFor { pricing != null })
         subscription.dispose()
         // Bicycles are priced in Paris but not enabled there; scooters have a night price, e-bikes none.
         assertEquals(setOf("scooter", "ebike"), pricing!!.keys)
@@ -66,12 +55,7 @@ class PricingAndPlansActivityTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -8,7 +8,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.api.model.TripEndFlow
 import app.api.model.UnlockRequestBody
 import app.api.model.UnlockRequestVehicle
-import app.backend.BackendStandIn
 import app.backend.LockStandIn
 import co.lorletix.mercury.LockLink
 import app.core2.ApiService
@@ -17,6 +16,7 @@ import app.selvara.RideViewModel
 import app.session.AppSession
 import app.zone.PointGeometry
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.locateAt
 import co.lorletix.mercury.signIn
 import com.google.firebase.database.FirebaseDatabase
@@ -28,11 +28,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +49,7 @@ import co.lorletix.mercury.find
 import co.lorletix.mercury.root
 import co.lorletix.mercury.ui.mytrips.startedBy
 import co.lorletix.mercury.waitFor
+import co.lorletix.mercury.waitForValue
 import co.lorletix.mercury.ui.summary.SummaryActivity
 import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
@@ -68,22 +68,13 @@ class RideTest {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private fun pumpUntil(done: () -> Boolean): Boolean {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
-
     /** Signs in at the Paris parking zone, rides scooter S00001 and opens the riding view model on it. */
     private fun riding(): Pair<String, RideViewModel> {
         // The phone's battery, which the end of a ride reports.
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100))
         val uid = signIn()
         locateAt(app)
-        assertTrue(pumpUntil { AppSession.user.value != null && runBlocking { AppSession.regionConfigFlow.first() } != null })
+        assertTrue(waitFor { AppSession.user.value != null && runBlocking { AppSession.regionConfigFlow.first() } != null })
         // The app's client asks the backend to start the ride, as the unlock screen does.
         await {
             GlobalContext.get().get<ApiService>().unlockVehicle(
@@ -93,30 +84,22 @@ class RideTest {
         val vm = GlobalContext.get().get<RideViewModel>()
         scope.launch { vm.walletFlow().collect {} }
         scope.launch { vm.vehicleCardFlow.collect {} }
-        assertTrue(pumpUntil { vm.getRidingViewState().value.isRiding && vm.getSelectedTripState() != null })
+        assertTrue(waitFor { vm.getRidingViewState().value.isRiding && vm.getSelectedTripState() != null })
         return uid to vm
     }
 
     /** The node showing [text] in any of [activity]'s compose views (the riding screen has several). */
     private fun findOn(activity: android.app.Activity, text: String): androidx.compose.ui.semantics.SemanticsNode? {
-        shadowOf(Looper.getMainLooper()).idle()
-        fun roots(view: android.view.View): List<androidx.compose.ui.platform.ViewRootForTest> =
-            (view as? androidx.compose.ui.platform.ViewRootForTest)?.let { listOf(it) }
-                ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { roots(group.getChildAt(it)) } }.orEmpty()
-        return roots(activity.window.decorView).firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode, text) }
+        fun views(view: android.view.View): List<android.view.View> = if (view is androidx.compose.ui.platform.ViewRootForTest) listOf(view)
+            else (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } }.orEmpty()
+        return views(activity.window.decorView).firstNotNullOfOrNull { find(root(it), text) }
     }
 
-    private fun waitOn(activity: android.app.Activity, text: String): androidx.compose.ui.semantics.SemanticsNode? {
-        repeat(400) {
-            findOn(activity, text)?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
+    private fun waitOn(activity: android.app.Activity, text: String) = waitForValue { findOn(activity, text) }
 
     private fun <T> await(block: suspend () -> T): T {
         val result = scope.async { block() }
-        assertTrue(pumpUntil { result.isCompleted })
+        assertTrue(waitFor { result.isCompleted })
         return runBlocking { result.await() }
     }
 
@@ -126,10 +109,10 @@ class RideTest {
     fun pauseThenResume() {
         val (uid, vm) = riding()
         await { vm.pauseTrip() }
-        assertTrue(pumpUntil { status(vm) == TripStatus.Paused })
+        assertTrue(waitFor { status(vm) == TripStatus.Paused })
         assertTrue(FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id") != null)
         await { vm.resumeWithoutBluetooth() }
-        assertTrue(pumpUntil { status(vm) == TripStatus.Standard })
+        assertTrue(waitFor { status(vm) == TripStatus.Standard })
         assertNull(FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id"))
         scope.cancel()
     }
@@ -169,7 +152,7 @@ class RideTest {
         assertNotNull(find(root(summary), app.getString(R.string.summary_total_time)))
         click(find(root(summary), "4")!!)
         click(find(root(summary), app.getString(R.string.generic_ok))!!)
-        assertTrue(pumpUntil { shadowOf(summary).nextStartedActivity?.component?.className == FindBikesActivity::class.java.name })
+        assertTrue(waitFor { shadowOf(summary).nextStartedActivity?.component?.className == FindBikesActivity::class.java.name })
         assertEquals(4, (FirebaseDatabase.readPath("/rest/trip_ratings/0/rating") as Number).toInt())
         scope.cancel()
     }
@@ -180,7 +163,7 @@ class RideTest {
         val uid = signIn()
         locateAt(app)
         PaymentHelper.initFromStore(app, scope, AppSession)
-        assertTrue(pumpUntil {
+        assertTrue(waitFor {
             AppSession.user.value != null && runBlocking { AppSession.regionConfigFlow.first() } != null &&
                 runCatching { PaymentConfiguration.getInstance(app) }.isSuccess
         })
@@ -188,7 +171,7 @@ class RideTest {
         val unlock = Intent(app, UnlockActivity::class.java).putStringArrayListExtra(UnlockActivity.EXTRA_VEHICLE_IDS, arrayListOf("S00001"))
         val unlocking = Robolectric.buildActivity(UnlockActivity::class.java, unlock).setup().get()
         var next: Intent? = null
-        assertTrue(pumpUntil { next = shadowOf(unlocking).nextStartedActivity; next != null })
+        assertTrue(waitFor { next = shadowOf(unlocking).nextStartedActivity; next != null })
         assertEquals(RidingActivity::class.java.name, next!!.component?.className)
         val riding = Robolectric.buildActivity(RidingActivity::class.java, next).setup().get()
         assertNotNull(waitOn(riding, app.getString(R.string.riding_riding)))
@@ -196,20 +179,20 @@ class RideTest {
         assertTrue(riding.supportFragmentManager.fragments.any { it is com.google.android.gms.maps.SupportMapFragment && it.view?.parent != null })
 
         click(findOn(riding, app.getString(R.string.riding_pause))!!)
-        assertTrue(pumpUntil { FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id") != null })
+        assertTrue(waitFor { FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id") != null })
         assertNotNull(waitOn(riding, app.getString(R.string.riding_paused)))
         click(findOn(riding, app.getString(R.string.riding_resume))!!)
-        assertTrue(pumpUntil { FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id") == null })
+        assertTrue(waitFor { FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id") == null })
 
         // Ending in the parking zone goes straight to the end-ride screen.
         click(findOn(riding, app.getString(R.string.riding_end))!!)
-        assertTrue(pumpUntil { next = shadowOf(riding).nextStartedActivity; next != null })
+        assertTrue(waitFor { next = shadowOf(riding).nextStartedActivity; next != null })
         assertEquals(EndRideInstructionActivity::class.java.name, next!!.component?.className)
         val endRide = Robolectric.buildActivity(EndRideInstructionActivity::class.java, next).setup().get()
         // The camera's photo of the parked scooter.
         val photo = java.io.File(app.cacheDir, "parked.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         endRide.onPictureCaptured(android.net.Uri.fromFile(photo))
-        assertTrue(pumpUntil {
+        assertTrue(waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
             FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip") == null && endRide.isFinishing
         })
@@ -226,7 +209,7 @@ class RideTest {
     fun eachTripOfAMixedGroupShowsTheCostOfItsOwnVehicleType() {
         val uid = signIn()
         locateAt(app)
-        assertTrue(pumpUntil { AppSession.user.value != null && runBlocking { AppSession.regionConfigFlow.first() } != null })
+        assertTrue(waitFor { AppSession.user.value != null && runBlocking { AppSession.regionConfigFlow.first() } != null })
         await {
             GlobalContext.get().get<ApiService>().unlockVehicle(
                 UnlockRequestBody(listOf(UnlockRequestVehicle("S00001"), UnlockRequestVehicle("E00001")), phoneBatteryLevel = 0.8, position = PointGeometry(listOf(2.3522, 48.8566)))
@@ -249,7 +232,7 @@ class RideTest {
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100))
         val uid = signIn()
         locateAt(app)
-        assertTrue(pumpUntil { AppSession.user.value != null && runBlocking { AppSession.regionConfigFlow.first() } != null })
+        assertTrue(waitFor { AppSession.user.value != null && runBlocking { AppSession.regionConfigFlow.first() } != null })
         await {
             GlobalContext.get().get<ApiService>().unlockVehicle(
                 UnlockRequestBody(listOf(UnlockRequestVehicle("B00001")), phoneBatteryLevel = 0.8, position = PointGeometry(listOf(2.3522, 48.8566)))
@@ -265,13 +248,13 @@ class RideTest {
 
         click(findOn(riding, app.getString(R.string.riding_pause))!!)
         bluetoothOn()
-        assertTrue(pumpUntil { link.serve(); FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id") != null })
+        assertTrue(waitFor { link.serve(); FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id") != null })
         assertEquals(LockStandIn.STATUS_LOCKED, lock.status)
         assertNotNull(waitOn(riding, app.getString(R.string.riding_paused)))
 
         click(findOn(riding, app.getString(R.string.riding_resume))!!)
         bluetoothOn()
-        assertTrue(pumpUntil { FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id") == null })
+        assertTrue(waitFor { FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/current_pause_id") == null })
         assertEquals(LockStandIn.STATUS_UNLOCKED, lock.status)
         // One handshake each: the backend answered both of the lock's challenges.
         assertEquals(2, lock.keysReceived.size)
@@ -279,10 +262,7 @@ class RideTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() { BackendStandIn.start() }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

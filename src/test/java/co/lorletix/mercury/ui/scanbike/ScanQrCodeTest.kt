@@ -6,23 +6,21 @@ import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
 import java.time.Duration
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.lifecycleScope
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import app.prefs.AppPreferences
 import app.session.AppSession
 import app.ui.components.BarcodeAnalyzer
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
 import co.lorletix.mercury.locateAt
 import co.lorletix.mercury.nextScreen
+import co.lorletix.mercury.root
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.texts
 import co.lorletix.mercury.ui.enterlockid.EnterLockIdActivity
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import co.lorletix.mercury.ui.obmetix.ObmeTixActivity
@@ -35,11 +33,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,7 +92,7 @@ class ScanQrCodeTest {
         return screen
     }
 
-    private fun emptySlots(screen: ScanQrCodeActivity) = texts(root(screen)).count { it == app.getString(R.string.group_ride_scan_placeholder) }
+    private fun emptySlots(screen: ScanQrCodeActivity) = texts(root(screen, merged = false)).count { it == app.getString(R.string.group_ride_scan_placeholder) }
 
     /** The camera decodes [text]: the scanner's analyzer hands it on as ML Kit would. */
     private fun scan(text: String) {
@@ -103,24 +100,7 @@ class ScanQrCodeTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /**
-     * The screen's semantics after laying out what changed: Compose lays out a change that keeps the
-     * view's size when the view draws, which Robolectric never does (the group grid's slots are
-     * composed while they are measured).
-     */
-    private fun root(screen: ScanQrCodeActivity): SemanticsNode =
-        ((screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest)
-            .also { it.measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
-
-    private fun click(screen: ScanQrCodeActivity, text: String) {
-        fun find(node: SemanticsNode): SemanticsNode? =
-            node.takeIf { SemanticsActions.OnClick in it.config && text in texts(it) } ?: node.children.firstNotNullOfOrNull(::find)
-        find(root(screen))!!.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun click(screen: ScanQrCodeActivity, text: String) = click(find(root(screen, merged = false), text)!!)
 
     @Test
     fun theMapsUnlockOpensTheScannerWhoseScanOpensTheUnlockScreen() {
@@ -175,12 +155,12 @@ class ScanQrCodeTest {
         )
         // Each scan is checked with the backend (pre-auth) and fills a slot of the grid.
         scan("S00001")
-        assertTrue(pumpUntil { "S00001" in texts(root(screen)) && emptySlots(screen) == 1 })
+        assertTrue(pumpUntil { "S00001" in texts(root(screen, merged = false)) && emptySlots(screen) == 1 })
         scan("E00001")
-        assertTrue(pumpUntil { "E00001" in texts(root(screen)) && emptySlots(screen) == 0 })
+        assertTrue(pumpUntil { "E00001" in texts(root(screen, merged = false)) && emptySlots(screen) == 0 })
         // A tap on a slot takes its vehicle out of the group.
         click(screen, "S00001")
-        assertTrue(pumpUntil { "S00001" !in texts(root(screen)) && emptySlots(screen) == 1 })
+        assertTrue(pumpUntil { "S00001" !in texts(root(screen, merged = false)) && emptySlots(screen) == 1 })
         click(screen, app.getString(R.string.camera_validate))
         val next = nextScreen(app)!!
         assertEquals(UnlockActivity::class.java.name, next.component?.className)
@@ -196,7 +176,7 @@ class ScanQrCodeTest {
         val uid = signedInInParis()
         FirebaseDatabase.writePath("/stripe_customers/$uid/preferred_payment_method_type", "bancontact")
         val screen = openScanner(Intent(app, ScanQrCodeActivity::class.java).putExtra("EXTRA_ENTRY_POINT", "Map view"))
-        assertTrue(pumpUntil { app.getString(R.string.group_ride) in texts(root(screen)) })
+        assertTrue(pumpUntil { app.getString(R.string.group_ride) in texts(root(screen, merged = false)) })
         click(screen, app.getString(R.string.group_ride))
         (ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_alert_confirm_bt)!!).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -207,10 +187,7 @@ class ScanQrCodeTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() { BackendStandIn.start() }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -3,8 +3,6 @@ package co.lorletix.mercury.ui.unlock
 import android.Manifest
 import android.app.Application
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.os.BatteryManager
 import app.backend.LockStandIn
 import android.os.Looper
@@ -13,16 +11,15 @@ import androidx.test.core.app.ApplicationProvider
 import app.backend.BackendStandIn
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.LockLink
 import co.lorletix.mercury.R
+import co.lorletix.mercury.locateAt
 import co.lorletix.mercury.nextScreen
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.waitFor
 import co.lorletix.mercury.ui.enterlockid.EnterLockIdActivity
 import co.lorletix.mercury.ui.warning.WarningLowBatteryActivity
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import com.google.firebase.database.FirebaseDatabase
@@ -31,10 +28,9 @@ import org.koin.core.context.GlobalContext
 import payment.PaymentHelper
 import com.stripe.android.PaymentConfiguration
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,16 +46,6 @@ class UnlockTest {
     @get:Rule
     val reset = AppReset()
 
-    /** Runs the main looper until [done] holds or about ten seconds pass. */
-    private fun pumpUntil(done: () -> Boolean): Boolean {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
-
     /** The phone's battery at [percent]. */
     private fun battery(percent: Int) {
         app.sendStickyBroadcast(
@@ -73,19 +59,8 @@ class UnlockTest {
      */
     private fun signedInInParis(): String {
         val uid = signIn()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val manager = app.getSystemService(LocationManager::class.java)
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 48.8566; longitude = 2.3522; accuracy = 5f; time = System.currentTimeMillis()
-        })
-        // The session started with the app, before the permission was granted here: start it again,
-        // as an app started with the permission would.
-        (AppSession::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(AppSession) as CoroutineScope?)?.cancel()
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-        AppSession.initialize(app, scope)
-        PaymentHelper.initFromStore(app, scope, AppSession)
-        assertTrue(pumpUntil {
+        locateAt(app)
+        assertTrue(waitFor {
             AppSession.user.value != null && runBlocking { AppSession.regionConfigFlow.first() } != null &&
                 runCatching { PaymentConfiguration.getInstance(app) }.isSuccess
         })
@@ -139,7 +114,7 @@ class UnlockTest {
         controller.start().resume()
         val vm = GlobalContext.get().get<UnlockViewModel>()
         vm.unlockVehicles(host, listOf("S00001"), true, launcher, emptyFlow())
-        assertTrue(pumpUntil { vm.unlockStateFlow.value is UnlockState.Unlocked })
+        assertTrue(waitFor { vm.unlockStateFlow.value is UnlockState.Unlocked })
         assertEquals("S00001", FirebaseDatabase.readPath("/rest/users/$uid/ongoing_trip/vehicle_id"))
         assertEquals("IN_USE", FirebaseDatabase.readPath("/rest/scooters/S00001/status"))
     }
@@ -157,7 +132,7 @@ class UnlockTest {
         controller.start().resume()
         val vm = GlobalContext.get().get<UnlockViewModel>()
         vm.unlockVehicle(host, "B00001", true, launcher, emptyFlow())
-        assertTrue(pumpUntil { link.serve(); vm.unlockStateFlow.value !is UnlockState.Loading })
+        assertTrue(waitFor { link.serve(); vm.unlockStateFlow.value !is UnlockState.Loading })
         assertEquals(UnlockState.Unlocked(true), vm.unlockStateFlow.value)
         // One key, the backend's answer to the lock's challenge; the lock was closed again after it opened.
         assertEquals(1, lock.keysReceived.size)
@@ -168,15 +143,7 @@ class UnlockTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            // ZoneRepository.zones throws (its `!!`) on a worker thread when a zones request of the
-            // restarted session finds no region: printed here instead of ending the test JVM.
-            Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("UNCAUGHT on ${t.name}"); e.printStackTrace() }
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }
