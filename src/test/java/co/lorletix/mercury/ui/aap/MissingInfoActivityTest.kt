@@ -3,26 +3,27 @@ package co.lorletix.mercury.ui.aap
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
+import co.lorletix.mercury.root
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.texts
+import co.lorletix.mercury.waitFor
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import com.google.firebase.database.FirebaseDatabase
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,27 +42,6 @@ class MissingInfoActivityTest {
     private lateinit var controller: ActivityController<MissingInfoActivity>
     private val activity get() = controller.get()
 
-    private fun root(): SemanticsNode =
-        ((activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest)
-            .semanticsOwner.unmergedRootSemanticsNode
-
-    private fun find(node: SemanticsNode, test: (SemanticsNode) -> Boolean): SemanticsNode? =
-        node.takeIf(test) ?: node.children.firstNotNullOfOrNull { find(it, test) }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) + node.children.flatMap { texts(it) }
-
-    /** Pumps the main looper until [done] holds, while background work posts to it. */
-    private fun waitFor(done: () -> Boolean): Boolean {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
-
     /**
      * Runs the main looper's tasks one at a time until [done] holds (20 s at most). While the form is sent, the
      * Submit button's spinner asks for frame after frame, each one moving the looper's clock on, so idle() never
@@ -79,7 +59,7 @@ class MissingInfoActivityTest {
 
     /** Types [value] into the text field labelled [label]. */
     private fun type(label: String, value: String) {
-        val field = find(root()) { SemanticsActions.SetText in it.config && label in texts(it) } ?: error("no field $label in ${texts(root())}")
+        val field = find(root(activity, merged = false)) { SemanticsActions.SetText in it.config && label in texts(it) } ?: error("no field $label in ${texts(root(activity, merged = false))}")
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -89,8 +69,8 @@ class MissingInfoActivityTest {
         assertTrue(waitFor { AppSession.user.value?.userId == uid })
         controller = Robolectric.buildActivity(MissingInfoActivity::class.java, Intent(app, MissingInfoActivity::class.java))
             .setup()
-        val loaded = waitFor { "Test" in texts(root()) && "rider@example.com" in texts(root()) }
-        assertTrue(texts(root()).toString(), loaded)
+        val loaded = waitFor { root(activity, merged = false).let { find(it, "Test") != null && find(it, "rider@example.com") != null } }
+        assertTrue(texts(root(activity, merged = false)).toString(), loaded)
         type("Address", "12 rue de la Paix")
         type("Post code", "75002")
         type("City", "Paris")
@@ -98,7 +78,7 @@ class MissingInfoActivityTest {
         return uid
     }
 
-    private fun submit(): SemanticsNode = find(root()) { SemanticsActions.OnClick in it.config && "SUBMIT" in texts(it) }!!
+    private fun submit(): SemanticsNode = find(root(activity, merged = false)) { SemanticsActions.OnClick in it.config && "SUBMIT" in texts(it) }!!
 
     /** Presses Submit and returns the screen it opens. */
     private fun pressSubmit(): Intent? {
@@ -126,9 +106,7 @@ class MissingInfoActivityTest {
     @Test
     fun aProfessionalSubmitsOnlyWithACompanyAndItsNumber() {
         val uid = launch()
-        val box = find(root()) { SemanticsProperties.ToggleableState in it.config }!!
-        box.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        click(find(root(activity, merged = false)) { SemanticsProperties.ToggleableState in it.config }!!)
         type("Company", "ACME Bikes")
         assertTrue(SemanticsProperties.Disabled in submit().config)
         type("Company number", "12345678")
@@ -141,12 +119,7 @@ class MissingInfoActivityTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -5,18 +5,17 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
 import co.lorletix.mercury.signIn
 import com.google.firebase.database.FirebaseDatabase
 import com.google.android.material.textfield.TextInputEditText
 import java.time.Duration
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,15 +30,8 @@ class AccountDetailsActivityTest {
     @get:Rule
     val reset = AppReset()
 
-    private fun waitFor(done: () -> Boolean): Boolean {
-        repeat(500) {
-            // idleFor moves the looper's clock on, so delayed posts (the reload's pause) run too
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
+    /** The shared [co.lorletix.mercury.waitFor], with idleFor moving the looper's clock on, so delayed posts (the reload's pause) run too. */
+    private fun waitFor(done: () -> Boolean): Boolean = co.lorletix.mercury.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
     private fun launch(): AccountDetailsActivity {
         val uid = signIn()
@@ -88,12 +80,7 @@ class AccountDetailsActivityTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -3,28 +3,27 @@ package co.lorletix.mercury.ui.auth
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
+import co.lorletix.mercury.root
+import co.lorletix.mercury.texts
+import co.lorletix.mercury.waitFor
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,38 +41,15 @@ class AuthActivityTest {
 
     private lateinit var activity: AuthActivity
 
-    private fun root(): SemanticsNode =
-        (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup)
-            .getChildAt(0).let { (it as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode }
-
-    private fun find(node: SemanticsNode, test: (SemanticsNode) -> Boolean): SemanticsNode? =
-        node.takeIf(test) ?: node.children.firstNotNullOfOrNull { find(it, test) }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
-
-    /** Pumps the main looper until [done] holds, while background work posts to it. */
-    private fun waitFor(done: () -> Boolean): Boolean {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
-
     /** Types [value] into the form's field. */
     private fun type(value: String) {
-        assertTrue(waitFor { find(root()) { SemanticsActions.SetText in it.config } != null && "Next" in texts(root()) })
-        find(root()) { SemanticsActions.SetText in it.config }!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        assertTrue(waitFor { find(root(activity, merged = false)) { SemanticsActions.SetText in it.config } != null && "Next" in texts(root(activity, merged = false)) })
+        find(root(activity, merged = false)) { SemanticsActions.SetText in it.config }!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Presses Next. */
-    private fun clickNext() {
-        val button = find(root()) { n -> SemanticsActions.OnClick in n.config && "Next" in texts(n) }!!
-        button.config[SemanticsActions.OnClick].action!!.invoke()
-    }
+    private fun clickNext() = click(find(root(activity, merged = false), "Next")!!)
 
     private fun launch() {
         activity = Robolectric.buildActivity(AuthActivity::class.java, Intent(app, AuthActivity::class.java)).setup().get()
@@ -83,7 +59,7 @@ class AuthActivityTest {
         launch()
         type(phone)
         clickNext()
-        assertTrue(waitFor { PhoneAuthProvider.lastCodeSentTo(phone) != null && "Code" in texts(root()) })
+        assertTrue(waitFor { PhoneAuthProvider.lastCodeSentTo(phone) != null && "Code" in texts(root(activity, merged = false)) })
     }
 
     @Test
@@ -104,7 +80,7 @@ class AuthActivityTest {
         type(PhoneAuthProvider.lastCodeSentTo(number)!!)
         clickNext()
         // Its new record has no email: the form asks for one.
-        assertTrue(waitFor { app.getString(R.string.generic_email_address) in texts(root()) })
+        assertTrue(waitFor { app.getString(R.string.generic_email_address) in texts(root(activity, merged = false)) })
         type("new.rider@example.com")
         clickNext()
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
@@ -118,19 +94,14 @@ class AuthActivityTest {
         val wrong = ((PhoneAuthProvider.lastCodeSentTo(phone)!!.toInt() + 1) % 1_000_000).toString().padStart(6, '0')
         type(wrong)
         clickNext()
-        assertTrue(waitFor { "An error occurred." in texts(root()) })
+        assertTrue(waitFor { "An error occurred." in texts(root(activity, merged = false)) })
         assertFalse(activity.isFinishing)
         assertNull(FirebaseAuth.getInstance().currentUser)
-        assertNotNull(find(root()) { "Code" in texts(it) })
+        assertNotNull(find(root(activity, merged = false)) { "Code" in texts(it) })
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

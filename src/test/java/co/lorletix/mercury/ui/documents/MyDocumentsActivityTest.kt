@@ -5,27 +5,25 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
 import co.lorletix.mercury.locateAt
+import co.lorletix.mercury.root
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.texts
 import com.google.firebase.database.FirebaseDatabase
 import java.io.File
 import java.time.Duration
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,33 +40,17 @@ class MyDocumentsActivityTest {
 
     private lateinit var activity: MyDocumentsActivity
 
-    private fun waitFor(done: () -> Boolean): Boolean {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
-
-    private fun root(): SemanticsNode =
-        ((activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest)
-            .semanticsOwner.unmergedRootSemanticsNode
-
-    private fun find(node: SemanticsNode, test: (SemanticsNode) -> Boolean): SemanticsNode? =
-        node.takeIf(test) ?: node.children.firstNotNullOfOrNull { find(it, test) }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+    /** The shared [co.lorletix.mercury.waitFor], with idleFor moving the looper's clock on, so delayed posts run too. */
+    private fun waitFor(done: () -> Boolean): Boolean = co.lorletix.mercury.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
     private fun click(text: String) {
-        assertTrue(text, waitFor { find(root()) { SemanticsActions.OnClick in it.config && text in texts(it) } != null })
-        find(root()) { SemanticsActions.OnClick in it.config && text in texts(it) }!!.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        val button = { find(root(activity, merged = false)) { SemanticsActions.OnClick in it.config && text in texts(it) } }
+        assertTrue(text, waitFor { button() != null })
+        click(button()!!)
     }
 
     private fun type(label: String, value: String) {
-        val field = find(root()) { SemanticsActions.SetText in it.config && label in texts(it) }!!
+        val field = find(root(activity, merged = false)) { SemanticsActions.SetText in it.config && label in texts(it) }!!
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -81,7 +63,7 @@ class MyDocumentsActivityTest {
         activity = Robolectric.buildActivity(MyDocumentsActivity::class.java, Intent(app, MyDocumentsActivity::class.java)).setup().get()
         // the region accepts the Navigo pass; the disabled school pass is not offered
         click("Navigo pass")
-        assertTrue(waitFor { "School pass" !in texts(root()) })
+        assertTrue(waitFor { "School pass" !in texts(root(activity, merged = false)) })
         click(app.getString(R.string.generic_next))
         type(app.getString(R.string.transport_pass_txiktxak_card_holder_label), "Test Rider")
         type(app.getString(R.string.transport_pass_txiktxak_card_number_label), "123456")
@@ -93,7 +75,7 @@ class MyDocumentsActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         click(app.getString(R.string.generic_next))
-        assertTrue(waitFor { app.getString(R.string.generic_success) in texts(root()) })
+        assertTrue(waitFor { app.getString(R.string.generic_success) in texts(root(activity, merged = false)) })
         val pass = FirebaseDatabase.readPath("/rest/users/$uid/transport_passes/navigo") as Map<*, *>
         assertEquals("Test Rider", pass["name"])
         assertEquals("123456", pass["pass_id"])
@@ -102,16 +84,11 @@ class MyDocumentsActivityTest {
         assertTrue(stored.readBytes().contentEquals(byteArrayOf(1, 2, 3)))
         // back on the list, the pass shows its holder
         click(app.getString(R.string.generic_next))
-        assertTrue(waitFor { "Test Rider" in texts(root()) && "Navigo pass" in texts(root()) })
+        assertTrue(waitFor { "Test Rider" in texts(root(activity, merged = false)) && "Navigo pass" in texts(root(activity, merged = false)) })
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

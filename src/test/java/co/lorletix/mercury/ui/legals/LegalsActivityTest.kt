@@ -2,26 +2,21 @@ package co.lorletix.mercury.ui.legals
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
-import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import co.lorletix.mercury.AppReset
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.BuildConfig
 import co.lorletix.mercury.R
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
+import co.lorletix.mercury.root
+import co.lorletix.mercury.texts
 import co.lorletix.mercury.ui.about.AboutActivity
 import co.lorletix.mercury.ui.web.HtmlActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,26 +31,12 @@ class LegalsActivityTest {
     @get:Rule
     val reset = AppReset()
 
-    private fun root(activity: ComponentActivity): SemanticsNode {
-        shadowOf(Looper.getMainLooper()).idle()
-        val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
-        return compose.semanticsOwner.rootSemanticsNode
-    }
-
-    private fun find(node: SemanticsNode, text: String): SemanticsNode? =
-        node.takeIf { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && SemanticsActions.OnClick in n.config
-        } ?: node.children.firstNotNullOfOrNull { find(it, text) }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
-
     private fun legals() = Robolectric.buildActivity(LegalsActivity::class.java, Intent(app, LegalsActivity::class.java)).setup().get()
 
     @Test
     fun termsRowOpensTheTermsPage() {
         val title = app.getString(R.string.terms_and_conditions)
-        find(root(legals()), title)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        click(find(root(legals()), title, clickable = true)!!)
         val next = shadowOf(app).nextStartedActivity!!
         assertEquals(HtmlActivity::class.java.name, next.component?.className)
         val page = Robolectric.buildActivity(HtmlActivity::class.java, next).setup().get()
@@ -65,7 +46,7 @@ class LegalsActivityTest {
 
     @Test
     fun aboutRowShowsTheVersion() {
-        find(root(legals()), app.getString(R.string.about_pony))!!.config[SemanticsActions.OnClick].action!!.invoke()
+        click(find(root(legals()), app.getString(R.string.about_pony), clickable = true)!!)
         val next = shadowOf(app).nextStartedActivity!!
         assertEquals(AboutActivity::class.java.name, next.component?.className)
         val about = Robolectric.buildActivity(AboutActivity::class.java, next).setup().get()
@@ -73,12 +54,7 @@ class LegalsActivityTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

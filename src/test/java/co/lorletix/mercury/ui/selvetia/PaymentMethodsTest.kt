@@ -2,28 +2,24 @@ package co.lorletix.mercury.ui.selvetia
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import app.payments.model.CreditCard
 import app.payments.model.PaymentMethod2
 import app.payments.model.WalletAction
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
+import co.lorletix.mercury.root
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.waitFor
+import co.lorletix.mercury.waitForValue
 import com.google.firebase.database.FirebaseDatabase
 import com.stripe.android.PaymentConfiguration
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,37 +34,10 @@ class PaymentMethodsTest {
     @get:Rule
     val reset = AppReset()
 
-    private fun root(activity: ComponentActivity): SemanticsNode {
-        shadowOf(Looper.getMainLooper()).idle()
-        val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
-        // Robolectric draws nothing, so content that arrives after the first frame is laid out here.
-        compose.measureAndLayoutForTest()
-        return compose.semanticsOwner.rootSemanticsNode
-    }
-
-    private fun find(node: SemanticsNode, text: String, clickable: Boolean = false): SemanticsNode? =
-        node.takeIf { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && (!clickable || SemanticsActions.OnClick in n.config)
-        } ?: node.children.firstNotNullOfOrNull { find(it, text, clickable) }
-
-    /** Pumps the main looper until [found] gives a value, while background work runs (up to a minute). */
-    private fun <T> waitFor(found: () -> T?): T? {
-        repeat(1200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            found()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
-
-    private fun click(node: SemanticsNode) {
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
     /** Signs in and waits until the app has set up Stripe for the user's account. */
     private fun signInWithStripe(): String {
         val uid = signIn()
-        waitFor { runCatching { PaymentConfiguration.getInstance(app) }.getOrNull() }
+        waitForValue { runCatching { PaymentConfiguration.getInstance(app) }.getOrNull() }
         return uid
     }
 
@@ -76,7 +45,7 @@ class PaymentMethodsTest {
     fun savedCardsAreListedAndOpenTheirDetails() {
         signInWithStripe()
         val manage = Robolectric.buildActivity(ManagePaymentMethodsActivity::class.java, Intent(app, ManagePaymentMethodsActivity::class.java)).setup().get()
-        val card = waitFor { find(root(manage), "**** 4444", clickable = true) }
+        val card = waitForValue { find(root(manage), "**** 4444", clickable = true) }
         assertNotNull("the saved Mastercard is listed", card)
         assertNotNull(find(root(manage), "**** 4242"))
         click(card!!)
@@ -88,9 +57,9 @@ class PaymentMethodsTest {
     fun settingACardAsDefaultSelectsItForPayments() {
         val uid = signInWithStripe()
         val details = openDetails("pm_card_mc4444", "mastercard", "4444", isDefault = false)
-        click(waitFor { find(root(details), "Set as default", clickable = true) }!!)
+        click(waitForValue { find(root(details), "Set as default", clickable = true) }!!)
         click(find(root(details), "Save", clickable = true)!!)
-        val selected = waitFor { (FirebaseDatabase.readPath("/stripe_customers/$uid/selected_payment_method") as? String)?.takeIf { it == "pm_card_mc4444" } }
+        val selected = waitForValue { (FirebaseDatabase.readPath("/stripe_customers/$uid/selected_payment_method") as? String)?.takeIf { it == "pm_card_mc4444" } }
         assertEquals("pm_card_mc4444", selected)
     }
 
@@ -98,8 +67,8 @@ class PaymentMethodsTest {
     fun deletingTheSelectedCardRemovesItAndClearsTheSelection() {
         val uid = signInWithStripe()
         val details = openDetails("pm_card_visa4242", "visa", "4242", isDefault = true)
-        click(waitFor { find(root(details), "Delete", clickable = true) }!!)
-        waitFor { details.isFinishing.takeIf { it } }
+        click(waitForValue { find(root(details), "Delete", clickable = true) }!!)
+        waitFor { details.isFinishing }
         assertNull(FirebaseDatabase.readPath("/stripe_customers/$uid/public_payment_methods/pm_card_visa4242"))
         assertNull(FirebaseDatabase.readPath("/stripe_customers/$uid/selected_payment_method"))
         assertNotNull(FirebaseDatabase.readPath("/stripe_customers/$uid/public_payment_methods/pm_card_mc4444"))
@@ -113,9 +82,9 @@ class PaymentMethodsTest {
             override fun startActivity(started: Intent) { intent = started }
         }, "test")
         val onboarding = Robolectric.buildActivity(ChoosePaymentMethodOnboardingActivity::class.java, intent).setup().get()
-        assertNotNull("the saved card is listed", waitFor { find(root(onboarding), "**** 4242") })
-        click(waitFor { find(root(onboarding), "Next", clickable = true) }!!)
-        val next = waitFor { shadowOf(app).nextStartedActivity }
+        assertNotNull("the saved card is listed", waitFor(onboarding, "**** 4242"))
+        click(waitForValue { find(root(onboarding), "Next", clickable = true) }!!)
+        val next = waitForValue { shadowOf(app).nextStartedActivity }
         assertEquals(co.lorletix.mercury.ui.findbike.FindBikesActivity::class.java.name, next!!.component!!.className)
         assertEquals("EXTRA_REDIRECT_TO_SCAN", next.getStringExtra(co.lorletix.mercury.ui.findbike.FindBikesActivity.EXTRA_DL_PATH))
     }
@@ -130,7 +99,7 @@ class PaymentMethodsTest {
         val form = Robolectric.buildActivity(PayWithBancontactActivity::class.java, intent).setup().get()
         val name = form.findViewById<android.widget.EditText>(co.lorletix.mercury.R.id.activity_add_bancontact_name)!!
         // The form shows once the user's record has filled it.
-        waitFor { name.text.toString().takeIf { it == "Test Rider" } }
+        waitFor { name.text.toString() == "Test Rider" }
         name.setText("Jo")
         form.findViewById<android.widget.EditText>(co.lorletix.mercury.R.id.activity_add_bancontact_email)!!.setText("rider@")
         form.findViewById<android.view.View>(co.lorletix.mercury.R.id.activity_add_bancontact_form_bt)!!.performClick()
@@ -146,16 +115,7 @@ class PaymentMethodsTest {
     }
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            BackendStandIn.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -5,18 +5,19 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.nextScreen
 import co.lorletix.mercury.R
+import co.lorletix.mercury.root
+import co.lorletix.mercury.waitFor
+import co.lorletix.mercury.waitForValue
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import co.lorletix.mercury.ui.tutorial.TutorialActivity
 import com.google.firebase.FirebaseException
@@ -26,12 +27,11 @@ import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.database.FirebaseDatabase
 import java.util.concurrent.TimeUnit
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,14 +54,7 @@ class SplashScreenTest {
     }
 
     /** Waits until the session holds the signed-in user's record with the terms state the test wrote. */
-    private fun userLoaded(terms: (Map<String, Boolean>?) -> Boolean) = repeat(1200) {
-        if (terms(AppSession.user.value?.need_terms_approval)) return
-        shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
-    }
-
-    private fun findClickable(node: SemanticsNode, text: String): SemanticsNode? =
-        node.takeIf { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } && SemanticsActions.OnClick in n.config }
-            ?: node.children.firstNotNullOfOrNull { findClickable(it, text) }
+    private fun userLoaded(terms: (Map<String, Boolean>?) -> Boolean) = waitFor { terms(AppSession.user.value?.need_terms_approval) }
 
     @Test
     fun firstRunGoesToTheTutorial() {
@@ -73,10 +66,7 @@ class SplashScreenTest {
     fun outdatedVersionBlocksAndSuggestedUpdateCanBeDismissed() {
         FirebaseDatabase.writePath("/config/client_versions/android/main", mapOf("1700" to "outdated"))
         launch()
-        repeat(1200) {
-            if (ShadowDialog.getLatestDialog()?.isShowing == true) return@repeat
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
-        }
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val blocking = ShadowDialog.getLatestDialog()
         assertTrue(blocking.isShowing)
         assertNull(shadowOf(app).nextStartedActivity)
@@ -95,20 +85,10 @@ class SplashScreenTest {
      * The terms screen's button [cta], once the screen shows [title] and not [gone] (laid out here: Robolectric draws
      * nothing).
      */
-    private fun termsButton(splash: SplashScreenActivity, title: String, cta: String, gone: String? = null): SemanticsNode? {
-        repeat(1200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val compose = (splash.findViewById<ViewGroup>(R.id.activity_cgu_view)?.getChildAt(0) as? ViewRootForTest)
-            compose?.measureAndLayoutForTest()
-            val root = compose?.semanticsOwner?.rootSemanticsNode
-            if (root != null && findText(root, title) && (gone == null || !findText(root, gone))) findClickable(root, cta)?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
+    private fun termsButton(splash: SplashScreenActivity, title: String, cta: String, gone: String? = null): SemanticsNode? = waitForValue {
+        val terms = splash.findViewById<ViewGroup>(R.id.activity_cgu_view)?.takeIf { it.childCount > 0 }?.let { root(it) }
+        if (terms != null && find(terms, title) != null && (gone == null || find(terms, gone) == null)) find(terms, cta, clickable = true) else null
     }
-
-    private fun findText(node: SemanticsNode, text: String): Boolean =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } || node.children.any { findText(it, text) }
 
     @Test
     fun pendingTermsAreAcceptedOneByOneThenTheAppGoesOn() {
@@ -116,15 +96,12 @@ class SplashScreenTest {
         FirebaseDatabase.writePath("/rest/users/$uid/need_terms_approval", mapOf("pony_terms" to true, "ride_rules" to true, "old_terms" to false))
         userLoaded { it?.get("ride_rules") == true }
         val splash = launch()
-        termsButton(splash, "Terms of use", "Accept")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        click(termsButton(splash, "Terms of use", "Accept")!!)
         // The remaining term shows its own title.
-        termsButton(splash, "Ride rules", "Accept", gone = "Terms of use")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        click(termsButton(splash, "Ride rules", "Accept", gone = "Terms of use")!!)
         assertEquals(TutorialActivity::class.java.name, nextScreen(app)?.component?.className)
         fun accepted() = listOf("pony_terms", "ride_rules").map { FirebaseDatabase.readPath("/rest/users/$uid/need_terms_approval/$it") }
-        repeat(40) {
-            if (accepted() == listOf(false, false)) return@repeat
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
-        }
+        waitFor { accepted() == listOf(false, false) }
         assertEquals(listOf(false, false), accepted())
     }
 
@@ -145,12 +122,7 @@ class SplashScreenTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }
