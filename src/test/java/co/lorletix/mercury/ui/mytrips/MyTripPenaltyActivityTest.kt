@@ -1,31 +1,29 @@
 package co.lorletix.mercury.ui.mytrips
 
 import android.app.Application
-import android.os.Looper
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
 import co.lorletix.mercury.signIn
 import com.google.firebase.database.FirebaseDatabase
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import co.lorletix.mercury.waitFor
+import co.lorletix.mercury.waitForValue
 import co.lorletix.mercury.click
 import co.lorletix.mercury.find
 import co.lorletix.mercury.root
@@ -53,12 +51,9 @@ class MyTripPenaltyActivityTest {
         assertNotNull(waitFor(screen, "rider@example.com"))
         click(checkboxes(root(screen)).first())
         click(find(root(screen), app.getString(R.string.generic_submit))!!)
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { return it.findViewById<TextView>(R.id.dialog_alert_message)!!.text.toString() }
-            Thread.sleep(50)
-        }
-        return ""
+        return waitForValue {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { it.findViewById<TextView>(R.id.dialog_alert_message)!!.text.toString() }
+        } ?: ""
     }
 
     @Test
@@ -103,12 +98,7 @@ class MyTripPenaltyActivityTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -5,16 +5,15 @@ import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.locateAt
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.ui.myaccount.MyAccountActivity
 import co.lorletix.mercury.ui.receipt.ReceiptListActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,16 +55,7 @@ class MyTripsActivityTest {
     }
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            BackendStandIn.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

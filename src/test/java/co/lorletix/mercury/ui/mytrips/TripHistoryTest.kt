@@ -1,37 +1,27 @@
 package co.lorletix.mercury.ui.mytrips
 
-import android.os.Looper
-import app.backend.BackendStandIn
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.waitFor
 import app.session.PaymentStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import mytrips.LocaleSettings
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TripHistoryTest {
 
     @get:Rule
     val reset = AppReset()
-
-    private fun settle(history: LocaleSettings) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (!history.uiState.value.isLoading) return
-            Thread.sleep(50)
-        }
-    }
 
     @Test
     fun theHistoryPagesThroughTheRidersEndedTripsNewestFirst() {
@@ -47,17 +37,13 @@ class TripHistoryTest {
 
         // The view model reads the rider from the session, which follows the sign-in.
         val store = GlobalContext.get().get<PaymentStore>()
-        var tries = 0
-        while (runBlocking { store.uid.first() } != uid && tries++ < 400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        waitFor { runBlocking { store.uid.first() } == uid }
         val history = GlobalContext.get().get<LocaleSettings>()
-        settle(history)
+        waitFor { !history.uiState.value.isLoading }
         assertEquals(history.uiState.value.error?.toString(), (12 downTo 3).map { "t%02d".format(it) }, history.uiState.value.trips.map { it.id })
 
         history.loadMore()
-        settle(history)
+        waitFor { !history.uiState.value.isLoading }
         assertEquals((12 downTo 1).map { "t%02d".format(it) }, history.uiState.value.trips.map { it.id })
         assertEquals(listOf("2024-11-05T09:00:00Z", "2024-12-05T09:00:00Z"), history.uiState.value.trips.takeLast(2).map { it.startTime }.reversed())
 
@@ -67,12 +53,7 @@ class TripHistoryTest {
     }
 
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -2,27 +2,25 @@ package co.lorletix.mercury.ui.promocode
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.waitForValue
 import com.google.firebase.database.FirebaseDatabase
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AddPromoCodeActivityTest {
@@ -30,15 +28,6 @@ class AddPromoCodeActivityTest {
 
     @get:Rule
     val reset = AppReset()
-
-    private fun <T> waitFor(found: () -> T?): T? {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            found()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
 
     /** Opens the screen the way a promo link does, with the code prefilled. */
     private fun open(code: String): AddPromoCodeActivity {
@@ -57,7 +46,7 @@ class AddPromoCodeActivityTest {
     fun aPrefilledCodeIsRedeemedAndBecomesABenefit() {
         val uid = signIn()
         val screen = open("WELCOME5")
-        assertEquals("5 free minutes added to your account", waitFor { successText(screen) })
+        assertEquals("5 free minutes added to your account", waitForValue { successText(screen) })
         assertNotNull(FirebaseDatabase.readPath("/benefits/$uid/WELCOME5"))
     }
 
@@ -66,7 +55,7 @@ class AddPromoCodeActivityTest {
         val uid = signIn()
         FirebaseDatabase.writePath("/benefits/$uid/WELCOME5", mapOf("_id" to "WELCOME5", "title" to "5 free minutes", "coupon" to "WELCOME5"))
         val screen = open("WELCOME5")
-        assertEquals("You have already used this code", waitFor { fieldError(screen) })
+        assertEquals("You have already used this code", waitForValue { fieldError(screen) })
         assertNull(successText(screen))
     }
 
@@ -74,20 +63,11 @@ class AddPromoCodeActivityTest {
     fun anUnknownCodeIsRefused() {
         signIn()
         val screen = open("NOSUCHCODE")
-        assertEquals("This code does not exist", waitFor { fieldError(screen) })
+        assertEquals("This code does not exist", waitForValue { fieldError(screen) })
     }
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            BackendStandIn.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -2,22 +2,21 @@ package co.lorletix.mercury.ui.receipt
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
 import co.lorletix.mercury.data.payment.model.Receipt
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.waitFor
 import com.google.firebase.database.FirebaseDatabase
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,15 +37,6 @@ class ReceiptListActivityTest {
             "_id" to id, "transaction_type_localized" to type, "created_at" to createdAt, "last4" to "4242",
             "payment_intent" to mapOf("amount_received" to 1000, "currency" to "EUR"),
         ))
-
-    private fun waitFor(done: () -> Boolean): Boolean {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -85,16 +75,7 @@ class ReceiptListActivityTest {
     }
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            BackendStandIn.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -2,27 +2,24 @@ package co.lorletix.mercury.ui.referral
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.locateAt
+import co.lorletix.mercury.root
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.waitFor
 import com.google.firebase.database.FirebaseDatabase
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ReferralActivityTest {
@@ -31,6 +28,7 @@ class ReferralActivityTest {
     @get:Rule
     val reset = AppReset()
 
+    /** Every text under [node], the code's read-only field's included. */
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) +
@@ -47,29 +45,17 @@ class ReferralActivityTest {
         FirebaseDatabase.writePath("/benefits/friend1/RIDE-TEST", mapOf("coupon" to "RIDE-TEST", "redeemed_at" to "2024-03-01T10:00:00Z"))
         locateAt(app)
         val activity = Robolectric.buildActivity(ReferralActivity::class.java, Intent(app, ReferralActivity::class.java)).setup().get()
-        val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
         var shown = emptyList<String>()
-        for (attempt in 0 until 1200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shown = texts(compose.semanticsOwner.rootSemanticsNode)
-            if ("RIDE-TEST" in shown && shown.any { it.startsWith("+15 ") }) break
-            Thread.sleep(50)
+        waitFor {
+            shown = texts(root(activity))
+            "RIDE-TEST" in shown && shown.any { it.startsWith("+15 ") }
         }
         assertTrue("code, stats and the friend's use shown, not $shown",
             "RIDE-TEST" in shown && "1" in shown && "15" in shown && shown.any { it.startsWith("+15 ") })
     }
 
     companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopBackend() {
-            BackendStandIn.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -11,31 +11,31 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
+import co.lorletix.mercury.find
 import co.lorletix.mercury.locateAt
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.texts
+import co.lorletix.mercury.waitFor
 import co.lorletix.mercury.ui.plans.PlansActivity
 import co.lorletix.mercury.ui.pricingandplans.PricingAndPlansActivity
 import com.google.firebase.database.FirebaseDatabase
 import com.stripe.android.PaymentConfiguration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
@@ -44,16 +44,9 @@ class CheckoutTest {
     @get:Rule
     val reset = AppReset()
 
-    private val screens = mutableListOf<ActivityController<*>>()
-
+    /** The unmerged semantics root of [compose], read without idling the looper (which the checkout's spinner never lets settle). */
     private fun root(compose: View): SemanticsNode =
         ((compose as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
-
-    private fun find(node: SemanticsNode, test: (SemanticsNode) -> Boolean): SemanticsNode? =
-        node.takeIf(test) ?: node.children.firstNotNullOfOrNull { find(it, test) }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
 
     private fun click(compose: View, text: String) {
         val node = find(root(compose)) { SemanticsActions.OnClick in it.config && text in texts(it) } ?: error("no $text in ${texts(root(compose))}")
@@ -74,16 +67,6 @@ class CheckoutTest {
         return done()
     }
 
-    /** Pumps the main looper until [done] holds, while background work posts to it (no spinner on screen). */
-    private fun waitFor(done: () -> Boolean): Boolean {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
-
     private fun nextStarted(): Intent {
         var next: Intent? = null
         assertTrue(runUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null })
@@ -91,7 +74,7 @@ class CheckoutTest {
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
+        Robolectric.buildActivity(type, intent).setup().get()
 
     @Test
     fun aPlanOpenedFromThePricingScreenIsBoughtWithItsCouponApplied() {
@@ -137,20 +120,8 @@ class CheckoutTest {
         assertEquals("card", membership["payment_method_type"])
     }
 
-    @org.junit.After
-    fun endScreens() {
-        // Ended, so no spinner of theirs is still asking for frames when the next test starts.
-        screens.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     companion object {
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopBackend() = BackendStandIn.stop()
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -7,20 +7,20 @@ import android.view.View
 import android.widget.EditText
 import app.session.AppSession
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.waitFor
 import co.lorletix.mercury.ui.aap.fleet.MyFleetActivity
 import com.google.firebase.database.FirebaseDatabase
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import app.extensions.isValidIban
 import app.format.formatBalance
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
 import co.lorletix.mercury.entities.Cash
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,16 +53,6 @@ class TransferTest {
             activity.findViewById<EditText>(R.id.activity_transfer_completed_account)!!.text.toString())
         activity.findViewById<android.view.View>(R.id.activity_transfer_completed_validate_bt)!!.performClick()
         assertTrue(activity.isFinishing)
-    }
-
-    /** Pumps the main looper until [condition] holds, while background work runs. */
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return false
     }
 
     @Test
@@ -119,16 +109,7 @@ class TransferTest {
     companion object {
         private var started: Intent? = null
 
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            BackendStandIn.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

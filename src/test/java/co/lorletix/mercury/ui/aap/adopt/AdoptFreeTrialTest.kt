@@ -1,31 +1,30 @@
 package co.lorletix.mercury.ui.aap.adopt
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import co.lorletix.mercury.R
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import adopt.AdoptViewModel
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
+import co.lorletix.mercury.root
 import co.lorletix.mercury.signIn
+import co.lorletix.mercury.waitFor
 import com.google.firebase.database.FirebaseDatabase
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,15 +40,6 @@ class AdoptFreeTrialTest {
     @get:Rule
     val reset = AppReset()
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
-
     private fun signedInViewModel(): Pair<String, AdoptViewModel> {
         val uid = signIn()
         assertTrue(waitFor { AppSession.user.value?.userId == uid })
@@ -59,21 +49,17 @@ class AdoptFreeTrialTest {
         return uid to vm
     }
 
-    private fun find(node: SemanticsNode, text: String): SemanticsNode? =
-        node.takeIf { n ->
-            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
-                SemanticsActions.OnClick in n.config && SemanticsProperties.Disabled !in n.config
-        } ?: node.children.firstNotNullOfOrNull { find(it, text) }
+    /** The enabled button showing [text] on [activity]'s screen. */
+    private fun button(activity: Activity, text: String): SemanticsNode? =
+        find(root(activity), text, clickable = true)?.takeIf { SemanticsProperties.Disabled !in it.config }
 
     @Test
     fun theScreensFreeTrialButtonSendsTheRequestAndShowsTheWaitDialog() {
         val uid = signIn()
         assertTrue(waitFor { AppSession.user.value?.userId == uid })
         val activity = Robolectric.buildActivity(AdoptActivity::class.java, Intent(app, AdoptActivity::class.java)).setup().get()
-        val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
-        var button: SemanticsNode? = null
-        assertTrue(waitFor { find(compose.semanticsOwner.rootSemanticsNode, "Start free trial")?.also { button = it } != null })
-        button!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(waitFor { button(activity, "Start free trial") != null })
+        click(button(activity, "Start free trial")!!)
         assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
         assertEquals(app.getString(R.string.aap_free_trial_wait_modal_title),
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_alert_title)!!.text.toString())
@@ -83,11 +69,9 @@ class AdoptFreeTrialTest {
     @Test
     fun theWebsiteAndFaqLinksOpenTheirPages() {
         val activity = Robolectric.buildActivity(AdoptActivity::class.java, Intent(app, AdoptActivity::class.java)).setup().get()
-        val compose = (activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
         fun tap(text: String): Intent {
-            var node: SemanticsNode? = null
-            assertTrue(waitFor { find(compose.semanticsOwner.rootSemanticsNode, text)?.also { node = it } != null })
-            node!!.config[SemanticsActions.OnClick].action!!.invoke()
+            assertTrue(waitFor { button(activity, text) != null })
+            click(button(activity, text)!!)
             return shadowOf(app).nextStartedActivity
         }
         val website = tap(app.getString(R.string.aap_adopt_website_cta))
@@ -134,16 +118,7 @@ class AdoptFreeTrialTest {
     }
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            BackendStandIn.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }

@@ -3,38 +3,34 @@ package co.lorletix.mercury.ui.aap.fleet
 import android.app.Application
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.backend.BackendStandIn
 import app.format.formatDate
 import app.format.parseAnyDate
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
+import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
 import co.lorletix.mercury.locateAt
 import co.lorletix.mercury.nextScreen
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.ui.findbike.FindBikesActivity
 import co.lorletix.mercury.find
+import co.lorletix.mercury.root
+import co.lorletix.mercury.texts
+import co.lorletix.mercury.waitFor
 import com.google.firebase.database.FirebaseDatabase
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,15 +58,6 @@ class MyFleetActivityTest {
         return activity
     }
 
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
-
     private inline fun <reified T : Fragment> pageOf(activity: MyFleetActivity): T? =
         activity.supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null }
 
@@ -78,15 +65,6 @@ class MyFleetActivityTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    private fun composeTexts(view: View): List<String> {
-        val compose = generateSequence(listOf(view)) { views -> views.flatMap { (it as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
-            .flatten().filterIsInstance<ComposeView>().firstOrNull() ?: return emptyList()
-        val root = (compose.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode ?: return emptyList()
-        fun walk(node: SemanticsNode): List<String> =
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::walk)
-        return walk(root)
     }
 
     /** The vehicles list holds its header and both vehicles, and shows the first vehicle's row. */
@@ -123,7 +101,7 @@ class MyFleetActivityTest {
         val camille = map.presenter.vehicles.value.single { it.id == "E00001" }
         assertTrue(waitFor {
             val card = map.supportFragmentManager.findFragmentById(map.binding.activityFindBikesVehicleCard.id)
-            (card?.view as? ViewGroup)?.let { find((it.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode, camille.nameOrDefault) } != null
+            card?.view?.let { find(root(it), camille.nameOrDefault) } != null
         })
     }
 
@@ -132,8 +110,8 @@ class MyFleetActivityTest {
         val uid = signIn()
         val activity = launch(uid, 1)
         val page = pageOf<fleet.trips.MyFleetTripsPageFragment>(activity)!!
-        assertTrue(waitFor { composeTexts(page.requireView()).contains("Camille") })
-        val texts = composeTexts(page.requireView())
+        assertTrue(waitFor { texts(root(page.requireView(), merged = false)).contains("Camille") })
+        val texts = texts(root(page.requireView(), merged = false))
         assertTrue(texts.contains("Louise"))
         assertTrue(texts.contains(app.getString(R.string.aap_my_fleet_rides_desciption)))
         assertTrue(texts.contains(app.getString(R.string.discount_pony_member)))
@@ -144,8 +122,8 @@ class MyFleetActivityTest {
         val uid = signIn()
         val activity = launch(uid, 2)
         val page = pageOf<bridalor.BridaLorFragment>(activity)!!
-        assertTrue(waitFor { composeTexts(page.requireView()).contains("Cleaned") })
-        assertTrue(composeTexts(page.requireView()).contains("Damaged"))
+        assertTrue(waitFor { texts(root(page.requireView(), merged = false)).contains("Cleaned") })
+        assertTrue(texts(root(page.requireView(), merged = false)).contains("Damaged"))
     }
 
     @Test
@@ -276,16 +254,7 @@ class MyFleetActivityTest {
     }
 
     companion object {
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            BackendStandIn.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() {
-            BackendStandIn.stop()
-        }
+        @get:ClassRule @JvmStatic
+        val backend = Backend()
     }
 }
