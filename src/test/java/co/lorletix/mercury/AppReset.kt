@@ -5,11 +5,14 @@ import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.test.core.app.ApplicationProvider
 import app.services.Analytics
 import app.session.AppSession
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,6 +32,16 @@ class AppReset : ExternalResource() {
     // a test's app is torn down fail on worker threads: print those instead of ending the test run.
     override fun before() {
         Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("Uncaught in ${t.name}: $e") }
+        // Compose's main dispatcher is process-wide too: when a dispatch was still scheduled as the last test's looper
+        // was cleared, its flags go on saying so and nothing sent to it runs again in this JVM (a tapped button's
+        // coroutine never started). Clear the flags and schedule what waits in it again.
+        val compose = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("lock").get(compose)!!) {
+            field("scheduledTrampolineDispatch").setBoolean(compose, false)
+            field("scheduledFrameDispatch").setBoolean(compose, false)
+        }
+        compose.dispatch(EmptyCoroutineContext, Runnable {})
         ApplicationProvider.getApplicationContext<Application>().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, state: Bundle?) { screens += activity }
             override fun onActivityStarted(activity: Activity) {}
