@@ -108,7 +108,7 @@ fun parseDateOrNull(dateString: String?): Date? =
 
 fun parseDate(dateString: String, format: SimpleDateFormat): Date? =
     try {
-        format.parse(dateString)
+        synchronized(format) { format.parse(dateString) }
     } catch (e: ParseException) {
         null
     }
