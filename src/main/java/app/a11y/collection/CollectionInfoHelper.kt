@@ -98,13 +98,17 @@ internal object CollectionInfoHelper {
             ) {
                 val selectedChildren = arrayListOf<SemanticsNode>()
                 // The index counts selected siblings whose top lies above this node. For tops 0,
-                // 40 and 80, the node at 80 gets 2.
+                // 40 and 80, the node at 80 gets 2. The column index counts the same by left edge.
                 var selectedChildIndex = 0
+                var selectedChildColumnIndex = 0
                 for (child in children) {
                     if (child.config.contains(SemanticsProperties.Selected)) {
                         selectedChildren.add(child)
                         if (child.boundsInRoot.top < this@setCollectionItemInfo.boundsInRoot.top) {
                             selectedChildIndex++
+                        }
+                        if (child.boundsInRoot.left < this@setCollectionItemInfo.boundsInRoot.left) {
+                            selectedChildColumnIndex++
                         }
                     }
                 }
@@ -114,7 +118,7 @@ internal object CollectionInfoHelper {
                         CollectionItemInfoCompat.obtain(
                             if (isGridLike) 0 else selectedChildIndex,
                             1,
-                            if (isGridLike) selectedChildIndex else 0,
+                            if (isGridLike) selectedChildColumnIndex else 0,
                             1,
                             false,
                             this@setCollectionItemInfo.config.getOrElse(
