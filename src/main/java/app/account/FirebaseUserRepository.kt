@@ -97,12 +97,12 @@ class FirebaseUserRepository(
     }
 
     override suspend fun setAllowedDevice(deviceId: String) {
-        // Any failure, including the write, is swallowed, so callers get no signal that the device
+        // Any failure, including the write, is rethrown, so callers learn that the device
         // was not stored.
         runCatching {
             database.getDatabaseReference("/rest/users/${getCurrentUid()}/allowed_device")
                 .setValue(deviceId).asFlow().first()
-        }
+        }.getOrThrow()
     }
 
     override suspend fun getAuthorisationStatus() = authorisationState.first()

@@ -131,7 +131,7 @@ object AppSession : PaymentStore {
         }
 
         scope?.launch {
-            gw.setAllowedDevice(id)
+            runCatching { gw.setAllowedDevice(id) }.onFailure { Timber.e(it) }
         }
     }
 
