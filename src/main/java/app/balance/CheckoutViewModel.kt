@@ -44,7 +44,7 @@ class CheckoutViewModel(
         }.map { user ->
             Cash(user.creditBalance.toInt(), user.currency!!)
         }.distinctUntilChanged { old, new -> old.amount == new.amount }
-    }.map { balance ->
+        .map { balance ->
         // Captures the current state before loading the top-up options for the new balance
         s.value.let { state ->
             val topUpOptions  = coreApi.getTopUpOptions()
@@ -56,9 +56,10 @@ class CheckoutViewModel(
             )
         }
     }.catch {
-        // A null currency or a failed top-up request ends up here. After this emission the
-        // upstream is finished, and later changes come only from s.
+        // A null currency or a failed top-up request ends up here. After this emission this run
+        // is finished until reset() restarts it, and until then later changes come only from s.
         emit(s.value.copy(isLoading = false, error = it))
+    }
     }.flowOn(Dispatchers.IO)
         .onEach { loaded ->
             // Only what the pipeline loads is written: the state captured before the options request is stale by
