@@ -352,14 +352,14 @@ internal fun TopUpScreen(
                     Modifier.padding(large),
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    // Disabled while loading or while no method has been collected. In the error
-                    // state the same button becomes Retry, which calls vm.reset() instead of
-                    // paying.
+                    // Disabled while loading, or outside the error state while no method has been
+                    // collected. In the error state the same button becomes Retry, which calls
+                    // vm.reset() instead of paying.
                     PonyButton(
                         modifier = Modifier.fillMaxWidth(),
                         text = stringResource(if (state.error == null) R.string.top_up else R.string.generic_retry),
                         backgroundColor = green,
-                        enabled = !state.isLoading && method != null,
+                        enabled = !state.isLoading && (state.error != null || method != null),
                         onClick = {
                             if (state.error != null) {
                                 vm.reset()
