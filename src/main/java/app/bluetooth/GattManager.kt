@@ -50,6 +50,7 @@ class GattManager(private val context: Context) {
      */
     fun connect(macAddress: String) {
         handler.removeCallbacks(disconnect)
+        stopSearch()
         gatt?.let {
             it.disconnect()
             close(it)
