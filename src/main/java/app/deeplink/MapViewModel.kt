@@ -25,6 +25,7 @@ import app.session.PaymentStore
 import app.settings.SettingsNavigator
 import app.vehicles.MapItem.UserReservation
 import app.wallet.UserBalanceInteractor
+import co.lorletix.mercury.data.vehicles.Vehicle
 import co.lorletix.mercury.data.vehicles.interfaces.VehicleRepository
 import co.lorletix.mercury.entities.PonyLocation
 import com.google.android.gms.maps.model.LatLng
@@ -299,6 +300,11 @@ class MapViewModel(
         disposable.dispose()
     }
 
+    override fun onCleared() {
+        disposable.dispose()
+        super.onCleared()
+    }
+
     fun showRideDialog() {
         view.showRideDialog()
     }
@@ -348,7 +354,8 @@ class MapViewModel(
      * any stream rebuilds the full list in id order.
      */
     private fun combineVehicleFlows(vehicleIds: List<String>) =
-        combine(vehicleIds.map { vehicleRepo.streamVehicle(it) }) { it.filterNotNull().map { vehicle -> UserReservation(vehicle) } }
+        if (vehicleIds.isEmpty()) flowOf(emptyList<UserReservation>())
+        else combine(vehicleIds.map { vehicleRepo.streamVehicle(it) }) { it.filterNotNull().map { vehicle -> UserReservation(vehicle) } }
 
     fun reservationStateFlow(): Flow<List<UserReservationState>?> {
         // flatMapLatest cancels the previous ticker and vehicle subscription whenever the
@@ -371,7 +378,7 @@ class MapViewModel(
                         // An existing state keeps its third field; only time, vehicle and reservation are refreshed
                         previousState?.copy(timeLeft, vehicle, reservation = it)
                             ?: UserReservationState(timeLeft, vehicle, reservation = it)
-                    }
+                    }.also { states -> reservationStates.value = states.associateBy { it.reservation.id } }
                 }
             } else flowOf(null)
         }
@@ -411,9 +418,11 @@ class MapViewModel(
     val userLatLng: LiveData<LatLng> = getUserPositionLiveData().map { it.latLng }
 
     fun loadRegion() {
-        userRegionInteractor.getRegion().subscribe(
-            {},
-            { Logger2.error(it) },
+        disposable.add(
+            userRegionInteractor.getRegion().subscribe(
+                {},
+                { Logger2.error(it) },
+            )
         )
     }
 
@@ -425,7 +434,8 @@ class MapViewModel(
     private val reservationStates = MutableStateFlow<Map<String?, UserReservationState>>(emptyMap())
 
     private fun getVehicleMap(vehicleIds: List<String>) =
-        VehicleMapFlow(vehicleIds.map { vehicleRepo.streamVehicle(it).filterNotNull() }.toTypedArray())
+        if (vehicleIds.isEmpty()) flowOf(emptyMap<String, Vehicle>())
+        else VehicleMapFlow(vehicleIds.map { vehicleRepo.streamVehicle(it).filterNotNull() }.toTypedArray())
 
     private fun getUserProfile() = store.user
 
