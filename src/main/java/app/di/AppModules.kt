@@ -63,7 +63,7 @@ val coreModule = module {
     // Gson comes from AppModule2, which dataModule includes.
     single<KeyValueStore> { PreferencesKeyValueStore(get<Gson>(), get<SharedPreferences>()) }
     // The Activity is passed in as a definition parameter
-    single<DeepLinkHandler> { (activity: Activity) -> DeepLinkRouter(context = activity, store = get<PaymentStore>(), scope = get<CoroutineScope>()) }
+    factory<DeepLinkHandler> { (activity: Activity) -> DeepLinkRouter(context = activity, store = get<PaymentStore>(), scope = get<CoroutineScope>()) }
     single<DeviceGateway> { DeviceGatewayImpl(androidContext()) }
     single<AppPreferences> { AppPreferences(androidContext()) }
 // Presenters & Locale
