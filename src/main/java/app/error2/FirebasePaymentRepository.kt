@@ -115,8 +115,12 @@ internal class FirebasePaymentRepository(
         return userGateway.observeUid()
             .distinctUntilChanged()
             .flatMapLatest { uid ->
-                firebaseDatabase.getDatabaseReference("/stripe_customers/$uid/preferred_payment_method_type")
-                    .mappedValueFlow(StringValueParser)
+                if (uid == null) {
+                    flowOf(null)
+                } else {
+                    firebaseDatabase.getDatabaseReference("/stripe_customers/$uid/preferred_payment_method_type")
+                        .mappedValueFlow(StringValueParser)
+                }
             }
             // "apple_pay" is reported as no preferred type
             .map { type -> type.takeIf { it != "apple_pay" } }
@@ -148,12 +152,12 @@ internal class FirebasePaymentRepository(
 
     override fun observeCustomerPaymentMethod(): Flow<PaymentMethod?> {
         // The reference is rebuilt whenever the uid or the selected id changes. With no selected
-        // id it yields null and opens no listener.
+        // id, or no signed-in user, it yields null and opens no listener.
         return combine(
             userGateway.observeUid(),
             observeSelectedPaymentMethod()
         ) { uid, methodId ->
-            methodId?.let {
+            methodId?.takeIf { uid != null }?.let {
                 firebaseDatabase.getDatabaseReference("/stripe_customers/$uid/public_payment_methods/$methodId")
             }
         }.flatMapLatest { reference ->
