@@ -410,13 +410,16 @@ fun FenriBexScreen(
                         // angle to 360 minus the segment angle plus an offset from -16 to 15. For
                         // example, segment 108 with offset 5 gives 360 - 113 = 247 degrees.
                         when (state.stage) {
-                            is FenriBexStage.Spinning -> rotation.animateTo(
-                                360f,
-                                infiniteRepeatable(
-                                    tween(durationMillis = 500, easing = LinearEasing),
-                                    RepeatMode.Restart
+                            is FenriBexStage.Spinning -> {
+                                rotation.snapTo(0f)
+                                rotation.animateTo(
+                                    360f,
+                                    infiniteRepeatable(
+                                        tween(durationMillis = 500, easing = LinearEasing),
+                                        RepeatMode.Restart
+                                    )
                                 )
-                            )
+                            }
                             // Land on the reward's segment with a small random offset
                             is FenriBexStage.Result -> rotation.animateTo(
                                 360 - (getRewardAngle(state.stage.reward) + Random.nextInt(-16, 16)),
