@@ -166,11 +166,13 @@ class FenriBexViewModel(
     }
 
     fun redeemCoupon(id: String?) {
-        // A null id does nothing. Redeem failures are caught and dropped.
+        // A null id does nothing. Redeem failures are written to the state's error.
         if (id == null)
             return
         viewModelScope.launch {
-            runCatching { couponApi.redeem(id) }
+            runCatching { couponApi.redeem(id) }.onFailure { err ->
+                mutableUiState.update { it.copy(error = err) }
+            }
         }
     }
 
@@ -242,6 +244,10 @@ class FenriBexViewModel(
     /** Seconds until the next game can be played; 0 when it is available now. */
     private fun calculateRemainingSeconds(last: Date?, startHour: Int, tz: String): Long {
         if (last == null) return 0L
+
+        todayStart = null
+        yesterdayStart = null
+        tomorrowStart = null
 
         if (todayStart == null) {
             todayStart = calendarAt(null, tz)
