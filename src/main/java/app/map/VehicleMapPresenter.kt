@@ -1,6 +1,7 @@
 package app.map
 
 import android.content.Context
+import android.util.Log
 import app.account.UserGateway
 import app.device.DeviceGateway
 import app.firebase2.ChildEvent
@@ -63,12 +64,12 @@ class VehicleMapPresenter(
                         if (type == ChildEvent.EventType.REMOVED) it - key else it + (key to vehicle)
                     }
                     refresh()
-                }, { })
+                }, { Log.e("VehicleMapPresenter", "Vehicle feed failed", it) })
         )
         disposables.add(
             repository.watchCurrent()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ _zones.value = it; draw() }, { })
+                .subscribe({ _zones.value = it; draw() }, { Log.e("VehicleMapPresenter", "Zones feed failed", it) })
         )
     }
 
