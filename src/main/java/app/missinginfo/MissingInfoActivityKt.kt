@@ -110,7 +110,7 @@ fun MissingInfoScreen(state: MissingInfoViewState, submit: (Address) -> Unit) {
     var vatNumber: String by remember(key1 = model?.vat_number) { mutableStateOf(model?.vat_number ?: "") }
     var siret: String by remember(key1 = model?.siret) { mutableStateOf(model?.siret ?: "") }
     // Starts on the VAT number field when the user already has one
-    var vatCollection: Boolean by remember { mutableStateOf(vatNumber.length > 2) }
+    var vatCollection: Boolean by remember(key1 = model?.vat_number) { mutableStateOf(vatNumber.length > 2) }
     // This needs a company name of at least 3 characters plus the identifier the checkbox selects.
     // For example, company "ACME" with vatCollection on and vatNumber "FR12" gives true, whatever
     // siret holds.
