@@ -34,7 +34,7 @@ abstract class StateMachine<S : Any, E, I : Any>(
   )
 
   /**
-   * Accumulates every pipeline bound so far, so each bind keeps earlier inputs active.
+   * Accumulates every pipeline bound so far, so each bind keeps earlier inputs active while their scopes live.
    */
   private var job = emptyFlow<Any?>()
 
@@ -55,7 +55,7 @@ abstract class StateMachine<S : Any, E, I : Any>(
             .flatMapLatest<I, Any> { input -> handleInput(input).onEach { output -> dispatch(output) } }
             .flowOn(Dispatchers.Default)
             .shareIn(
-                scope = viewModelScope,
+                scope = scope,
                 started = SharingStarted.Eagerly
             )
     )
