@@ -65,7 +65,7 @@ class ReceiptListAdapter(
           receipt = getItem(position) as Receipt,
           listener = listener
       )
-      1 -> listener.loadReceiptsById((getItem(position - 1) as Receipt).id)
+      1 -> if (position > 0) listener.loadReceiptsById((getItem(position - 1) as Receipt).id)
     }
   }
 
