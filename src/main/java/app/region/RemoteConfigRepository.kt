@@ -75,7 +75,7 @@ class RemoteConfigRepository(
                 null
             }
         }.first()
-        val remoteDate = parseAnyDate(timeStamp!!)
+        val remoteDate = timeStamp?.let { parseAnyDate(it) }
 
         val storedTimestamp = localStorage.get(configTimestampKey, String::class.java)
         val storedBuildNumber = localStorage.get(buildNumberKey, Int::class.java) ?: 0
@@ -86,7 +86,7 @@ class RemoteConfigRepository(
         val storedDate = parseAnyDate(storedTimestamp ?: "2000-01-20T00:00:00Z")
 
         // A missing build number counts as 0, so it is below 1615 and forces a refresh.
-        val needsRefresh  = forceFetch || storedTimestamp == null || storedDate < remoteDate || storedBuildNumber < minBuildNumber
+        val needsRefresh  = forceFetch || storedTimestamp == null || (remoteDate != null && storedDate < remoteDate) || storedBuildNumber < minBuildNumber
         // Expiry is 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms after the stored time.
         val cacheExpired  = storedTimestamp != null && (currentDate.time - storedDate.time) > cacheDurationMillis
 
