@@ -11,7 +11,7 @@ private class OpenMapsLambda(
     override fun invoke() {
         // The position is read at tap time from the zone marker. The geo URI centres on and
         // queries that same point.
-        val position = vehicleCardState.value.zone?.markerPosition?.position
+        val position = vehicleCardState.value.zone?.markerPosition?.position ?: return
         ResourceColors.openExternalUrl(
             context = this.context,
             url = "geo:${position?.latitude},${position?.longitude}?q=${position?.latitude},${position?.longitude}",

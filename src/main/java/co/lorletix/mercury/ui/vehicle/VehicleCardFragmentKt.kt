@@ -618,7 +618,7 @@ fun VehicleCardContainer(
         // has two entries.
         state.zone?.type == "parking" -> listOfNotNull<Pair<String, () -> Unit>>(
             stringResource(R.string.jauge_parking_card_item_menu_itinerary) to {
-                val position = state.zone?.markerPosition?.position
+                val position = state.zone?.markerPosition?.position ?: return@to
                 context.openUrl(
                     "geo:${position?.latitude},${position?.longitude}" +
                         "?q=${position?.latitude},${position?.longitude}",
