@@ -137,12 +137,18 @@ class RideViewModel(
 
     private val tripsFlow: Flow<List<Trip>> = combine(
         store.user.map { listOfNotNull(it?.ongoing_trip) },
-        store.user.map { it?.ongoing_group_ride?.values.orEmpty().toList() },
+        store.user.map { user ->
+            user?.ongoing_group_ride.orEmpty()
+                .filterValues { it.end_time == null }
+                .map { (key, trip) -> trip.copy(trip_id = key) }
+        },
     ) { ongoingTrips, groupTrips -> ongoingTrips + groupTrips }
 
     private val reservationStatesMapState = MutableStateFlow<Map<String, RidingState.UserReservationState>>(emptyMap())
 
-    private val reservationsFlow: Flow<List<UserReservation>> = store.user.map { it?.reservations?.values.orEmpty().toList() }
+    private val reservationsFlow: Flow<List<UserReservation>> = store.user.map { user ->
+        user?.reservations.orEmpty().map { (key, res) -> res.copy(id = key) }
+    }
 
     private val vehiclesFlow: Flow<Map<String, Vehicle>> = combine(tripsFlow, reservationsFlow) { trips, reservations ->
         trips.mapNotNull { it.vehicle_id } + reservations.mapNotNull { it.vehicle_id }
@@ -578,7 +584,7 @@ class RideViewModel(
 
     fun clearSelectedTrips() {
         tripStatesMapState.update { current ->
-            current.mapValues { (_, trip) -> trip.copy(selected = !trip.selected) }
+            current.mapValues { (_, trip) -> trip.copy(selected = false) }
         }
         setSelectedVehicle(null)
     }
@@ -677,6 +683,7 @@ class RideViewModel(
             current.copy(
                 isLoading = false,
                 error = null,
+                hasNoRides = false,
                 vehicleType = vehicleType,
                 parkingInstructions = parkingInstructions,
                 penaltiesPricing = penalties?.pricing,
