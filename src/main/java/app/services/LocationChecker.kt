@@ -49,8 +49,9 @@ object LocationChecker {
             REQUEST_CHECK_SETTINGS)
           return@addOnFailureListener
         } catch (sendEx: IntentSender.SendIntentException) {
-          // After this, execution falls through, so the listener also receives RESULT_CANCELED.
+          // The listener receives only this code; the cancel report below is skipped.
           resultCallback?.onResult(2)
+          return@addOnFailureListener
         }
       }
       resultCallback?.onResult(Activity.RESULT_CANCELED)
