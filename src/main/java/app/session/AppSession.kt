@@ -28,6 +28,7 @@ import co.lorletix.mercury.entities.Position
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flowOf
 import payment.AuthorizationState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -286,7 +287,7 @@ object AppSession : PaymentStore {
         // The selected account falls back to the default one; a missing key falls back to the default key name
         combine(configRepository.observeConfig().map { it.stripe }.catch { Timber.e(it) }, paymentGateway.observeStripeAccountId()) { stripe, accountId ->
             stripeAccountId.value = accountId ?: stripe!!.default_account_id
-            stripe!!.accounts[accountId]?.public_key
+            stripe!!.accounts[stripeAccountId.value]?.public_key
         }
             .onEach { publicKey -> stripePublicKey.value = publicKey ?: "stripe_public_key_fr" }
             .launchIn(this)
@@ -307,7 +308,14 @@ object AppSession : PaymentStore {
                 ),
                 if (!regionRequested) "app_open" else null
             )
-            region.value = apiService.queryRegions(body).region
+            try {
+                region.value = apiService.queryRegions(body).region
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Timber.e(e)
+                return@combine ponyLocation
+            }
             // Set only after lookupRegion returns, so a lookup that throws does not use up the
             // "app_open" marker.
             regionRequested = true
@@ -319,8 +327,8 @@ object AppSession : PaymentStore {
         combine(
             region.filterNotNull().flatMapLatest { configRepository.fetchRegionConfig(it) }.catch { Timber.e(it) },
             configRepository.fetchClientConfig(),
-            region.filterNotNull().flatMapLatest { statusSource.zones(it) },
-            region.filterNotNull().flatMapLatest { statusSource.lines(it) }
+            region.filterNotNull().flatMapLatest { statusSource.zones(it).catch { e -> Timber.e(e) } },
+            region.filterNotNull().flatMapLatest { statusSource.lines(it).catch { e -> Timber.e(e) } }
         ) { regionCfg, clientCfg, zoneList, areaList ->
             regionConfig.value = regionCfg
             clientConfig.value = clientCfg
