@@ -7,23 +7,27 @@ internal class BarcodeAnalyzer(
 
     private var scanning = false
 
+    private val client by lazy { com.google.mlkit.vision.barcode.BarcodeScanning.getClient(scanner) }
+
     override fun analyze(imageProxy: androidx.camera.core.ImageProxy) {
         val mediaImage = imageProxy.image
         if (mediaImage != null) {
             // Frames arriving while a scan is pending are skipped.
-            if (scanning) return
+            if (scanning) {
+                imageProxy.close()
+                return
+            }
             val image =
                 com.google.mlkit.vision.common.InputImage.fromMediaImage(
                     mediaImage,
                     imageProxy.imageInfo.rotationDegrees,
                 )
 
-            val scannerClient = com.google.mlkit.vision.barcode.BarcodeScanning.getClient(scanner)
             // The flag is set before submitting and cleared in both listeners, so the next frame
             // can be scanned.
             scanning = true
             val task =
-                scannerClient.process(image).addOnSuccessListener { barcodes ->
+                client.process(image).addOnSuccessListener { barcodes ->
                     val value =
                         (barcodes.firstOrNull() as com.google.mlkit.vision.barcode.common.Barcode?)?.let { barcode ->
                             barcode.rawValue
