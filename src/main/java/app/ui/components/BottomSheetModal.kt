@@ -27,6 +27,8 @@ import androidx.compose.material.icons.filled.Euro
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -136,7 +138,9 @@ fun BottomSheetModal(
                             val isLast = index == actions.size - 1
                             val isFirst = index == 0
                             // Only the outer corners of the action group are rounded
-                            val shape = if (isFirst) {
+                            val shape = if (isFirst && isLast) {
+                                RoundedCornerShape(10.dp)
+                            } else if (isFirst) {
                                 RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp)
                             } else if (!isLast) {
                                 RectangleShape
@@ -185,12 +189,19 @@ fun BottomSheetModal(
             bottomSheetState.hide()
         }
     }
+    // Set once the sheet has left Hidden, so the initial Hidden state is not reported.
+    val hasBeenShown = remember { mutableStateOf(false) }
     // When the user drags the sheet down to Hidden, notify the parent.
     LaunchedEffect(bottomSheetState.currentValue) {
+        if (bottomSheetState.currentValue != ModalBottomSheetValue.Hidden) {
+            hasBeenShown.value = true
+        }
         // Checking sheetVisible keeps a hide started by the flag turning false from calling
         // onDismiss a second time; only a drag or other change to Hidden while the flag is still
         // true reports back.
-        if (sheetVisible && bottomSheetState.currentValue == ModalBottomSheetValue.Hidden) {
+        if (sheetVisible && hasBeenShown.value &&
+            bottomSheetState.currentValue == ModalBottomSheetValue.Hidden
+        ) {
             onDismiss()
         }
     }
