@@ -225,9 +225,13 @@ fun CameraComponent(
                                         scope.launch {
                                             // Setting photoUri starts the decode effect, which
                                             // fills bitmap and switches to the review screen.
-                                            photoUri = Uri.fromFile(
-                                                takePictureToFile(useCase as ImageCapture, context, fileName)
-                                            )
+                                            try {
+                                                photoUri = Uri.fromFile(
+                                                    takePictureToFile(useCase as ImageCapture, context, fileName)
+                                                )
+                                            } catch (e: ImageCaptureException) {
+                                                Logger2.error(e)
+                                            }
                                             capturing = false
                                         }
                                     }
