@@ -26,19 +26,18 @@ import androidx.compose.ui.text.style.TextOverflow
 
 import ui.theme.Spacing
 import ui.theme.appBarBackground
-import ui.theme.cyan
 import ui.theme.green
 
 @Composable
 fun PonyAppBar(
     title: String = "Title",
-    backgroundColor: Color = Color.White,
-    contentColor: Color = cyan,
+    backgroundColor: Color = appBarBackground,
+    contentColor: Color = Color.White,
     navigationAction: () -> Unit = {},
 ) {
     // Zero content padding lets the icon and its mirroring spacer sit flush with the bar edges.
     TopAppBar(
-        backgroundColor = appBarBackground,
+        backgroundColor = backgroundColor,
         contentPadding = PaddingValues(0.dp)
     ) {
         // Max height then a 1:1 ratio makes the icon a square as tall as the bar. Since clickable
@@ -60,7 +59,7 @@ fun PonyAppBar(
             modifier = Modifier
                 .weight(1f)
                 .align(Alignment.CenterVertically),
-            color = Color.White,
+            color = contentColor,
             fontSize = Spacing.titleFontSize,
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
