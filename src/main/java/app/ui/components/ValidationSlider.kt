@@ -94,9 +94,9 @@ fun Thumb(
             painterResource(
                 id =
                     if (fraction >= tintFraction) {
-                        thumbState.startIcon
-                    } else {
                         thumbState.endIcon
+                    } else {
+                        thumbState.startIcon
                     }
             ),
         contentDescription = null,
@@ -242,11 +242,11 @@ fun ValidationSlider(
                     ),
             text =
                 if (fraction > validationFraction) {
-                    text.startText
-                } else {
                     text.endText
+                } else {
+                    text.startText
                 },
-            start = colors.startBackgroundColor,
+            start = colors.startTextColor,
             end = colors.borderStartColor ?: colors.endTextColor,
             fraction = fraction,
         )
