@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.account.UserGateway
 import app.session.PaymentStore
 import timber.log.Timber
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -42,6 +43,7 @@ class NotificationSettingsViewModel(
 
     fun toggleSetting(isEnabled: Boolean, action: NotificationSettingsAction) {
         viewModelScope.launch {
+            val previousSettings = mutableState.value.notificationSettings
             // Optimistically update the UI immediately
             mutableState.update { previousState ->
                 val currentSettings = previousState.notificationSettings
@@ -71,8 +73,10 @@ class NotificationSettingsViewModel(
                 val settings = mutableState.value.notificationSettings
                 userGateway.updateNotificationSettings(settings)
             } catch (error: Throwable) {
-                // Failures are only logged. The UI keeps the changed value and is not rolled back.
+                if (error is CancellationException) throw error
+                // Failures are logged and the UI is rolled back to the settings shown before.
                 Timber.e(error, "Failed to update notification settings")
+                mutableState.update { it.copy(notificationSettings = previousSettings) }
             }
         }
     }
