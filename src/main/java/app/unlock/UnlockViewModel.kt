@@ -44,6 +44,8 @@ class UnlockViewModel(
 
     private val uiState = MutableStateFlow(ScanQrState())
 
+    private val vehicleIdByQr = mutableMapOf<String, String>()
+
     /**
      * Emits (balance covers amount, amount). Only "bancontact" checks the balance: balance 300
      * against amount 500 gives (false, 500). Any other method, or any failure, gives (true, 0).
@@ -163,9 +165,9 @@ class UnlockViewModel(
         viewModelScope.launch {
             uiState.update { it.copy(isLoading = true) }
             val current = uiState.value
-            // Duplicates are checked by QR code, but successful entries are stored under the
-            // vehicle id from the response.
-            val alreadyScanned = current.groupScan.any { it.first == qr }
+            // Successful entries are stored under the vehicle id from the response; the vehicle id
+            // each QR code resolved to is remembered so duplicates are caught by QR code too.
+            val alreadyScanned = current.groupScan.any { it.first == qr || it.first == vehicleIdByQr[qr] }
             // A duplicate QR or a full group sends no request. Loading is still cleared below.
             if (!alreadyScanned && current.groupScan.size < current.groupRideMaxVehicle) {
                 val favorite = store.position.first()
@@ -183,6 +185,7 @@ class UnlockViewModel(
                 result.onSuccess {
                     if (it.status == "succeeded") {
                         val vehicleId = it.vehicleId!!
+                        vehicleIdByQr[qr] = vehicleId
                         uiState.update { s ->
                             s.copy(groupScan = s.groupScan.filter { it.first != vehicleId } + (vehicleId to true))
                         }
