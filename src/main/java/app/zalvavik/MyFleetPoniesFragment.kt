@@ -127,6 +127,8 @@ class MyFleetPoniesFragment : Fragment(R.layout.fragment_page_my_fleet_ponies),
         // Pairs with the register call in onViewCreated, so each view instance has one
         // registration.
         LoadingController.detach(this)
+        adapter = null
+        bindingOrNull = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

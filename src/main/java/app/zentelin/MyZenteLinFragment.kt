@@ -18,7 +18,8 @@ class MyZenteLinFragment : Fragment(R.layout.fragment_page_my_fleet_friends) {
     private val viewModel: ReferralViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<ReferralViewModel>()
     }
-    private lateinit var binding: FragmentPageMyZenteLinBinding
+    private var bindingOrNull: FragmentPageMyZenteLinBinding? = null
+    private val binding get() = bindingOrNull!!
 
     private fun onRefreshClicked(view: View) {
         viewModel.fetchReferralState()
@@ -34,7 +35,7 @@ class MyZenteLinFragment : Fragment(R.layout.fragment_page_my_fleet_friends) {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentPageMyZenteLinBinding.inflate(inflater, container, false)
+        bindingOrNull = FragmentPageMyZenteLinBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -43,6 +44,7 @@ class MyZenteLinFragment : Fragment(R.layout.fragment_page_my_fleet_friends) {
         // Removes the loading state registered in onViewCreated, so a recreated view registers a
         // fresh one.
         LoadingController.detach(this)
+        bindingOrNull = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
