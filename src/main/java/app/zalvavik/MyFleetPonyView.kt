@@ -57,6 +57,7 @@ class MyFleetPonyView(
         b.renameButton.isEnabled = true
         b.shareSwitch.setTextColor(context.getColor(R.color.pony_coral))
         b.shareSwitch.isEnabled = true
+        b.shareSwitch.isChecked = !vehicleModel.isReservedForAngel
         b.verticalSeparator2.visibility = View.VISIBLE
         b.info.visibility = View.VISIBLE
         b.status.text = vehicleModel.aap_status_localized
@@ -109,7 +110,7 @@ class MyFleetPonyView(
             }
         }
         b.renameButton.setOnClickListener { listener?.onDetailsRequested(model) }
-        b.name.setOnClickListener { listener?.onDetailsRequested(model) }
+        b.name.setOnClickListener { if (b.renameButton.isEnabled) listener?.onDetailsRequested(model) }
         b.shareSwitch.setOnClickListener {
             if (model.first.startsWith("P")) return@setOnClickListener
             // The click has already flipped the switch: checked asks to share, so unchecked asks to
