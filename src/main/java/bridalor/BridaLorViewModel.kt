@@ -26,6 +26,8 @@ class BridaLorViewModel(
     }
 
     fun load(skip: String? = null) {
+        if (skip != null && _state.value.isLoading) return
+
         // Loading is flagged and the old error cleared before the fetch starts, so the UI sees
         // loading at once.
         _state.update { it.copy(isLoading = true, error = null) }
