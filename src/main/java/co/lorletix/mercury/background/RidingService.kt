@@ -87,6 +87,8 @@ class RidingService : Service() {
 
   private var stateJob: Job? = null
 
+  private var trackingJob: Job? = null
+
   private lateinit var flashLightStarter: FlashLightStarter
 
   override fun onBind(intent: Intent): IBinder? {
@@ -104,6 +106,10 @@ class RidingService : Service() {
 
   override fun onDestroy() {
     super.onDestroy()
+    if (!stopped) {
+      flashLightStarter.stop()
+      events.d()
+    }
     scope.onDestroy()
   }
 
@@ -144,7 +150,8 @@ class RidingService : Service() {
   }
 
   private fun startTracking() {
-    scope.launch {
+    if (trackingJob?.isActive == true) return
+    trackingJob = scope.launch {
       startJourneyDetailsInteractor.start(journeyId)
 
       // track runs with the latest value of each flow whenever either one emits. Nothing runs
