@@ -117,7 +117,7 @@ class FlashLightService : Service() {
                 command.isStart() -> {
                     startBlinking()
                     // If the system recreates a sticky service, the intent is null. That falls
-                    // through to START_NOT_STICKY below without restarting the blinking.
+                    // through to stopSelf() below without restarting the blinking.
                     START_STICKY
                 }
                 command.isStop() -> {
@@ -131,6 +131,7 @@ class FlashLightService : Service() {
             }
         }
 
+        stopSelf()
         return START_NOT_STICKY
     }
 }
