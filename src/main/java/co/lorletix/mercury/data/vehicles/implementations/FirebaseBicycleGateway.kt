@@ -34,7 +34,7 @@ class FirebaseBicycleGateway(
             store.regionFlow
         ) { isPonyAngel, region ->
             if (isPonyAngel) observeBicycleChangesByRegion() else observeBicycleChangesByRegion(region)
-        }.asFlowable().flatMap { it }
+        }.asFlowable().switchMap { it }
 
     /**
      * Listen to bicycle changes filtered by region in Firebase Realtime Database.
