@@ -55,7 +55,7 @@ class FirebaseEbikeGateway(
                 }
             }
             .asFlowable()
-            .flatMap { it }
+            .switchMap { it }
         
     }
     
