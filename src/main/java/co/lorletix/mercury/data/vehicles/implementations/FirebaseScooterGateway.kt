@@ -54,7 +54,7 @@ class FirebaseScooterGateway(
                 }
             }
             .asFlowable()
-            .flatMap { it }
+            .switchMap { it }
         
     }
     
