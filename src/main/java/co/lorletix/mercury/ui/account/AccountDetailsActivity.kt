@@ -27,6 +27,7 @@ class AccountDetailsActivity : BaseActivity() {
             return
         }
 
+        binding.nameLayout.error = null
         val email = TextViews.textOf(binding.email).trim()
 
         if (!email.isValidEmail()) {
@@ -34,6 +35,7 @@ class AccountDetailsActivity : BaseActivity() {
             return
         }
 
+        binding.emailLayout.error = null
         viewModel.updateAccount(name, email)
     }
 

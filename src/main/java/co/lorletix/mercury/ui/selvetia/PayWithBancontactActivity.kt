@@ -107,6 +107,8 @@ class PayWithBancontactActivity : ControllerActivity(), PaymentHelper.PaymentLis
 
     private fun submitForm() {
         var formValid = true
+        b.nameLayout.error = null
+        b.emailLayout.error = null
 
         // The name must be non-blank and at least 3 characters long. Both fields are checked
         // before returning, so both errors can show at once.
