@@ -56,7 +56,7 @@ class EnterLockIdActivity : BaseComponentActivity() {
         setContentView(binding.root)
 
         binding.codeEntry.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
+            if (actionId == EditorInfo.IME_ACTION_DONE && binding.doneButton.isEnabled) {
                 submitLockId()
             }
             // Returning false leaves the action unconsumed, so the keyboard's default handling
@@ -93,6 +93,12 @@ class EnterLockIdActivity : BaseComponentActivity() {
         }
 
         binding.codeEntry.requestFocus()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // Back from the unlock screen, e.g. after a failed unlock: the id may be sent again.
+        binding.doneButton.isEnabled = true
     }
 
     private fun submitLockId() {
