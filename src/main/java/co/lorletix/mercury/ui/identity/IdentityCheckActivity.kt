@@ -152,7 +152,7 @@ class IdentityCheckActivity : BaseActivity() {
                     cameraIntent = takePictureIntent
                 }
             } else {
-                cameraIntent = takePictureIntent
+                pendingCameraPath = null
             }
             val contentSelectionIntent = Intent(Intent.ACTION_GET_CONTENT)
             contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -184,8 +184,11 @@ class IdentityCheckActivity : BaseActivity() {
                         data == null -> pendingCameraPath?.run { arrayOf(Uri.parse(this)) }
                         else -> data.dataString?.let { arrayOf(Uri.parse(it)) }
                     }
-                    // Only RESULT_OK delivers a value. The callback is cleared either way.
+                    // Only RESULT_OK delivers a picked value; otherwise null answers the callback.
+                    // The callback is cleared either way.
                     pendingFileCallback?.onReceiveValue(results)
+                } else {
+                    pendingFileCallback?.onReceiveValue(null)
                 }
                 pendingFileCallback = null
             }
@@ -206,7 +209,7 @@ class IdentityCheckActivity : BaseActivity() {
         when (requestCode) {
             requestId -> when {
                 // The grant covers exactly the resources the page asked for.
-                grantResults[0] == PackageManager.PERMISSION_GRANTED -> pendingPermissionRequest?.apply {
+                grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED -> pendingPermissionRequest?.apply {
                     grant(pendingPermissionRequest?.resources)
                 }
 
