@@ -51,7 +51,7 @@ class PrivatisationActivity :
 
     private var selectedOptionId: String = ""
     /**
-     * Cleared only in showError(), after a vehicle-type mismatch.
+     * Cleared in showError(), after a vehicle-type mismatch, and whenever an option is picked.
      */
     private var lastScannedCode = ""
 
@@ -250,6 +250,7 @@ class PrivatisationActivity :
 
         selectedOptionId = optionId
         selectedPrivatisation = model
+        lastScannedCode = ""
         // Recorded before switching to the scanner, so dismissing it or a type mismatch restores
         // the same list layout.
         previousState = ViewStateManager.getState(this)
