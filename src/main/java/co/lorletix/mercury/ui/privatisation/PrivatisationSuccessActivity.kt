@@ -31,6 +31,7 @@ class PrivatisationSuccessActivity : BaseActivity() {
         ViewStateManager.register(
                 ViewStateConfig.create(this)
                         .add(1, R.id.activity_privatisation_success_description)
+                        .add(2, R.id.activity_privatisation_success_description)
                         .add(1, R.id.activity_privatisation_success_scooter_charger_image)
                         .add(1, R.id.activity_privatisation_success_scooter_charger_text)
                         .add(2, R.id.activity_privatisation_success_item_3)
