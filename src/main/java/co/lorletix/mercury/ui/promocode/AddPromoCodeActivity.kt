@@ -192,7 +192,7 @@ class AddPromoCodeActivity : BaseActivity() {
         val couponId = intent.getStringExtra(EXTRA_COUPON_ID)
 
         // Without the extra, the field is left for the user to type in.
-        if (couponId == null) return
+        if (couponId == null || couponPrefilled) return
 
         couponPrefilled = true
         binding.promoCodeEditText.setText(couponId)
