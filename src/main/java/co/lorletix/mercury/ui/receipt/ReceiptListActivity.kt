@@ -9,6 +9,7 @@ import bank.BankRepository
 import co.lorletix.mercury.R
 import co.lorletix.mercury.data.payment.model.Receipt
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import loading.LoadingController
 import loading.StateLayoutBuilder
@@ -73,7 +74,14 @@ class ReceiptListActivity : ControllerActivity(), ReceiptListAdapter.ReceiptList
         // progress state.
         adapter?.clearItems()
 
-        val receipts = vm.refresh()
+        val receipts = try {
+            vm.refresh()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            LoadingController.show(this@ReceiptListActivity, 1058)
+            return@launch
+        }
 
         // An empty result shows the info text instead of an empty list.
         if (receipts.isEmpty()) {
