@@ -75,6 +75,8 @@ public final class ReportDamagedBikeActivity extends BaseActivity implements
    * valid id always triggers a load.
    */
   private String vehicleType;
+  // True from a parts load's start until its parts arrive.
+  private boolean partsLoading;
   private Uri photoUri;
   private HashMap viewCache;
 
@@ -104,6 +106,7 @@ public final class ReportDamagedBikeActivity extends BaseActivity implements
                       ReportDamagedBikeActivity.this::onError));
           // Stored right after subscribing, before the parts arrive.
           ReportDamagedBikeActivity.this.vehicleType = vehicleType;
+          partsLoading = true;
         }
       }
 
@@ -141,6 +144,10 @@ public final class ReportDamagedBikeActivity extends BaseActivity implements
   protected void onStop() {
     super.onStop();
     this.disposables.d();
+    // A load cancelled here must run again on the next edit.
+    if (partsLoading) {
+      this.vehicleType = null;
+    }
   }
 
   @Override
@@ -213,6 +220,7 @@ public final class ReportDamagedBikeActivity extends BaseActivity implements
   }
 
   private void setupDamageParts(Map<String, BrokenPart> parts) {
+    partsLoading = false;
     GridLayout brokenParts = (GridLayout) getCachedView(ViewIds.brokenParts);
     brokenParts.removeAllViews();
     brokenPartViews.clear();
@@ -383,6 +391,7 @@ public final class ReportDamagedBikeActivity extends BaseActivity implements
    * Any failure while loading broken parts is shown as an unrecognized id.
    */
   private void onError(Throwable throwable) {
+    this.vehicleType = null;
     ToastHelper.showToast(
         ReportDamagedBikeActivity.this,
         R.string.unrecognized_id);
