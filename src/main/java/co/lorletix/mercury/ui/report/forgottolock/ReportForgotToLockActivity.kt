@@ -57,6 +57,11 @@ class ReportForgotToLockActivity : BaseActivity() {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     private fun sendAddressReport(address: String) {
         // The request runs on the io scheduler, but results come back on the main thread because
         // both callbacks touch the button and show UI.
