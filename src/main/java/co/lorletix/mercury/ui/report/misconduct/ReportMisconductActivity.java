@@ -402,7 +402,7 @@ public final class ReportMisconductActivity extends BaseActivity implements Scan
                     textView3.setText(co.lorletix.mercury.R.string.wrongful_parking);
                 }
             } else {
-                viewModel.setReportType("Abandoned pony");
+                viewModel.setReportType("Abandoned bike");
                 TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.misconduct_title);
                 textView4.setText(getString(co.lorletix.mercury.R.string.misconduct_abandoned));
                 TextView textView5 = (TextView) _$_findCachedViewById(ViewIds.toolbarTitle);
