@@ -31,6 +31,11 @@ class ReportMissingBikeActivity : BaseActivity() {
         setupViews()
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     private fun setupViews() {
 
         // The submit button is dimmed until the confirmation box is checked
