@@ -482,6 +482,11 @@ class RidingActivity : ControllerActivity(), OnMapReadyCallback, MapController.M
         observeLocation()
     }
 
+    override fun onStop() {
+        disposables.clear()
+        super.onStop()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         disposables.dispose()
