@@ -188,6 +188,7 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
             val payment = pmVm.getSelectedMethod()
             if (payment is PaymentMethod2.EmptyPayment) {
                 pmVm.showAddPaymentMethod(entryPoint = "Membership")
+                loading.value = false
             }
             else if (payment is PaymentMethod2.CardItem) {
                 // The outcome arrives through the PaymentListener callbacks. onPaymentFailed
@@ -204,6 +205,7 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
                 handleGooglePayResult(pmVm.getGooglePayResultFlow().first())
             } else {
                 pmVm.openManagePaymentMethods("Membership")
+                loading.value = false
             }
         }
     }
@@ -277,6 +279,8 @@ class SolroNixActivity: ControllerActivity(), PaymentHelper.PaymentListener {
                     showToast(message)
 
                 binding.discountDescriptionContainer.hide()
+                appliedCoupon = null
+                bindPlan()
             }
         }
     }
