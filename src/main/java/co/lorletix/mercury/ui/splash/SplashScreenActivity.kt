@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.compose.foundation.background
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -125,9 +126,9 @@ class SplashScreenActivity : ControllerActivity(), RiveFileController.Listener {
                                     ctaCgu,
                                     onAccept = {
                                         controller.launch(Dispatchers.IO) {
-                                            // A failed acceptTerms call is swallowed, and the key
-                                            // is still dropped locally, so the screen moves on
-                                            // either way.
+                                            // A failed acceptTerms call is logged and the key is
+                                            // kept, so the screen stays until acceptance is
+                                            // recorded.
                                             runCatching {
                                                 appVersionChecker.acceptTerms(
                                                     AcceptTermsBody(
@@ -135,11 +136,11 @@ class SplashScreenActivity : ControllerActivity(), RiveFileController.Listener {
                                                         termsAndConditions?.get(it.key)?.required_version ?: ""
                                                     )
                                                 )
-                                            }
-                                        }
-
-                                        needApprovalTnC = needApprovalTnC.filterKeys {key ->
-                                            key != it.key
+                                            }.onSuccess { _ ->
+                                                needApprovalTnC = needApprovalTnC.filterKeys {key ->
+                                                    key != it.key
+                                                }
+                                            }.onFailure { error -> Logger2.error(error) }
                                         }
                                     },
                                     onDismiss = {
@@ -148,8 +149,10 @@ class SplashScreenActivity : ControllerActivity(), RiveFileController.Listener {
                                 )
                             }
                         } else {
-                            controller.launch {
-                                handleDeepLink()
+                            LaunchedEffect(Unit) {
+                                controller.launch {
+                                    handleDeepLink()
+                                }
                             }
                         }
                     }
