@@ -12,6 +12,7 @@ import co.lorletix.mercury.entities.Cash
 import co.lorletix.mercury.ui.selvetia.AddBankAccountActivity
 import extensions.textString
 import app.format.formatBalance
+import java.math.BigDecimal
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import loading.LoadingController
@@ -81,7 +82,10 @@ class TransferActivity : ControllerActivity(), PaymentMethodAdapter.Listener {
      * Empty or non-numeric text gives null.
      */
     private fun getAmountValue(): Int? =
-        binding.activityTransferAmount.textString().toFloatOrNull()?.let { it * 100 }?.toInt()
+        binding.activityTransferAmount.textString().trim().toBigDecimalOrNull()
+            ?.movePointRight(2)
+            ?.coerceIn(BigDecimal(Int.MIN_VALUE), BigDecimal(Int.MAX_VALUE))
+            ?.toInt()
 
     private fun onBackClick(view: View) {
         finish()
