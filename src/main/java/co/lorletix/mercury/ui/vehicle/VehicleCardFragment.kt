@@ -52,7 +52,7 @@ class VehicleCardFragment : Fragment() {
         // Done here, not in onCreateView, because viewLifecycleOwner is only available once the
         // view exists.
         observeViewModels()
-        unlockViewModel.bind(eventChannel, lifecycleScope)
+        unlockViewModel.bind(eventChannel, viewLifecycleOwner.lifecycleScope)
     }
 
     /** Shows [vehicle]'s card (a tap on its marker). */
@@ -65,9 +65,8 @@ class VehicleCardFragment : Fragment() {
     }
 
     private fun observeViewModels() {
-        // Tied to the fragment's lifecycleScope, not the view's, so collection stops only when the
-        // fragment is destroyed.
-        unlockViewModel.effects.filterIsInstance<VehicleViewEffect>().onEach { handleUnlockState(it) }.launchIn(lifecycleScope)
+        // Tied to the view's lifecycleScope, so collection stops when the view is destroyed.
+        unlockViewModel.effects.filterIsInstance<VehicleViewEffect>().onEach { handleUnlockState(it) }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Bound to viewLifecycleOwner, so the observer is removed when the view is destroyed.
         vehicleViewModel.events.observe(viewLifecycleOwner) { event ->
