@@ -39,6 +39,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -94,6 +95,7 @@ import extensions.openUrl
 import kotlin.math.max
 import kotlin.math.min
 
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -193,7 +195,7 @@ fun ReserveInfoBubble(
     }
 
     // Counts down the time left on the reservation once per second
-    LaunchedEffect(Unit) {
+    LaunchedEffect(reservation) {
         // The loop ends when the bubble leaves composition and its effect is cancelled.
         while (isActive) {
             val now = System.currentTimeMillis()
@@ -490,7 +492,7 @@ fun VehicleCardContainer(
     val currentReservation = remember(reservations, state.vehicle) {
         reservations?.firstOrNull { it.vehicle.id == state.vehicle?.id }
     }
-    val events = remember { MutableSharedFlow<VehicleCardEvent>() }
+    val events = remember { MutableSharedFlow<VehicleCardEvent>(extraBufferCapacity = Channel.UNLIMITED) }
     val context = LocalContext.current
     // The dialog is created once for the first context and reused for every loading change.
     val loadingDialog = remember { AppDialog(context).loading() }
@@ -898,6 +900,10 @@ fun VehicleCardContainer(
         } else {
             loadingDialog.dismiss()
         }
+    }
+
+    DisposableEffect(Unit) {
+        onDispose { loadingDialog.dismiss() }
     }
 }
 
