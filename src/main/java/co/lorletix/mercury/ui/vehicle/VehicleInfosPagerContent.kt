@@ -120,10 +120,10 @@ internal class VehicleInfosPagerContent(
                 horizontalAlignment = Alignment.Start,
                 content = {
                     if (showRegion) {
-                        // Recomputed only when region, model or isMyAdopted changes; a new
-                        // languageKey or map alone does not refresh it. A null result hides the
+                        // Recomputed when region, model, isMyAdopted, the localized names map or
+                        // languageKey changes. A null result hides the
                         // region chip.
-                        val regionText = remember(vehicle.region, vehicle.model, vehicle.isMyAdopted) {
+                        val regionText = remember(vehicle.region, vehicle.model, vehicle.isMyAdopted, localizedModelNames, languageKey) {
                             // Adopted vehicles show their region; others show the localized entry
                             // for their model, or null when the model or language has no entry.
                             if (vehicle.isMyAdopted) vehicle.region.uppercase()
