@@ -12,6 +12,7 @@ import co.lorletix.mercury.money.Money
 import co.lorletix.mercury.views.marketing.MarketingBannerViewPager
 import co.lorletix.mercury.views.marketing.banner.MarketingBannerListener
 import co.lorletix.mercury.util.format
+import kotlin.math.roundToInt
 import l.b.c0.f_2
 
 class TopUpView @JvmOverloads constructor(
@@ -70,7 +71,7 @@ class TopUpView @JvmOverloads constructor(
       // For example "€12.50" becomes "12.50", then 1250 cents; this assumes the symbol is exactly
       // one leading character.
       Money(
-          (balance.text.substring(1).trim().toFloat() * 100).toInt(),
+          (balance.text.substring(1).trim().toDouble() * 100).roundToInt(),
           currency
       )
     } catch (e: IndexOutOfBoundsException) {
