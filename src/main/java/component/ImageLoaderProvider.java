@@ -8,7 +8,7 @@ public final class ImageLoaderProvider {
 
 	public static final ImageLoaderProvider instance = new ImageLoaderProvider();
 
-	private static e_2 imageLoader;
+	private static volatile e_2 imageLoader;
 
 	/**
 	 * The fast path reads without locking. Creation is synchronized and rechecks, so concurrent
