@@ -73,15 +73,13 @@ class PlansViewModel(
       val plans = if (membership != null) {
         availablePlans.map {
           // Plan objects are changed in place, and only the plan whose id matches gets the
-          // membership.
+          // membership; the others have it cleared.
           it.apply {
-            if (it.id == membership.planId) {
-              userMembership = membership
-            }
+            userMembership = if (it.id == membership.planId) membership else null
           }
         }
       } else {
-        availablePlans
+        availablePlans.onEach { it.userMembership = null }
       }
       _state.update {
         it.copy(
