@@ -18,6 +18,7 @@ class ReportViewModel(
 ) : ViewModel() {
 
     private val state = MutableStateFlow<ReportState>(ReportState.Data())
+    private var stateBeforeSubmit: ReportState = ReportState.Data()
     val stateFlow : StateFlow<ReportState>
         get() = state
 
@@ -26,10 +27,11 @@ class ReportViewModel(
                     // The id is sent uppercased, so any casing of the input reaches the same
                     // lookup.
                     val result = opsGateway.fetchParts(vehicleId.uppercase(), localeCode)
-                    // This replaces the whole state, so it overwrites a pending Loading or
-                    // Success.
-                    state.value =
-                    ReportState.Data(result)
+                    // While a report is being sent the data is kept for after the send,
+                    // otherwise it replaces the whole state.
+                    val data = ReportState.Data(result)
+                    if (state.value == ReportState.Loading) stateBeforeSubmit = data
+                    else state.value = data
                 }
             }
 
@@ -44,12 +46,13 @@ class ReportViewModel(
 
     fun submitReport(report: UserReport, photoUri: Uri?) {
         viewModelScope.launch {
+            if (state.value != ReportState.Loading) stateBeforeSubmit = state.value
             state.value = ReportState.Loading
-            // Failures from submit are absorbed here, so the state moves to Success either way.
-            runCatching {
+            // Failures from submit return the state to what it was before the send.
+            val sent = runCatching {
                 userReportInteractor.submit(report.type, report, photoUri)
-            }
-            state.value = ReportState.Success
+            }.isSuccess
+            state.value = if (sent) ReportState.Success else stateBeforeSubmit
         }
     }
 }
