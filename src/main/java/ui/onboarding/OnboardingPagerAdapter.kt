@@ -23,6 +23,8 @@ class OnboardingPagerAdapter(
 
     override fun getCount() = pages.size
 
+    override fun getItemPosition(obj: Any): Int = PagerAdapter.POSITION_NONE
+
     /**
      * Each call builds a fresh view, and destroyItem removes it again. Nothing is recycled.
      */
