@@ -83,6 +83,7 @@ public class AarTool {
         List<Path> libs = new ArrayList<>();
         if (!fresh(aarDir.resolve("unpacked.stamp"), aars)) {
             deleteTree(aarDir);
+            Files.createDirectories(aarDir);
             int i = 0;
             for (Path aar : aars) unpack(aar, aarDir.resolve(String.format("%03d-%s", ++i, name(aar))));
             Files.writeString(aarDir.resolve("unpacked.stamp"), aars.toString());
