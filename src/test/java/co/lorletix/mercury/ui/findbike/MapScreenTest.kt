@@ -1,6 +1,8 @@
 package co.lorletix.mercury.ui.findbike
 
 import android.app.Application
+import android.location.Location
+import android.location.LocationManager
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPreferences
 import app.session.AppSession
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MapScreenTest {
@@ -65,6 +68,23 @@ class MapScreenTest {
 
         map.viewModel.dismissWarning()
         assertTrue(waitFor { warning.value == (450 to false) })
+    }
+
+    @Test
+    fun aPositionOutsideTheServiceAreaLeavesTheNextOneLookedUp() {
+        signIn()
+        // No region covers this point: the backend answers 404.
+        locateAt(app, 0.0, 0.0)
+        assertTrue(waitFor { AppSession.user.value != null })
+        Thread.sleep(1000)
+        val paris = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.8566
+            longitude = 2.3522
+            accuracy = 5f
+            time = System.currentTimeMillis()
+        }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(paris)
+        assertTrue(waitFor { AppSession.currentRegion != null })
     }
 
     companion object {

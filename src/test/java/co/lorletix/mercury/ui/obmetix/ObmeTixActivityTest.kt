@@ -1,8 +1,14 @@
 package co.lorletix.mercury.ui.obmetix
 
+import android.app.Activity
 import android.app.Application
 import android.content.ContextWrapper
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ApplicationProvider
 import app.session.AppSession
@@ -20,12 +26,14 @@ import com.google.firebase.database.FirebaseDatabase
 import com.stripe.android.PaymentConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ObmeTixActivityTest {
@@ -55,6 +63,42 @@ class ObmeTixActivityTest {
         click(topUp!!)
         assertNotNull("the success screen shows, not " + texts(root(activity)), waitFor(activity, "Top-up done"))
         assertEquals(before + 1000, (FirebaseDatabase.readPath("/rest/users/$uid/creditBalance") as Number).toLong())
+    }
+
+    @Test
+    fun aFailedLoadIsRetriedWithoutAPaymentMethod() {
+        // A new rider: no saved card, and a record with no currency yet, so the balance cannot load.
+        val uid = signIn("+33600000002")
+        locateAt(app)
+        waitForValue { AppSession.user.value }
+        var intent: Intent? = null
+        ObmeTixActivity.start(object : ContextWrapper(app) {
+            override fun startActivity(started: Intent) { intent = started }
+        })
+        val activity = Robolectric.buildActivity(ObmeTixActivity::class.java, intent).setup().get()
+        val retry = waitForValue { find(root(activity), "Retry", clickable = true)?.takeIf { SemanticsProperties.Disabled !in it.config } }
+        assertNotNull("Retry is enabled, on " + texts(root(activity)), retry)
+        FirebaseDatabase.writePath("/rest/users/$uid/currency", "EUR")
+        waitForValue { AppSession.user.value?.currency }
+        retry!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue("the form loads again", shownSoon(activity, "Choose an amount"))
+    }
+
+    /**
+     * Whether [activity] shows [text] within 30 s. The looper's tasks are run one at a time, not until idle: a
+     * load that never ends keeps its spinner asking for frame after frame, so the looper would never be idle.
+     */
+    private fun shownSoon(activity: Activity, text: String): Boolean {
+        val compose = generateSequence(activity.findViewById<View>(android.R.id.content)) { (it as? ViewGroup)?.getChildAt(0) }
+            .filterIsInstance<ViewRootForTest>().first()
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            compose.measureAndLayoutForTest()
+            if (find(compose.semanticsOwner.rootSemanticsNode, text) != null) return true
+            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+        }
+        return false
     }
 
     companion object {

@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
+import app.backend.BackendStandIn
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
@@ -23,6 +24,7 @@ import com.google.firebase.database.FirebaseDatabase
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
@@ -73,6 +75,25 @@ class ReportIssueActivityTest {
         assertEquals(listOf("brakes"), sent["damaged_parts"])
         assertEquals("The brakes do not stop the bike", sent["comment"])
         assertTrue(sent["photo_url"].toString(), sent["photo_url"].toString().startsWith("file:"))
+    }
+
+    @Test
+    fun aReportThatCannotBeSentIsNotConfirmed() {
+        signIn()
+        val screen = Robolectric.buildActivity(ReportIssueActivity::class.java, Intent(app, ReportIssueActivity::class.java)).setup().get()
+        type(fields(root(screen)).first(), "e00001")
+        assertNotNull(waitFor(screen, "Brakes"))
+        type(fields(root(screen))[1], "The brakes do not stop the bike")
+        // Offline: the report cannot reach the backend.
+        BackendStandIn.stop()
+        try {
+            click(find(root(screen), app.getString(R.string.help_issue_submit))!!)
+            repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+            assertNull(find(root(screen), app.getString(R.string.help_issue_close_goodbye)))
+            assertNotNull(find(root(screen), app.getString(R.string.help_issue_submit)))
+        } finally {
+            BackendStandIn.start()
+        }
     }
 
     companion object {

@@ -207,6 +207,8 @@ class RideTest {
 
     @Test
     fun eachTripOfAMixedGroupShowsTheCostOfItsOwnVehicleType() {
+        // Day rates at any hour: Paris charges scooters more from 22:00 to 06:00.
+        FirebaseDatabase.writePath("/regions/paris/features/night_time_pricing/vehicle_types/scooter/enabled", false)
         val uid = signIn()
         locateAt(app)
         assertTrue(waitFor { AppSession.user.value != null && runBlocking { AppSession.regionConfigFlow.first() } != null })

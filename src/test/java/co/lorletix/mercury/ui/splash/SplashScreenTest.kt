@@ -7,9 +7,12 @@ import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.test.core.app.ApplicationProvider
+import app.backend.BackendStandIn
+import app.config.ConfigRepository
 import app.session.AppSession
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.Backend
+import co.lorletix.mercury.data.config.model.GeneralConfig
 import co.lorletix.mercury.click
 import co.lorletix.mercury.find
 import co.lorletix.mercury.signIn
@@ -27,14 +30,20 @@ import com.google.firebase.auth.PhoneAuthOptions
 import com.google.firebase.auth.PhoneAuthProvider
 import com.google.firebase.database.FirebaseDatabase
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -60,6 +69,16 @@ class SplashScreenTest {
     fun firstRunGoesToTheTutorial() {
         launch()
         assertEquals(TutorialActivity::class.java.name, nextScreen(app)?.component?.className)
+    }
+
+    @Test
+    fun aConfigWithoutItsCacheStampIsStillRead() {
+        FirebaseDatabase.writePath("/config/cache_timestamp", null)
+        var config: GeneralConfig? = null
+        CoroutineScope(Dispatchers.IO).launch {
+            runCatching { GlobalContext.get().get<ConfigRepository>().observeConfig().first() }.onSuccess { config = it }
+        }
+        assertNotNull(waitForValue { config }?.stripe)
     }
 
     @Test
@@ -103,6 +122,26 @@ class SplashScreenTest {
         fun accepted() = listOf("pony_terms", "ride_rules").map { FirebaseDatabase.readPath("/rest/users/$uid/need_terms_approval/$it") }
         waitFor { accepted() == listOf(false, false) }
         assertEquals(listOf(false, false), accepted())
+    }
+
+    @Test
+    fun aTermWhoseAcceptanceIsNotSentIsStillAsked() {
+        val uid = signIn()
+        FirebaseDatabase.writePath("/rest/users/$uid/need_terms_approval", mapOf("pony_terms" to true))
+        userLoaded { it?.get("pony_terms") == true }
+        val splash = launch()
+        val accept = termsButton(splash, "Terms of use", "Accept")!!
+        // Offline: the acceptance cannot reach the backend.
+        BackendStandIn.stop()
+        try {
+            click(accept)
+            repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+            assertNull(shadowOf(app).nextStartedActivity)
+            assertTrue(termsButton(splash, "Terms of use", "Accept") != null)
+            assertEquals(true, FirebaseDatabase.readPath("/rest/users/$uid/need_terms_approval/pony_terms"))
+        } finally {
+            BackendStandIn.start()
+        }
     }
 
     @Test

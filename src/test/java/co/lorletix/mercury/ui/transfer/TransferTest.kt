@@ -94,6 +94,19 @@ class TransferTest {
     }
 
     @Test
+    fun aTwoDecimalAmountIsTransferredToTheCent() {
+        val uid = signIn()
+        val form = Robolectric.buildActivity(TransferActivity::class.java, Intent(app, TransferActivity::class.java)).setup().get()
+        val amount = form.findViewById<EditText>(R.id.activity_transfer_amount)!!
+        assertTrue(waitFor { amount.isShown })
+        // 10.11 as a float times 100 is 1010.9999.
+        amount.setText("10.11")
+        form.findViewById<View>(R.id.activity_transfer_validate_bt)!!.performClick()
+        assertTrue(waitFor { form.isFinishing })
+        assertEquals(3239.0, (FirebaseDatabase.readPath("/aap/pony_angels/$uid/balances/EUR") as Number).toDouble(), 0.0)
+    }
+
+    @Test
     fun ibanChecksumDecides() {
         assertTrue("FR76 3000 6000 0112 3456 7890 189".isValidIban())
         assertTrue("DE89370400440532013000".isValidIban())

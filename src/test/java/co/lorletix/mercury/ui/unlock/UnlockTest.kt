@@ -29,6 +29,7 @@ import payment.PaymentHelper
 import com.stripe.android.PaymentConfiguration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Rule
@@ -102,6 +103,16 @@ class UnlockTest {
         val next = nextScreen(app)!!
         assertEquals(UnlockActivity::class.java.name, next.component?.className)
         assertEquals(arrayListOf("S00001"), next.getStringArrayListExtra(UnlockActivity.EXTRA_VEHICLE_IDS))
+    }
+
+    @Test
+    fun aSecondDoneOnTheKeyboardOpensNoSecondUnlock() {
+        battery(80)
+        val screen = typeId("s00001")
+        assertEquals(UnlockActivity::class.java.name, nextScreen(app)!!.component?.className)
+        screen.findViewById<android.widget.EditText>(R.id.manual_code_entry)!!.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

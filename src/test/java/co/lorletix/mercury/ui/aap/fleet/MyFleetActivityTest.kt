@@ -218,6 +218,19 @@ class MyFleetActivityTest {
         assertFalse(switch.isChecked)
     }
 
+    @Test
+    fun aSharedVehicleInTheWarehouseShowsAsShared() {
+        val uid = signIn()
+        FirebaseDatabase.writePath("/aap/pony_angels/$uid/vehicles/E00001/status", "WAREHOUSE")
+        // Louise, out of use, is listed after Camille, whose row comes first.
+        FirebaseDatabase.writePath("/aap/pony_angels/$uid/vehicles/B00001/status", "DEAD")
+        val page = pageOf<app.zalvavik.MyFleetPoniesFragment>(launch(uid, 0))!!
+        assertTrue(waitFor { loaded(page) })
+        val row = recycler(page).getChildAt(1)
+        assertTrue(texts(row).contains("Camille"))
+        assertTrue(row.findViewById<SwitchCompat>(R.id.item_view_my_fleet_vehicle_share_btn)!!.isChecked)
+    }
+
     /** The row's info card of the first vehicle (Camille), once the vehicles page has loaded. */
     private fun infoCard(uid: String): MyFleetVehicleInfoWidget {
         val page = pageOf<app.zalvavik.MyFleetPoniesFragment>(launch(uid, 0))!!
