@@ -57,6 +57,7 @@ class MyFleetPonyView(
         b.renameButton.isEnabled = true
         b.shareSwitch.setTextColor(context.getColor(R.color.pony_coral))
         b.shareSwitch.isEnabled = true
+        // The switch is checked exactly when the vehicle is not reserved for an angel.
         b.shareSwitch.isChecked = !vehicleModel.isReservedForAngel
         b.verticalSeparator2.visibility = View.VISIBLE
         b.info.visibility = View.VISIBLE
@@ -78,8 +79,6 @@ class MyFleetPonyView(
             if (!model.first.startsWith("D") && vehicleModel.status != "DEAD") {
                 b.line.setBackgroundColor(context.getColor(R.color.pony_blue))
                 b.status.setTextColor(context.getColor(R.color.pony_blue))
-                // The switch is checked exactly when the vehicle is not reserved for an angel.
-                b.shareSwitch.isChecked = !vehicleModel.isReservedForAngel
             } else {
                 b.line.setBackgroundColor(context.getColor(android.R.color.black))
                 b.status.setTextColor(context.getColor(android.R.color.black))
