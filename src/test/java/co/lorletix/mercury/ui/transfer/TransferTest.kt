@@ -80,14 +80,20 @@ class TransferTest {
         assertTrue(form.isFinishing)
     }
 
+    /** Opens the transfer form, waits for it to load, and validates [amount]. */
+    private fun submit(amount: String): TransferActivity {
+        val form = Robolectric.buildActivity(TransferActivity::class.java, Intent(app, TransferActivity::class.java)).setup().get()
+        val field = form.findViewById<EditText>(R.id.activity_transfer_amount)!!
+        assertTrue(waitFor { field.isShown })
+        field.setText(amount)
+        form.findViewById<View>(R.id.activity_transfer_validate_bt)!!.performClick()
+        return form
+    }
+
     @Test
     fun aWithdrawalAboveTheLimitIsRefusedOnTheForm() {
         val uid = signIn()
-        val form = Robolectric.buildActivity(TransferActivity::class.java, Intent(app, TransferActivity::class.java)).setup().get()
-        val amount = form.findViewById<EditText>(R.id.activity_transfer_amount)!!
-        assertTrue(waitFor { amount.isShown })
-        amount.setText("30")
-        form.findViewById<View>(R.id.activity_transfer_validate_bt)!!.performClick()
+        val form = submit("30")
         val layout = form.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.activity_transfer_amount_til)!!
         assertEquals(app.getString(R.string.transfer_amount_limit_error, formatBalance(Cash(2000, "EUR"))), layout.error?.toString())
         assertEquals(4250.0, (FirebaseDatabase.readPath("/aap/pony_angels/$uid/balances/EUR") as Number).toDouble(), 0.0)
@@ -96,12 +102,8 @@ class TransferTest {
     @Test
     fun aTwoDecimalAmountIsTransferredToTheCent() {
         val uid = signIn()
-        val form = Robolectric.buildActivity(TransferActivity::class.java, Intent(app, TransferActivity::class.java)).setup().get()
-        val amount = form.findViewById<EditText>(R.id.activity_transfer_amount)!!
-        assertTrue(waitFor { amount.isShown })
         // 10.11 as a float times 100 is 1010.9999.
-        amount.setText("10.11")
-        form.findViewById<View>(R.id.activity_transfer_validate_bt)!!.performClick()
+        val form = submit("10.11")
         assertTrue(waitFor { form.isFinishing })
         assertEquals(3239.0, (FirebaseDatabase.readPath("/aap/pony_angels/$uid/balances/EUR") as Number).toDouble(), 0.0)
     }
