@@ -104,6 +104,20 @@ class Backend : ExternalResource() {
 /** Runs the main looper until [done] holds, while background work posts to it; a minute at most. */
 fun waitFor(done: () -> Boolean): Boolean = waitForValue { done().takeIf { it } } ?: false
 
+/**
+ * Runs the main looper's tasks one at a time until [done] holds, [timeoutMillis] at most. A spinner asks for frame
+ * after frame, each one moving the looper's clock on, so while one turns idle() never finds the queue empty.
+ */
+fun runUntil(timeoutMillis: Long = 30_000, done: () -> Boolean): Boolean {
+    val looper = shadowOf(Looper.getMainLooper())
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (System.currentTimeMillis() < end) {
+        if (done()) return true
+        if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+    }
+    return done()
+}
+
 /** Runs the main looper until [value] gives something other than null, while background work posts to it; a minute at most. */
 fun <T : Any> waitForValue(value: () -> T?): T? {
     repeat(1200) {

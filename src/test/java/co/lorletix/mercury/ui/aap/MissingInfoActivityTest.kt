@@ -14,6 +14,7 @@ import co.lorletix.mercury.Backend
 import co.lorletix.mercury.click
 import co.lorletix.mercury.find
 import co.lorletix.mercury.root
+import co.lorletix.mercury.runUntil
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.texts
 import co.lorletix.mercury.waitFor
@@ -42,21 +43,6 @@ class MissingInfoActivityTest {
     private lateinit var controller: ActivityController<MissingInfoActivity>
     private val activity get() = controller.get()
 
-    /**
-     * Runs the main looper's tasks one at a time until [done] holds (20 s at most). While the form is sent, the
-     * Submit button's spinner asks for frame after frame, each one moving the looper's clock on, so idle() never
-     * finds the queue empty.
-     */
-    private fun runUntil(done: () -> Boolean): Boolean {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end) {
-            if (done()) return true
-            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
-        }
-        return done()
-    }
-
     /** Types [value] into the text field labelled [label]. */
     private fun type(label: String, value: String) {
         val field = find(root(activity, merged = false)) { SemanticsActions.SetText in it.config && label in texts(it) } ?: error("no field $label in ${texts(root(activity, merged = false))}")
@@ -84,7 +70,7 @@ class MissingInfoActivityTest {
     private fun pressSubmit(): Intent? {
         submit().config[SemanticsActions.OnClick].action!!.invoke()
         var next: Intent? = null
-        assertTrue(runUntil { shadowOf(app).nextStartedActivity?.also { next = it } != null })
+        assertTrue(runUntil(20_000) { shadowOf(app).nextStartedActivity?.also { next = it } != null })
         // The map's start clears this screen from the task: end it, so its spinner stops asking for frames (a frame
         // still asked for when the test ends would leave the next test's compositions without any).
         controller.pause().stop().destroy()

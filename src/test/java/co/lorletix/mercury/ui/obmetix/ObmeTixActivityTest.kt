@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.ContextWrapper
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -17,6 +16,7 @@ import co.lorletix.mercury.Backend
 import co.lorletix.mercury.click
 import co.lorletix.mercury.find
 import co.lorletix.mercury.locateAt
+import co.lorletix.mercury.runUntil
 import co.lorletix.mercury.root
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.texts
@@ -33,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ObmeTixActivityTest {
@@ -84,21 +83,14 @@ class ObmeTixActivityTest {
         assertTrue("the form loads again", shownSoon(activity, "Choose an amount"))
     }
 
-    /**
-     * Whether [activity] shows [text] within 30 s. The looper's tasks are run one at a time, not until idle: a
-     * load that never ends keeps its spinner asking for frame after frame, so the looper would never be idle.
-     */
+    /** Whether [activity] shows [text] within 30 s, without idling: a load that never ends keeps its spinner turning. */
     private fun shownSoon(activity: Activity, text: String): Boolean {
         val compose = generateSequence(activity.findViewById<View>(android.R.id.content)) { (it as? ViewGroup)?.getChildAt(0) }
             .filterIsInstance<ViewRootForTest>().first()
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
+        return runUntil {
             compose.measureAndLayoutForTest()
-            if (find(compose.semanticsOwner.rootSemanticsNode, text) != null) return true
-            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
+            find(compose.semanticsOwner.rootSemanticsNode, text) != null
         }
-        return false
     }
 
     companion object {

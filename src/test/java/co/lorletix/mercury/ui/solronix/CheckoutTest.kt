@@ -3,7 +3,6 @@ package co.lorletix.mercury.ui.solronix
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,6 +17,7 @@ import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
 import co.lorletix.mercury.find
 import co.lorletix.mercury.locateAt
+import co.lorletix.mercury.runUntil
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.texts
 import co.lorletix.mercury.waitFor
@@ -51,20 +51,6 @@ class CheckoutTest {
     private fun click(compose: View, text: String) {
         val node = find(root(compose)) { SemanticsActions.OnClick in it.config && text in texts(it) } ?: error("no $text in ${texts(root(compose))}")
         node.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    /**
-     * Runs the main looper's tasks one at a time until [done] holds (30 s at most): the checkout's button spins
-     * while a payment method loads and while it pays, asking for frame after frame, so idle() would never return.
-     */
-    private fun runUntil(done: () -> Boolean): Boolean {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            if (done()) return true
-            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
-        }
-        return done()
     }
 
     private fun nextStarted(): Intent {
