@@ -1,7 +1,6 @@
 package app.map
 
 import android.content.Context
-import android.util.Log
 import app.account.UserGateway
 import app.device.DeviceGateway
 import app.firebase2.ChildEvent
@@ -10,6 +9,7 @@ import config.ConfigInteractor
 import app.provider.Provider
 import app.repository.Repository
 import app.format.drawableToDescriptor
+import app.logging.Logger2
 import app.session.PaymentStore
 import co.lorletix.mercury.entities.MarkerData
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_BICYCLE
@@ -64,12 +64,12 @@ class VehicleMapPresenter(
                         if (type == ChildEvent.EventType.REMOVED) it - key else it + (key to vehicle)
                     }
                     refresh()
-                }, { Log.e("VehicleMapPresenter", "Vehicle feed failed", it) })
+                }, { Logger2.error(it) })
         )
         disposables.add(
             repository.watchCurrent()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ _zones.value = it; draw() }, { Log.e("VehicleMapPresenter", "Zones feed failed", it) })
+                .subscribe({ _zones.value = it; draw() }, { Logger2.error(it) })
         )
     }
 
