@@ -14,7 +14,7 @@ private class OpenMapsLambda(
         val position = vehicleCardState.value.zone?.markerPosition?.position ?: return
         ResourceColors.openExternalUrl(
             context = this.context,
-            url = "geo:${position?.latitude},${position?.longitude}?q=${position?.latitude},${position?.longitude}",
+            url = "geo:${position.latitude},${position.longitude}?q=${position.latitude},${position.longitude}",
             chromeReferral = true
         )
     }

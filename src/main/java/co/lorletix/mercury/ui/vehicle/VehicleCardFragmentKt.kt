@@ -622,8 +622,8 @@ fun VehicleCardContainer(
             stringResource(R.string.jauge_parking_card_item_menu_itinerary) to {
                 val position = state.zone?.markerPosition?.position ?: return@to
                 context.openUrl(
-                    "geo:${position?.latitude},${position?.longitude}" +
-                        "?q=${position?.latitude},${position?.longitude}",
+                    "geo:${position.latitude},${position.longitude}" +
+                        "?q=${position.latitude},${position.longitude}",
                     external = true,
                 )
             },
