@@ -315,11 +315,10 @@ fun drawableToBitmap(drawable: Drawable, scale: Float): Bitmap =
             bitmap
         }
 
-// Out-of-range values wrap around to the opposite bound.
 fun clampInt(x: Int, min2: Int, max2: Int): Int =
     when {
-        x < min2 -> max2
-        x > max2 -> min2
+        x < min2 -> min2
+        x > max2 -> max2
         else -> x
     }
 

@@ -26,4 +26,11 @@ class FormatUtilsTest {
         pool.shutdown()
         assertEquals(setOf(Date(1704067200000L)), dates)
     }
+
+    // The vehicle list scrolls to the item before the current one, kept within the list.
+    @Test
+    fun aValueOutsideTheRangeIsClampedToTheNearestBound() {
+        assertEquals(0, clampInt(-1, 0, 4))
+        assertEquals(4, clampInt(5, 0, 4))
+    }
 }
