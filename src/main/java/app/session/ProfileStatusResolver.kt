@@ -39,7 +39,7 @@ class ProfileStatusResolver {
                         user.currency ?: "EUR",
                     ),
                 )
-            else -> AuthorizationState.CouponRidesState(user)
+            else -> AuthorizationState.AuthorizedState(user)
         }
     }
 }
