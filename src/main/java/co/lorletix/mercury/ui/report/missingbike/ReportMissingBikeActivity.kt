@@ -8,6 +8,7 @@ import co.lorletix.mercury.common.extensions.ToastHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_report_missing_bike.*
 import timber.log.Timber
 
@@ -20,7 +21,7 @@ class ReportMissingBikeActivity : BaseActivity() {
      */
     private var bikeId = ""
 
-    lateinit var vm: MissingBikeViewModel
+    @Inject lateinit var vm: MissingBikeViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
