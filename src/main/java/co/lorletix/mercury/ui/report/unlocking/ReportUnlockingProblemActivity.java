@@ -275,11 +275,6 @@ public final class ReportUnlockingProblemActivity extends BaseActivity implement
         // d.b_3 is static and outlives this activity, so it is handed the activity again once it
         // is destroyed.
         d.b_3.i(this);
-    }
-
-    @Override
-    protected void onStop() {
         this.disposables.d();
-        super.onStop();
     }
 }
