@@ -9,6 +9,8 @@ import coupon.CouponApi
 import coupon.CouponRepository
 import coupon2.Benefit
 import coupon2.RedeemResult
+import errors.ErrorMapper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -57,8 +59,11 @@ class CouponViewModel(
              mutableCoupons.update { null }
             try {
                 couponApi.claim(benefitId)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
-                // a failed claim still refreshes the coupon list
+                // A failed claim is shown as a failed redeem is, and still refreshes the coupon list
+                couponLiveData.value = ErrorMapper.map(e)?.message?.let { RedeemResult.Error(it) } ?: RedeemResult.Unknown
             }
              mutableCoupons.update { couponsGateway.fetchCoupons() }
         }

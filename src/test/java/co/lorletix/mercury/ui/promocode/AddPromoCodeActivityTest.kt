@@ -6,9 +6,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import app.backend.BackendStandIn
 import co.lorletix.mercury.AppReset
 import co.lorletix.mercury.Backend
 import co.lorletix.mercury.R
+import co.lorletix.mercury.click
+import co.lorletix.mercury.find
+import co.lorletix.mercury.root
 import co.lorletix.mercury.signIn
 import co.lorletix.mercury.waitForValue
 import com.google.firebase.database.FirebaseDatabase
@@ -64,6 +68,23 @@ class AddPromoCodeActivityTest {
         signIn()
         val screen = open("NOSUCHCODE")
         assertEquals("This code does not exist", waitForValue { fieldError(screen) })
+    }
+
+    @Test
+    fun aClaimThatFailsIsShown() {
+        val uid = signIn()
+        FirebaseDatabase.writePath("/benefits/$uid/WELCOME5", mapOf("_id" to "WELCOME5", "title" to "5 free minutes", "coupon" to "WELCOME5"))
+        val screen = Robolectric.buildActivity(AddPromoCodeActivity::class.java, Intent(app, AddPromoCodeActivity::class.java)).setup().get()
+        val benefits = { root(screen.findViewById<View>(R.id.activity_add_promo_code_enter_code_benefits_recycler)!!) }
+        assertNotNull(waitForValue { find(benefits(), "5 free minutes") })
+        // Offline: the claim cannot reach the backend.
+        BackendStandIn.stop()
+        try {
+            click(find(benefits(), "5 free minutes")!!)
+            assertEquals(app.getString(R.string.add_promo_code_error_unknown), waitForValue { fieldError(screen) })
+        } finally {
+            BackendStandIn.start()
+        }
     }
 
     companion object {
