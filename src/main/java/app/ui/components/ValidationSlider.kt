@@ -155,16 +155,16 @@ fun Track(
     val borderColor by
         remember(fraction) {
             derivedStateOf {
-                // With no text colours there is no border. With only one, the border fades between
+                // With no border colours there is no border. With only one, the border fades between
                 // that colour and its fully transparent copy.
-                if (colors.startTextColor == null && colors.endTextColor == null) {
+                if (colors.borderStartColor == null && colors.borderEndColor == null) {
                     null
-                } else if (colors.startTextColor != null && colors.endTextColor == null) {
-                    lerpColor(fraction, colors.startTextColor, colors.startTextColor.copy(0f))
-                } else if (colors.startTextColor == null && colors.endTextColor != null) {
-                    lerpColor(fraction, colors.endTextColor.copy(0f), colors.endTextColor)
+                } else if (colors.borderStartColor != null && colors.borderEndColor == null) {
+                    lerpColor(fraction, colors.borderStartColor, colors.borderStartColor.copy(0f))
+                } else if (colors.borderStartColor == null && colors.borderEndColor != null) {
+                    lerpColor(fraction, colors.borderEndColor.copy(0f), colors.borderEndColor)
                 } else {
-                    lerpColor(fraction, colors.startTextColor!!, colors.endTextColor!!)
+                    lerpColor(fraction, colors.borderStartColor!!, colors.borderEndColor!!)
                 }
             }
         }
