@@ -10,6 +10,6 @@ import km.h_2;
 public abstract class SettingsModule implements e_2 {
   public static Activity provideActivity(ActivityHelper helper, SettingsActivity sf) {
     // The value returned by h_2.c is cast to Activity, so it must be one.
-    return (Activity) h_2.c(helper.provideActivity(sf), "Cannot return null from a non-@Nullable @Provides method");
+    return (Activity) h_2.c(helper.asActivity(sf), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
