@@ -156,7 +156,7 @@ private object BridaLorContentComposable : (y0.b_2, l_2?, Int) -> Unit {
         // unchanged hash is not written again.
         if (updater.g() || updater.C() != compositeKeyHash) {
             updater.s(compositeKeyHash)
-            co.lorletix.mercury.R(compositeKeyHash, setCompositeKeyHash)
+            updater.apply(compositeKeyHash, setCompositeKeyHash)
         }
         skippableContent.invoke(
             q2_2.a(q2_2.b(composer)),

@@ -409,7 +409,7 @@ fun IconTextLayout(
         // The hash is written again when g() holds or the stored value differs.
         if (updater.g() || updater.C() != compositeKeyHash) {
             updater.s(compositeKeyHash)
-            co.lorletix.mercury.R(compositeKeyHash, setCompositeKeyHash)
+            updater.apply(compositeKeyHash, setCompositeKeyHash)
         }
         skippableUpdate.invoke(q2_2.a(q2_2.b(restartComposer)), restartComposer, (layoutChanged shr 3) and 0x70)
         restartComposer.A(2058660585)
