@@ -57,8 +57,8 @@ class TopUpView @JvmOverloads constructor(
 
   fun showTopUpNotification() {
     val banner: MarketingBannerViewPager = findViewById(ViewIds.view_top_up_marketing_banner)
-    banner.setText(context.getString(R.string.top_up_plan_notification))
-    banner.setIconRes(R.drawable.ic_money_blue)
+    banner.text = context.getString(R.string.top_up_plan_notification)
+    banner.iconRes = R.drawable.ic_money_blue
     banner.requestLayout()
     banner.N(1, true)
   }
