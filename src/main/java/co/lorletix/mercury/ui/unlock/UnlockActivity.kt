@@ -22,7 +22,6 @@ import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_BICYCLE
 import co.lorletix.mercury.data.vehicles.VEHICLE_TYPE_SCOOTER
 import co.lorletix.mercury.data.vehicles.getVehicleTypeFromId
 import com.stripe.android.googlepaylauncher.GooglePayLauncher
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.android.ext.android.get
@@ -42,7 +41,7 @@ class UnlockActivity : BaseComponentActivity() {
 
     private val vm: UnlockViewModel by viewModel()
     private lateinit var binding: UnlockBinding
-    private val gPayResults = MutableSharedFlow<GooglePayLauncher.Result>(extraBufferCapacity = 1)
+    private val gPayResults get() = vm.gPayResults
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -47,6 +47,9 @@ class UnlockViewModel(
      * flow still running.
      */
     private var timeoutEnabled: Boolean = false
+
+    /** Google Pay's results, kept here so that an unlock waiting for one still gets it after its screen is recreated. */
+    val gPayResults = MutableSharedFlow<GooglePayLauncher.Result>(extraBufferCapacity = 1)
     private var vehicleId: String? = null
     private var tripKeyBeforeUnlock: String? = null
     private var backendUnlockStarted = false
