@@ -41,7 +41,6 @@ class UnlockActivity : BaseComponentActivity() {
 
     private val vm: UnlockViewModel by viewModel()
     private lateinit var binding: UnlockBinding
-    private val gPayResults get() = vm.gPayResults
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +58,7 @@ class UnlockActivity : BaseComponentActivity() {
             this,
             PaymentHelper.createGooglePayConfig(this),
             { },
-            { gPayResults.tryEmit(it) }
+            { vm.gPayResults.tryEmit(it) }
         )
 
         vm.paymentStateFlow.onEach {
@@ -69,9 +68,9 @@ class UnlockActivity : BaseComponentActivity() {
 
         if (savedInstanceState == null) {
             if (vehicleIds.size == 1 && type == VEHICLE_TYPE_BICYCLE) {
-                vm.unlockVehicle(this, vehicleIds.first(), autoLock, gPayLauncher, gPayResults)
+                vm.unlockVehicle(this, vehicleIds.first(), autoLock, gPayLauncher, vm.gPayResults)
             } else {
-                vm.unlockVehicles(this, vehicleIds, autoLock, gPayLauncher, gPayResults)
+                vm.unlockVehicles(this, vehicleIds, autoLock, gPayLauncher, vm.gPayResults)
             }
         }
     }

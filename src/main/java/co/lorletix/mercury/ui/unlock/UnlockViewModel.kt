@@ -42,14 +42,14 @@ class UnlockViewModel(
     private val paymentState: MutableStateFlow<UnlockMode> = MutableStateFlow(UnlockMode.Normal)
     val paymentStateFlow: StateFlow<UnlockMode> get() = paymentState
 
+    /** Google Pay's results, kept here so that an unlock waiting for one still gets it after its screen is recreated. */
+    val gPayResults = MutableSharedFlow<GooglePayLauncher.Result>(extraBufferCapacity = 1)
+
     /**
      * Set by unlockVehicles and read later by the payment callbacks. A new call changes it for any
      * flow still running.
      */
     private var timeoutEnabled: Boolean = false
-
-    /** Google Pay's results, kept here so that an unlock waiting for one still gets it after its screen is recreated. */
-    val gPayResults = MutableSharedFlow<GooglePayLauncher.Result>(extraBufferCapacity = 1)
     private var vehicleId: String? = null
     private var tripKeyBeforeUnlock: String? = null
     private var backendUnlockStarted = false
